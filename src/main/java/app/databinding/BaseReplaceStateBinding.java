@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textview.MaterialTextView;
+import com.renbevia.hcl.commissioning.replace.CyviRiaState;
+
+/**
+ * Shared fields for the replace-control-unit screen: animation, bottom navigation, title and the
+ * current CyviRiaState.
+ */
+public abstract class BaseReplaceStateBinding extends ViewDataBinding {
+
+    public static final int NONE;
+
+    public final LottieAnimationView animation;
+    public final BottomNavigationView bottomNav;
+    public final MaterialTextView title;
+
+    public CyviRiaState state;
+
+    static {
+        NONE = 0;
+    }
+
+    public BaseReplaceStateBinding(Object bindingComponent, View root,
+        LottieAnimationView animation,
+        BottomNavigationView bottomNav,
+        MaterialTextView title) {
+        super(bindingComponent, root, 0);
+        this.animation = animation;
+        this.bottomNav = bottomNav;
+        this.title = title;
+    }
+
+    /**
+     * Implementations store the state and mark it dirty so the title is rebound.
+     */
+    public abstract void setState(CyviRiaState state);
+
+}

@@ -1,0 +1,73 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.f_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/**
+ * Binds a list with bottom navigation. It has no bound expressions, so a refresh only clears the
+ * dirty bits.
+ */
+public final class NavListBinding extends NavListBindingBase {
+
+    public static final SparseIntArray viewsWithIds;
+    public long dirtyFlags = -1L;
+
+    static {
+        viewsWithIds = new SparseIntArray();
+
+        // The values are slots in the bindings array: the constructor casts slot 1 to RecyclerView
+        // and slot 2 to BottomNavigationView.
+        viewsWithIds.put(2131296829, 1);
+        viewsWithIds.put(2131296421, 2);
+    }
+
+    public NavListBinding(f_2 bindingComponent, View view) {
+        this(bindingComponent, view, ViewDataBinding.h(view, 3, NavListBinding.viewsWithIds));
+    }
+
+    private NavListBinding(f_2 bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, (BottomNavigationView) bindings[2],
+                (RecyclerView) bindings[1]);
+        ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
+        rootLayout.setTag((Object) null);
+        this.n(view);
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        this.l();
+    }
+
+    /**
+     * Nothing is redrawn here. Clearing the bits is what lets e report that nothing is pending.
+     */
+    @Override
+    public final void b() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean e() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public final boolean j(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+
+    @Override
+    public final boolean o(int variableId, Object value) {
+        return true;
+    }
+}

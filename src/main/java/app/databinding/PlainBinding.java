@@ -1,0 +1,17 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base with no fields of its own. The int argument goes straight to ViewDataBinding.
+ */
+public abstract class PlainBinding extends ViewDataBinding
+{
+    public static final int noValue = 0;
+    
+    public PlainBinding(final Object o, final View view, final int n) {
+        super(o, view, n);
+    }
+}

@@ -1,0 +1,52 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter;
+import com.renbevia.hcl.commissioning.view.BioluxEditText;
+
+/**
+ * Base for the room details screen.
+ */
+public abstract class RoomDetailsBinding2 extends ViewDataBinding {
+
+    public static final int CLASS_INIT;
+
+    // bind variables
+    public RoomDetailsPresenter mDetails;
+    // views
+    public final AppCompatImageView backButton;
+    public final BottomNavigationView bottomNav;
+    public final AppCompatImageView moreButton;
+    public final BioluxEditText nameInput;
+    public final RecyclerView roomList;
+
+    static {
+        CLASS_INIT = 0;
+    }
+
+    public RoomDetailsBinding2(Object component, View view,
+                AppCompatImageView backButton,
+            BottomNavigationView bottomNav,
+            AppCompatImageView moreButton,
+            BioluxEditText nameInput,
+            RecyclerView roomList
+     ) {
+        // One observable field slot, which the implementation uses to watch the presenter's room.
+        // Room name changes then reach the input without a new setDetails call.
+        super(component, view, 1);
+        this.backButton = backButton;
+        this.bottomNav = bottomNav;
+        this.moreButton = moreButton;
+        this.nameInput = nameInput;
+        this.roomList = roomList;
+    }
+
+    // abstract setter
+    public abstract void setDetails(RoomDetailsPresenter Details);
+}

@@ -1,0 +1,38 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+
+import com.renbevia.hcl.commissioning.room.details.RoomImagesState;
+
+/**
+ * Base binding for four room images, held in order one to four, plus a RoomImagesState variable.
+ */
+public abstract class RoomImagesBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_VALUE;
+    public RoomImagesState roomImagesState;
+    public final AppCompatImageView imageOne;
+    public final AppCompatImageView imageTwo;
+    public final AppCompatImageView imageThree;
+    public final AppCompatImageView imageFour;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public RoomImagesBinding(Object component, View root,
+            AppCompatImageView imageOne, AppCompatImageView imageTwo,
+            AppCompatImageView imageThree, AppCompatImageView imageFour) {
+        // No observed fields, so changes inside the state object are not watched.
+        super(component, root, 0);
+        this.imageOne = imageOne;
+        this.imageTwo = imageTwo;
+        this.imageThree = imageThree;
+        this.imageFour = imageFour;
+    }
+
+    public abstract void setRoomImagesState(RoomImagesState roomImagesState);
+}

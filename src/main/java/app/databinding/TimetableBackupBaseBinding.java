@@ -1,0 +1,46 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renbevia.hcl.commissioning.timetable.backup.TimetableImportViewModel;
+import com.renbevia.hcl.commissioning.view.BioluxEditText;
+import com.renbevia.hcl.commissioning.view.BioluxTextView;
+
+/**
+ * Base for the timetable backup screen. It declares 2 observable fields, and backupItem is its
+ * bound value.
+ */
+public abstract class TimetableBackupBaseBinding extends ViewDataBinding {
+
+    public static final int UNSET_ID;
+
+    static {
+        UNSET_ID = 0;
+    }
+
+    /**
+     * Set through setBackupItem so the subclass can schedule a rebind.
+     */
+    public TimetableImportViewModel backupItem;
+    public final BottomNavigationView bottomNavigation;
+    public final AppCompatImageView imageView;
+    public final BioluxTextView nameView;
+    public final RecyclerView recyclerView;
+    public final BioluxEditText editText;
+
+    public TimetableBackupBaseBinding(Object _bindingComponent, View _root, BottomNavigationView bottomNavigation, AppCompatImageView imageView, BioluxTextView nameView, RecyclerView recyclerView, BioluxEditText editText) {
+        super(_bindingComponent, _root, 2);
+        this.bottomNavigation = bottomNavigation;
+        this.imageView = imageView;
+        this.nameView = nameView;
+        this.recyclerView = recyclerView;
+        this.editText = editText;
+    }
+
+    public abstract void setBackupItem(TimetableImportViewModel BackupItem);
+}

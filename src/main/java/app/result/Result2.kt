@@ -1,0 +1,26 @@
+package app.result
+
+class Result2<T, V>(
+    val result: T?,
+    val error: V?,
+) {
+
+    /**
+     * Success depends only on a null error, so a successful result may still be null.
+     */
+    val isSuccess: Boolean
+        get() = error == null
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is Result2<*, *>) return false
+        return result == other.result && error == other.error
+    }
+
+    /**
+     * Built from the same two fields as equals, so equal instances hash alike.
+     */
+    override fun hashCode(): Int = (result?.hashCode() ?: 0) * 31 + (error?.hashCode() ?: 0)
+
+    override fun toString(): String = "Result(result=$result, error=$error)"
+}

@@ -1,0 +1,5 @@
+package app.state
+
+interface EventSource {
+    val count: Int
+}

@@ -1,0 +1,13 @@
+package app.uimodel
+
+import com.renbevia.hcl.commissioning.data.uimodels.ControlUnitUIDetailsAttributeName
+import com.renbevia.hcl.commissioning.data.uimodels.HeaderAttributeName
+
+/**
+ * A control unit detail list holds header, name-value and plain title rows.
+ */
+sealed class ControlUnitUIRow {
+    data class Header(val name: HeaderAttributeName) : ControlUnitUIRow()
+    data class Details(val name: ControlUnitUIDetailsAttributeName, val value: String) : ControlUnitUIRow()
+    data class Title(val name: String) : ControlUnitUIRow()
+}

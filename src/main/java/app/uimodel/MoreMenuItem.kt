@@ -1,0 +1,8 @@
+package app.uimodel
+
+import android.graphics.drawable.Drawable
+
+/**
+ * Data-class equality also compares icon, and a Drawable compares by reference.
+ */
+data class MoreMenuItem(val id: Int, val text: CharSequence, val icon: Drawable, val enabled: Boolean)

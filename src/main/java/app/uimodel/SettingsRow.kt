@@ -1,0 +1,13 @@
+package app.uimodel
+
+import androidx.databinding.ObservableBoolean
+
+/**
+ * DividerRow is one shared instance. The observable value lets bound views follow toggles.
+ */
+sealed class SettingsRow {
+    object DividerRow: SettingsRow()
+    data class Description(val description: String): SettingsRow()
+    data class Title(val title: String): SettingsRow()
+    data class SettingOnOff(val title: String, val value: ObservableBoolean, val enabled: Boolean): SettingsRow()
+}

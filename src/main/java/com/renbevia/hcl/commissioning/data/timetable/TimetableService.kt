@@ -1,0 +1,46 @@
+package com.renbevia.hcl.commissioning.data.timetable
+
+import V3.TimetableManager
+import android.content.Context
+import c.StepCallback
+import com.renbevia.hcl.commissioning.data.models.Timetable
+import com.renbevia.hcl.commissioning.data.models.TimetableEntry
+import com.renbevia.hcl.commissioning.data.models.Weekday
+
+interface TimetableService {
+    fun saveTimetable(timetable: Timetable)
+
+    /**
+     * Timetables are addressed by name here, so names act as their key.
+     */
+    fun deleteTimetable(timetableName: String): Boolean
+
+    fun modifyTimetable(
+        timetable: Timetable,
+        modifications: Function1<Timetable, Unit>
+    )
+
+    /**
+     * Callers should keep the returned Timetable rather than the one passed in.
+     */
+    fun renameTimetable(timetable: Timetable, newName: String): Timetable
+
+    fun removeEntry(timetable: Timetable, entryToDelete: TimetableEntry): Timetable
+
+    fun toggleWeekday(
+        timetable: Timetable,
+        weekday: Weekday
+    ): Timetable
+
+    fun updateEntries(
+        timetable: Timetable,
+        entry: TimetableEntry,
+        newEntries: List<TimetableEntry>,
+        removeAll: Boolean
+    ): Timetable
+
+    fun getTimetables(): MutableList<Timetable>
+
+    // The service instance is created from a Context by TimetableManager's constructor.
+    companion object : StepCallback<TimetableService, Context>(::TimetableManager)
+}

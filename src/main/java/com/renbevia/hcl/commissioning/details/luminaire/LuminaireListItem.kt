@@ -1,0 +1,15 @@
+package com.renbevia.hcl.commissioning.details.luminaire
+
+import com.renbevia.hcl.commissioning.data.uimodels.LuminaireUIAttributeName
+
+/**
+ * Rows of the details list: section headers and key/value attributes.
+ */
+sealed class LuminaireListItem {
+    data class Header(val title: String) : LuminaireListItem()
+    data class Attribute(
+        val key: LuminaireUIAttributeName,
+        val value: String
+    ) : LuminaireListItem()
+
+}

@@ -1,0 +1,34 @@
+package com.renbevia.hcl.commissioning.room.details
+
+import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
+import app.commissioning.SensorController
+import ui.runOnUiThreadSafe
+
+class ConnectionCallback(private val owner: RoomDetailsPresenter) :
+    SensorController.DefaultCallback() {
+    /**
+     * Once ready, RoomDetailsActionHandler with action 6 runs on the UI thread.
+     */
+    override fun onReady() {
+        runOnUiThreadSafe(
+            owner.view.fragment,
+            RoomDetailsActionHandler(owner, 6)
+        )
+    }
+
+    /**
+     * Errors go to ErrorHandler kind 1, which handles a failed factory reset.
+     */
+    override fun onError(th: CommissioningException)
+    {
+        super.onError(th)
+        runOnUiThreadSafe(
+            owner.view.fragment,
+            ErrorHandler(
+                owner,
+                th,
+                kind = 1
+            )
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.renbevia.hcl.commissioning.room.details
+
+/**
+ * Passes null as the first argument, and the callback routes the result back to the fragment.
+ */
+class CreateTimetablePresenterAction internal constructor(private val roomDetailsMoreMenuFragment: RoomDetailsMoreMenuFragment) : () -> Unit {
+    override fun invoke() {
+        roomDetailsMoreMenuFragment.presenter.createTimetable(
+                null,
+                RoomDetailsCallback(
+                    roomDetailsMoreMenuFragment,
+                    roomDetailsMoreMenuFragment.presenter
+                )
+            )
+    }
+}

@@ -1,0 +1,20 @@
+package com.renbevia.hcl.commissioning.room.details
+
+class RoomDetailsDismissHandler(
+    val presenter: RoomDetailsCreateRoomPresenter,
+    val kind: Int
+) : (androidx.fragment.app.i_2) -> Unit {
+    override fun invoke(p1: androidx.fragment.app.i_2) {
+        // Kind 0 only reports the dismissal. Any other kind shows progress together with an error
+        // message.
+        when (kind) {
+            0 -> {
+                presenter.view.onDialogDismissed()
+            }
+            else -> {
+                presenter.view.showProgress()
+                presenter.view.showErrorResource(2131951910)
+            }
+        }
+    }
+}

@@ -1,0 +1,756 @@
+package com.renbevia.hcl.commissioning.room.details
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.CountDownTimer
+import androidx.fragment.app.Fragment
+import app.callbacks.MultiCallback
+import app.commissioning.SensorController
+import app.commissioning.callbacks.FirmwareCheckAction
+import app.commissioning.callbacks.FirmwareUploader
+import app.common.BleManagerCache
+import app.common.LocationPermissions
+import app.common.NavigationHelper
+import app.ui.DialogHelper
+import app.ui.JsonUtils
+import app.ui.base.CommissioningController
+import app.ui2.postWithMinDelay
+import app.ui2.runOnUiThreadSafe
+import com.renbevia.hcl.commissioning.analytics.AnalyticsService
+import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
+import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationManager
+import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
+import com.renbevia.hcl.commissioning.communication.blemanager.BioluxBLEScanManager
+import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
+import com.renbevia.hcl.commissioning.data.device.DeviceService
+import com.renbevia.hcl.commissioning.data.models.ControlUnit
+import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
+import com.renbevia.hcl.commissioning.data.models.Device
+import com.renbevia.hcl.commissioning.data.models.Location
+import com.renbevia.hcl.commissioning.data.models.Node
+import com.renbevia.hcl.commissioning.data.models.NodeStatus
+import com.renbevia.hcl.commissioning.data.models.Room
+import com.renbevia.hcl.commissioning.data.storage.StorageService
+import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
+import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsActivity
+import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsMode
+import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitSupplier
+import com.renbevia.hcl.commissioning.loader.LoaderType
+import com.renbevia.hcl.commissioning.logger.Logger
+import com.renbevia.hcl.commissioning.manager.NodeDetailsMode
+import com.renbevia.hcl.commissioning.map.LocationSelectorActivity
+import util.CollectionUtils
+import java.util.Timer
+import java.util.TimerTask
+
+class RoomDetailsPresenter(
+    @JvmField var room: Room,
+    @JvmField val isCreating: Boolean,
+    @JvmField val skipDownload: Boolean,
+
+    @JvmField val view: RoomDetailsView,
+    context: Context
+) : CommissioningController(view, room.getControlUnit()) {
+    
+    /**
+     * Services are resolved on first use, and the accessor methods below cast the values.
+     */
+    @JvmField val deviceRepository: Lazy<*> = lazy(ServiceProviderFactory(context, 10))
+    @JvmField val storageService: Lazy<*> = lazy(ServiceProviderFactory(context, 11))
+    @JvmField val commissioningService: Lazy<*> = lazy(ServiceProviderFactory(context, 12))
+    @JvmField val firmwareUpdater: Lazy<*> = lazy(ControlUnitSupplier(2))
+    @JvmField val analyticsService: Lazy<*> = lazy(ServiceProviderFactory(context, 13))
+    
+    @JvmField var sessionTimer: CountDownTimer? = null
+    @JvmField var timerRunning: Boolean = false
+    @JvmField var occupiedStateTimer: Timer? = null
+    /**
+     * Stays true for the rest of this presenter once the user postpones an update.
+     */
+    @JvmField var firmwareUpdatePostponed: Boolean = false
+    @JvmField var firmwareCheckInProgress: Boolean = false
+    @JvmField val auxiliaryService: Lazy<*> = lazy(ServiceProviderFactory(context, 14))
+    @JvmField val supportService: Lazy<*> = lazy(ServiceProviderFactory(context, 9))
+    
+    interface RoomDetailsView : CommissioningController.CommissioningCallback, RoomDetailsRegularRoomAdapter.ItemListener {
+        fun onRoomDeleted()
+        fun showLoading()
+        fun hideLoading()
+        fun showRefreshing()
+        fun isFragmentActive(): Boolean
+        fun showNodeError(node: Node?)
+        fun setEditable(editable: Boolean)
+        fun setCommissioningState(commissioning: Boolean)
+        fun getActivity(): Activity?
+        fun hideProgress()
+        fun showLoader(type: LoaderType)
+        fun getFragment(): Fragment
+        fun showContent()
+        fun isNodeListEmpty(): Boolean
+        fun showTitle(title: String)
+        fun showErrorMessage(messageId: Int)
+        fun hideLoader()
+        fun updateTimestamp(timestamp: Long)
+        fun showProgress()
+        fun onTimerStopped()
+        fun showDuration(duration: Long)
+        fun showLocation(location: Location)
+        fun showEmptyState()
+        fun showName(name: String)
+        fun showLocationError()
+        fun showProgressCount(count: Int, maxCount: Long)
+        fun refreshList()
+        fun openUri(uri: Uri)
+        fun showDeleteDialog()
+        fun openNode(node: Node?)
+        fun showPermissionError()
+    }
+
+    /**
+     * True while the control unit is COMMISSIONING, or while it is already COMMISSIONED but some
+     * nodes are still joining. A null control unit counts as not in progress.
+     */
+    fun isCommissioningInProgress(): Boolean {
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        return controlUnit?.getStatus() == ControlUnitStatus.COMMISSIONING || (controlUnit?.getStatus() == ControlUnitStatus.COMMISSIONED && controlUnit?.hasAnyJoiningNodes() == true)
+    }
+
+    fun isCommissionedAndConnected(): Boolean {
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        // Uses the shared static device, which is not tied to this presenter.
+        return controlUnit?.getStatus() == ControlUnitStatus.COMMISSIONED && CommissioningController.bleDevice != null
+    }
+
+    fun isCommissioning(): Boolean {
+        return room.getControlUnit()?.getStatus() == ControlUnitStatus.COMMISSIONING
+    }
+
+    fun analytics(): AnalyticsService {
+        return analyticsService.value as AnalyticsService
+    }
+
+    fun commissioning(): SensorController {
+        return commissioningService.value as SensorController
+    }
+
+    fun devices(): DeviceService {
+        return deviceRepository.value as DeviceService
+    }
+
+    fun onRoomDeleted(): StorageService {
+        return storageService.value as StorageService
+    }
+
+    fun closeRoom() {
+        val activity: Activity = view.getActivity() ?: return
+        // The link is torn down before navigating. Without an activity nothing happens at all.
+        disconnectDevice()
+        NavigationHelper.openRoomList(activity, true)
+    }
+
+    fun openDeviceDetails(device: Device) {
+        val controlUnit: ControlUnit?
+        val hardware = device.getHardware()
+        if (hardware != null && hardware.isCU() == true) {
+            // CU hardware also has to be a ControlUnit instance, because it is serialized to JSON
+            // for the details screen.
+            if (device !is ControlUnit) {
+                return
+            }
+            // Scanning stops before leaving this screen.
+            stopScan()
+            val fragment: Fragment = view.getFragment()
+            val context: Context? = NavigationHelper.getContext(fragment)
+            if (context != null) {
+                val intent: Intent = Intent(context, ControlUnitDetailsActivity::class.java)
+                intent.putExtra("controlUnit", JsonUtils.getInstance().toJson(device))
+                intent.putExtra("controlUnitDetailMode", ControlUnitDetailsMode.EDITABLE)
+                NavigationHelper.startForResult(intent, fragment, 2130772021, 4)
+            }
+        } else {
+            // Node details need the room's control unit, so nothing opens without one.
+            controlUnit = room.getControlUnit()
+            if (controlUnit == null) {
+                return
+            }
+            if (device !is Node) {
+                return
+            }
+            stopScan()
+            NavigationHelper.openNodeDetails(view.getFragment(), controlUnit, device, NodeDetailsMode.EDITABLE)
+        }
+    }
+
+    fun resumeCommissioning() {
+        // Only a unit whose status is COMMISSIONING is resumed. A COMMISSIONED unit with joining
+        // nodes does not pass this check.
+        if (room.getControlUnit()?.getStatus() == ControlUnitStatus.COMMISSIONING && CommissioningController.bleDevice != null) {
+            checkNodesState()
+        }
+    }
+
+    fun showCommissioningError(exception: CommissioningException) {
+        val activity: Context = view.getActivity() ?: return
+        var msg: String? = exception.message
+        // An invalid room-name error gets its own message. Any other error with an empty message
+        // gets a generic one.
+        if (exception.getCommunicationError()?.errorCode() == BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME) {
+            msg = activity.getString(2131951799)
+        } else if (msg.isNullOrEmpty()) {
+            msg = activity.getString(2131951658)
+        }
+        val message: String = msg ?: return
+        runOnUiThreadSafe(view.getFragment(), Runnable {
+            // The activity is fetched again here because it may be gone by the time the block
+            // runs.
+            view.getActivity()?.let { DialogHelper.showMessageDialog(it, message, null) }
+        })
+    }
+
+    fun openLocationSelector() {
+        val activity: Activity = view.getActivity() ?: return
+        val intent: Intent = Intent(activity, LocationSelectorActivity::class.java)
+        view.getFragment().startActivityForResult(intent, 12)
+    }
+
+    fun updateLocation(location: Location?) {
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit == null) {
+            Logger.log(Logger.LogType.ERROR, "Failed to update location in control unit.")
+            view.showLocationError()
+            return
+        }
+        if (location == null) {
+            Logger.log(Logger.LogType.ERROR, "Failed to update location in control unit.")
+            view.showLocationError()
+            return
+        }
+        // The location is set on the unit and saved before the upload. If saving throws, the
+        // upload is skipped.
+        controlUnit.setLocation(location)
+        try {
+            onRoomDeleted().saveControlUnit(controlUnit)
+            uploadControlUnitData()
+        } catch (e: StorageServiceException) {
+            Logger.print(Logger.LogType.ERROR, "Failed to store control unit.")
+            view.showErrorMessage(2131951908)
+        }
+
+    }
+
+    /**
+     * UNCOMMISSIONED units go through the full reset and commissioning. Any other status that is
+     * not COMMISSIONED either resumes joining nodes or tries new ones. A COMMISSIONED unit only
+     * gets the debug log.
+     */
+    fun uploadControlUnitData() {
+        val activity: Activity = view.getActivity() ?: return
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit == null) {
+            Logger.log(Logger.LogType.ERROR, "Room or control unit is not available at data upload.")
+            return
+        }
+        val bleDevice: BLEDevice? = CommissioningController.bleDevice
+        if (bleDevice == null) {
+            Logger.log(Logger.LogType.ERROR, "BleDevice is not available at data upload.")
+            return
+        }
+        if (controlUnit.getStatus() != ControlUnitStatus.UNCOMMISSIONED) {
+            Logger.log(Logger.LogType.DEBUG, "Room or control unit is already in " + controlUnit.getStatus() + " state.")
+            if (controlUnit.getStatus() != ControlUnitStatus.COMMISSIONED) {
+                if (controlUnit.hasAnyJoiningNodes()) {
+                    Logger.log(Logger.LogType.DEBUG, "Joining nodes are found. Try to read state of nodes...")
+                    resumeCommissioning()
+                } else {
+                    Logger.log(Logger.LogType.DEBUG, "Joining nodes are not found. Try to upload new nodes...")
+                    commissionNewNodes()
+                }
+            }
+        } else {
+            view.showLoader(LoaderType.COMMISSION)
+            view.showProgress()
+            val service: SensorController = commissioning()
+            service.resetDevice(activity, controlUnit, bleDevice, CommissioningResultCallback(this, controlUnit))
+        }
+    }
+
+    /**
+     * Runs only for a COMMISSIONED control unit with a connected device. The first node that is
+     * NOT_COMMISSIONED or NOT_PRESENT_ON_CU starts one sync for the whole control unit, then the
+     * method returns, so the other pending nodes go in that same sync.
+     */
+    fun commissionNewNodes() {
+        var controlUnit: ControlUnit?
+        val activity: Activity = view.getActivity() ?: return
+        controlUnit = room.getControlUnit()
+        if (controlUnit == null || CommissioningController.bleDevice == null || controlUnit.getStatus() != ControlUnitStatus.COMMISSIONED) {
+            return
+        }
+        val all: List<Node>? = controlUnit.getNodes()?.all()
+        if (all != null) {
+            for (node in all) {
+                if (node.getStatus() == NodeStatus.NOT_COMMISSIONED || node.getStatus() == NodeStatus.NOT_PRESENT_ON_CU) {
+                    try {
+                        // The unit is moved to COMMISSIONING before the sync. If that update
+                        // throws, it is only logged and the sync still runs.
+                        commissioning().applyStatus(controlUnit, ControlUnitStatus.COMMISSIONING)
+                        view.hideLoader()
+                    } catch (e: CommissioningException) {
+                        Logger.print(Logger.LogType.ERROR, "Failed to update control unit state to commissioned.")
+                    }
+
+                    view.showLoader(LoaderType.ADD_NODE)
+                    commissioning().syncStatus(activity, controlUnit, object : SensorController.DefaultCallback() {
+
+                        override fun onEnd() {
+                            analytics().trackCommissioned(room.getControlUnit())
+                            runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this@RoomDetailsPresenter, 10))
+                        }
+                        override fun onError(exception: CommissioningException) {
+                            super.onError(exception)
+                            runOnUiThreadSafe(view.getFragment(), Runnable {
+                                showCommissioningError(exception)
+                            })
+                        }
+                    })
+                    return
+                }
+            }
+        }
+        Logger.log(Logger.LogType.INFO, "No uncommissioned node was found.")
+    }
+
+    companion object {
+        @JvmStatic
+        fun isCommissioned(controlUnit: ControlUnit): Boolean {
+            if (controlUnit.getNodes().isEmpty()) {
+                return true
+            }
+            if (controlUnit.getNodes().getLights().all { luminaire -> luminaire.getStatus() == NodeStatus.COMMISSIONED }) {
+                return controlUnit.getNodes().getSensors().all { sensor -> sensor.getStatus() == NodeStatus.COMMISSIONED }
+            }
+            return false
+        }
+    }
+
+    fun checkNodesState() {
+        val activity: Activity = view.getActivity() ?: return
+        if (CommissioningController.bleDevice == null) {
+            return
+        }
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit != null) {
+            if (controlUnit.getStatus() == ControlUnitStatus.UNCOMMISSIONED) {
+                Logger.log(Logger.LogType.INFO, "Device not yet commissioned. No need to check nodes...")
+            } else if (controlUnit.getStatus() != ControlUnitStatus.COMMISSIONED || controlUnit.hasAnyJoiningNodes()) {
+                val communicationManager: BIOLUXCommunicationManager? = CommissioningController.communicationManager
+                communicationManager?.listNodes(activity, MultiCallback(controlUnit, 16, this))
+            } else {
+                Logger.log(Logger.LogType.DEBUG, "All of the nodes are commissioned. No need to check state here.")
+            }
+        }
+    }
+
+    /**
+     * Firmware check. It is skipped while an update is running, and for the rest of this
+     * presenter's life once the user has postponed.
+     */
+    fun refreshList() {
+        val activity: Activity = view.getActivity() ?: return
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit != null) {
+            if (CommissioningController.hasBleDevice()) {
+                if (controlUnit.isFirmwareUpdateInProgress()) {
+                    return
+                }
+                if (firmwareUpdatePostponed) {
+                    Logger.log(Logger.LogType.DEBUG, "User postponed firmware update. No need to check it again in this session.")
+                    return
+                }
+                val manager = CommissioningController.communicationManager ?: return
+                view.showLoader(LoaderType.CHECK_FIRMWARE)
+                // The occupied-state timer reads this flag and skips polling until one of the
+                // callbacks clears it.
+                firmwareCheckInProgress = true
+                // Taken before connecting, so the delayed loader hide is measured from the start
+                // of the check.
+                val startMillis: Long = System.currentTimeMillis()
+                val firmwareChecker: FirmwareUploader = firmwareUpdater.value as FirmwareUploader
+                val closeOnSuccessCallback = object : FirmwareUploader.UploadListenerAdapter() {
+
+                    override fun onFinished(success: Boolean, forced: Boolean) {
+                        // Whatever the outcome, the control unit is saved first. The list is
+                        // refreshed only when the check succeeded or was forced.
+                        onRoomDeleted().saveControlUnit(controlUnit)
+                        firmwareCheckInProgress = false
+                        postWithMinDelay(view.getFragment(), startMillis, Runnable {
+                            view.hideLoader()
+                            if (success || forced) {
+                                view.refreshList()
+                            }
+                        })
+                    }
+
+                    override fun onStarted()  {
+                        firmwareCheckInProgress = false
+                        postWithMinDelay(view.getFragment(), startMillis, Runnable {
+                            // Set inside the posted block, so refreshList calls made before it
+                            // runs still go ahead with a check.
+                            firmwareUpdatePostponed = true
+                            view.hideLoader()
+                            firmwareCheckInProgress = false
+                        })
+                    }
+                }
+                // Connect attempts that share this uploader instance run one at a time.
+                synchronized(firmwareChecker) {
+                    manager.connect(activity, FirmwareCheckAction(firmwareChecker, controlUnit, manager, closeOnSuccessCallback, 1))
+                }
+
+            }
+        }
+    }
+
+    @Synchronized
+    fun disconnectDevice() {
+        var communicationManager: BIOLUXCommunicationManager? = null
+        stopScan()
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit != null) {
+            val device: BLEDevice? = CommissioningController.bleDevice
+            if (device != null) {
+                // A cached manager for the device is reused, and one is created only if none
+                // exists, so the reset goes through the manager. A raw disconnect happens only
+                // when there is no control unit or no device.
+                communicationManager = BleManagerCache.getManager(device) ?: BleManagerCache.getOrCreateManager(controlUnit, device)
+            }
+        }
+        if (communicationManager != null) {
+            communicationManager.reset()
+        } else {
+            CommissioningController.bleDevice?.disconnect()
+        }
+        // Runs on every path, after the link is torn down.
+        reset()
+    }
+
+    fun downloadConfiguration() {
+        val activity: Activity? = view.getActivity()
+        if (activity == null) {
+            return
+        }
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit == null) {
+            return
+        }
+        if (controlUnit.getStatus() != ControlUnitStatus.COMMISSIONED) {
+            Logger.log(Logger.LogType.INFO, "Control unit is not commissioned, no need to download configuration.")
+            return
+        }
+        view.showLoader(LoaderType.DOWNLOAD_CU_INFO)
+        val bleDevice: BLEDevice? = CommissioningController.bleDevice
+        if (bleDevice != null) {
+            // onStart refreshes the list and then runs the firmware check.
+            commissioning().addDevice(activity, controlUnit, bleDevice, object : SensorController.DefaultCallback() {
+
+                override fun onStart() {
+                    runOnUiThreadSafe(view.getFragment(), Runnable {
+                        view.refreshList()
+                        refreshList()
+                    })
+                }
+                override fun onError(exception: CommissioningException) {
+                    super.onError(exception)
+                    // When the GATT link is gone, the cached manager and the shared device and
+                    // manager are cleared. Later calls then see no device and skip BLE work. The
+                    // manager is removed by the device captured at the start, not by the current
+                    // one.
+                    val currentBleDevice: BLEDevice? = CommissioningController.bleDevice
+                    if (currentBleDevice != null && !currentBleDevice.gattConnection.isConnected()) {
+                        BleManagerCache.removeManager(bleDevice)
+                        CommissioningController.bleDevice = null
+                        CommissioningController.communicationManager = null
+                    }
+                    runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this@RoomDetailsPresenter, 5))
+                }
+
+            })
+        }
+    }
+
+    fun refreshCommissioning(force: Boolean) {
+        val activity: Activity? = view.getActivity()
+        if (activity == null) {
+            return
+        }
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit == null) {
+            return
+        }
+        // Runs before the archived check, so archived rooms are still updated in the device
+        // service.
+        devices().updateDevice(controlUnit)
+        if (room.isArchived()) {
+            return
+        }
+        // For a commissioned, connected unit: force does nothing more, skipDownload alone runs
+        // only the firmware check, and otherwise the configuration is downloaded.
+        if (isCommissionedAndConnected()) {
+            if (force || skipDownload) {
+                if (!force && skipDownload) {
+                    refreshList()
+                }
+            } else {
+                downloadConfiguration()
+            }
+        } else if (CommissioningController.bleDevice != null && !force) {
+            if (isCommissioningInProgress()) {
+                refreshList()
+                resumeCommissioning()
+            } else if (LocationPermissions.hasLocationPermission(activity)) {
+                val activity2: Activity? = view.getActivity()
+                if (activity2 != null) {
+                    LocationPermissions.fetchLastLocation(activity2, RoomDetailsActionHandler(this, 2))
+                }
+            } else {
+                view.showPermissionError()
+            }
+        }
+    }
+
+    fun startCommissioning() {
+        val activity: Activity? = view.getActivity()
+        if (activity == null) {
+            return
+        }
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        // Nothing starts unless the room is in range.
+        if (controlUnit == null || !room.isInRange()) {
+            return
+        }
+        if (isCommissioningInProgress()) {
+            Logger.log(Logger.LogType.INFO, "Commissioning already in progress, don't need to start it again")
+            refreshList()
+            resumeCommissioning()
+        } else if (controlUnit.getStatus() == ControlUnitStatus.UNCOMMISSIONED) {
+            if (LocationPermissions.hasLocationPermission(activity)) {
+                val activity2: Activity? = view.getActivity()
+                if (activity2 != null) {
+                    LocationPermissions.fetchLastLocation(activity2, RoomDetailsActionHandler(this, 2))
+                }
+            } else {
+                view.showPermissionError()
+            }
+        } else if (controlUnit.getStatus() == ControlUnitStatus.COMMISSIONED && !isCreating && !skipDownload) {
+            downloadConfiguration()
+        } else if (controlUnit.getStatus() == ControlUnitStatus.COMMISSIONED && !isCreating && skipDownload) {
+            refreshList()
+        }
+    }
+
+    fun removeNode(node: Node) {
+        var isSensor: Boolean? = null
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit == null) {
+            Logger.log(Logger.LogType.ERROR, "Control unit is required when deleting a node")
+            return
+        }
+        val activity: Activity = view.getActivity() ?: return
+        // Bluetooth must be enabled for both paths, even the purely local removal below.
+        if (!BioluxBLEScanManager.isBluetoothEnabled()) {
+            view.hideLoader()
+            view.showErrorMessage(2131951890)
+            return
+        }
+        val zigbeeId: String? = node.getZigbeeId()
+        // A node with a Zigbee id is removed through the device. Without an id, it is only dropped
+        // from the local list.
+        if (!zigbeeId.isNullOrEmpty()) {
+            // Captured before the request, so onError can tell a node that is still listed from
+            // one already gone.
+            val node2: Node? = controlUnit.getNodes().all().firstOrNull { existingNode -> existingNode == node }
+            controlUnit.getNodes().all().size
+            view.showLoader(LoaderType.REMOVE_NODE)
+            val service: SensorController = commissioning()
+            val hardware = node.getHardware()
+            if (hardware != null) {
+                isSensor = hardware.isSensor()
+            }
+            service.updateUnit( activity, controlUnit, zigbeeId, isSensor, object : SensorController.DefaultCallback() {
+                    
+                override fun onStop() {
+                    val str: Activity? = view.getActivity()
+                    if (str == null) {
+                        return
+                    }
+                    val an: String = room.getControlUnit()?.getName() ?: "unknown"
+                    analytics().trackNodeRemoved(an, node)
+                    runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this@RoomDetailsPresenter, 4))
+                }
+
+                override fun onError(exception: CommissioningException) {
+                    super.onError(exception)
+                    // A node no longer in the list is added back. A listed one is marked ERROR.
+                    if (node2 == null) {
+                        room.getControlUnit()?.getNodes()?.add(node)
+                    } else {
+                        node2.setStatus(NodeStatus.ERROR)
+                    }
+                    runOnUiThreadSafe(view.getFragment(), Runnable {
+                        view.showNodeError(node)
+                        showCommissioningError(exception)
+                    })
+                }
+                
+            })
+            return
+        } else if (!isCommissioningInProgress()) {
+            val removedNode: Boolean = controlUnit.getNodes().remove(node)
+            if (removedNode) {
+                try {
+                    commissioning().updateModifiedTime(controlUnit, true)
+                    // Removing the last uncommissioned node can make the whole unit commissioned.
+                    if (isCommissioned(controlUnit)) {
+                        commissioning().applyStatus(controlUnit, ControlUnitStatus.COMMISSIONED)
+                    }
+                } catch (exception: CommissioningException) {
+                    Logger.print(Logger.LogType.ERROR, "Failed to update last modification time of Control Unit")
+                }
+
+            }
+        } else {
+            Logger.log(Logger.LogType.ERROR, "Node cannot be removed, because commissioning in progress!")
+        }
+        view.hideLoader()
+    }
+
+    fun showDeleteDialog() {
+        val activity: Activity = view.getActivity() ?: return
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit != null) {
+            try {
+                // If this call succeeds, the room is closed. A StorageServiceException shows a
+                // message, with its cause when the exception has a message.
+                onRoomDeleted().isFirmwareStored(controlUnit.getMac())
+                closeRoom()
+                return
+            } catch (exception: StorageServiceException) {
+                Logger.print(Logger.LogType.ERROR, "Failed to delete room.")
+                val message = if (exception.message != null) CollectionUtils.messageWithCause(
+                    2131951893,
+                    exception
+                ) else CollectionUtils.message(2131951892)
+                DialogHelper.showMessageDialog(activity, message, null)
+                return
+            }
+        }
+    }
+
+    /**
+     * Cancels any earlier timer first, so only one poll runs. When there is no control unit the
+     * sensor list is null and polling still starts.
+     */
+    fun startOccupiedStateTimer() {
+        occupiedStateTimer?.cancel()
+        occupiedStateTimer = null
+        val sensors = room.getControlUnit()?.getNodes()?.getSensors()
+        if (sensors != null && sensors.isEmpty()) {
+            Logger.log(Logger.LogType.WARNING, "There is no sensor attached to Control Unit. No need to check occupied state.")
+            return
+        }
+
+        // Runs on the timer thread, so view updates are posted through runOnUiThreadSafe.
+        val timerTask: TimerTask = object : TimerTask() {
+            override fun run() {
+                val controlUnit: ControlUnit? = room.getControlUnit()
+                if (controlUnit == null) {
+                    return
+                }
+                // Polling pauses during a firmware check, a factory reset or a firmware upgrade,
+                // so it does not compete for the link.
+                if (firmwareCheckInProgress) {
+                    Logger.log(Logger.LogType.INFO, "Firmware check is in progress, skip getting sensor occupied state.")
+                    return
+                }
+                if (controlUnit.isFactoryResetRequested()) {
+                    Logger.log(Logger.LogType.INFO, "Factory reset is in progress, skip getting sensor occupied state.")
+                } else if (controlUnit.isFirmwareUpdateInProgress()) {
+                    Logger.log(Logger.LogType.WARNING, "Firmware upgrade is in progress, skip getting sensor occupied state.")
+                } else {
+                    val connectedDevice: BLEDevice? = CommissioningController.bleDevice
+                    if (connectedDevice == null) {
+                        return
+                    }
+                    val activity: Activity? = view.getActivity()
+                    if (activity == null) {
+                        return
+                    }
+                    if (isCommissionedAndConnected()) {
+                        Logger.log(Logger.LogType.WARNING, "Checking sensor occupied state.")
+                        commissioning().identifyDevice(activity, controlUnit, connectedDevice, object : (Boolean) -> Unit {
+                            override fun invoke(occupied: Boolean) {
+                                // The list is refreshed only when the reported state is occupied.
+                                if (occupied) {
+                                    runOnUiThreadSafe(view.getFragment(), Runnable {
+                                        view.refreshList()
+                                    })
+                                }
+                            }
+                        })
+                    }
+                }
+            }
+        }
+        val timer: Timer = CollectionUtils.newTimer("Sensor occupied state timer")
+        // First poll after 3000 ms, then every 3000 ms until cancelled.
+        timer.scheduleAtFixedRate(timerTask, 3000, 3000)
+        occupiedStateTimer = timer
+    }
+
+    /**
+     * Clears the timer and the running flag together, then tells the view.
+     */
+    @Synchronized
+    fun cancelCountdownTimer() {
+        sessionTimer?.cancel()
+        sessionTimer = null
+        timerRunning = false
+        view.onTimerStopped()
+    }
+
+    fun postViewUpdate() {
+        runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this, 0))
+    }
+
+    fun showPermissionError(): ArrayList<RoomDetailsListItem> {
+        val array: ArrayList<RoomDetailsListItem> = ArrayList()
+        val controlUnit: ControlUnit? = room.getControlUnit()
+        if (controlUnit != null) {
+            // Sequence numbers are filled in before the items are built from the nodes.
+            controlUnit.fillNodesWithSequenceNumbers()
+            array.add(RoomDetailsListItem.HeaderItem(RoomDetailsCreateRoomAttributeHeader.CONTROL_UNIT))
+            array.add(
+                RoomDetailsListItem.ControlUnitItem(view,controlUnit, CommissioningController.hasBleDevice())
+            )
+            // The luminaire and sensor sections each appear only when non-empty. The list is empty
+            // when there is no control unit.
+            if (controlUnit.getNodes().getLights() != null && controlUnit.getNodes().getLights().isNotEmpty()
+            ) {
+                array.add(RoomDetailsListItem.HeaderItem(RoomDetailsCreateRoomAttributeHeader.LUMINAIRES))
+                for (luminaire in controlUnit.getNodes().getLights()) {
+                    array.add(RoomDetailsListItem.LuminaireItem(view ,luminaire, controlUnit))
+                }
+            }
+            if (controlUnit.getNodes().getSensors() != null && controlUnit.getNodes().getSensors().isNotEmpty()
+            ) {
+                array.add(RoomDetailsListItem.HeaderItem(RoomDetailsCreateRoomAttributeHeader.SENSORS))
+                for (sensor in controlUnit.getNodes().getSensors()) {
+                    array.add(RoomDetailsListItem.SensorItem(view ,sensor, controlUnit))
+                }
+            }
+        }
+        return array
+    }
+}

@@ -1,0 +1,23 @@
+package com.renbevia.hcl.commissioning.room.details
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.renbevia.hcl.commissioning.R
+
+data class RoomDetailsToRegularAction(val room: String, val dataAlreadyUpdated: Boolean) : NavDirections {
+    override fun getActionId(): Int = R.id.action_roomDetailsCreateRoomFragment_to_roomDetailsRegularFragment
+
+    /**
+     * The "room" key must match the one RoomDetailsCreateRoomFragmentArgs reads.
+     * "dataAlreadyUpdated" must match what the destination expects.
+     */
+    override fun getArguments(): Bundle {
+        val result = Bundle()
+        result.putString("room", this.room)
+        result.putBoolean("dataAlreadyUpdated", this.dataAlreadyUpdated)
+        return result
+    }
+
+    override fun toString(): String =
+        "ActionRoomDetailsCreateRoomFragmentToRoomDetailsRegularFragment(room=$room, dataAlreadyUpdated=$dataAlreadyUpdated)"
+}

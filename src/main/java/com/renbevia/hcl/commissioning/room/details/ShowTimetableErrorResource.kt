@@ -1,0 +1,8 @@
+package com.renbevia.hcl.commissioning.room.details
+
+/**
+ * error is an Android string resource id, passed to the view unchanged.
+ */
+internal fun showTimetableErrorResource(presenter: RoomDetailsMoreMenuFragmentPresenter, error: Int) {
+    presenter.view.showErrorResource(error)
+}

@@ -1,0 +1,15 @@
+package com.renbevia.hcl.commissioning.room.timetable
+
+import com.renbevia.hcl.commissioning.R
+import com.renbevia.hcl.commissioning.communication.communicationprotocol.communicationmanager.CommunicationProtocolError
+import result.Result
+
+internal fun RoomTimetablePresenter.handleConnectResult(result: Result<Boolean, CommunicationProtocolError>) {
+    // Rebuilt on every result, because the editable state depends on reachability.
+    rebuildItems()
+    view.refreshList()
+    // An error is shown both for a failed result and for a success that is not true.
+    if (!result.isSuccess() || result.result != true) {
+        view.showMessage(R.string.activity_control_unit_communication_error)
+    }
+}

@@ -1,0 +1,24 @@
+package com.renbevia.hcl.commissioning.room.timetable.more
+
+import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
+import com.renbevia.hcl.commissioning.data.models.Timetable
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import result.Result
+import app.result.ResultCallback
+
+/**
+ * Final step of a device timetable change.
+ */
+class TimetableSaveCallback(
+    private val onTimetableChangeFinished: (Boolean, Int?) -> Unit,
+    private val timetable: Timetable,
+    private val presenter: RoomTimetableMoreMenuPresenter,
+) : ResultCallback {
+    override fun onResult(createResult: Result<Boolean, BIOLUXCommunicationError>) {
+        // handleSaveResult suspends, so it runs in a MainScope coroutine on the main dispatcher.
+        MainScope().launch {
+            handleSaveResult(createResult, onTimetableChangeFinished, timetable, presenter)
+        }
+    }
+}

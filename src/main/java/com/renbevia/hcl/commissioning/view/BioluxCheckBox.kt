@@ -1,0 +1,32 @@
+package com.renbevia.hcl.commissioning.view
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import com.renbevia.hcl.commissioning.manager.FontManager
+import n.g_2
+import app.ui.base.ViewStyleables
+
+/**
+ * Custom CheckBox with font-handling.
+ */
+class BioluxCheckBox(context: Context, attrs: AttributeSet?) :
+    g_2(context, attrs, android.R.attr.checkboxStyle) {
+    /**
+     * Attribute 0 holds a FontTypes ordinal, defaulting to NORMAL, so attribute values must follow
+     * that enum's order. REGULAR leaves the inherited typeface untouched.
+     */
+    init {
+        var fontCode = FontManager.FontTypes.NORMAL.ordinal
+        attrs?.let {
+            val typedArray = getContext().obtainStyledAttributes(attrs, ViewStyleables.CHECKBOX_ATTRS)
+            fontCode = typedArray.getInt(0, fontCode)
+            typedArray.recycle()
+        }
+        if (fontCode != FontManager.FontTypes.REGULAR.ordinal) {
+            val fontType = FontManager.FontTypes.values()[fontCode]
+            // Only BOLD also sets the bold style flag.
+            setTypeface(FontManager.getTypeface(context, fontType), if(fontType == FontManager.FontTypes.BOLD) Typeface.BOLD else Typeface.NORMAL)
+        }
+    }
+}

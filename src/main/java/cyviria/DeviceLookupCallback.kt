@@ -1,0 +1,47 @@
+package cyviria
+
+import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
+import com.renbevia.hcl.commissioning.data.models.ControlUnit
+import com.renbevia.hcl.commissioning.logger.Logger
+import com.renbevia.hcl.commissioning.replace.CyviRiaPresenter
+import com.renbevia.hcl.commissioning.replace.CyviRiaState
+import app.result.ResultCallback
+import result.Result
+
+/**
+ * Forwards lookup outcomes to mCallback. Misses are reported only when mScanDelay is set, and
+ * connected devices are dropped when mOnlyIfNotConnected is set.
+ */
+class DeviceLookupCallback(val mPresenter: CyviRiaPresenter, val mControlUnit: ControlUnit, val mScanDelay: Boolean, val mCallback: ResultCallback, val mOnlyIfNotConnected: Boolean) : ResultCallback {
+
+    override fun onResult(result: Result<*>) {
+        val jobState: CyviRiaState?
+        if (mPresenter.newControlUnit == mControlUnit) {
+            jobState = CyviRiaState.SEARCHING_FOR_NEW_CONTROL_UNIT
+        } else {
+            jobState = CyviRiaState.OLD_CU_NOT_AVAILABLE
+        }
+        var device: BLEDevice? = null
+        if (result.isSuccess) {
+            device = result.result as BLEDevice?
+            if (device == null) {
+                Logger.log(Logger.LogType.DEBUG, "Result was success but device was not found for mac " + mControlUnit.bluetoothMac)
+                if (mScanDelay) {
+                    mCallback.onResult(Result<BLEDevice>(null, jobState))
+                }
+            } else if (mOnlyIfNotConnected) {
+                // A connected device produces no callback at all.
+                if (!device.isConnected) {
+                    mCallback.onResult(Result(device, null))
+                }
+            } else {
+                mCallback.onResult(Result(device, null))
+            }
+        } else {
+            Logger.log(Logger.LogType.DEBUG, "device not found for mac " + mControlUnit.bluetoothMac)
+            if (mScanDelay) {
+                mCallback.onResult(Result<BLEDevice>(null, jobState))
+            }
+        }
+    }
+}
