@@ -22,13 +22,16 @@ class LanguagePreferences(context: Context) {
         }
     }
 
-    private val preferences = context.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE)
+    val preferences = context.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE)
 
-    fun getLanguage(): Language? {
-        val language = preferences.getString("language", null)
-        // A missing or empty stored value yields null rather than a Locale built from an empty
-        // tag.
-        return if (language.isNullOrEmpty()) null else Language.fromLocale(Locale(language))
-    }
+    val language: Language?
+        get() {
+            val language = preferences.getString("language", null)
+            // A missing or empty stored value yields null rather than a Locale built from an empty
+            // tag.
+            return if (language.isNullOrEmpty()) null else Language.fromLocale(Locale(language))
+        }
+
+    val currentLanguage: Language? get() = language
 
 }

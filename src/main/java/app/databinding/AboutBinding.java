@@ -24,12 +24,12 @@ public final class AboutBinding extends ItemListBinding {
         viewIdMap.put(2131297007, 3);
     }
 
-    public AboutBinding(final androidx.databinding.f_2 bindingComponent, final View view) {
+    public AboutBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         // The array size 4 must stay above every index read below; the largest is 3.
         this(bindingComponent, view, ViewDataBinding.h(view, 4, viewIdMap));
     }
 
-    private AboutBinding(final androidx.databinding.f_2 bindingComponent, final View view, final Object[] bindings) {
+    private AboutBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         super(bindingComponent, view, (RecyclerView)bindings[2], (BioluxTextView)bindings[1]);
         // View without its own field, only checked for its type
         final BioluxTextView labelView = (BioluxTextView)bindings[3];

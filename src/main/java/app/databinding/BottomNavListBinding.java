@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -33,11 +33,11 @@ public final class BottomNavListBinding extends NavBinding {
      */
     public long dirtyFlags = -1;
 
-    public BottomNavListBinding(f_2 component, View root) {
+    public BottomNavListBinding(DataBindingComponent component, View root) {
         this(component, root, ViewDataBinding.h(root, 5, viewIdIndex));
     }
 
-    private BottomNavListBinding(f_2 component, View root, Object[] allBindings) {
+    private BottomNavListBinding(DataBindingComponent component, View root, Object[] allBindings) {
         super(component, root, (BottomNavigationView) allBindings[3], (RecyclerView) allBindings[2]);
         ProgressBar progressBar = (ProgressBar) allBindings[4];
         navView.setTag(null);

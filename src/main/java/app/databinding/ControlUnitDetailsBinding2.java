@@ -19,8 +19,8 @@ import com.renbevia.hcl.commissioning.view.BioluxCheckBox;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 import ui.timetable.TimetableEntryState;
 import app.ui.ViewUtilsKt;
-import bindingadapters.CheckBindings;
-import bindingadapters.TextBindingAdapter;
+import adapters.CheckBindings;
+import adapters.TextBindingAdapter;
 
 /**
  * Binds a TimetableEntryState to the control unit details layout. Dirty bits: 1 time, 2 mode, 4

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import callback.ClickHandler;
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsAdapter;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
-import bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 /**
  * Binds one control unit row. Dirty bits: 1 title, 2 controlUnit, 4 the first pass.

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renbevia.hcl.commissioning.data.models.ControlUnit;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;

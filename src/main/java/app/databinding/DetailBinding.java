@@ -30,12 +30,12 @@ public final class DetailBinding extends ContainerBinding2 {
         viewIdMap.put(2131296540, 11);
     }
     
-    public DetailBinding(final androidx.databinding.f_2 bindingComponent, final View view) {
+    public DetailBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         // The array size 12 covers indices 0 to 11; the largest index in viewIdMap is 11.
         this(bindingComponent, view, ViewDataBinding.h(view, 12, viewIdMap));
     }
 
-    private DetailBinding(final androidx.databinding.f_2 bindingComponent, final View view, final Object[] bindings) {
+    private DetailBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         // Index 11 goes to the base class as a LinearLayout. The cast throws ClassCastException if
         // that view has a different type.
         super(bindingComponent, view, (LinearLayout)bindings[11]);

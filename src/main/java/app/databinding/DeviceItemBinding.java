@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renbevia.hcl.commissioning.data.models.ControlUnit;
@@ -26,11 +26,11 @@ public final class DeviceItemBinding extends RoomAnimationBinding  {
 
     public long dirtyFlags = -1L;
 
-    public DeviceItemBinding(f_2 bindingComponent, View view) {
+    public DeviceItemBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.h(view, 4, null));
     }
 
-    private DeviceItemBinding(f_2 bindingComponent, View view, Object[] bindings) {
+    private DeviceItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (ConstraintLayout) bindings[0], (AppCompatImageView) bindings[1],
                 (BioluxTextView) bindings[2], (LottieAnimationView) bindings[3]);
         this.container.setTag((Object)null);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomAttributeHeader;
 import com.renbevia.hcl.commissioning.room.details.RoomAttributeItem;
@@ -18,11 +18,11 @@ public final class HeaderBinding extends HeaderBindingBase {
 
     public long dirtyFlags = -1L;
 
-    public HeaderBinding(f_2 bindingComponent, View view) {
+    public HeaderBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.h(view, 2, null));
     }
 
-    private HeaderBinding(f_2 bindingComponent, View view, Object[] bindings) {
+    private HeaderBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (BioluxTextView) bindings[1]);
         ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag((Object) null);

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.adapters.TextBindingAdapter
+import adapters.TextBindingAdapter
 import com.google.android.material.textview.MaterialTextView
 import app.uimodel.MoreMenuItem
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
@@ -30,11 +30,11 @@ public final class ImageTitleBinding extends ImageTextBinding2 {
      */
     public long dirtyFlags = -1;
 
-    public ImageTitleBinding(f_2 component, View root) {
+    public ImageTitleBinding(DataBindingComponent component, View root) {
         this(component, root, ViewDataBinding.h(root, 3, viewIdIndex));
     }
 
-    private ImageTitleBinding(f_2 component, View root, Object[] allBindings) {
+    private ImageTitleBinding(DataBindingComponent component, View root, Object[] allBindings) {
         super(root, (AppCompatImageView) allBindings[2], (BioluxTextView) allBindings[1], component);
         ((ConstraintLayout) allBindings[0]).setTag(null);
         this.titleText.setTag(null);

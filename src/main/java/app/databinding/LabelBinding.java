@@ -18,7 +18,7 @@ public final class LabelBinding extends StatusItemBinding {
     public long dirtyFlags = -1L;
     public final BioluxTextView textView;
     
-    public LabelBinding(final androidx.databinding.f_2 bindingComponent, final View view) {
+    public LabelBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         final Object[] bindings = ViewDataBinding.h(view, 2, null);
         ((ConstraintLayout)bindings[0]).setTag((Object)null);

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.adapters.TextBindingAdapter
+import adapters.TextBindingAdapter
 import app.drawable.DrawableHelper
 import app.ui.setTextOrHide
 import app.ui.toVisibility

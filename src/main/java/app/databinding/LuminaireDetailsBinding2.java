@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.bindingadapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 
 import com.renbevia.hcl.commissioning.details.luminaire.LuminaireListItem;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;

@@ -41,11 +41,11 @@ public final class LuminaireItemBinding extends RoomDetailsBaseBinding implement
         SPARSE_VIEW_IDS.put(2131296748, 8);
     }
 
-    public LuminaireItemBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public LuminaireItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.h(root, 9, SPARSE_VIEW_IDS));
     }
 
-    private LuminaireItemBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private LuminaireItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (AppCompatImageView) bindings[6],
                 (AppCompatImageView) bindings[1],

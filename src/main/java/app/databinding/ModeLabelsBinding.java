@@ -23,7 +23,7 @@ public final class ModeLabelsBinding extends SimpleBinding {
     public final MaterialTextView labelView5;
     public final MaterialTextView labelView6;
     
-    public ModeLabelsBinding(final androidx.databinding.f_2 bindingComponent, final View view) {
+    public ModeLabelsBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         // The array size 7 covers the root at 0 and the six labels at 1 to 6.
         final Object[] bindings = ViewDataBinding.h(view, 7, null);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -28,11 +28,11 @@ public final class NavListBinding extends NavListBindingBase {
         viewsWithIds.put(2131296421, 2);
     }
 
-    public NavListBinding(f_2 bindingComponent, View view) {
+    public NavListBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.h(view, 3, NavListBinding.viewsWithIds));
     }
 
-    private NavListBinding(f_2 bindingComponent, View view, Object[] bindings) {
+    private NavListBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (BottomNavigationView) bindings[2],
                 (RecyclerView) bindings[1]);
         ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];

@@ -31,12 +31,12 @@ public final class QrScannerBinding extends QrBannerBinding {
         viewIdMap.put(2131296421, 7);
     }
     
-    public QrScannerBinding(final androidx.databinding.f_2 bindingComponent, final View view) {
+    public QrScannerBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         // The array size 8 covers indices 0 to 7, the largest read in the constructor.
         this(bindingComponent, view, ViewDataBinding.h(view, 8, viewIdMap));
     }
 
-    private QrScannerBinding(final androidx.databinding.f_2 bindingComponent, final View view, final Object[] bindings) {
+    private QrScannerBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         super(bindingComponent, view, (BioluxTextView)bindings[1], (BioluxTextView)bindings[4], (BioluxTextView)bindings[3]);
         // Views without their own fields, only checked for their types
         final DecoratedBarcodeView barcodeView = (DecoratedBarcodeView)bindings[6];

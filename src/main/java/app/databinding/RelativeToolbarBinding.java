@@ -20,13 +20,13 @@ public final class RelativeToolbarBinding extends ListToolbarBinding {
         viewIdMap.put(2131296660, 2);
     }
     
-    public RelativeToolbarBinding(final androidx.databinding.f_2 bindingComponent, final View view) {
+    public RelativeToolbarBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         // The array size 3 covers indices 0 to 2. viewIdMap places the toolbar at 1 and the list
         // at 2, which matches the casts below.
         this(bindingComponent, view, ViewDataBinding.h(view, 3, viewIdMap));
     }
 
-    private RelativeToolbarBinding(final androidx.databinding.f_2 bindingComponent, final View view, final Object[] bindings) {
+    private RelativeToolbarBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         super(bindingComponent, view, (RecyclerView)bindings[2], (Toolbar)bindings[1]);
         ((RelativeLayout)bindings[0]).setTag((Object)null);
         this.n(view);

@@ -31,11 +31,11 @@ public final class ReplaceButtonBinding extends ReplaceBinding implements ClickH
         viewIdMap.put(2131296421, 5);
     }
     
-    public ReplaceButtonBinding(final androidx.databinding.f_2 bindingComponent, final View view) {
+    public ReplaceButtonBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         this(bindingComponent, view, ViewDataBinding.h(view, 6, viewIdMap));
     }
 
-    private ReplaceButtonBinding(final androidx.databinding.f_2 bindingComponent, final View view, final Object[] bindings) {
+    private ReplaceButtonBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         super(bindingComponent, view, (AppCompatImageView)bindings[1]);
         // Views without their own fields, only checked for their types
         final BottomNavigationView navigationView = (BottomNavigationView)bindings[5];

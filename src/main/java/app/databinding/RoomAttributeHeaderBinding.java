@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomAttributeHeader;
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsListItem;
@@ -20,12 +20,12 @@ public final class RoomAttributeHeaderBinding extends RoomAttributeHeaderBaseBin
 
     public long mDirtyFlags = -1L;
 
-    public RoomAttributeHeaderBinding(f_2 bindingComponent, View root) {
+    public RoomAttributeHeaderBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.h(root, 2, null));
     }
 
     // Receives the views looked up by h() so they can be handed to the base constructor.
-    private RoomAttributeHeaderBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private RoomAttributeHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (BioluxTextView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.nameView.setTag(null);

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.renbevia.hcl.commissioning.data.models.ControlUnit;
@@ -45,14 +45,14 @@ public final class RoomDetailsRegularRoomItemBinding extends BaseDeviceDetailBin
      */
     public long mDirtyFlags = -1L;
 
-    public RoomDetailsRegularRoomItemBinding(f_2 bindingComponent, View root) {
+    public RoomDetailsRegularRoomItemBinding(DataBindingComponent bindingComponent, View root) {
         // The array has 7 slots. Slot 0 is the root layout, slots 1 to 5 are cast below, and slot
         // 6 pairs with the id in VIEW_ID_INDEXES and is not kept in a field.
         this(bindingComponent, root, ViewDataBinding.h(root, 7, VIEW_ID_INDEXES));
     }
 
     // Receives the views looked up by h() so they can be handed to the base constructor.
-    private RoomDetailsRegularRoomItemBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private RoomDetailsRegularRoomItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (ConstraintLayout) bindings[1], (AppCompatImageView) bindings[2], (BioluxTextView) bindings[3], (LottieAnimationView) bindings[4]);
         this.mContainer.setTag(null);
         this.mIcon.setTag(null);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbevia.hcl.commissioning.data.models.Room;
@@ -33,11 +33,11 @@ public final class RoomNameBinding extends RoomEditBinding {
      */
     public long dirtyFlags = -1;
 
-    public RoomNameBinding(f_2 component, View root) {
+    public RoomNameBinding(DataBindingComponent component, View root) {
         this(component, root, ViewDataBinding.h(root, 4, viewIdIndex));
     }
 
-    private RoomNameBinding(f_2 component, View root, Object[] allBindings) {
+    private RoomNameBinding(DataBindingComponent component, View root, Object[] allBindings) {
         super(component, root, (BioluxEditText) allBindings[1], (RecyclerView) allBindings[3]);
         ConstraintLayout layout = (ConstraintLayout) allBindings[2];
         ((ConstraintLayout) allBindings[0]).setTag(null);

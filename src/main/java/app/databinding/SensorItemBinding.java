@@ -42,11 +42,11 @@ public final class SensorItemBinding extends RoomItemBindingBase implements Clic
         SPARSE_VIEW_IDS.put(2131296748, 10);
     }
 
-    public SensorItemBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public SensorItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.h(root, 11, SPARSE_VIEW_IDS));
     }
 
-    private SensorItemBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private SensorItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (AppCompatImageView) bindings[6],
                 (AppCompatImageView) bindings[1],

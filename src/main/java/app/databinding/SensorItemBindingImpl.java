@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.ui.ViewUtilsKt;
 import app.uimodel.SensorRow;
 import com.renbevia.hcl.commissioning.data.uimodels.SensorUIAttributeName;

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import adapters.TextBindingAdapter;
 import app.ui.ViewUtilsKt;
 import app.uimodel.SensorRow.SensorPickerRow;
 import com.renbevia.hcl.commissioning.data.uimodels.SensorSettingsAttributeName;

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
@@ -22,9 +22,9 @@ import app.uimodel.SettingsRow.SettingOnOffRow;
 public final class SwitchTextBinding extends SwitchBinding {
 
     // Writes the switch state back into the row's observable value.
-    public final h checkedListener = new h() {
+    public final InverseBindingListener checkedListener = new InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean isChecked = switchView.isChecked();
             SettingOnOffRow switchState = SwitchTextBinding.this.switchState;
 
@@ -45,11 +45,11 @@ public final class SwitchTextBinding extends SwitchBinding {
      */
     public long dirtyFlags = -1;
 
-    public SwitchTextBinding(f_2 component, View root) {
+    public SwitchTextBinding(DataBindingComponent component, View root) {
         this(component, root, ViewDataBinding.h(root, 3, null));
     }
 
-    private SwitchTextBinding(f_2 component, View root, Object[] allBindings) {
+    private SwitchTextBinding(DataBindingComponent component, View root, Object[] allBindings) {
         super(component, root, (BioluxTextView) allBindings[1], (SwitchMaterial) allBindings[2]);
         ((ConstraintLayout) allBindings[0]).setTag(null);
         this.labelView.setTag(null);
@@ -127,7 +127,7 @@ public final class SwitchTextBinding extends SwitchBinding {
 
         // Runs only on the first pass, so the same listener instance stays on the switch.
         if ((0x4 & localDirtyFlags) != 0) {
-            CheckBindings.setCheckedListener(switchView, (h) checkedListener);
+            CheckBindings.setCheckedListener(switchView, (InverseBindingListener) checkedListener);
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -24,11 +24,11 @@ public final class TermsBinding extends TermsBindingBase implements ClickHandler
     public long dirtyFlags = -1L;
     public final ClickHandler clickHandler;
 
-    public TermsBinding(f_2 bindingComponent, View view) {
+    public TermsBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.h(view, 6, TermsBinding.viewsWithIds));
     }
 
-    private TermsBinding(f_2 bindingComponent, View view, Object[] bindings) {
+    private TermsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (LinearLayout) bindings[1], (RecyclerView) bindings[3], (CircularProgressIndicator) bindings[4], (BioluxWebView) bindings[2]);
         BottomNavigationView navigationView = (BottomNavigationView) bindings[5];
         RelativeLayout rootLayout = (RelativeLayout) bindings[0];

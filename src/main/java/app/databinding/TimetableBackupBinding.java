@@ -41,11 +41,11 @@ public final class TimetableBackupBinding extends TimetableBackupBaseBinding  {
         SPARSE_VIEW_IDS.put(2131296421, 6);
     }
 
-    public TimetableBackupBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public TimetableBackupBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.h(root, 7, SPARSE_VIEW_IDS));
     }
 
-    private TimetableBackupBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private TimetableBackupBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (BottomNavigationView) bindings[6],
                 (AppCompatImageView) bindings[5],

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,11 +41,11 @@ public final class TimetableBinding extends TimetableBindingBase {
         viewsWithIds.put(2131296421, 7);
     }
 
-    public TimetableBinding(f_2 bindingComponent, View view) {
+    public TimetableBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.h(view, 8, TimetableBinding.viewsWithIds));
     }
 
-    private TimetableBinding(f_2 bindingComponent, View view, Object[] bindings) {
+    private TimetableBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (AppCompatImageView) bindings[5], (BottomNavigationView) bindings[7], (AppCompatImageView) bindings[6], (BioluxTextView) bindings[3], (RecyclerView) bindings[2], (BioluxEditText) bindings[1]);
         ConstraintLayout headerLayout = (ConstraintLayout) bindings[4];
         ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,12 +43,12 @@ public final class TimetableDetailBinding extends TimetableDetailBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public TimetableDetailBinding(f_2 bindingComponent, View root) {
+    public TimetableDetailBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.h(root, 8, sViewIdIndexes));
     }
 
     // Receives the views looked up by h() so they can be handed to the base constructor.
-    private TimetableDetailBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private TimetableDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (AppCompatImageView) bindings[5], (BottomNavigationView) bindings[7], (AppCompatImageView) bindings[6], (BioluxTextView) bindings[3], (RecyclerView) bindings[2], (BioluxEditText) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.nameView.setTag(null);

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.adapters.TextBindingAdapter
+import adapters.TextBindingAdapter
 import app.res.ResourcesHelper
 import app.ui.toVisibility
 import app.uimodel.TimetableItems

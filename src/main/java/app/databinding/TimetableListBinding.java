@@ -37,11 +37,11 @@ public final class TimetableListBinding extends TimetableListBindingBase  {
         SPARSE_VIEW_IDS.put(2131296421, 6);
     }
 
-    public TimetableListBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public TimetableListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.h(root, 7, SPARSE_VIEW_IDS));
     }
 
-    private TimetableListBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private TimetableListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (AppCompatImageView) bindings[4],
                 (BottomNavigationView) bindings[6],

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -27,12 +27,12 @@ public final class TimetableNavBinding extends BottomNavBaseBinding {
 
     public long mDirtyFlags = -1L;
 
-    public TimetableNavBinding(f_2 bindingComponent, View root) {
+    public TimetableNavBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.h(root, 4, sViewIdIndexes));
     }
 
     // Receives the views looked up by h() so they can be handed to the base constructor.
-    private TimetableNavBinding(f_2 bindingComponent, View root, Object[] bindings) {
+    private TimetableNavBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (BottomNavigationView) bindings[3]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         n(root);

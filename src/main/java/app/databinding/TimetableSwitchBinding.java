@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
-import androidx.databinding.h;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.renbevia.hcl.commissioning.data.uimodels.TimetableSettingsAttributeName;
@@ -23,9 +23,9 @@ import app.ui.ViewUtilsKt;
 public final class TimetableSwitchBinding extends SwitchItemBinding {
 
     // Writes the switch state back into the item's observable value.
-    public final h checkedListener = new h() {
+    public final InverseBindingListener checkedListener = new InverseBindingListener() {
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean isChecked = switchView.isChecked();
             ModeSwitchState switchState = TimetableSwitchBinding.this.switchState;
 
@@ -46,11 +46,11 @@ public final class TimetableSwitchBinding extends SwitchItemBinding {
      */
     public long dirtyFlags = -1;
 
-    public TimetableSwitchBinding(f_2 component, View root) {
+    public TimetableSwitchBinding(DataBindingComponent component, View root) {
         this(component, root, ViewDataBinding.h(root, 3, null));
     }
 
-    private TimetableSwitchBinding(f_2 component, View root, Object[] allBindings) {
+    private TimetableSwitchBinding(DataBindingComponent component, View root, Object[] allBindings) {
         super(component, root, (BioluxTextView) allBindings[1], (SwitchMaterial) allBindings[2]);
         ((ConstraintLayout) allBindings[0]).setTag(null);
         this.labelView.setTag(null);
@@ -132,7 +132,7 @@ public final class TimetableSwitchBinding extends SwitchItemBinding {
 
         // Runs only on the first pass, so one listener instance stays attached.
         if ((0x4 & localDirtyFlags) != 0) {
-            CheckBindings.setCheckedListener(switchView, (h) checkedListener);
+            CheckBindings.setCheckedListener(switchView, (InverseBindingListener) checkedListener);
         }
     }
 

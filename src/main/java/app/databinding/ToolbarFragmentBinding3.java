@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.FragmentContainerView;
 
 /**
@@ -25,11 +25,11 @@ public final class ToolbarFragmentBinding3 extends ToolbarBinding3 {
 
     public long dirtyFlags = -1;
 
-    public ToolbarFragmentBinding3(f_2 component, View root) {
+    public ToolbarFragmentBinding3(DataBindingComponent component, View root) {
         this(component, root, ViewDataBinding.h(root, 3, viewIdIndex));
     }
 
-    private ToolbarFragmentBinding3(f_2 component, View root, Object[] allBindings) {
+    private ToolbarFragmentBinding3(DataBindingComponent component, View root, Object[] allBindings) {
         super(component, root, (Toolbar) allBindings[1]);
         FragmentContainerView fragmentContainer = (FragmentContainerView) allBindings[2];
         ((ConstraintLayout) allBindings[0]).setTag(null);

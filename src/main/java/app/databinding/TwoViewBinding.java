@@ -18,7 +18,7 @@ public final class TwoViewBinding extends PlainBinding {
         viewIdMap.put(2131296891, 2);
     }
     
-    public TwoViewBinding(final androidx.databinding.f_2 bindingComponent, final View view) {
+    public TwoViewBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
         // The array size 3 covers index 2, the largest in viewIdMap.
         final Object[] bindings = ViewDataBinding.h(view, 3, viewIdMap);

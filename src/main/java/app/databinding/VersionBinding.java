@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 import adapters.TextBindingAdapter;
@@ -27,11 +27,11 @@ public final class VersionBinding extends SingleTextBinding {
         viewsWithIds.put(2131296596, 2);
     }
 
-    public VersionBinding(f_2 bindingComponent, View view) {
+    public VersionBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.h(view, 3, VersionBinding.viewsWithIds));
     }
 
-    private VersionBinding(f_2 bindingComponent, View view, Object[] bindings) {
+    private VersionBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (BioluxTextView) bindings[1]);
         AppCompatImageView imageView = (AppCompatImageView) bindings[2];
         ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.databinding.ObservableBoolean;
-import androidx.databinding.h;
+import androidx.databinding.InverseBindingListener;
 
 import com.renbevia.hcl.commissioning.data.models.Language;
 import com.renbevia.hcl.commissioning.data.models.Weekday;
@@ -168,7 +168,7 @@ public final class WeekdayCheckBoxBinding extends LanguageCheckBoxBinding {
     }
 
     // Writes the check box state back into the day's observable selection.
-    public static final class CheckedChangeListener implements h {
+    public static final class CheckedChangeListener implements InverseBindingListener {
 
         public final WeekdayCheckBoxBinding binding;
 
@@ -177,7 +177,7 @@ public final class WeekdayCheckBoxBinding extends LanguageCheckBoxBinding {
         }
 
         @Override
-        public final void a() {
+        public final void onChange() {
             boolean isChecked = binding.checkBox.isChecked();
             DaySelection weekdayState = binding.weekdayState;
 

@@ -684,7 +684,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                 (target as SplashPresenter).run {
                     // A missing flag counts as not accepted, so a first launch always goes to the
                     // terms screen.
-                    if (!LanguagePreferences.getInstance(view.getViewContext()).prefs
+                    if (!LanguagePreferences.getInstance(view.activity).preferences
                             .getBoolean("isTermsAccepted", false)
                     ) {
                         // Both branches launch with the same flags and differ only in the target

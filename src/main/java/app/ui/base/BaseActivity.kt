@@ -13,10 +13,10 @@ import androidx.annotation.CallSuper
 import androidx.core.view.ViewCompat
 
 import app.common.LanguagePreferences
-import app.compat.CompatActivity
-import app.localization.ConfigurationLocales
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.ConfigurationCompat
+import androidx.core.view.WindowInsetsCompat
 
-import com.google.android.gms.internal.measurement.r0_2
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.data.models.Language
 import com.renbevia.hcl.commissioning.logger.Logger
@@ -28,7 +28,7 @@ import kotlin.math.ceil
 /**
  * Base activity which enforces the stored app language and limits font scaling and custom DPI.
  */
-abstract class BaseActivity : CompatActivity() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Null until the first syncLanguage() call on this instance. A recreated activity is a new
@@ -95,7 +95,11 @@ abstract class BaseActivity : CompatActivity() {
 
         // Apply window insets to the decor view.
         with(window.decorView) {
-            ViewCompat.setOnApplyWindowInsetsListener(this, androidx.privacysandbox.ads.adservices.java.internal.a_2(3))
+            ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+                WindowInsetsCompat.CONSUMED
+            }
         }
 
         // Disable font size scaling
@@ -167,14 +171,13 @@ abstract class BaseActivity : CompatActivity() {
         if (previousLanguage == null) {
             // Report the system language as the app language user property.
             val systemLanguage = Language.fromLocale(
-                ConfigurationLocales.getLocales(resources.configuration).localeList.get(0)
+                ConfigurationCompat.getLocales(resources.configuration).get(0)
             )
             val service = AnalyticsService.getInstance(this)
             val languageCode = systemLanguage.locale.language
             val tracker = service.tracker
             val propertyName = AnalyticsService.UserProperty.APP_LANGUAGE.propertyName
-            val measurement = tracker.firebaseAnalytics.a
-            measurement.e(r0_2(measurement, propertyName, languageCode))
+            tracker.firebaseAnalytics.setUserProperty(propertyName, languageCode)
             currentLanguage = systemLanguage
             return
         }

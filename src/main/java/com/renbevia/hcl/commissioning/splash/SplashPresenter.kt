@@ -3,6 +3,7 @@ package com.renbevia.hcl.commissioning.splash
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import app.dispatch.DispatchRunnable
 import java.util.concurrent.TimeUnit
 
 // Presenter for the splash screen. It opens the next screen after a delay
@@ -19,7 +20,7 @@ class SplashPresenter(val view: View) {
     init {
         // Launch next Screen after SPLASH_DELAY_MILLIS
         Handler(Looper.getMainLooper()).postDelayed({
-            WelcomeActivity.show(view.activity)//welcomescreen will be shown
+            DispatchRunnable(SPLASH_ROUTE, this).run()//welcomescreen will be shown
             // Finishing the splash takes it off the back stack, so Back on the welcome screen does
             // not return here.
             view.activity.finish()
@@ -31,5 +32,8 @@ class SplashPresenter(val view: View) {
         @JvmField
         val SPLASH_DELAY_MILLIS =
             TimeUnit.SECONDS.toMillis(1)//makes seconds into milliseconds
+
+        // DispatchRunnable's default branch: terms on a first run, else the detecting screen.
+        private const val SPLASH_ROUTE = -1
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import com.renbevia.hcl.commissioning.manager.FontManager
 import n.g_2
-import app.ui.base.ViewStyleables
+import com.renbevia.hcl.commissioning.R
 
 /**
  * Custom CheckBox with font-handling.
@@ -19,7 +19,7 @@ class BioluxCheckBox(context: Context, attrs: AttributeSet?) :
     init {
         var fontCode = FontManager.FontTypes.NORMAL.ordinal
         attrs?.let {
-            val typedArray = getContext().obtainStyledAttributes(attrs, ViewStyleables.CHECKBOX_ATTRS)
+            val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BioluxCheckBox)
             fontCode = typedArray.getInt(0, fontCode)
             typedArray.recycle()
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import com.renbevia.hcl.commissioning.manager.FontManager
 import n.l_2
-import app.ui.base.ViewStyleables
+import com.renbevia.hcl.commissioning.R
 
 class BioluxEditText(context: Context, attrs: AttributeSet?) :
     l_2(context, attrs, android.R.attr.editTextStyle) {
@@ -22,7 +22,7 @@ class BioluxEditText(context: Context, attrs: AttributeSet?) :
         // typeface, and BOLD also applies the bold style.
         var fontCode = FontManager.FontTypes.NORMAL.ordinal
         attrs?.let {
-            getContext().obtainStyledAttributes(attrs, ViewStyleables.EDIT_TEXT_ATTRS).let {
+            getContext().obtainStyledAttributes(attrs, R.styleable.BioluxEditText).let {
                 fontCode = it.getInt(0, FontManager.FontTypes.NORMAL.ordinal)
                 it.recycle()
             }

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.renbevia.hcl.commissioning.manager.FontManager
-import app.ui.base.ViewStyleables
+import com.renbevia.hcl.commissioning.R
 
 /**
  * Custom textView with font-handling.
@@ -19,7 +19,7 @@ class BioluxTextView(context: Context, attrs: AttributeSet?) :
     init {
         var fontCode = FontManager.FontTypes.NORMAL.ordinal
         attrs?.let {
-            val typedArray = getContext().obtainStyledAttributes(attrs, ViewStyleables.TEXT_VIEW_ATTRS)
+            val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BioluxTextView)
             fontCode = typedArray.getInt(0, fontCode)
             typedArray.recycle()
         }

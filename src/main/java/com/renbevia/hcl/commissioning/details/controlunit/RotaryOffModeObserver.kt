@@ -6,9 +6,9 @@ class RotaryOffModeObserver(
     val presenter: RotaryOffModePresenter,
     val rotaryOffModeObservable: ObservableBoolean
 ) :
-    androidx.databinding.i_2.a_2() {
+    androidx.databinding.Observable.OnPropertyChangedCallback() {
     // Mirrors the switch state into the presenter
-    override fun d(propertyId: Int, observable: androidx.databinding.i_2?) {
+    override fun onPropertyChanged(observable: androidx.databinding.Observable?, propertyId: Int) {
         // Reads the observable itself. The propertyId and the observable passed in are ignored.
         presenter.rotaryOffMode = rotaryOffModeObservable.get()
     }
