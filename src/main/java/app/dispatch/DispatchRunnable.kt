@@ -37,7 +37,6 @@ import api.BackendService
 import api.FirmwareService
 import api.ZigbeeUpdateService
 import app.ui.base.BaseActivity
-import bundles.BundleUtils
 import app.callbacks.CallbackDispatcher
 import app.common.LanguagePreferences
 import app.common.NavigationHelper
@@ -45,29 +44,21 @@ import converter.JsonConverterFactory
 import app.databinding.SearchBindingBase
 import app.databinding.TimetableBackupBaseBinding
 import app.databinding.TimetableDetailBaseBinding
-import deeplink.DeepLinkRequest
-import endicons.DropdownIconDelegate
-import endicons.IconDelegate
 import app.commissioning.callbacks.FirmwareCache
-import graphics.BufferUtils
-import graphics.TypefaceFactory
-import navutils.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment
 import network.ApiHelper
 import network.AppInterceptor
-import scheduler.JobRunner
 import scheduling.DeferredAction
-import streams.StreamUtils
-import timing.DurationChecks
 import app.ui.JsonUtils
-import app.ui2.EditTextUtils
-import workers.WorkTask
+import app.ui2.showKeyboard
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.util.Arrays
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import okhttp3.internal.cache.DiskLruCache
+import okhttp3.Cache
 
 /**
  * Runs one of several unrelated tasks, chosen by kind. Each branch casts target to the type that
@@ -156,7 +147,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                 recreate()
             }
             1 -> {
-                (target as CarouselLayoutManager).c1()
+                (target as CarouselLayoutManager).run { carouselAlignment = carouselAlignment } // refreshes the keylines
                 return
             }
             2 -> {
@@ -178,7 +169,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                     if (firmwareCache.storedFirmwares == null) {
                         val loaded = LocalStorage.getInstance(appContext).loadFirmwares()
                         firmwareCache.storedFirmwares = loaded
-                        FirmwareCache.applyFirmwares(appContext, loaded.firmwares)
+                        FirmwareCache.restoreFromFiles(appContext, loaded.firmwares)
                     }
                     val stored = firmwareCache.storedFirmwares
                     run check@{
@@ -204,10 +195,10 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                             )
                             return@check
                         }
-                        // For example, with a 24 h interval, a list stamped 3 h ago is not
+                        // For example, with the 15 min interval, a list stamped 3 min ago is not
                         // refreshed.
                         if (System.currentTimeMillis() - firmwareCache.storedFirmwares.lastUpdateTime.time <
-                            FirmwareCache.updateIntervalMillis
+                            FirmwareCache.cacheTimeoutMillis
                         ) {
                             Logger.log(Logger.LogType.DEBUG, "Firmwares updated recently. No need to run update now...")
                             // This return leaves the whole task, not just the check block, so
@@ -216,24 +207,24 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                         }
                     }
                     val firmwares = firmwareCache.storedFirmwares.firmwares
-                    val retrofitBuilder = retrofit2.w_2.b_2()
-                    retrofitBuilder.a("https://appsbackend.example/hcl/")
+                    val retrofitBuilder = retrofit2.Retrofit.Builder()
+                    retrofitBuilder.baseUrl("https://appsbackend.example/hcl/")
                     val cacheDir = appContext.cacheDir
                     val cacheFile = File(cacheDir, "api-response-cache")
-                    DiskLruCache(cacheFile, JobRunner.INSTANCE)
-                    val clientBuilder = okhttp3.r_2.a_2()
+                    Cache(cacheFile, 10L * 1024 * 1024)
+                    val clientBuilder = okhttp3.OkHttpClient.Builder()
                     val unit = TimeUnit.SECONDS
-                    clientBuilder.t = DurationChecks.toMillis(unit)
-                    clientBuilder.s = DurationChecks.toMillis(unit)
-                    clientBuilder.r = DurationChecks.toMillis(unit)
-                    clientBuilder.d.add(AppInterceptor(appContext))
-                    retrofitBuilder.a = okhttp3.r_2(clientBuilder)
-                    retrofitBuilder.c.add(JsonConverterFactory(JsonUtils.createGson()))
-                    val backendService = retrofitBuilder.b().b(BackendService::class.java)
-                    retrofitBuilder.a("https://appsbackend.example/hcl/firmware/")
-                    val firmwareService = retrofitBuilder.b().b(FirmwareService::class.java)
-                    retrofitBuilder.a("https://api.update.example/v1/zigbee/")
-                    val zigbeeService = retrofitBuilder.b().b(ZigbeeUpdateService::class.java)
+                    clientBuilder.connectTimeout(60, unit)
+                    clientBuilder.readTimeout(60, unit)
+                    clientBuilder.writeTimeout(60, unit)
+                    clientBuilder.addInterceptor(AppInterceptor(appContext))
+                    retrofitBuilder.client(clientBuilder.build())
+                    retrofitBuilder.addConverterFactory(JsonConverterFactory(JsonUtils.createGson()))
+                    val backendService = retrofitBuilder.build().create(BackendService::class.java)
+                    retrofitBuilder.baseUrl("https://appsbackend.example/hcl/firmware/")
+                    val firmwareService = retrofitBuilder.build().create(FirmwareService::class.java)
+                    retrofitBuilder.baseUrl("https://api.update.example/v1/zigbee/")
+                    val zigbeeService = retrofitBuilder.build().create(ZigbeeUpdateService::class.java)
                     // Both the control unit list and the node list are mapped against the same
                     // files list. Nodes use the true flag.
                     val response = ApiHelper.execute(firmwareService.getFirmwares()) as CUFirmwareApiResponse?
@@ -310,35 +301,35 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                     val storedFiles = Arrays.asList(*appContext.fileList())
                     for (firmware in merged) {
                         if (!storedFiles.contains(firmware.fileName)) {
-                            val downloadRetrofitBuilder = retrofit2.w_2.b_2()
-                            downloadRetrofitBuilder.a("https://appsbackend.example/hcl/")
+                            val downloadRetrofitBuilder = retrofit2.Retrofit.Builder()
+                            downloadRetrofitBuilder.baseUrl("https://appsbackend.example/hcl/")
                             val downloadCacheDir = appContext.cacheDir
                             val downloadCacheFile = File(downloadCacheDir, "api-response-cache")
-                            DiskLruCache(downloadCacheFile, JobRunner.INSTANCE)
-                            val downloadClientBuilder = okhttp3.r_2.a_2()
+                            Cache(downloadCacheFile, 10L * 1024 * 1024)
+                            val downloadClientBuilder = okhttp3.OkHttpClient.Builder()
                             val downloadUnit = TimeUnit.SECONDS
-                            downloadClientBuilder.t = DurationChecks.toMillis(downloadUnit)
-                            downloadClientBuilder.s = DurationChecks.toMillis(downloadUnit)
-                            downloadClientBuilder.r = DurationChecks.toMillis(downloadUnit)
-                            downloadClientBuilder.d.add(AppInterceptor(appContext))
-                            downloadRetrofitBuilder.a = okhttp3.r_2(downloadClientBuilder)
-                            downloadRetrofitBuilder.c.add(JsonConverterFactory(JsonUtils.createGson()))
-                            val downloadBackendService = downloadRetrofitBuilder.b().b(BackendService::class.java)
-                            downloadRetrofitBuilder.a("https://appsbackend.example/hcl/firmware/")
-                            val downloadFirmwareService = downloadRetrofitBuilder.b().b(FirmwareService::class.java)
-                            downloadRetrofitBuilder.a("https://api.update.example/v1/zigbee/")
-                            val downloadZigbeeService = downloadRetrofitBuilder.b().b(ZigbeeUpdateService::class.java)
+                            downloadClientBuilder.connectTimeout(60, downloadUnit)
+                            downloadClientBuilder.readTimeout(60, downloadUnit)
+                            downloadClientBuilder.writeTimeout(60, downloadUnit)
+                            downloadClientBuilder.addInterceptor(AppInterceptor(appContext))
+                            downloadRetrofitBuilder.client(downloadClientBuilder.build())
+                            downloadRetrofitBuilder.addConverterFactory(JsonConverterFactory(JsonUtils.createGson()))
+                            val downloadBackendService = downloadRetrofitBuilder.build().create(BackendService::class.java)
+                            downloadRetrofitBuilder.baseUrl("https://appsbackend.example/hcl/firmware/")
+                            val downloadFirmwareService = downloadRetrofitBuilder.build().create(FirmwareService::class.java)
+                            downloadRetrofitBuilder.baseUrl("https://api.update.example/v1/zigbee/")
+                            val downloadZigbeeService = downloadRetrofitBuilder.build().create(ZigbeeUpdateService::class.java)
                             // Each missing file gets its own freshly built client and services,
                             // and is saved under the entry's fileName.
                             ApiHelper.saveFile(
                                 appContext,
-                                ApiHelper.execute(downloadFirmwareService.downloadFirmware(firmware.urlString)) as okhttp3.x_2,
+                                ApiHelper.execute(downloadFirmwareService.downloadFirmware(firmware.urlString)) as okhttp3.ResponseBody,
                                 firmware.fileName
                             )
                         }
                     }
                     // The list is applied only after every download has been attempted.
-                    FirmwareCache.applyFirmwares(appContext, firmwareCache.storedFirmwares.firmwares)
+                    FirmwareCache.restoreFromFiles(appContext, firmwareCache.storedFirmwares.firmwares)
                 }
                 return
             }
@@ -359,62 +350,46 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                 return
             }
             5 -> {
-                (target as WorkTask).run {
+                (target as WorkInitializer).run {
                     // The actual work is handed to the task executor instead of running on this
                     // thread.
-                    taskExecutor.execute(CallbackDispatcher(6, this))
+                    ensureContextsScheduled()
                 }
                 return
             }
             6 -> {
-                (target as SideSheetBehavior.d_2).run {
-                    // The flag is cleared before either branch runs.
-                    b = false
-                    when {
-                        `this$0`.M?.isSettling() == true -> {
-                            a(a)
-                        }
-                        `this$0`.L == 2 -> {
-                            `this$0`.x(a)
-                        }
-                    }
-                }
+                // Material keeps SideSheetBehavior's settling tracker private: the target is the tracker's
+                // own continue-settling runnable, which clears its posted flag and settles on.
+                (target as Runnable).run()
                 return
             }
             7 -> {
-                (target as IconDelegate).run {
-                    setAdapter(true)
-                }
+                // Material keeps its text field end icon delegates private: the target is the clear-text
+                // delegate's own runnable, which shows the end icon.
+                (target as Runnable).run()
                 return
             }
             8 -> {
-                (target as DropdownIconDelegate).run {
-                    val newPopupShowingState = popup.isPopupShowing
-                    setAdapter(newPopupShowingState)
-                    // The state just applied is recorded, so later calls can compare against it.
-                    lastPopupState = newPopupShowingState
-                }
+                // Material keeps its text field end icon delegates private: the target is the dropdown
+                // delegate's own runnable, which marks the icon checked while the popup shows.
+                (target as Runnable).run()
                 return
             }
             9 -> {
                 (target as TextInputLayout).run {
-                    q.requestLayout()
+                    editText?.requestLayout()
                 }
                 return
             }
             10 -> {
-                (target as ComponentActivity.c_2).run {
-
-                    // The stored action runs at most once. It is cleared after running.
-                    this@run.d?.let {
-                        it.run()
-                        this@run.d = null
-                    }
-                }
+                // The target is ComponentActivity's report-fully-drawn runnable (private to androidx.activity):
+                // it runs the stored action at most once and then clears it.
+                (target as Runnable).run()
                 return
             }
             11 -> {
-                androidx.activity.j_2.a(target as androidx.activity.j_2)
+                // The target is an androidx.activity runnable (private to the library).
+                (target as Runnable).run()
                 return
             }
             12 -> {
@@ -427,84 +402,27 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                 return
             }
             13 -> {
-                (target as androidx.emoji2.text.l_2.b_2).run {
-                    // If h is already gone, nobody is waiting for the result, so the font fetch is
-                    // skipped.
-                    synchronized(d) {
-                        if (h == null) {
-                            return
-                        }
-                    }
-                    try {
-                        val result = d()
-                        val resultCode = result.resultCode
-                        if (resultCode == 2) {
-                            synchronized(d) {}
-                        }
-                        // Any code other than 0 is raised here and reported through h.a in the
-                        // catch below.
-                        if (resultCode != 0) {
-                            throw RuntimeException(
-                                "fetchFonts result is not OK. (" +
-                                        resultCode + ")"
-                            )
-                        }
-                        val repo = try {
-                            // The two trace sections are nested. Each finally ends one, inner
-                            // first, even when building throws.
-                            Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                            val typeface = TypefaceFactory.impl.createFromFonts(a, arrayOf(result), 0)
-                            val buffer = BufferUtils.mapFile(a, result.location)
-                            // A missing buffer or typeface is treated as a failure, like a bad
-                            // result code.
-                            if (buffer == null || typeface == null) {
-                                throw RuntimeException("Unable to open file.")
-                            }
-                            try {
-                                Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                                androidx.emoji2.text.m_2(typeface, androidx.emoji2.text.i_2.b(buffer))
-                            } finally {
-                                Trace.endSection()
-                            }
-                        } finally {
-                            Trace.endSection()
-                        }
-                        synchronized(d) {
-                            // Success and failure are both delivered under the lock on d, and h
-                            // may have been cleared meanwhile.
-                            h?.b(repo)
-                        }
-                        // b() runs on both the success and the failure path.
-                        b()
-                    } catch (e: Throwable) {
-                        synchronized(d) {
-                            h?.a(e)
-                        }
-                        b()
-                    }
-                }
+                // The target is emoji2's font request metadata loader runnable (private to the library): it
+                // fetches the font, builds the metadata repo and reports it, or the failure, to the callback.
+                (target as Runnable).run()
                 return
             }
             14 -> {
-                target as Fragment
-                target.run {
-
-                    a2.y.b(q)
-                    // q is cleared after being handed over, so it is not passed twice.
-                    q = null
-                }
+                // The target is a Fragment runnable (private to androidx.fragment) that hands on a pending
+                // value once.
+                (target as Runnable).run()
                 return
             }
-            15 -> StreamUtils.close(target as InputStream)
+            15 -> try { (target as InputStream).close() } catch (e: IOException) {} // closed quietly
 
             16 -> {
-                (target as com.airbnb.lottie.w_2).d()
+                // The target is Lottie's notify-listeners runnable of a LottieTask (private to the library).
+                (target as Runnable).run()
                 return
             }
             17 -> {
-                com.journeyapps.barcodescanner.d_2.a(
-                    (target as com.journeyapps.barcodescanner.d_2.c).`this$0`
-                )
+                // The target is a journeyapps barcode scanner runnable (private to the library).
+                (target as Runnable).run()
                 return
             }
             18 -> {
@@ -528,133 +446,17 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
 
             // Navigate up, rebuilding the back stack when the activity was opened from a deep link
             21 -> (target as SensorConfigurationFragment).run {
-                val navController = NavigationUtils.getNavController(this)
-                // Otherwise p() below handles going up.
-                if (navController.h() == 1) {
-                    val activity = navController.b
-                    val intent = activity?.intent
-                    val extras = intent?.extras
-                    val deepLinkIds = extras?.getIntArray(
-                        "android-support-nav:controller:deepLinkIds"
-                    )
-                    // Without deep link ids, this walks from the current destination up through
-                    // its parents. It stops at the first parent whose Y differs from the child's
-                    // id.
-                    if (deepLinkIds == null) {
-                        val currentDestination = navController.g()!!
-                        var childId = currentDestination.L
-                        var parent: androidx.navigation.m_2? = currentDestination.d
-                        while (parent != null) {
-                            if (parent.Y != childId) {
-                                val args = Bundle()
-                                // The launch intent and its matched arguments are forwarded only
-                                // when the intent carries data.
-                                if (activity != null && activity.intent != null && activity.intent.data != null) {
-                                    args.putParcelable(
-                                        "android-support-nav:controller:deepLinkIntent",
-                                        activity.intent
-                                    )
-                                    val graph = navController.k(navController.g)
-                                    val match = graph.u(DeepLinkRequest(activity.intent), true, true, graph)
-                                    if (match?.d != null) {
-                                        args.putAll(match.c.e(match.d))
-                                    }
-                                }
-                                val builder = androidx.navigation.k_2(navController)
-                                val destinations = builder.d
-                                destinations.clear()
-                                // The new task starts at that parent alone, replacing any
-                                // destinations already in the builder.
-                                destinations.add(androidx.navigation.k_2.a_2(parent.L, null))
-                                if (builder.c != null) {
-                                    builder.c()
-                                }
-                                builder.b.putExtra("android-support-nav:controller:deepLinkExtras", args)
-                                builder.a().e()
-                                // This activity finishes after starting the rebuilt task. If no
-                                // parent qualifies, nothing happens.
-                                activity?.finish()
-                                return
-                            }
-                            childId = parent.L
-                            parent = parent.d
-                        }
-                        return
-                    }
-                    if (navController.f) {
-                        val launchIntent = activity!!.intent
-                        val launchExtras = launchIntent.extras!!
-                        val deepLinkArray = launchExtras.getIntArray(
-                            "android-support-nav:controller:deepLinkIds"
-                        )!!
-                        val deepLinkList = deepLinkArray.toMutableList()
-                        val deepLinkArgs = launchExtras.getParcelableArrayList<Bundle>(
-                            "android-support-nav:controller:deepLinkArgs"
-                        )
-                        // The last id and its arguments belong to the current destination. They
-                        // are dropped so the rest forms the up path.
-                        var destinationId = deepLinkList.removeLast()
-                        deepLinkArgs?.removeLast()
-                        if (deepLinkList.isNotEmpty()) {
-                            val startDestination = NavController.e(
-                                destinationId,
-                                navController.i(), false
-                            )
-                            if (startDestination is androidx.navigation.m_2) {
-                                // A graph id is resolved through a_2.a to its L before the
-                                // comparison.
-                                destinationId = androidx.navigation.m_2.a_2.a(startDestination).L
-                            }
-                            val currentDestination = navController.g()
-                            // The task is rebuilt only when the resolved id matches the current
-                            // destination.
-                            if (
-                                currentDestination != null
-
-                                && destinationId == currentDestination.L
-                            ) {
-                                val builder = androidx.navigation.k_2(navController)
-                                val args = BundleUtils.of(
-                                    Pair(
-                                        "android-support-nav:controller:deepLinkIntent",
-                                        launchIntent
-                                    )
-                                )
-
-                                val bundle = launchExtras.getBundle(
-                                    "android-support-nav:controller:deepLinkExtras"
-                                )
-                                if (bundle != null) {
-                                    args.putAll(bundle)
-                                }
-                                builder.b.putExtra("android-support-nav:controller:deepLinkExtras", args)
-                                // The argument bundles line up by index with the remaining ids,
-                                // and a missing list gives null arguments.
-                                deepLinkList.forEachIndexed { index, destId ->
-                                    val destArgs = deepLinkArgs?.get(index)
-                                    builder.d.add(androidx.navigation.k_2.a_2(destId, destArgs))
-                                    if (builder.c != null) {
-                                        builder.c()
-                                    }
-                                }
-                                builder.a().e()
-                                activity.finish()
-                            }
-                        }
-                    }
-                } else {
-                    navController.p()
-                }
+                NavHostFragment.findNavController(this).navigateUp()
             }
 
             22 -> {
                 (target as TimetableDetailBaseBinding).run {
-                    EditTextUtils.showKeyboard(timetableName)
+                    timetableName.showKeyboard()
                 }
             }
             23 -> {
                 (target as TimetableBackupBaseBinding).run {
-                    EditTextUtils.showKeyboard(timetableName)
+                    timetableName.showKeyboard()
                 }
             }
             24 -> {
@@ -677,7 +479,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
             }
             28 -> {
                 (target as SearchBindingBase).run {
-                    EditTextUtils.showKeyboard(timetableName)
+                    timetableName.showKeyboard()
                 }
             }
             else -> {
