@@ -38,5 +38,9 @@ public abstract class DetectingActivityBinding extends ViewDataBinding {
         this.footerText = footerText;
     }
 
+    public DetectingPresenter getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(DetectingPresenter viewModel);
 }

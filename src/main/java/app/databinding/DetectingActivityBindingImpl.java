@@ -17,7 +17,7 @@ import adapters.TextBindingAdapter;
 import callback.ClickHandler;
 import app.common.CameraPermissions;
 import app.common.NavigationHelper;
-import dispatch.PermissionDispatcher;
+import androidx.core.app.ActivityCompat;
 import app.ui.ViewUtilsKt;
 
 /**
@@ -93,24 +93,24 @@ public final class DetectingActivityBindingImpl extends DetectingActivityBinding
                 if (sourceId == 3) {
                     DetectingPresenter presenter = mViewModel;
                     if (presenter != null) {
-                        NavigationHelper.openHelp(presenter.host.getActivity());
+                        NavigationHelper.openHelp(presenter.getView().getActivity());
                     }
                 }
             } else {
                 DetectingPresenter presenter = mViewModel;
                 if (presenter != null) {
-                    DetectingPresenter.Host host = presenter.host;
-                    if (CameraPermissions.isGranted(host.getActivity())) {
+                    DetectingPresenter.DetectingView host = presenter.getView();
+                    if (CameraPermissions.INSTANCE.hasCameraPermission(host.getActivity())) {
                         NavigationHelper.openQrScanner(host.getActivity(), QRScannerUseCase.CREATE_NEW_ROOM, 0);
                     } else {
                         // The cast assumes the host is a DetectingActivity. Any other host throws
                         // ClassCastException here.
                         DetectingActivity activity = (DetectingActivity) host;
-                        if (CameraPermissions.shouldShowRationale(activity)) {
-                            CameraPermissions.showRationale(activity);
+                        if (CameraPermissions.INSTANCE.shouldShowRationale(activity)) {
+                            CameraPermissions.INSTANCE.requestCameraPermission(activity);
                         } else {
-                            CameraPermissions.requestSource = 1;
-                            PermissionDispatcher.requestPermissions(activity, CameraPermissions.permissions, 1);
+                            CameraPermissions.INSTANCE.setRequestCode(1);
+                            ActivityCompat.requestPermissions(activity, CameraPermissions.INSTANCE.getPermissions(), 1);
                         }
                     }
                 }
@@ -118,7 +118,7 @@ public final class DetectingActivityBindingImpl extends DetectingActivityBinding
         } else {
             DetectingPresenter presenter = mViewModel;
             if (presenter != null) {
-                presenter.startDetection(true);
+                presenter.startScan(true);
             }
         }
     }
@@ -136,7 +136,7 @@ public final class DetectingActivityBindingImpl extends DetectingActivityBinding
         boolean notDetecting;
         if (presenterFlags != 0L) {
             if (presenter != null) {
-                detecting = presenter.detecting;
+                detecting = presenter.getScanning();
             }
             // A null presenter counts as not detecting, so the not-detecting views get true.
             notDetecting = !detecting;

@@ -18,14 +18,14 @@ class PermissionRequestRunnable(val activity: DetectingActivity, val flag: Int) 
             // Below Android 12 (API 31), flag 0 requests nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Request only the permissions not granted yet
-                val missing = BluetoothPermissions.PERMISSIONS.filter {
+                val missing = BluetoothPermissions.permissions.filter {
                     ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
                 }
                 // 101 comes back as the request code in the permission result.
                 ActivityCompat.requestPermissions(activity, missing.toTypedArray(), 101)
             }
         }
-            else -> LocationPermissions.request(activity)
+            else -> LocationPermissions.requestLocationPermission(activity)
         }
     }
 }

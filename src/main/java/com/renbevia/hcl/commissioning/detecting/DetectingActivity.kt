@@ -16,10 +16,10 @@ import app.common.CameraPermissions
 import app.common.LanguagePreferences
 import app.common.LocationPermissions
 import app.common.NavigationHelper
-import app.commissioning.detecting.PermissionRequestAction
+import app.commissioning.detecting.PermissionRequestRunnable as PermissionRequestAction
 import app.databinding.DetectingActivityBinding
-import app.dispatch.PermissionDispatcher
-import app.permission.ContextPermissions
+import androidx.core.app.ActivityCompat as PermissionDispatcher
+import androidx.core.content.ContextCompat as ContextPermissions
 import app.ui.DialogHelper
 import app.ui.base.BaseActivity
 import app.ui.base.CallbackHandler
@@ -28,6 +28,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.renbevia.hcl.commissioning.detecting.DetectingPresenter.DetectingView
 import com.renbevia.hcl.commissioning.video.OnboardingVideoActivity
+import com.renbevia.hcl.commissioning.R
 
 /**
  * Screen that scans for nearby units. It drives the radar animation for DetectingPresenter and
@@ -94,7 +95,7 @@ class DetectingActivity : BaseActivity(), DetectingView {
                     // Rationale checks apply only from API 23 (M), where runtime permissions
                     // began.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        val shouldShowRationale = LocationPermissions.permissions.any { PermissionDispatcher.shouldShowRationale(this, it) }
+                        val shouldShowRationale = LocationPermissions.permissions.any { PermissionDispatcher.shouldShowRequestPermissionRationale(this, it) }
 
                         if (shouldShowRationale) {
                             // The dialog's action asks for the permission again.
@@ -110,7 +111,7 @@ class DetectingActivity : BaseActivity(), DetectingView {
                 // once all are granted, scanning continues.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && BluetoothPermissions.permissions.any { ContextPermissions.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }) {
                     val shouldShowRationale = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                            BluetoothPermissions.permissions.any { PermissionDispatcher.shouldShowRationale(this, it) }
+                            BluetoothPermissions.permissions.any { PermissionDispatcher.shouldShowRequestPermissionRationale(this, it) }
 
                     if (shouldShowRationale) {
                         DialogHelper.createDialog(this, 2132017154, R.string.bluetooth_permission_necessary_message, 2131952029, R.string.ok,

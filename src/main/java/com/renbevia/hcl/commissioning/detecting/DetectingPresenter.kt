@@ -8,8 +8,8 @@ import android.os.Build
 import androidx.databinding.BaseObservable
 import app.common.LocationPermissions
 import app.common.NavigationHelper
-import app.dispatch.PermissionDispatcher
-import app.permission.ContextPermissions
+import androidx.core.app.ActivityCompat as PermissionDispatcher
+import androidx.core.content.ContextCompat as ContextPermissions
 import app.ui.DialogHelper
 import app.ui2.BluetoothPermissions
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
@@ -18,6 +18,8 @@ import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.renbevia.hcl.commissioning.communication.blemanager.BioluxBLEScanManager
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.logger.Logger
+import com.renbevia.hcl.commissioning.BR
+import com.renbevia.hcl.commissioning.R
 
 /**
  * Drives the scan. It checks Bluetooth permissions, the Bluetooth state and location in that
@@ -128,8 +130,8 @@ class DetectingPresenter(val view: DetectingView) : BaseObservable() {
             val observers = BLEScanManager.observers
             // The scan's callback is removed from the observers so it stops reporting after
             // navigation.
-            synchronized(observers.callbacks) {
-                observers.callbacks.remove(scanId)
+            synchronized(observers.entries) {
+                observers.entries.remove(scanId)
             }
 
             scanning = false
