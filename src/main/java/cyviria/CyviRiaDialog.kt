@@ -7,7 +7,7 @@ import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.replace.CyviRiaState
 import com.renbevia.hcl.commissioning.room.details.BottomSheetShowListener
 import app.databinding.BaseReplaceStateBinding
-import navigation.NavigationListener
+import app.callbacks.CallbackDispatcher as NavigationListener
 import android.app.Dialog
 import android.graphics.Color
 import android.os.Bundle

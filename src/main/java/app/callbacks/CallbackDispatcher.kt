@@ -8,8 +8,8 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
-import androidx.core.view.F_2
-import androidx.fragment.app.SpecialEffectsController
+import androidx.core.view.ViewCompat
+import androidx.core.os.CancellationSignal
 import app.ble.pairing.BleKeyExchange
 import app.commissioning.SensorController
 import app.commissioning.callbacks.FirmwareUploader
@@ -29,10 +29,10 @@ import app.ui.base.CallbackHandler
 import app.ui.base.CommissioningController
 import app.ui2.runOnUiThreadSafe
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.crashlytics.internal.common.z_2
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.firebase.sessions.SessionEvents
-import com.google.firebase.sessions.p_2
+import com.google.firebase.sessions.SessionEvent
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.backup.ImportBackupActivity
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
@@ -70,9 +70,30 @@ import com.renbevia.hcl.commissioning.timetable.list.TimetableListCallback
 import com.renbevia.hcl.commissioning.timetable.list.TimetableListFragment
 import com.renbevia.hcl.commissioning.utils.TimeZoneUtils
 import java.util.concurrent.CountDownLatch
-import n.S_2
-import okhttp3.k_2
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import com.google.android.datatransport.Transformer
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.internal.ConfigContainer
 import ui.timetable.TimetableEntryFragment
+import ui.timetable2.TimetableFragment
+import androidx.navigation.fragment.NavHostFragment
+import app.common.CameraPermissions
+import com.renbevia.hcl.commissioning.R
+import com.renbevia.hcl.commissioning.map.LocationSelectorActivity
+import com.renbevia.hcl.commissioning.replace.CyviRiaActivity
+import com.renbevia.hcl.commissioning.room.list.RoomListFragment
+import com.renbevia.hcl.commissioning.scanner.QRScannerActivity
+import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
+import cyviria.CyviRiaActions
+import cyviria.CyviRiaDialog
 import ui.weekday.WeekdayFragment
 
 /**
@@ -81,53 +102,45 @@ import ui.weekday.WeekdayFragment
 class CallbackDispatcher(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
-) : BLEErrorCallback, ResultCallback, R0.a_2.a_3, BottomNavigationView.b_2,
-    u1.f_2<com.google.firebase.remoteconfig.internal.b_2, ConfigFetchHandler.a_2>, J.d_2.a_2, k_2.b_2,
-    u1.a_2<Any?, Any?>, G0.d_2<Any?>, Q1.g_2.b_2, S_2.a_2 {
+) : BLEErrorCallback, ResultCallback, SynchronizationGuard.CriticalSection<Any?>, BottomNavigationView.OnNavigationItemSelectedListener,
+    SuccessContinuation<ConfigContainer, ConfigFetchHandler.FetchResponse>, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener,
+    Continuation<Any?, Any?>, Transformer<Any?, Any> {
 
-    override fun a(contentInfo: R.e_2, flags: Int, opts: Bundle?): Boolean {
+    override fun onCommitContent(contentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT
         var extras = opts
         // Permission is requested only on API 25 and above, and only when bit 0 of flags is set.
         if (sdkInt >= 25 && (flags and 1) != 0) {
             try {
-                contentInfo.a.d()
+                contentInfo.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 // If the permission request throws, false is returned and nothing is inserted.
                 return false
             }
-            val parcelable = contentInfo.a.b() as Parcelable
+            val parcelable = contentInfo.unwrap() as Parcelable
             // The extras are copied into a new Bundle so the caller's bundle is not changed.
             extras = if (opts == null) Bundle() else Bundle(opts)
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
-        val info = contentInfo.a
-        val clip = ClipData(info.a(), ClipData.Item(info.c()))
-        val builder: androidx.core.view.c_2.b_2
-        // Both branches build the payload from the same clip and the same source value, 2, so the
-        // result matches on every API level.
-        if (sdkInt >= 31) {
-            builder = androidx.core.view.c_2.a_2(clip, 2)
-        } else {
-            val compatBuilder = androidx.core.view.c_2.c_3()
-            builder = compatBuilder
-            compatBuilder.a = clip
-            compatBuilder.b = 2
-        }
-        builder.c(info.e())
-        builder.b(extras)
-        val payload = builder.a()
+        val info = contentInfo
+        val clip = ClipData(info.description, ClipData.Item(info.contentUri))
+        // The builder picks the platform implementation on API 31 and above; either way the
+        // payload holds the same clip and the same source value, 2 (input method).
+        val builder = ContentInfoCompat.Builder(clip, 2)
+        builder.setLinkUri(info.linkUri)
+        builder.setExtras(extras)
+        val payload = builder.build()
         // Returns true only when the call returns null.
-        return F_2.n(target as View, payload) == null
+        return ViewCompat.performReceiveContent(target as View, payload) == null
     }
 
     /**
-     * Any value that is not a p_2 throws ClassCastException. The encoded event is logged at debug
+     * Any value that is not a SessionEvent throws ClassCastException. The encoded event is logged at debug
      * level and returned as UTF-8 bytes.
      */
     override fun apply(value: Any?): Any {
-        val event = value as p_2
+        val event = value as SessionEvent
         val encoded = SessionEvents.SESSION_EVENT_ENCODER.encode(event)
         Log.d("EventGDTLogger", "Session Event: $encoded")
         return encoded.toByteArray(Charsets.UTF_8)
@@ -135,9 +148,9 @@ class CallbackDispatcher(
 
     /**
      * Kinds 22 and 25 always return false; every other kind returns true, whatever item was
-     * chosen.
+     * chosen. These are the bottom navigations' item listeners.
      */
-    override fun b(item: MenuItem): Boolean {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (kind) {
             9 -> {
                 val activity = target as LuminaireDetailsActivity
@@ -425,6 +438,85 @@ class CallbackDispatcher(
                 }
                 return true
             }
+            1 -> {
+                // The location picker confirms the point tapped on the map.
+                val activity = target as LocationSelectorActivity
+                if (item.itemId == R.id.navigation_confirm) {
+                    activity.finishWithLocation(activity.presenter.selectedLocation)
+                }
+                return true
+            }
+            4, 5 -> {
+                // The replace flow, from its screen (4) or its information sheet (5): each item
+                // runs the step of the same name.
+                val activity = (if (kind == 4) target else (target as CyviRiaDialog).requireActivity()) as CyviRiaActivity
+                val actions: CyviRiaActions = activity.presenter
+                when (item.itemId) {
+                    R.id.replace_manual_reset -> actions.onManualReset()
+                    R.id.replace_commission -> actions.commission()
+                    R.id.replace_scan_old_cu -> actions.startOldCuScan()
+                    R.id.replace_scan_qr_code -> actions.scanQrCode()
+                    R.id.replace_scan_new_qr_code -> actions.scanNewQrCode()
+                    R.id.replace_reset_old_cu -> actions.resetOldCu()
+                    R.id.replace_reset_new_cu -> actions.resetNewCu()
+                    R.id.replace_check_old_cu_reset -> actions.checkOldCuReset()
+                    R.id.replace_check_new_cu_reset -> actions.checkNewCuReset()
+                    R.id.replace_cancel -> actions.cancelScan()
+                }
+                return true
+            }
+            8 -> {
+                val fragment = target as RoomListFragment
+                val activity = fragment.activity ?: return true
+                when (item.itemId) {
+                    R.id.room_list_add -> {
+                        // A new room starts with the control unit's QR code. Without the camera
+                        // permission it is asked for first; the fragment opens the scanner once it
+                        // is granted.
+                        if (CameraPermissions.hasCameraPermission(activity)) {
+                            NavigationHelper.openQrScanner(activity, QRScannerUseCase.CREATE_NEW_ROOM, 0)
+                        } else {
+                            fragment.requestPermissions(CameraPermissions.permissions, CameraPermissions.requestCode)
+                        }
+                    }
+                    R.id.room_list_more -> NavHostFragment.findNavController(fragment).navigate(R.id.action_roomListFragment_to_roomListMoreMenu)
+                }
+                return true
+            }
+            11 -> {
+                val activity = target as QRScannerActivity
+                when (item.itemId) {
+                    // Done with the room or its nodes: the scanned devices are handed on.
+                    R.id.menu_room_done, R.id.menu_nodes -> activity.scanPresenter.finishScanning()
+                    // Skipping the search closes the scanner without a result.
+                    R.id.menu_skip -> activity.finish()
+                }
+                return true
+            }
+            15 -> {
+                // The weekday sheet: the left item cancels, the other confirms before closing.
+                val fragment = target as WeekdayFragment
+                if (item.itemId != R.id.action_left) {
+                    fragment.onWeekdaySelected()
+                }
+                fragment.dismiss()
+                return true
+            }
+            16 -> {
+                // The timetable sheet in details mode: the left item goes back to the list, the
+                // other picks the shown timetable and closes the sheet.
+                val fragment = target as TimetableFragment
+                val selected = fragment.viewModel?.selectedTimetable
+                if (item.itemId == R.id.action_left) {
+                    selected?.postValue(null)
+                } else {
+                    selected?.value?.let {
+                        fragment.onTimetableClick(it)
+                        fragment.dismiss()
+                    }
+                }
+                return true
+            }
             else -> {
                 val binding = target as LogActivityBinding
                 if (item.itemId == 2131296342) {
@@ -488,26 +580,27 @@ class CallbackDispatcher(
     /**
      * Kinds 3 and 4 return a value; kind 5 and the remaining kinds return null.
      */
-    override fun d(): Any? {
+    override fun execute(): Any? {
         when (kind) {
-            3 -> return (target as Q0.c_2).c()
-            4 -> return (target as Q0.d_2).b()
+            3 -> return (target as ClientHealthMetricsStore).loadClientMetrics()
+            4 -> return (target as EventStore).cleanUp()
             5 -> {
-                (target as P0.g_2).i.f()
+                (target as ClientHealthMetricsStore).resetClientMetrics()
                 return null
             }
             else -> {
-                val initializer = target as P0.i_2
-                for (context in initializer.b.A()) {
-                    initializer.c.a(context, 1)
-                }
+                // The target is WorkInitializer's own critical section (its store and scheduler
+                // are private to the library): it schedules every active context with attempt 1.
+                (target as SynchronizationGuard.CriticalSection<*>).execute()
                 return null
             }
         }
     }
 
-    override fun f() {
-        (target as SpecialEffectsController.Operation).a()
+    override fun onCancel() {
+        // The target is the fragment operation's own cancel listener (the operation is internal
+        // to androidx.fragment): it cancels the operation.
+        (target as CancellationSignal.OnCancelListener).onCancel()
     }
 
     override fun onResult(response: Result2<*>) {
@@ -608,25 +701,25 @@ class CallbackDispatcher(
      * Kind 15 returns whether the report was enqueued. The other kinds count down the latch and
      * return null.
      */
-    override fun h(task: u1.g_2<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         when (kind) {
             15 -> {
                 val success: Boolean
-                if (task.k()) {
-                    val report = task.h() as z_2
-                    val logger = m2.e_2.a
-                    logger.b("Crashlytics report successfully enqueued to DataTransport: " + report.c())
-                    val file = report.b()
+                if (task.isSuccessful) {
+                    val report = task.result as CrashlyticsReportWithSessionId
+                    val logger = com.google.firebase.crashlytics.internal.Logger.getLogger()
+                    logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId)
+                    val file = report.reportFile
                     // A report file that cannot be deleted is only logged, and the result stays
                     // true.
                     if (file.delete()) {
-                        logger.b("Deleted report file: " + file.path)
+                        logger.d("Deleted report file: " + file.path)
                     } else {
-                        logger.d("Crashlytics could not delete report file: " + file.path, null)
+                        logger.w("Crashlytics could not delete report file: " + file.path, null)
                     }
                     success = true
                 } else {
-                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.g())
+                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.exception)
                     success = false
                 }
                 return success
@@ -638,8 +731,8 @@ class CallbackDispatcher(
         }
     }
 
-    override fun i(fetchedConfig: com.google.firebase.remoteconfig.internal.b_2?): u1.g_2<ConfigFetchHandler.a_2> {
+    override fun then(fetchedConfig: ConfigContainer?): Task<ConfigFetchHandler.FetchResponse> {
         // fetchedConfig is not used; the returned task depends only on target.
-        return u1.j_2.e(target as ConfigFetchHandler.a_2)
+        return Tasks.forResult(target as ConfigFetchHandler.FetchResponse)
     }
 }

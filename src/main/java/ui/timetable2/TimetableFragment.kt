@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import app.databinding.TimetableListBinding2
-import app.navigation.NavigationListener
+import app.callbacks.CallbackDispatcher as NavigationListener
 import app.ui.DividerItemDecoration
 import bottomsheet.BindingBottomSheetFragment
 import com.renbevia.hcl.commissioning.R

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.common.LanguagePreferences
 import app.databinding.TimetableFooterBinding
-import app.navigation.NavigationListener
+import app.callbacks.CallbackDispatcher as NavigationListener
 import app.ui2.setMenuIconEnabled
 import bottomsheet.BindingBottomSheetFragment
 import com.renbevia.hcl.commissioning.R

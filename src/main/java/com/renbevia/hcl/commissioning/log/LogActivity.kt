@@ -18,7 +18,7 @@ import app.common.BleManagerCache
 import app.common.NavigationHelper
 import app.databinding.LogActivityBinding
 import dialogs.LoaderDialogFragment
-import listeners.NavigationItemListener
+import app.callbacks.CallbackDispatcher as NavigationItemListener
 import logs.LogAdapter
 import logs.NavigationListener
 import models.NodeItem

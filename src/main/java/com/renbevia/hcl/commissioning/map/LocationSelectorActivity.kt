@@ -11,7 +11,7 @@ import app.ui.base.BaseActivity
 import app.ui.base.CallbackHandler
 import app.common.LocationPermissions
 import app.common.NavigationHelper
-import navigation.NavigationListener
+import app.callbacks.CallbackDispatcher as NavigationListener
 import app.ui.DialogHelper
 import app.ui.JsonUtils
 import app.ui.isOnline
@@ -37,7 +37,7 @@ class LocationSelectorActivity : BaseActivity(), LocationPresenter.LocationView,
         const val DEFAULT_INT = 0
     }
 
-    private lateinit var presenter: LocationPresenter
+    lateinit var presenter: LocationPresenter
 
     override val activity: Activity
         get() = this@LocationSelectorActivity

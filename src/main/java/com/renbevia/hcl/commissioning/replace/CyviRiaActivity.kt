@@ -21,7 +21,7 @@ import app.common.CameraPermissions
 import app.common.NavigationHelper
 import app.databinding.ReplaceBinding
 import loaderdialog.LoaderDialogFragment
-import navigation.NavigationListener
+import app.callbacks.CallbackDispatcher as NavigationListener
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import cyviria.ControlUnitScanTask

@@ -46,7 +46,7 @@ import com.renbevia.hcl.commissioning.data.qr.QRParser;
 import com.renbevia.hcl.commissioning.logger.Logger;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
-import navigation.NavigationListener;
+import app.callbacks.CallbackDispatcher;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -413,7 +413,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
         leftPanel = findViewById(R.id.left_panel);
         rightPanel = findViewById(R.id.right_panel);
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        bottomNavigation.setOnNavigationItemSelectedListener(new NavigationListener(11, this));
+        bottomNavigation.setOnNavigationItemSelectedListener(new CallbackDispatcher(11, this));
 
 
         Bundle extras = getIntent().getExtras();

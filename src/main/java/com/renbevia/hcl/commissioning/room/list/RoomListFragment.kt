@@ -16,7 +16,7 @@ import com.renbevia.hcl.commissioning.room.timetable.MultiCallbackHandler
 import app.common.CameraPermissions
 import app.common.NavigationHelper
 import databinding.NavListBinding
-import listeners.NavigationListener
+import app.callbacks.CallbackDispatcher as NavigationListener
 import loader.LoaderDialogFragment
 import app.commissioning.rooms.RoomActionRunnable
 import app.commissioning.rooms.RoomDividerDecoration
