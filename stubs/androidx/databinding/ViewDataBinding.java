@@ -2,7 +2,8 @@
 // not served). Only the members that the app's generated bindings call, under the names they call
 // them by: h = mapBindings, n = setRootTag, l = requestRebind, b = executeBindings,
 // e = hasPendingBindings, j = onFieldChange, o = setVariable, p = updateRegistration,
-// c = executePendingBindings.
+// c = executePendingBindings; setRootTag, requestRebind and getColorFromResource under their own
+// names too.
 package androidx.databinding;
 
 import android.os.Handler;
@@ -79,6 +80,18 @@ public abstract class ViewDataBinding extends BaseObservable {
         BINDINGS.put(view, this);
     }
 
+    protected void setRootTag(View view) {
+        n(view);
+    }
+
+    protected void requestRebind() {
+        l();
+    }
+
+    protected static int getColorFromResource(View view, int resourceId) {
+        return view.getContext().getColor(resourceId);
+    }
+
     static ViewDataBinding getBinding(View view) {
         return view == null ? null : BINDINGS.get(view);
     }
@@ -153,6 +166,11 @@ public abstract class ViewDataBinding extends BaseObservable {
             registrations[localFieldId] = new Object[]{observable, callback};
         }
         return true;
+    }
+
+    /** updateRegistration, under the runtime's name */
+    protected boolean updateRegistration(int localFieldId, Observable observable) {
+        return p(localFieldId, observable);
     }
 
     private static void unregister(Object registration) {

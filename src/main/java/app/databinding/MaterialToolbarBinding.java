@@ -11,10 +11,10 @@ import com.google.android.material.appbar.MaterialToolbar;
  */
 public abstract class MaterialToolbarBinding extends ViewDataBinding {
 
-    public final MaterialToolbar toolbar;
+    public final MaterialToolbar materialToolbar;
 
     public MaterialToolbarBinding(Object component, View root, MaterialToolbar toolbar) {
         super(component, root, 0);
-        this.toolbar = toolbar;
+        this.materialToolbar = toolbar;
     }
 }

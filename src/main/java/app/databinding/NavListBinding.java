@@ -1,14 +1,18 @@
 package app.databinding;
 
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renbevia.hcl.commissioning.R;
 
 /**
  * Binds a list with bottom navigation. It has no bound expressions, so a refresh only clears the
@@ -26,6 +30,10 @@ public final class NavListBinding extends NavListBindingBase {
         // and slot 2 to BottomNavigationView.
         viewsWithIds.put(2131296829, 1);
         viewsWithIds.put(2131296421, 2);
+    }
+
+    public static NavListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_room_list, root, attachToRoot);
     }
 
     public NavListBinding(DataBindingComponent bindingComponent, View view) {

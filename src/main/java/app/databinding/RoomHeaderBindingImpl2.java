@@ -82,7 +82,7 @@ public final class RoomHeaderBindingImpl2 extends RoomHeaderBinding2 {
     // A null row or a null title attribute gives title id 0, which is still passed to
     // setTextOrHide.
     if ((localDirtyFlags & 0x3) != 0) {
-      final RoomListUIHeaderAttributeName localHeaderAttr = localHeaderRow != null ? localHeaderRow.title : null;
+      final RoomListUIHeaderAttributeName localHeaderAttr = localHeaderRow != null ? localHeaderRow.getTitle() : null;
       titleName = localHeaderAttr != null ? localHeaderAttr.getTitle() : 0;
     } else {
       titleName = 0;

@@ -129,7 +129,7 @@ public final class RoomSummaryBindingImpl extends RoomSummaryBinding implements 
             Room itemRoom = null;
             if (item != null) {
                 // read item.room
-                itemRoom = item.room;
+                itemRoom = item.getRoom();
             }
             // Re-registers on every item or room change, so only the current item's room is
             // watched.
@@ -143,7 +143,7 @@ public final class RoomSummaryBindingImpl extends RoomSummaryBinding implements 
             if ((dirtyFlags & 0x6L) != 0) {
                 if (item != null) {
                     // read item.archiveTimeAndLocation
-                    itemArchiveTimeAndLocation = item.archiveTimeAndLocation;
+                    itemArchiveTimeAndLocation = item.getArchiveTimeAndLocation();
                 }
             }
         }
@@ -166,9 +166,9 @@ public final class RoomSummaryBindingImpl extends RoomSummaryBinding implements 
         // listener, and the room passed may be null.
         RoomListRow.RoomRow item = mItem;
         if (item != null) {
-            RoomListAdapter.RoomItemCallback itemListener = item.listener;
+            RoomListAdapter.RoomItemCallback itemListener = item.getListener();
             if (itemListener != null) {
-                itemListener.onRoomClick(item.room);
+                itemListener.onRoomClick(item.getRoom());
             }
         }
     }

@@ -45,7 +45,7 @@ class RoomActionRunnable(val fragment: RoomListFragment, val room: Room, val kin
                 }
                 // The flag is cleared and scanning restarts even when the room has no control
                 // unit.
-                fragment.pendingRefresh = false
+                fragment.isPendingRefresh = false
                 fragment.presenter.startScanning()
             }
             else -> {

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevia.hcl.commissioning.R
 import kotlin.math.roundToInt
@@ -13,21 +14,21 @@ class RoomDividerDecoration(
     context: Context,
     private val insetStart: Int,
     private val insetEnd: Int,
-    private val shouldDecorate: (RecyclerView, View) -> Boolean
+    private val shouldDecorate: (Any?, Any?) -> Any
 ) : RecyclerView.ItemDecoration() {
 
     private val divider: Drawable? =
-        C.a_2.a_3.b(context, R.drawable.divider_default_gray)
+        AppCompatResources.getDrawable(context, R.drawable.divider_default_gray)
 
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Saved and restored around the loop so the drawing leaves the canvas state as it was.
         canvas.save()
 
         for (i in 0 until parent.childCount) {
             val view = parent.getChildAt(i)
-            if (shouldDecorate(parent, view)) {
+            if (shouldDecorate(parent, view) == true) {
                 val rect = Rect()
-                RecyclerView.O(rect, view)
+                parent.getDecoratedBoundsWithMargins(view, rect)
 
                 // Adding translationY keeps the divider on the item while it is animated.
                 val y = rect.bottom + view.translationY.roundToInt()

@@ -15,7 +15,7 @@ class RoomListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The title is cleared so the toolbar shows only the logo.
-        val binding = DataBindingUtil.setContentView<MaterialToolbarBinding>(this, R.layout.material_toolbar)
+        val binding = DataBindingUtil.setContentView<MaterialToolbarBinding>(this, R.layout.activity_room_list)
 
         binding.materialToolbar.apply {
             title = ""

@@ -15,12 +15,13 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.room.timetable.MultiCallbackHandler
 import app.common.CameraPermissions
 import app.common.NavigationHelper
-import databinding.NavListBinding
+import app.databinding.NavListBinding
 import app.callbacks.CallbackDispatcher as NavigationListener
 import loader.LoaderDialogFragment
 import app.commissioning.rooms.RoomActionRunnable
+import app.commissioning.rooms.RoomCancelRunnable
 import app.commissioning.rooms.RoomDividerDecoration
-import ui.DialogHelper
+import app.ui.DialogHelper
 import app.ui.SwipeDeleteDecorator
 import app.uimodel.RoomListRow
 
@@ -31,7 +32,7 @@ import app.uimodel.RoomListRow
 class RoomListFragment : Fragment(), RoomListPresenter.RoomListView, RoomListAdapter.RoomItemCallback,
     RoomListAdapter.RoomClickListener {
 
-    private lateinit var presenter: RoomListPresenter
+    lateinit var presenter: RoomListPresenter
     private var loadingDialog: LoaderDialogFragment? = null
 
     override var isPendingRefresh: Boolean = false
@@ -76,7 +77,7 @@ class RoomListFragment : Fragment(), RoomListPresenter.RoomListView, RoomListAda
 
         val deleteButtonTask = RoomActionRunnable(this, room, 0)
         val resetButtonTask = RoomActionRunnable(this, room, 1)
-        val cancelButtonTask = androidx.activity.i_2(this, roomRow, action, 5)
+        val cancelButtonTask = RoomCancelRunnable(this, action)
 
         // Nulling the timer as well as cancelling it lets startScanning create a new one later. A
         // cancelled java.util.Timer cannot schedule again.
@@ -180,7 +181,7 @@ class RoomListFragment : Fragment(), RoomListPresenter.RoomListView, RoomListAda
         // replaces it.
         roomListAdapter = RoomListAdapter(presenter.buildItems(), this)
         val appContext = view.getContext()
-        with(binding.rooms) {
+        with(binding.listView) {
             RoomDividerDecoration(
                 appContext,
                 resources.getDimensionPixelSize(R.dimen.roomlist_divider_header_inset_start),
@@ -193,9 +194,9 @@ class RoomListFragment : Fragment(), RoomListPresenter.RoomListView, RoomListAda
             adapter = roomListAdapter
             val appContext = view.getContext()
             val swipeHandler = SwipeDeleteDecorator(appContext, roomListAdapter)
-            ItemTouchHelper(swipeHandler).attachToRecyclerView(binding.rooms)
+            ItemTouchHelper(swipeHandler).attachToRecyclerView(binding.listView)
         }
-        with(binding.bottomNavigation) {
+        with(binding.navigationView) {
 
             // A null tint list keeps the icons' own colors instead of tinting them.
             itemIconTintList = null

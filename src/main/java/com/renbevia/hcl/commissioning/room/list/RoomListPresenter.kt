@@ -15,7 +15,7 @@ import com.renbevia.hcl.commissioning.detecting.DetectingActivity
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 import app.common.NavigationHelper
-import rooms.RoomComparator
+import app.commissioning.rooms.ComparatorAdapter as RoomComparator
 import app.commissioning.rooms.RoomSortFunction
 import app.uimodel.RoomListRow
 import java.util.Timer
@@ -34,7 +34,7 @@ class RoomListPresenter(
      * archiving and storage steps are skipped on every load.
      */
     private val archiver = view.getHostActivity()?.let { ArchiveManager.getInstance(it) }
-    private val storage = view.getHostActivity()?.let { StorageService.getInstance(it) }
+    val storage = view.getHostActivity()?.let { StorageService.getInstance(it) }
 
     private val rooms: MutableList<Room> = mutableListOf()
     private val archivedRooms: MutableList<Room> = mutableListOf()
