@@ -4,8 +4,8 @@ import android.app.Activity
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.Room
-import runnables.UiRunnable
-import sensor.DispatchRunnable
+import app.pdfview.DispatchRunnable as UiRunnable
+import app.commissioning.DispatchRunnable
 import app.commissioning.SensorController
 
 class RoomListCommissionCallback(

@@ -62,6 +62,12 @@ class RoomListFragment : Fragment(), RoomListPresenter.RoomListView, RoomListAda
 
     override fun getHostActivity(): FragmentActivity? = activity
 
+    /** The removal or factory reset failed: the loader goes and the paused refreshes resume. */
+    override fun onFactoryResetFailed() {
+        hideLoader()
+        isPendingRefresh = false
+    }
+
 
     /**
      * Asks whether to delete or factory-reset the room's device; scanning and

@@ -49,6 +49,7 @@ class RoomListPresenter(
         fun refreshRooms()
         fun showLoader()
         fun hideLoader()
+        fun onFactoryResetFailed()
         fun getHostActivity(): FragmentActivity?
         val isPendingRefresh: Boolean
     }
