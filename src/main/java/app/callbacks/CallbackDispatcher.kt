@@ -257,7 +257,7 @@ class CallbackDispatcher(
                                 val intent = Intent(activity, LogActivity::class.java)
                                 // The control unit is passed as a JSON string under the
                                 // "controlUnit" extra.
-                                intent.putExtra("controlUnit", JsonUtils.getInstance().g(controlUnit))
+                                intent.putExtra("controlUnit", JsonUtils.getInstance().toJson(controlUnit))
                                 activity.startActivity(intent)
                                 activity.overridePendingTransition(2130772021, 2130772016)
                             }

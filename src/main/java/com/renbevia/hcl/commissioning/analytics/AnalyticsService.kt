@@ -30,4 +30,11 @@ class AnalyticsService private constructor(context: Context) {
                 instance ?: AnalyticsService(context.applicationContext).also { instance = it }
             }
     }
+
+    // detecting: the QR scanner reports each accepted device by its kind (control unit, luminaire, sensor)
+    fun trackDeviceScanned(device: Any) {
+        val params = android.os.Bundle()
+        params.putString("device_type", device.javaClass.simpleName)
+        tracker.firebaseAnalytics.logEvent("device_scanned", params)
+    }
 }

@@ -2,7 +2,7 @@ package com.renbevia.hcl.commissioning.scanner;
 
 import callbacks.CallbackWrapper;
 
-import decoder.BarcodeDecoderFactory;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 
 import app.databinding.QrBannerBinding;
 
@@ -85,7 +85,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
         @Override
         public final void barcodeResult(BarcodeResult result) {
             QRScannerPresenter presenter = QRScannerActivity.this.scanPresenter;
-            String text = result.a.a;
+            String text = result.getText();
             // Ignore scans that follow the previous one too quickly
             if (presenter.lastScanTime != 0L && new Date().getTime() - presenter.lastScanTime < 600L) {
                 Logger.log(Logger.LogType.DEBUG,
@@ -199,7 +199,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
                                         int messageId = hasPending ? 2131952036 : 2131952037;
                                         (activity.confirmDialog = new ConfirmDialogFragment(messageId,
                                                 new DispatchRunnable(activity, 7, mac),
-                                                new DialogDismissListener(activity, 0))).E1(activity.T0(),
+                                                new DialogDismissListener(activity, 0))).show(activity.getSupportFragmentManager(),
                                                 "Qr scanner fragment");
                                         break;
                                     }
@@ -213,7 +213,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
                                     Node node = (Node) device;
                                     pendingDevices.add(node);
                                     presenter.nodes.add(node);
-                                    presenter.refreshNodes(false);
+                                    presenter.showScanFeedback(false);
                                     // The count includes the room's existing nodes. Adding one to
                                     // a room that already has 3 nodes passes 4 and shows
                                     // MORE_LUMINAIRE_ADDED.
@@ -259,7 +259,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
                                                 analytics.getInstance(activity).trackDeviceScanned(device);
                                                 // The caller receives the unit as JSON under
                                                 // "controlUnit".
-                                                String json = JsonUtils.getGson().g(unit);
+                                                String json = JsonUtils.getGson().toJson(unit);
                                                 Intent intent = new Intent();
                                                 intent.putExtra("controlUnit", json);
                                                 activity.setResult(Activity.RESULT_OK, intent);
@@ -286,7 +286,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
                                     QRScannerActivity activity = (QRScannerActivity) view;
                                     analytics.getInstance(activity).trackDeviceScanned(device);
                                     Node node = (Node) device;
-                                    String json = JsonUtils.getGson().g(node);
+                                    String json = JsonUtils.getGson().toJson(node);
                                     Intent intent = new Intent();
                                     intent.putExtra("node", json);
                                     activity.setResult(Activity.RESULT_OK, intent);
@@ -308,7 +308,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
                                         QRScannerActivity activity = (QRScannerActivity) view;
                                         analytics.getInstance(activity).trackDeviceScanned(device);
                                         ControlUnit unit = (ControlUnit) device;
-                                        String json = JsonUtils.getGson().g(unit);
+                                        String json = JsonUtils.getGson().toJson(unit);
                                         Intent intent = new Intent();
                                         intent.putExtra("controlUnit", json);
                                         activity.setResult(Activity.RESULT_OK, intent);
@@ -393,7 +393,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (QrBannerBinding) DataBindingUtil.setContentView(this, R.layout.qr_banner);
+        binding = (QrBannerBinding) DataBindingUtil.setContentView(this, R.layout.activity_qr_scanner);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setLogo(R.drawable.luv_logo);
         toolbar.setTitle("");
@@ -404,10 +404,10 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
         // Only QR codes are decoded. Other symbologies never reach the callback.
         List<BarcodeFormat> listFormats = Collections.singletonList(BarcodeFormat.QR_CODE);
 
-        BarcodeDecoderFactory decoderFactory = new BarcodeDecoderFactory(2);
-        decoderFactory.decodeFormats = listFormats;
+        // Scan type 2 decodes both normal and inverted codes.
+        DefaultDecoderFactory decoderFactory = new DefaultDecoderFactory(listFormats, null, null, 2);
         barcodeView.setDecoderFactory(decoderFactory);
-        decoratedBarcodeView.a(scanCallback);
+        decoratedBarcodeView.decodeContinuous(scanCallback);
 
         bannerText = (BioluxTextView) findViewById(R.id.bannerText);
         leftPanel = findViewById(R.id.left_panel);
@@ -496,7 +496,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
                 menuId = R.menu.navigation_normal;
                 break;
         }
-        bottomNavigation.a(menuId);
+        bottomNavigation.inflateMenu(menuId);
         updateMenuState();
     }
 
@@ -520,7 +520,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
     @Override
     public final void onPause() {
         if (decoratedBarcodeView != null) {
-            decoratedBarcodeView.c.c();
+            decoratedBarcodeView.pause();
         }
         super.onPause();
     }
@@ -529,7 +529,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
     public final void onResume() {
         super.onResume();
         if (decoratedBarcodeView != null) {
-            decoratedBarcodeView.c.e();
+            decoratedBarcodeView.resume();
         }
     }
 
@@ -546,7 +546,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
         outState.putBoolean("roomMenuItemEnabled", presenter.menuItemEnabled);
         outState.putLong("lastScanTime", presenter.lastScanTime);
         if (presenter.room != null) {
-            outState.putString("room", JsonUtils.getGson().g(presenter.room));
+            outState.putString("room", JsonUtils.getGson().toJson(presenter.room));
         }
         if (presenter.controlUnit != null) {
             outState.putSerializable("scannedControlUnit", presenter.controlUnit);

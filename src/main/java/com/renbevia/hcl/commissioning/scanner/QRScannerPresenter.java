@@ -49,7 +49,7 @@ public final class QRScannerPresenter {
 
     public long lastScanTime;
     public boolean menuItemEnabled;
-    public boolean scanInProgress;
+    public boolean processing;
     public DeviceService deviceStore;
 
     /**
@@ -109,7 +109,7 @@ public final class QRScannerPresenter {
      * accepted only after it. Duplicates are found with nodes.contains, so they depend on equals.
      * A device whose hardware is missing or not a CU is cast to Node.
      */
-    public final void onDeviceScanned(final Device device) {
+    public final void handleDevice(final Device device) {
         final boolean hasControlUnit = controlUnit != null;
         final boolean scanIsControlUnit = (device.getHardware() != null && device.getHardware().isCU());
 
@@ -183,9 +183,9 @@ public final class QRScannerPresenter {
     /**
      * Records the current time in epoch milliseconds and lets the next scan start.
      */
-    public final void resetScanTimer() {
+    public final void finishProcessing() {
         lastScanTime = new Date().getTime();
-        scanInProgress = false;
+        processing = false;
     }
 
     /**

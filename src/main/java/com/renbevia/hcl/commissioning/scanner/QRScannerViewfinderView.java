@@ -15,7 +15,7 @@ public class QRScannerViewfinderView extends ViewfinderView {
     public final void onDraw(Canvas canvas) {
         // This is zeroed before every draw, so the base drawing never reuses a value left from an
         // earlier frame.
-        super.y = 0;
+        super.scannerAlpha = 0;
         super.onDraw(canvas);
     }
 }
