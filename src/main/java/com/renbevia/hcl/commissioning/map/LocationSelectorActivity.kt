@@ -86,11 +86,11 @@ class LocationSelectorActivity : BaseActivity(), LocationPresenter.LocationView,
 
         val uiSettings = googleMap?.uiSettings
         uiSettings?.run {
-            a0()
-            n0()
-            w()
-            R()
-            G()
+            setZoomControlsEnabled(true)
+            setCompassEnabled(true)
+            setMyLocationButtonEnabled(true)
+            setMapToolbarEnabled(false)
+            setRotateGesturesEnabled(false)
         }
 
         if (LocationPermissions.hasLocationPermission(this)) {

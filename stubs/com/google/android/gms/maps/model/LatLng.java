@@ -1,0 +1,18 @@
+// Stand-in for Google Maps (play-services-maps is not served): a plain map with only the members the
+// app calls. It draws nothing; it keeps the camera target, the markers and the listeners in memory.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
