@@ -448,19 +448,18 @@ class CallbackDispatcher(
             }
             4, 5 -> {
                 // The replace flow, from its screen (4) or its information sheet (5): each item
-                // runs the step of the same name.
+                // runs its step of the flow.
                 val activity = (if (kind == 4) target else (target as CyviRiaDialog).requireActivity()) as CyviRiaActivity
                 val actions: CyviRiaActions = activity.presenter
                 when (item.itemId) {
+                    R.id.replace_start_scan -> actions.startOldCuScan()
+                    R.id.replace_reset_old -> actions.resetOldCu()
+                    R.id.replace_check_old_reset -> actions.checkOldCuReset()
                     R.id.replace_manual_reset -> actions.onManualReset()
+                    R.id.replace_scan_new_qr -> actions.scanNewQrCode()
+                    R.id.replace_reset_new -> actions.resetNewCu()
+                    R.id.replace_check_new_reset -> actions.checkNewCuReset()
                     R.id.replace_commission -> actions.commission()
-                    R.id.replace_scan_old_cu -> actions.startOldCuScan()
-                    R.id.replace_scan_qr_code -> actions.scanQrCode()
-                    R.id.replace_scan_new_qr_code -> actions.scanNewQrCode()
-                    R.id.replace_reset_old_cu -> actions.resetOldCu()
-                    R.id.replace_reset_new_cu -> actions.resetNewCu()
-                    R.id.replace_check_old_cu_reset -> actions.checkOldCuReset()
-                    R.id.replace_check_new_cu_reset -> actions.checkNewCuReset()
                     R.id.replace_cancel -> actions.cancelScan()
                 }
                 return true
