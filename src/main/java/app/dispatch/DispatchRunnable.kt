@@ -429,9 +429,9 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                 target as ImportBackupActivity
 
                 // Nothing happens when no presenter is attached.
-                target.backupPresenter?.run {
+                target.presenter?.run {
 
-                    NavigationHelper.goBack(view.getHostActivity(), false)
+                    NavigationHelper.goBack(view8.activity, false)
                 }
 
             }

@@ -40,7 +40,7 @@ class DetectingActivity : BaseActivity(), DetectingView {
         const val DEFAULT_STATE = 0
     }
 
-    private lateinit var presenter: DetectingPresenter
+    lateinit var presenter: DetectingPresenter
     private lateinit var binding: DetectingActivityBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
