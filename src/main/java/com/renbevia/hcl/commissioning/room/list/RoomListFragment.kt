@@ -42,7 +42,7 @@ class RoomListFragment : Fragment(), RoomListPresenter.RoomListView, RoomListAda
         // loadingDialog.
         loadingDialog?.dismiss()
         loadingDialog = LoaderDialogFragment().apply {
-            mLoaderType = LoaderType.FACTORY_RESET
+            loaderType = LoaderType.FACTORY_RESET
             show(this@RoomListFragment.childFragmentManager, "loader")
         }
     }
