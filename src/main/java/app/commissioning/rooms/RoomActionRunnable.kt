@@ -9,7 +9,7 @@ import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.room.list.RoomListCommissionCallback
 import com.renbevia.hcl.commissioning.room.list.RoomListFragment
-import strings.StringResources
+import util.CollectionUtils as StringResources
 
 class RoomActionRunnable(val fragment: RoomListFragment, val room: Room, val kind: Int) :
     Runnable {
