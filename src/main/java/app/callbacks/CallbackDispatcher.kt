@@ -19,7 +19,7 @@ import app.commissioning.testing.LuminaireNodeInfoCallback
 import app.common.NavigationHelper
 import app.databinding.LogActivityBinding
 import app.protocol.CommandMessage
-import app.resources.CollectionUtils
+import util.CollectionUtils
 import app.result.Result2
 import app.result.ResultCallback
 import app.ui.DialogHelper
@@ -102,7 +102,7 @@ import ui.weekday.WeekdayFragment
 class CallbackDispatcher(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
-) : BLEErrorCallback, ResultCallback, SynchronizationGuard.CriticalSection<Any?>, BottomNavigationView.OnNavigationItemSelectedListener,
+) : BLEErrorCallback, ResultCallback<Any?, Any?>, SynchronizationGuard.CriticalSection<Any?>, BottomNavigationView.OnNavigationItemSelectedListener,
     SuccessContinuation<ConfigContainer, ConfigFetchHandler.FetchResponse>, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener,
     Continuation<Any?, Any?>, Transformer<Any?, Any> {
 
@@ -602,7 +602,7 @@ class CallbackDispatcher(
         (target as CancellationSignal.OnCancelListener).onCancel()
     }
 
-    override fun onResult(response: Result2<*>) {
+    override fun onResult(response: Result2<*, *>) {
         when (kind) {
             1 -> {
                 val success = response.isSuccess()
