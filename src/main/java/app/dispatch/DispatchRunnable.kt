@@ -20,7 +20,7 @@ import com.renbevia.hcl.commissioning.data.models.HexInt
 import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmware
 import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareApiResponse
 import com.renbevia.hcl.commissioning.data.models.firmware.Firmware
-import com.renbevia.hcl.commissioning.data.storage.LocalStorage
+import com.renbevia.hcl.commissioning.data.storage.StorageService as LocalStorage
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsFragment
 import com.renbevia.hcl.commissioning.details.controlunit.OffModeRotaryFragment
 import com.renbevia.hcl.commissioning.detecting.DetectingActivity
@@ -40,14 +40,14 @@ import app.ui.base.BaseActivity
 import app.callbacks.CallbackDispatcher
 import app.common.LanguagePreferences
 import app.common.NavigationHelper
-import converter.JsonConverterFactory
+import api.gson.GsonConverterFactory as JsonConverterFactory
 import app.databinding.SearchBindingBase
 import app.databinding.TimetableBackupBaseBinding
 import app.databinding.TimetableDetailBaseBinding
 import app.commissioning.callbacks.FirmwareCache
 import androidx.navigation.fragment.NavHostFragment
-import network.ApiHelper
-import network.AppInterceptor
+import firmware.FirmwareUtils as ApiHelper
+import firmware.FirmwareInterceptor as AppInterceptor
 import scheduling.DeferredAction
 import app.ui.JsonUtils
 import app.ui2.showKeyboard
@@ -167,7 +167,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                     // The first run loads the list from local storage and applies it before the
                     // freshness checks.
                     if (firmwareCache.storedFirmwares == null) {
-                        val loaded = LocalStorage.getInstance(appContext).loadFirmwares()
+                        val loaded = LocalStorage.getInstance(appContext).locallyStoredFirmwares
                         firmwareCache.storedFirmwares = loaded
                         FirmwareCache.restoreFromFiles(appContext, loaded.firmwares)
                     }
@@ -214,9 +214,9 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                     Cache(cacheFile, 10L * 1024 * 1024)
                     val clientBuilder = okhttp3.OkHttpClient.Builder()
                     val unit = TimeUnit.SECONDS
-                    clientBuilder.connectTimeout(60, unit)
-                    clientBuilder.readTimeout(60, unit)
-                    clientBuilder.writeTimeout(60, unit)
+                    clientBuilder.connectTimeout(30, unit)
+                    clientBuilder.readTimeout(30, unit)
+                    clientBuilder.writeTimeout(30, unit)
                     clientBuilder.addInterceptor(AppInterceptor(appContext))
                     retrofitBuilder.client(clientBuilder.build())
                     retrofitBuilder.addConverterFactory(JsonConverterFactory(JsonUtils.createGson()))
@@ -227,11 +227,11 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                     val zigbeeService = retrofitBuilder.build().create(ZigbeeUpdateService::class.java)
                     // Both the control unit list and the node list are mapped against the same
                     // files list. Nodes use the true flag.
-                    val response = ApiHelper.execute(firmwareService.getFirmwares()) as CUFirmwareApiResponse?
+                    val response = ApiHelper.getResponseBody(firmwareService.getFirmwares()) as CUFirmwareApiResponse?
                     val cuFirmwares: ArrayList<CUFirmware>
                     if (response != null && response.cu != null && response.files != null) {
-                        cuFirmwares = ArrayList(ApiHelper.mapFirmwares(response.cu, response.files, false))
-                        cuFirmwares.addAll(ApiHelper.mapFirmwares(response.nodes, response.files, true))
+                        cuFirmwares = ArrayList(ApiHelper.mergeFirmwareFiles(response.cu, response.files, false))
+                        cuFirmwares.addAll(ApiHelper.mergeFirmwareFiles(response.nodes, response.files, true))
                     } else {
                         cuFirmwares = ArrayList()
                     }
@@ -292,7 +292,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                     // the next refresh by one interval.
                     firmwareCache.storedFirmwares.lastUpdateTime = Date()
                     try {
-                        LocalStorage.getInstance(appContext).saveFirmwares(firmwareCache.storedFirmwares)
+                        LocalStorage.getInstance(appContext).saveLocallyStoredFirmwares(firmwareCache.storedFirmwares)
                     } catch (e: IOException) {
                         Logger.logMessage(Logger.LogType.ERROR, "Failed to save firmwares locally.")
                     }
@@ -308,9 +308,9 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                             Cache(downloadCacheFile, 10L * 1024 * 1024)
                             val downloadClientBuilder = okhttp3.OkHttpClient.Builder()
                             val downloadUnit = TimeUnit.SECONDS
-                            downloadClientBuilder.connectTimeout(60, downloadUnit)
-                            downloadClientBuilder.readTimeout(60, downloadUnit)
-                            downloadClientBuilder.writeTimeout(60, downloadUnit)
+                            downloadClientBuilder.connectTimeout(30, downloadUnit)
+                            downloadClientBuilder.readTimeout(30, downloadUnit)
+                            downloadClientBuilder.writeTimeout(30, downloadUnit)
                             downloadClientBuilder.addInterceptor(AppInterceptor(appContext))
                             downloadRetrofitBuilder.client(downloadClientBuilder.build())
                             downloadRetrofitBuilder.addConverterFactory(JsonConverterFactory(JsonUtils.createGson()))
@@ -321,9 +321,9 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                             val downloadZigbeeService = downloadRetrofitBuilder.build().create(ZigbeeUpdateService::class.java)
                             // Each missing file gets its own freshly built client and services,
                             // and is saved under the entry's fileName.
-                            ApiHelper.saveFile(
+                            ApiHelper.saveResponseToFile(
                                 appContext,
-                                ApiHelper.execute(downloadFirmwareService.downloadFirmware(firmware.urlString)) as okhttp3.ResponseBody,
+                                ApiHelper.getResponseBody(downloadFirmwareService.downloadFirmware(firmware.urlString)) as okhttp3.ResponseBody,
                                 firmware.fileName
                             )
                         }
