@@ -238,7 +238,7 @@ class CallbackDispatcher(
                             val args = ControlUnitMoreMenuArgs(controlUnit)
                             // onLeave runs before navigating away from this fragment.
                             fragment.controlUnitDetailsPresenter.onLeave()
-                            f1.a_2.r(fragment).o(args)
+                            NavHostFragment.findNavController(fragment).navigate(args)
                         } else {
                             Logger.log(Logger.LogType.ERROR, "Can not navigate to more screen without control unit")
                         }
