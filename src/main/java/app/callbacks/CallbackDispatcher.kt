@@ -373,7 +373,7 @@ class CallbackDispatcher(
                         }
                     }
                 } else {
-                    fragment.x0()?.finish()
+                    fragment.activity?.finish()
                 }
                 return true
             }
@@ -390,22 +390,22 @@ class CallbackDispatcher(
                             entrySettings = entrySettings,
                             expertMode = expertMode,
                             callback = BleActionDispatcher(3, fragment),
-                        ).E1(fragment.y0(), "dialog_create_entry")
+                        ).show(fragment.childFragmentManager, "dialog_create_entry")
                     }
                     2131296337 -> {
-                        WeekdayFragment(null, LuminaireDeferredAction(3, fragment)).E1(fragment.y0(), "dialog_delete_all")
+                        WeekdayFragment(null, LuminaireDeferredAction(3, fragment)).show(fragment.childFragmentManager, "dialog_delete_all")
                     }
                     2131296338 -> {
                         fragment.viewModel?.let {
                             // The delete-day dialog opens only when a day is selected.
                             it.selectedDay?.let { selectedDay ->
                                 WeekdayFragment(selectedDay, RoomTimetableAction(fragment, 2, selectedDay))
-                                    .E1(fragment.y0(), "dialog_delete_day")
+                                    .show(fragment.childFragmentManager, "dialog_delete_day")
                             }
                         }
                     }
                     2131296341 -> {
-                        val activity = fragment.x0()
+                        val activity = fragment.activity
                         if (activity != null) {
                             val viewModel = fragment.viewModel
                             if (viewModel != null) {
