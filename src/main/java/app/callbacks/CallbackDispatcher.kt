@@ -18,7 +18,7 @@ import app.commissioning.testing.LuminaireDeferredAction
 import app.commissioning.testing.LuminaireNodeInfoCallback
 import app.common.NavigationHelper
 import app.databinding.LogActivityBinding
-import app.protocol.CommandMessage
+import commands.CommandMessage
 import util.CollectionUtils
 import app.result.Result2
 import app.result.ResultCallback
