@@ -559,7 +559,7 @@ class CallbackDispatcher(
                 val manager = target as CommunicationManager
                 val success = error == null
                 if (!success) {
-                    manager.failRequest(null, CommunicationProtocolError.SENDING_ERROR)
+                    manager.fail(null, CommunicationProtocolError.SENDING_ERROR)
                 }
                 Logger.print(Logger.LogType.ERROR, "send data: " + (if (success) "success" else "failed"))
             }
@@ -645,7 +645,7 @@ class CallbackDispatcher(
                 while (iterator.hasNext()) {
                     val request = iterator.next()
                     val payload = request.payload
-                    val protocolManager = manager.protocolManager
+                    val protocolManager = manager.secureSession
                     val callback = request.callback
                     // Without a protocol manager each queued request fails with
                     // NO_SECURE_CONNECTION, so no caller is left waiting for a result.
