@@ -301,7 +301,7 @@ class CallbackDispatcher(
                                         val argument = (offModeValue xor 1).toString()
                                         val name = CommandName.SET_ROTARY_OFF_MODE
                                         val arguments = listOf(argument)
-                                        manager.sendMessage(activity, CommandMessage(name, arguments),
+                                        manager.sendRequest(activity, CommandMessage(name, arguments),
                                             BIOLUXResponseHandler(manager, resultCallback, 6))
                                     }
                                 }
