@@ -296,7 +296,7 @@ class CallbackDispatcher(
                                         // and the argument "0", false gives 0 and the argument
                                         // "1".
                                         val offModeValue = if (presenter.rotaryOffMode) 1 else 0
-                                        val resultCallback = ResultDispatcher(presenter, 15, callback)
+                                        val resultCallback = MultiCallback(presenter, 15, callback)
                                         // The device expects the inverted flag.
                                         val argument = (offModeValue xor 1).toString()
                                         val name = CommandName.SET_ROTARY_OFF_MODE
