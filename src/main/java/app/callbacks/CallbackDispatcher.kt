@@ -320,7 +320,7 @@ class CallbackDispatcher(
                         val callbackHandler = CallbackHandler(6, fragment)
                         Logger.log(Logger.LogType.DEBUG, "Update sensor's state to " + presenter.configuration)
                         val view = presenter.view14
-                        val context = view.fragment.B0()
+                        val context = view.fragment.context
                         if (context != null) {
                             if (CommissioningController.communicationManager != null) {
                                 val zigbeeId = presenter.sensor.zigbeeId
