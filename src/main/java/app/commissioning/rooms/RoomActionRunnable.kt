@@ -9,7 +9,7 @@ import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.room.list.RoomListCommissionCallback
 import com.renbevia.hcl.commissioning.room.list.RoomListFragment
-import strings.StringResources
+import util.CollectionUtils as StringResources
 
 class RoomActionRunnable(val fragment: RoomListFragment, val room: Room, val kind: Int) :
     Runnable {
@@ -45,7 +45,7 @@ class RoomActionRunnable(val fragment: RoomListFragment, val room: Room, val kin
                 }
                 // The flag is cleared and scanning restarts even when the room has no control
                 // unit.
-                fragment.pendingRefresh = false
+                fragment.isPendingRefresh = false
                 fragment.presenter.startScanning()
             }
             else -> {
