@@ -1,39 +1,41 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package h5
 
 import android.annotation.SuppressLint
 import android.net.http.X509TrustManagerExtensions
 import android.os.Build
 import android.security.NetworkSecurityPolicy
-import i5.i_2
-import i5.j_2
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.X509TrustManager
 import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 
-class a_2 : h() {
+class a_2 : Platform() {
     companion object {
         /**
          * Same condition that adds the first socket adapter in c.
          */
-        val d: Boolean = h.a_2.c() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+        val d: Boolean = Platform.isAndroid && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
     }
 
     // Socket adapters that are supported on this device
-    private val c: List<j_2> =
+    private val c: List<SocketAdapter> =
         listOfNotNull(
             when {
-                h.a_2.c() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> i5.a_2()
+                Platform.isAndroid && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> okhttp3.internal.platform.android.Android10SocketAdapter()
                 else -> null
             },
-            i_2(i5.f_2.f),
-            i_2(i5.h.a),
-            i_2(i5.g_2.a),
-        ).filter { it.c() }
+            DeferredSocketAdapter(okhttp3.internal.platform.android.AndroidSocketAdapter.playProviderFactory),
+            DeferredSocketAdapter(okhttp3.internal.platform.android.ConscryptSocketAdapter.factory),
+            DeferredSocketAdapter(okhttp3.internal.platform.android.BouncyCastleSocketAdapter.factory),
+        ).filter { it.isSupported() }
 
-    override fun b(trustManager: X509TrustManager): k5.c_2 {
+    override fun buildCertificateChainCleaner(trustManager: X509TrustManager): okhttp3.internal.tls.CertificateChainCleaner {
         // X509TrustManagerExtensions rejects unsupported trust managers with
-        // IllegalArgumentException; that case falls back to k5.a_2.
+        // IllegalArgumentException; that case falls back to BasicCertificateChainCleaner.
         val extensions = try {
             X509TrustManagerExtensions(trustManager)
         } catch (e: IllegalArgumentException) {
@@ -41,30 +43,30 @@ class a_2 : h() {
         }
 
         return if (extensions != null) {
-            i5.b_2(trustManager, extensions)
+            okhttp3.internal.platform.android.AndroidCertificateChainCleaner(trustManager, extensions)
         } else {
-            k5.a_2(c(trustManager))
+            okhttp3.internal.tls.BasicCertificateChainCleaner(buildTrustRootIndex(trustManager))
         }
     }
 
     @SuppressLint("NewApi")
-    override fun h(hostname: String): Boolean {
+    override fun isCleartextTrafficPermitted(hostname: String): Boolean {
         // Defers to the platform network security config for this hostname.
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname)
     }
 
     @Throws(IOException::class)
-    override fun d(
+    override fun configureTlsExtensions(
         sslSocket: SSLSocket,
         hostname: String?,
         protocols: List<Protocol>,
     ) {
         // The first adapter accepting the socket configures it; if none accepts, the socket is
         // left unchanged.
-        c.find { it.a(sslSocket) }?.d(sslSocket, hostname, protocols)
+        c.find { it.matchesSocket(sslSocket) }?.configureTlsExtensions(sslSocket, hostname, protocols)
     }
 
-    override fun f(sslSocket: SSLSocket): String? {
-        return c.find { it.a(sslSocket) }?.b(sslSocket)
+    override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
+        return c.find { it.matchesSocket(sslSocket) }?.getSelectedProtocol(sslSocket)
     }
 }

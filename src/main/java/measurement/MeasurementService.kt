@@ -1,6 +1,9 @@
 package measurement
 
+import android.adservices.measurement.DeletionRequest
 import android.adservices.measurement.MeasurementManager
+import android.adservices.measurement.WebSourceRegistrationRequest
+import android.adservices.measurement.WebTriggerRegistrationRequest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
@@ -18,14 +21,14 @@ abstract class MeasurementService {
     class MeasurementManagerImpl(context: Context) : MeasurementService() {
         private val measurementManager: MeasurementManager = context.getSystemService(MeasurementManager::class.java)
 
-        suspend fun registerWebSource(request: WebSourceRegistration) {
+        suspend fun registerWebSource(request: WebSourceRegistrationRequest) {
             suspendCancellableCoroutine<Unit> {
                 MeasurementStub.registerWebSource()
                 throw NullPointerException()
             }
         }
 
-        suspend fun registerWebTrigger(request: WebTriggerRegistration) {
+        suspend fun registerWebTrigger(request: WebTriggerRegistrationRequest) {
             suspendCancellableCoroutine<Unit> {
                 MeasurementStub.registerWebTrigger()
                 throw NullPointerException()

@@ -1,10 +1,10 @@
 package device.info
 
-import androidx.core.view.T_2
+import androidx.core.view.WindowInsetsCompat
 
 object DisplayInfo {
     /**
-     * Read from T_2 on every access; the value is never cached here.
+     * Read from WindowInsetsCompat.Type.statusBars() on every access; the value is never cached here.
      */
-    val status: Int get() = T_2.m()
+    val status: Int get() = WindowInsetsCompat.Type.statusBars()
 }

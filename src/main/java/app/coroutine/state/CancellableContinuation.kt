@@ -1,13 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 package app.coroutine.state
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
-import kotlinx.coroutines.f_2
-import kotlinx.coroutines.g_2
-import kotlinx.coroutines.internal.r_2
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.CancelHandler
+import kotlinx.coroutines.internal.OpDescriptor
+import kotlinx.coroutines.internal.Segment
+import kotlinx.coroutines.Waiter
 
-class CancellableContinuation<R> : f_2(), Cancellable, t0_2 {
+class CancellableContinuation<R> : CancelHandler(), Cancellable, Waiter {
     companion object {
         @JvmField
         val STATE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(
@@ -32,7 +33,7 @@ class CancellableContinuation<R> : f_2(), Cancellable, t0_2 {
     inner class CancelledState
 
     // Moves to the cancelled state unless the continuation has already completed.
-    override fun b(cause: Throwable?) {
+    override fun cancel(cause: Throwable?) {
         var oldState: Any?
         do {
             // Retries on a lost compareAndSet. Every state except STATE_COMPLETED, including a
@@ -44,11 +45,11 @@ class CancellableContinuation<R> : f_2(), Cancellable, t0_2 {
         } while (!STATE_UPDATER.compareAndSet(this, oldState, ContinuationStates.STATE_CANCELLED))
     }
 
-    override fun c(node: r_2<*>?, index: Int) {
+    override fun invokeOnCancellation(node: Segment<*>, index: Int) {
     }
 
     override fun invoke(cause: Throwable?) {
-        b(cause)
+        cancel(cause)
     }
 
     // Returns 1 when the value was added, 2 when cancelled and 3 when already completed.
@@ -56,8 +57,8 @@ class CancellableContinuation<R> : f_2(), Cancellable, t0_2 {
         while (true) {
             val oldState = STATE_UPDATER.get(this)
             when {
-                // Re-reads until the state is no longer a g_2, spinning without waiting.
-                oldState is g_2 -> continue
+                // Re-reads until the state is no longer an OpDescriptor, spinning without waiting.
+                oldState is OpDescriptor -> continue
                 // A CancelledState instance counts as completed (3), not as cancelled (2).
                 oldState == ContinuationStates.STATE_COMPLETED || oldState is CancellableContinuation<*>.CancelledState -> {
                     return 3

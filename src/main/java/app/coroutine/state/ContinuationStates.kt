@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 package app.coroutine.state
 
-import com.google.gson.internal.b_2
+import kotlinx.coroutines.internal.Symbol
 
 /**
  * Marker values for the states of [CancellableContinuation].
@@ -10,11 +11,11 @@ object ContinuationStates {
      * register compares states by equality, so each marker must stay a distinct value.
      */
     @JvmField
-    val STATE_REG = b_2("STATE_REG", 1)
+    val STATE_REG = Symbol("STATE_REG")
 
     @JvmField
-    val STATE_COMPLETED = b_2("STATE_COMPLETED", 1)
+    val STATE_COMPLETED = Symbol("STATE_COMPLETED")
 
     @JvmField
-    val STATE_CANCELLED = b_2("STATE_CANCELLED", 1)
+    val STATE_CANCELLED = Symbol("STATE_CANCELLED")
 }

@@ -1,7 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_INTERFACE")
 package app.datastore.corruption
 
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.core.a_2
+import androidx.datastore.core.CorruptionHandler
 
 import java.io.IOException
 
@@ -15,9 +16,9 @@ import java.io.IOException
  */
 class ProducingCorruptionHandler<T> (
     produceNewData: (CorruptionException) -> T
-) : a_2<T> {
+) : CorruptionHandler<T> {
     /**
-     * Exposed as a plain field; it is called once per call to a.
+     * Exposed as a plain field; it is called once per call to handleCorruption.
      */
     @JvmField
     val handler: (CorruptionException) -> T = produceNewData
@@ -26,7 +27,7 @@ class ProducingCorruptionHandler<T> (
      * @param exception When a read corruption is detected.
      */
     @Throws(IOException::class)
-    override fun a(exception: CorruptionException): T {
+    override suspend fun handleCorruption(exception: CorruptionException): T {
         // The returned value replaces the corrupted data, and any exception from the lambda
         // reaches the caller unchanged.
         return handler(exception)

@@ -1,17 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_INTERFACE")
 package app.datastore.corruption
 
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.core.a_2
+import androidx.datastore.core.CorruptionHandler
 
 /**
  * Handler that throws [CorruptionException] when corruption occurs.
  */
-class ThrowingCorruptionHandler<T>() : a_2<T> {
+class ThrowingCorruptionHandler<T>() : CorruptionHandler<T> {
     /**
      * @param exception When a read corruption is detected.
      */
     @Throws(CorruptionException::class)
-    override fun a(exception: CorruptionException): T {
+    override suspend fun handleCorruption(exception: CorruptionException): T {
         // Rethrows the same exception, so the read fails instead of getting replacement data.
         throw exception
     }

@@ -1,9 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.io.bytes
 
 import java.io.EOFException
-import l5.e_2
-import l5.p_2
-import l5.t_2
+import okio.Buffer
+import okio.Options
+import okio.Segment
 
 object BufferUtils {
 
@@ -18,19 +19,19 @@ object BufferUtils {
      * A '\r' right before the terminator is dropped.
      */
     @Throws(EOFException::class)
-    fun readUtf8Line(source: e_2, byteCount: Long): String {
+    fun readUtf8Line(source: Buffer, byteCount: Long): String {
         // byteCount is the offset of the '\n'. For "ab\r\n" with byteCount 3, the byte at 2 is
         // '\r', so "ab" is read and 2 bytes are skipped. With byteCount 0, an empty string is read
         // and only the '\n' is skipped.
-        return if (byteCount > 0L && source.y(byteCount - 1L) == '\r'.code.toByte()) {
+        return if (byteCount > 0L && source[byteCount - 1L] == '\r'.code.toByte()) {
             // Read everything until '\r\n', then skip the '\r\n'.
-            val s = source.N(byteCount - 1L, Charsets.UTF_8)
-            source.n(2L)
+            val s = source.readString(byteCount - 1L, Charsets.UTF_8)
+            source.skip(2L)
             s
         } else {
             // Read everything until '\n', then skip the '\n'.
-            val s = source.N(byteCount, Charsets.UTF_8)
-            source.n(1L)
+            val s = source.readString(byteCount, Charsets.UTF_8)
+            source.skip(1L)
             s
         }
     }
@@ -41,14 +42,14 @@ object BufferUtils {
      * when nothing more matches. Returns -2 if [selectTruncated] is set and the data ended
      * before a result was reached.
      */
-    fun selectPrefix(byteString: e_2, options: p_2, selectTruncated: Boolean): Int {
+    fun selectPrefix(byteString: Buffer, options: Options, selectTruncated: Boolean): Int {
         // An empty source has no head segment, so nothing can match.
-        val head = byteString.c ?: return if (selectTruncated) -2 else -1
+        val head = byteString.head ?: return if (selectTruncated) -2 else -1
 
-        var bufferClone: t_2? = head
-        var bytesClone = head.a
-        var posClone = head.b
-        var limitClone = head.c
+        var bufferClone: Segment? = head
+        var bytesClone = head.data
+        var posClone = head.pos
+        var limitClone = head.limit
 
         var triePos = 0
 
@@ -57,7 +58,7 @@ object BufferUtils {
 
         prefixloop@
         while (true) {
-            val trie = options.d
+            val trie = options.trie
             // Each node starts with a count and a result. A negative count means a run of that
             // many bytes that must all match. Otherwise that many choice bytes follow, then one
             // next step per choice.
@@ -92,10 +93,10 @@ object BufferUtils {
                     val isLastMatch = switchIndex == bytesLimit
 
                     if (nextPos == limitClone) {
-                        bufferClone = bufferClone!!.f!!
-                        nextPos = bufferClone.b
-                        limitClone = bufferClone.c
-                        bytesClone = bufferClone.a
+                        bufferClone = bufferClone!!.next!!
+                        nextPos = bufferClone.pos
+                        limitClone = bufferClone.limit
+                        bytesClone = bufferClone.data
 
                         // Coming back to head means every segment has been read.
                         if (bufferClone === head) {
@@ -128,10 +129,10 @@ object BufferUtils {
                     if (preparedBytesClone == trie[triePos]) {
                         nextStep = trie[triePos + byteMatchCount]
                         if (nextPos == limitClone) {
-                            bufferClone = bufferClone!!.f!!
-                            nextPos = bufferClone.b
-                            limitClone = bufferClone.c
-                            bytesClone = bufferClone.a
+                            bufferClone = bufferClone!!.next!!
+                            nextPos = bufferClone.pos
+                            limitClone = bufferClone.limit
+                            bytesClone = bufferClone.data
 
                             if (bufferClone === head) {
                                 bufferClone = null // No more segments!

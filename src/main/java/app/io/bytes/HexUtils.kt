@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.io.bytes
 
 import okio.SegmentedByteString
@@ -29,8 +30,8 @@ object HexUtils {
         // Searching for pos + 1 means an entry equal to pos + 1 is an exact hit. For example, with
         // entries [3, 7], pos 2 gives index 0 and pos 3 gives index 1.
         val key = pos + 1
-        val segmentCount = string.q.size
-        val directory = string.x
+        val segmentCount = string.segments.size
+        val directory = string.directory
 
         // Binary search over the first segmentCount directory entries.
         var low = 0
