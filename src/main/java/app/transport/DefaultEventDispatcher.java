@@ -1,18 +1,18 @@
 package app.transport;
 
-import responses.Responder;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import events.Event;
-import events.EventRuntime;
-import events.Payload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import scheduling.EventStore;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import app.transport2.Guard;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import sync.WorkQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
@@ -21,14 +21,14 @@ import java.util.logging.Logger;
  * Backend lookup and payload preparation happen on the executor, never on the caller's thread.
  */
 public final class DefaultEventDispatcher implements EventDispatcher {
-    public static final Logger logger = Logger.getLogger(EventRuntime.class.getName());
+    public static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
     public final Executor executor;
     public final BackendRegistry backendRegistry;
-    public final EventStore eventStore;
-    public final Guard guard;
-    public final WorkQueue workQueue;
+    public final WorkScheduler eventStore;
+    public final EventStore guard;
+    public final SynchronizationGuard workQueue;
 
-    public DefaultEventDispatcher(Executor executor, BackendRegistry backendRegistry, EventStore eventStore, Guard guard, WorkQueue workQueue) {
+    public DefaultEventDispatcher(Executor executor, BackendRegistry backendRegistry, WorkScheduler eventStore, EventStore guard, SynchronizationGuard workQueue) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
         this.eventStore = eventStore;
@@ -37,7 +37,7 @@ public final class DefaultEventDispatcher implements EventDispatcher {
     }
 
     @Override
-    public final void dispatch(Event event, Payload payload, Responder responder) {
+    public final void dispatch(TransportContext event, EventInternal payload, TransportScheduleCallback responder) {
         // The argument order event, responder, payload must match the casts in ScheduleTask case
         // 0.
         executor.execute(new ScheduleTask(this, event, responder, payload, 0));

@@ -1,13 +1,13 @@
 package app.transport;
 
-import responses.Responder;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import events.Event;
-import events.Payload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Implementations report the outcome through the responder, not a return value.
  */
 public interface EventDispatcher {
-    void dispatch(Event event, Payload payload, Responder responder);
+    void dispatch(TransportContext event, EventInternal payload, TransportScheduleCallback responder);
 }

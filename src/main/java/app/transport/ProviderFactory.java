@@ -4,25 +4,26 @@ import android.content.Context;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import scheduling.EventStore;
+import com.google.android.datatransport.runtime.scheduling.SchedulingConfigModule_ConfigFactory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import scheduling.PendingWorkRunner;
-import scheduling.SystemJobScheduler;
 
 import app.sessions.SessionsDelegate;
 
-import app.transport2.Guard;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import sync.WorkQueue;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import time.Clock;
-import time.Time;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory;
 
 import java.util.concurrent.Executor;
 
 /**
- * kind picks what get() builds: 0 builds a SystemJobScheduler and 1 builds a PendingWorkRunner.
+ * kind picks what get() builds: 0 builds a JobInfoScheduler and 1 builds a PendingWorkRunner.
  */
 public final class ProviderFactory implements Provider {
     public final int kind;
@@ -32,11 +33,11 @@ public final class ProviderFactory implements Provider {
     public final Provider fourthProvider;
 
     /**
-     * The fourth provider is always the shared Time instance.
+     * The fourth provider is always the uptime clock factory.
      */
-    public ProviderFactory(SessionsDelegate sessionsDelegate, Provider provider, SchedulerConfigFactory schedulerConfigFactory) {
+    public ProviderFactory(SessionsDelegate sessionsDelegate, Provider provider, SchedulingConfigModule_ConfigFactory schedulerConfigFactory) {
         this.kind = 0;
-        Time time = Time.Holder.INSTANCE;
+        TimeModule_UptimeClockFactory time = TimeModule_UptimeClockFactory.create();
         this.firstProvider = sessionsDelegate;
         this.secondProvider = provider;
         this.thirdProvider = schedulerConfigFactory;
@@ -57,17 +58,17 @@ public final class ProviderFactory implements Provider {
         switch (this.kind) {
             case 0: {
                 Context context = (Context) this.firstProvider.get();
-                Guard guard = (Guard) this.secondProvider.get();
+                EventStore guard = (EventStore) this.secondProvider.get();
                 SchedulerConfig schedulerConfig = (SchedulerConfig) this.thirdProvider.get();
                 Clock clock = (Clock) this.fourthProvider.get();
                 // The three providers' results are cast, so each must supply the matching type or
                 // get() throws ClassCastException.
-                return new SystemJobScheduler(context, guard, schedulerConfig);
+                return new JobInfoScheduler(context, guard, schedulerConfig);
             }
             default: {
                 // The providers are passed positionally and must be given in executor, guard,
                 // event store, work queue order.
-                runner = new PendingWorkRunner((Executor) this.firstProvider.get(), (Guard) this.secondProvider.get(), (EventStore) this.thirdProvider.get(), (WorkQueue) this.fourthProvider.get());
+                runner = new PendingWorkRunner((Executor) this.firstProvider.get(), (EventStore) this.secondProvider.get(), (WorkScheduler) this.thirdProvider.get(), (SynchronizationGuard) this.fourthProvider.get());
                 return runner;
             }
         }

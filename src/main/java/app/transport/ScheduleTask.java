@@ -1,15 +1,13 @@
 package app.transport;
 
-import responses.Responder;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import events.BackendEvent;
-import events.Event;
-import events.Payload;
-import events.TransportPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import backends.Backend;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
-import work.DispatcherAction;
+import app.ui.base.TaskDispatcher;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
@@ -44,32 +42,32 @@ public final class ScheduleTask implements Runnable {
             // On every path the responder is completed exactly once: with null on success,
             // otherwise with the error.
             case 0: {
-                BackendEvent event = (BackendEvent) this.first;
-                Responder responder = (Responder) this.second;
-                TransportPayload transportPayload = (TransportPayload) this.third;
+                TransportContext event = (TransportContext) this.first;
+                TransportScheduleCallback responder = (TransportScheduleCallback) this.second;
+                EventInternal transportPayload = (EventInternal) this.third;
                 DefaultEventDispatcher dispatcher = (DefaultEventDispatcher) this.owner;
                 dispatcher.getClass();
                 Logger logger = DefaultEventDispatcher.logger;
                 try {
-                    Backend backend = dispatcher.backendRegistry.get(event.getBackendName());
+                    TransportBackend backend = dispatcher.backendRegistry.get(event.getBackendName());
                     // An unregistered backend name is reported as an IllegalArgumentException
                     // rather than thrown.
                     if (backend == null) {
                         String str = "Transport backend '" + event.getBackendName() + "' is not registered";
                         logger.warning(str);
-                        responder.onComplete(new IllegalArgumentException(str));
+                        responder.onSchedule(new IllegalArgumentException(str));
                     } else {
-                        Payload payload = backend.prepare((Payload) transportPayload);
-                        dispatcher.workQueue.submit(new DispatcherAction(dispatcher, (Event) event, payload, 2));
+                        EventInternal payload = backend.decorate(transportPayload);
+                        dispatcher.workQueue.runCriticalSection(new TaskDispatcher(dispatcher, event, payload, 2));
                         // Success here only means the work was submitted to the queue, not that it
                         // has run.
-                        responder.onComplete(null);
+                        responder.onSchedule(null);
                     }
 
                     return;
                 } catch (Exception e) {
                     logger.warning("Error scheduling event " + e.getMessage());
-                    responder.onComplete(e);
+                    responder.onSchedule(e);
                     return;
                 }
             }

@@ -3,10 +3,10 @@ package app.transport2
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import app.event.ConfigTask
-import app.priority.PriorityMapper
+import com.google.android.datatransport.runtime.util.PriorityMapping
 import app.result.Result2
 import app.result.ResultCallback
-import app.runtime.TransportContext
+import com.google.android.datatransport.runtime.TransportContext
 import app.ui2.postDelayedOnMain
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter
 
@@ -27,12 +27,12 @@ class TransportContextWriter(
         val context = source as TransportContext
         val args = arrayOf(
             context.backendName,
-            PriorityMapper.toValue(context.priority).toString()
+            PriorityMapping.toInt(context.priority).toString()
         )
         val writes = database.update("transport_contexts", values, "backend_name = ? and priority = ?", args)
         if (writes < 1) {
             values.put("backend_name", context.backendName)
-            values.put("priority", PriorityMapper.toValue(context.priority))
+            values.put("priority", PriorityMapping.toInt(context.priority))
             database.insert("transport_contexts", null, values)
         }
         return null
@@ -46,8 +46,7 @@ class TransportContextWriter(
         // The delay tops up to 2000 ms. For example, 500 ms elapsed gives a 1500 ms delay, and an
         // elapsed time below 1 counts as 1.
         val remaining = 2000 - (if (elapsed < 1L) 1L else elapsed)
-        postDelayedOnMain(
-            presenter.view.fragment,
+        presenter.view.fragment.postDelayedOnMain(
             remaining,
             ConfigTask(presenter, 22, response)
         )

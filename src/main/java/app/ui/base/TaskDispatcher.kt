@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui.base
 
 import android.app.Activity
@@ -14,10 +15,37 @@ import app.commissioning.callbacks.FirmwareUploader
 import app.result.Result2
 import app.result.ResultCallback
 import app.commissioning.SensorController
+import app.transport2.EventStore
+import app.transport.DefaultEventDispatcher
 import app.ui2.runOnUiThreadSafe
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.runtime.EncodedPayload
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow
+import com.google.android.datatransport.runtime.logging.Logging
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.datatransport.runtime.util.PriorityMapping
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
+import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler
+import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
+import com.google.firebase.installations.InstallationTokenResult
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationManager
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXResponseHandler
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
@@ -40,18 +68,19 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 
 /**
  * Shared callback implementation; [caseId] selects which behaviour runs and
  * [target], [arg] and [arg2] hold the captured values for that case.
  */
-class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId: Int) :
+class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId: Int = 0) :
     ResultCallback,
-    R0.a_2.a_3<Any?>,
-    Q0.l_2.a_2<Any?, Any?>,
-    u1.a_2<Any?, Any?>,
-    u1.e_2<Any?> {
+    SynchronizationGuard.CriticalSection<Any?>,
+    EventStore.TransactionCallback,
+    Continuation<Any?, Any?>,
+    OnSuccessListener<Any?> {
 
     /**
      * Case 3 stores one event, case 4 reads events from a cursor, and every other case builds
@@ -61,54 +90,54 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
         when (caseId) {
             3 -> {
                 val database = o as SQLiteDatabase
-                val eventStore = target as Q0.l_2
+                val eventStore = target as SQLiteEventStore
                 // Database size in bytes is page_size times page_count, e.g. 4096-byte pages × 250
                 // pages = 1,024,000 bytes.
-                val simpleQueryForLong = eventStore.l().compileStatement("PRAGMA page_count").simpleQueryForLong()
-                val dbSize = eventStore.l().compileStatement("PRAGMA page_size").simpleQueryForLong() * simpleQueryForLong
-                val config = eventStore.q
-                val maxStorageSize = config.e()
-                val event = arg as J0.n_2
+                val simpleQueryForLong = eventStore.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong()
+                val dbSize = eventStore.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong() * simpleQueryForLong
+                val config = eventStore.config
+                val maxStorageSize = config.getMaxStorageSizeInBytes()
+                val event = arg as EventInternal
                 // At or above the limit the event is not stored. One CACHE_FULL drop is counted
                 // for its transport name, and -1 is returned in place of a row id.
                 val result: Long = if (dbSize >= maxStorageSize) {
-                    eventStore.d(1L, LogEventDropped.Reason.CACHE_FULL, event.k())
+                    eventStore.recordLogEventDropped(1L, LogEventDropped.Reason.CACHE_FULL, event.transportName)
                     -1L
                 } else {
-                    val transportContext = arg2 as J0.s_2
+                    val transportContext = arg2 as TransportContext
                     // An existing transport context row is reused. Otherwise one is inserted with
                     // next_request_ms 0, plus extras Base64-encoded with flag 0 (DEFAULT) when
                     // present.
-                    val contextId: Long = Q0.l_2.t(database, transportContext as J0.j_2) ?: run {
+                    val contextId: Long = eventStore.getTransportContextId(database, transportContext) ?: run {
                         val contentValues = ContentValues()
-                        contentValues.put("backend_name", transportContext.b())
-                        contentValues.put("priority", T0.a_2.a(transportContext.d()))
+                        contentValues.put("backend_name", transportContext.backendName)
+                        contentValues.put("priority", PriorityMapping.toInt(transportContext.priority))
                         contentValues.put("next_request_ms", 0)
-                        if (transportContext.c() != null) {
-                            contentValues.put("extras", Base64.encodeToString(transportContext.c(), 0))
+                        if (transportContext.extras != null) {
+                            contentValues.put("extras", Base64.encodeToString(transportContext.extras, 0))
                         }
                         database.insert("transport_contexts", null, contentValues)
                     }
-                    val maxBlobSize = config.d()
-                    val payloadBytes = event.d().b
+                    val maxBlobSize = config.getMaxBlobByteSizePerRow()
+                    val payloadBytes = event.encodedPayload.bytes
                     // Small payloads are stored inline, larger ones are split into event_payloads rows.
                     val inline = payloadBytes.size <= maxBlobSize
                     val contentValues2 = ContentValues()
                     contentValues2.put("context_id", contextId)
-                    contentValues2.put("transport_name", event.k())
-                    contentValues2.put("timestamp_ms", event.e())
-                    contentValues2.put("uptime_ms", event.l())
-                    contentValues2.put("payload_encoding", event.d().a.a)
-                    contentValues2.put("code", event.c())
+                    contentValues2.put("transport_name", event.transportName)
+                    contentValues2.put("timestamp_ms", event.eventMillis)
+                    contentValues2.put("uptime_ms", event.uptimeMillis)
+                    contentValues2.put("payload_encoding", event.encodedPayload.encoding.name)
+                    contentValues2.put("code", event.code)
                     contentValues2.put("num_attempts", 0)
                     contentValues2.put("inline", inline)
                     // Non-inline rows keep an empty payload rather than null, because their bytes
                     // go to event_payloads.
                     contentValues2.put("payload", if (inline) payloadBytes else ByteArray(0))
-                    contentValues2.put("product_id", event.i())
-                    contentValues2.put("pseudonymous_id", event.j())
-                    contentValues2.put("experiment_ids_clear_blob", event.f())
-                    contentValues2.put("experiment_ids_encrypted_blob", event.g())
+                    contentValues2.put("product_id", event.productId)
+                    contentValues2.put("pseudonymous_id", event.pseudonymousId)
+                    contentValues2.put("experiment_ids_clear_blob", event.experimentIdsClear)
+                    contentValues2.put("experiment_ids_encrypted_blob", event.experimentIdsEncrypted)
                     val insert = database.insert("events", null, contentValues2)
                     if (!inline) {
                         // Chunks are numbered from 1 and the last one may be short. For example,
@@ -128,7 +157,7 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                     }
                     // One event_metadata row is written per entry. Keys and values must be strings
                     // or the casts throw.
-                    for (entry in Collections.unmodifiableMap(event.b()).entries) {
+                    for (entry in Collections.unmodifiableMap(event.metadata).entries) {
                         val contentValues4 = ContentValues()
                         contentValues4.put("event_id", insert)
                         contentValues4.put("name", entry.key as String)
@@ -144,33 +173,33 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
             // null.
             4 -> {
                 val cursor = o as Cursor
-                val eventStore = target as Q0.l_2
+                val eventStore = target as SQLiteEventStore
                 while (cursor.moveToNext()) {
                     val eventId = cursor.getLong(0)
                     val inline = cursor.getInt(7) != 0
-                    val builder = J0.h.a_2()
-                    builder.f = HashMap()
+                    val builder = EventInternal.builder()
+                    builder.setAutoMetadata(HashMap())
                     val transportName = cursor.getString(1)
                     // A row without a transport name aborts the whole read rather than being
                     // skipped.
                     if (transportName == null) {
                         throw NullPointerException("Null transportName")
                     }
-                    builder.a = transportName
-                    builder.d = cursor.getLong(2)
-                    builder.e = cursor.getLong(3)
+                    builder.setTransportName(transportName)
+                    builder.setEventMillis(cursor.getLong(2))
+                    builder.setUptimeMillis(cursor.getLong(3))
                     if (inline) {
                         val encodingName = cursor.getString(4)
-                        // A null encoding name falls back to Q0.l_2.y.
-                        val encoding = if (encodingName == null) Q0.l_2.y else G0.b_2(encodingName)
+                        // A null encoding name falls back to SQLiteEventStore.PROTOBUF_ENCODING.
+                        val encoding = if (encodingName == null) SQLiteEventStore.PROTOBUF_ENCODING else Encoding.of(encodingName)
                         val blob = cursor.getBlob(5)
-                        builder.c = J0.m_2(encoding, blob)
+                        builder.setEncodedPayload(EncodedPayload(encoding, blob))
                     } else {
                         val encodingName = cursor.getString(4)
-                        val encoding = if (encodingName == null) Q0.l_2.y else G0.b_2(encodingName)
+                        val encoding = if (encodingName == null) SQLiteEventStore.PROTOBUF_ENCODING else Encoding.of(encodingName)
                         // Chunks are read in sequence_num order, the same numbering the write path
                         // uses, so concatenation restores the stored bytes.
-                        val payloadCursor = eventStore.l().query("event_payloads", arrayOf("bytes"), "event_id = ?", arrayOf(eventId.toString()), null, null, "sequence_num")
+                        val payloadCursor = eventStore.getDb().query("event_payloads", arrayOf("bytes"), "event_id = ?", arrayOf(eventId.toString()), null, null, "sequence_num")
                         val payload: ByteArray
                         // The payload cursor is closed even if reading a chunk throws.
                         try {
@@ -196,28 +225,28 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                         } finally {
                             payloadCursor.close()
                         }
-                        builder.c = J0.m_2(encoding, payload)
+                        builder.setEncodedPayload(EncodedPayload(encoding, payload))
                     }
                     if (!cursor.isNull(6)) {
-                        builder.b = cursor.getInt(6)
+                        builder.setCode(cursor.getInt(6))
                     }
                     if (!cursor.isNull(8)) {
-                        builder.g = cursor.getInt(8)
+                        builder.setProductId(cursor.getInt(8))
                     }
                     if (!cursor.isNull(9)) {
-                        builder.h = cursor.getString(9)
+                        builder.setPseudonymousId(cursor.getString(9))
                     }
                     if (!cursor.isNull(10)) {
-                        builder.i = cursor.getBlob(10)
+                        builder.setExperimentIdsClear(cursor.getBlob(10))
                     }
                     if (!cursor.isNull(11)) {
-                        builder.j = cursor.getBlob(11)
+                        builder.setExperimentIdsEncrypted(cursor.getBlob(11))
                     }
                     // Each rebuilt event is appended, with its row id and context, to the list
                     // passed in arg. The method itself returns null.
-                    val builtEvent = builder.b()
-                    val transportContext = arg2 as J0.s_2
-                    val persistedEvent = Q0.b_2(eventId, transportContext, builtEvent)
+                    val builtEvent = builder.build()
+                    val transportContext = arg2 as TransportContext
+                    val persistedEvent = PersistedEvent.create(eventId, transportContext, builtEvent)
                     (arg as MutableList<Any?>).add(persistedEvent)
                 }
                 return null
@@ -226,7 +255,7 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                 // Rows are (log source, reason code, count). Counts are grouped per log source in
                 // the map from arg, which may already hold entries.
                 val cursor = o as Cursor
-                val eventStore = target as Q0.l_2
+                val eventStore = target as SQLiteEventStore
                 val map = arg as MutableMap<String, MutableList<LogEventDropped>>
                 while (cursor.moveToNext()) {
                     val logSource = cursor.getString(0)
@@ -235,22 +264,22 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                     // Each known Reason is tried in turn. An unmatched code is logged and counted
                     // as REASON_UNKNOWN instead of failing.
                     var reason = LogEventDropped.Reason.REASON_UNKNOWN
-                    if (reasonCode != reason.b()) {
+                    if (reasonCode != reason.number) {
                         reason = LogEventDropped.Reason.MESSAGE_TOO_OLD
-                        if (reasonCode != reason.b()) {
+                        if (reasonCode != reason.number) {
                             reason = LogEventDropped.Reason.CACHE_FULL
-                            if (reasonCode != reason.b()) {
+                            if (reasonCode != reason.number) {
                                 reason = LogEventDropped.Reason.PAYLOAD_TOO_BIG
-                                if (reasonCode != reason.b()) {
+                                if (reasonCode != reason.number) {
                                     reason = LogEventDropped.Reason.MAX_RETRIES_REACHED
-                                    if (reasonCode != reason.b()) {
+                                    if (reasonCode != reason.number) {
                                         reason = LogEventDropped.Reason.INVALID_PAYLOD
-                                        if (reasonCode != reason.b()) {
+                                        if (reasonCode != reason.number) {
                                             reason = LogEventDropped.Reason.SERVER_ERROR
-                                            if (reasonCode == reason.b()) {
+                                            if (reasonCode == reason.number) {
                                                 reason = LogEventDropped.Reason.SERVER_ERROR
                                             } else {
-                                                N0.a_2.a("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonCode)
+                                                Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonCode)
                                                 reason = LogEventDropped.Reason.REASON_UNKNOWN
                                             }
                                         }
@@ -266,63 +295,63 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                     if (!map.containsKey(logSource)) {
                         map.put(logSource, ArrayList())
                     }
-                    map[logSource]!!.add(LogEventDropped(count, reason))
+                    map[logSource]!!.add(LogEventDropped.newBuilder().setEventsDroppedCount(count).setReason(reason).build())
                 }
 
                 // Every map entry, including any that were already present, becomes one metrics
                 // entry holding a read-only list.
                 val entryIterator = map.entries.iterator()
-                val builder = arg2 as M0.a_2.a_3
+                val builder = arg2 as ClientMetrics.Builder
                 while (entryIterator.hasNext()) {
                     val next = entryIterator.next()
-                    M0.c_2.c
+                    LogSourceMetrics.getDefaultInstance()
                     ArrayList<Any?>()
                     val key = next.key
                     val unmodifiableList = Collections.unmodifiableList(next.value)
-                    val logSourceMetrics = M0.c_2(key, unmodifiableList)
-                    builder.b.add(logSourceMetrics)
+                    val logSourceMetrics = LogSourceMetrics.newBuilder().setLogSource(key).setLogEventDroppedList(unmodifiableList).build()
+                    builder.addLogSourceMetrics(logSourceMetrics)
                 }
-                val time = eventStore.d.a()
-                val database = eventStore.l()
+                val time = eventStore.wallClock.time
+                val database = eventStore.getDb()
                 // The window read runs in a transaction that is marked successful only if the
                 // query returns. endTransaction runs in every case, so a throw rolls the
                 // transaction back.
                 database.beginTransaction()
-                val timeWindow: M0.e_2 = try {
-                    val window = Q0.l_2.E(database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", arrayOf<String>()), Q0.k_2(time)) as M0.e_2
+                val timeWindow: TimeWindow = try {
+                    val window = database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", arrayOf<String>()).use { c -> c.moveToNext(); TimeWindow.newBuilder().setStartMs(c.getLong(0)).setEndMs(time).build() }
                     database.setTransactionSuccessful()
                     window
                 } finally {
                     database.endTransaction()
                 }
-                builder.a = timeWindow
-                val simpleQueryForLong = eventStore.l().compileStatement("PRAGMA page_count").simpleQueryForLong()
-                val dbSize = eventStore.l().compileStatement("PRAGMA page_size").simpleQueryForLong() * simpleQueryForLong
-                // Storage metrics pair the current size in bytes with Q0.e_2.a.b.
-                val maxSize = Q0.e_2.a.b
-                val storageMetrics = M0.d_2(dbSize, maxSize)
-                builder.c = M0.b_2(storageMetrics)
-                builder.d = eventStore.x.get()
+                builder.setWindow(timeWindow)
+                val simpleQueryForLong = eventStore.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong()
+                val dbSize = eventStore.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong() * simpleQueryForLong
+                // Storage metrics pair the current size in bytes with the default store limit.
+                val maxSize = EventStoreConfig.DEFAULT.getMaxStorageSizeInBytes()
+                val storageMetrics = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(dbSize).setMaxCacheSizeBytes(maxSize).build()
+                builder.setGlobalMetrics(GlobalMetrics.newBuilder().setStorageMetrics(storageMetrics).build())
+                builder.setAppNamespace(eventStore.packageName.get())
                 // The metrics lists are handed out read-only.
-                return M0.a_2(builder.a, Collections.unmodifiableList(builder.b), builder.c, builder.d)
+                return builder.build()
             }
         }
     }
 
     /**
-     * Publishes rollout state from the config task on handler.c, and a null result publishes
+     * Publishes rollout state from the config task on the handler's executor, and a null result publishes
      * nothing. A FirebaseRemoteConfigException is logged and swallowed so later changes still
      * reach the subscriber.
      */
-    override fun c(o: Any?) {
-        val configTask = arg as u1.g_2<*>
-        val subscriber = arg2 as c3.f_2
-        val handler = target as a3.c_2
+    override fun onSuccess(o: Any?) {
+        val configTask = arg as Task<*>
+        val subscriber = arg2 as RolloutsStateSubscriber
+        val handler = target as RolloutsStateSubscriptionsHandler
         try {
-            val configs = configTask.h() as com.google.firebase.remoteconfig.internal.b_2?
+            val configs = configTask.result as ConfigContainer?
             if (configs != null) {
-                val rolloutsState = handler.b.a(configs)
-                handler.c.execute(a3.b_2(subscriber, rolloutsState, 1))
+                val rolloutsState = handler.rolloutsStateFactory.getActiveRolloutsState(configs)
+                handler.executor.execute { subscriber.onRolloutsStateChanged(rolloutsState) }
             }
         } catch (e: FirebaseRemoteConfigException) {
             Log.w("FirebaseRemoteConfig", "Exception publishing RolloutsState to subscriber. Continuing to listen for changes.", e)
@@ -330,16 +359,16 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
     }
 
     /**
-     * Persists the event first, then calls scheduler.a.a with the same context and 1. Always
+     * Persists the event first, then schedules upload work for the same context with attempt 1. Always
      * returns null.
      */
-    override fun d(): Any? {
-        val scheduler = target as O0.b_2
-        val eventStore = scheduler.d
-        val event = arg2 as J0.n_2
-        val transportContext = arg as J0.s_2
-        eventStore.h(transportContext as J0.j_2, event)
-        scheduler.a.a(transportContext, 1)
+    override fun execute(): Any? {
+        val scheduler = target as DefaultEventDispatcher
+        val eventStore = scheduler.guard
+        val event = arg2 as EventInternal
+        val transportContext = arg as TransportContext
+        eventStore.persist(transportContext, event)
+        scheduler.eventStore.schedule(transportContext, 1)
         return null
     }
 
@@ -397,7 +426,7 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                 val context = arg as Context
                 // Locale.ROOT keeps the upper-casing independent of the device language.
                 val dayKey = weekday.key.uppercase(Locale.ROOT)
-                Logger.logFull(Logger.LogType.DEBUG, "Changing day of week to ".concat(dayKey), null, 12)
+                Logger.logFull(Logger.LogType.DEBUG, "Changing day of week to " + dayKey, null, 12)
                 manager.sendRequest(context, CommandMessage(CommandName.SET_DAY_OF_WEEK, listOf(dayKey)), BIOLUXResponseHandler(manager, callback, 11))
             }
             else -> {
@@ -438,34 +467,34 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
         }
     }
 
-    override fun h(task: u1.g_2<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         when (caseId) {
             // A failed or empty fetch, or fetched configs equal to the active ones, yields false
             // without writing anything.
             7 -> {
-                val remoteConfig = target as Y2.e_2
-                val fetchedTask = arg as u1.g_2<*>
-                val result: u1.g_2<*>
-                if (fetchedTask.k() && fetchedTask.h() != null) {
-                    val fetchedConfigs = fetchedTask.h() as com.google.firebase.remoteconfig.internal.b_2
-                    val activeTask = arg2 as u1.g_2<*>
-                    if (activeTask.k()) {
-                        val activeConfigs = activeTask.h() as com.google.firebase.remoteconfig.internal.b_2?
+                val remoteConfig = target as FirebaseRemoteConfig
+                val fetchedTask = arg as Task<*>
+                val result: Task<*>
+                if (fetchedTask.isSuccessful && fetchedTask.result != null) {
+                    val fetchedConfigs = fetchedTask.result as ConfigContainer
+                    val activeTask = arg2 as Task<*>
+                    if (activeTask.isSuccessful) {
+                        val activeConfigs = activeTask.result as ConfigContainer?
                         // Nothing to activate when the fetched configs are the ones already active.
-                        if (activeConfigs != null && fetchedConfigs.c.equals(activeConfigs.c)) {
-                            return u1.j_2.e(false)
+                        if (activeConfigs != null && fetchedConfigs.fetchTime.equals(activeConfigs.fetchTime)) {
+                            return Tasks.forResult(false)
                         }
                     }
                     // Fetched configs are written through the cache client's executor before the
-                    // continuation runs on remoteConfig.b.
-                    val cacheClient = remoteConfig.d
-                    val writeTask = Z2.b_2(cacheClient, 0, fetchedConfigs)
-                    val executor: Executor = cacheClient.a
-                    val putTask = u1.j_2.c(executor, writeTask).l(executor, Z2.c_2(cacheClient, fetchedConfigs))
-                    val continuation = Y2.d_2(remoteConfig)
-                    result = putTask.e(remoteConfig.b, continuation)
+                    // continuation runs on remoteConfig.executor.
+                    val cacheClient = remoteConfig.activatedConfigsCache
+                    val writeTask = Callable { cacheClient.storageClient.write(fetchedConfigs) }
+                    val executor: Executor = cacheClient.executor
+                    val putTask = Tasks.call(executor, writeTask).onSuccessTask(executor) { cacheClient.updateInMemoryConfigContainer(fetchedConfigs); Tasks.forResult(fetchedConfigs) }
+                    val continuation = Continuation<ConfigContainer, Boolean> { remoteConfig.processActivatePutTask(it) }
+                    result = putTask.continueWith(remoteConfig.executor, continuation)
                 } else {
-                    result = u1.j_2.e(false)
+                    result = Tasks.forResult(false)
                 }
                 return result
             }
@@ -473,21 +502,21 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                 // The connection is opened only when both the auth token and the installation ID
                 // succeeded, checked in that order. Each failure becomes a failed task carrying
                 // the original cause.
-                val httpClient = target as com.google.firebase.remoteconfig.internal.d_2
-                val tokenTask = arg as u1.g_2<*>
-                val result: u1.g_2<*>
-                if (!tokenTask.k()) {
-                    result = u1.j_2.d(FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for config update listener connection.", tokenTask.g()))
+                val httpClient = target as ConfigRealtimeHttpClient
+                val tokenTask = arg as Task<*>
+                val result: Task<*>
+                if (!tokenTask.isSuccessful) {
+                    result = Tasks.forException<Any?>(FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for config update listener connection.", tokenTask.exception))
                 } else {
-                    val idTask = arg2 as u1.g_2<*>
-                    if (!idTask.k()) {
-                        result = u1.j_2.d(FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for config update listener connection.", idTask.g()))
+                    val idTask = arg2 as Task<*>
+                    if (!idTask.isSuccessful) {
+                        result = Tasks.forException<Any?>(FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for config update listener connection.", idTask.exception))
                     } else {
                         val connection: HttpURLConnection
                         try {
                             var url: URL?
                             try {
-                                url = URL(httpClient.c(httpClient.l))
+                                url = URL(httpClient.getRealtimeURL(httpClient.namespace))
                             } catch (exception: MalformedURLException) {
                                 Log.e("FirebaseRemoteConfig", "URL is malformed")
                                 url = null
@@ -495,12 +524,12 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                             // An IOException while opening or setting up the connection becomes a
                             // failed task instead of propagating.
                             connection = url!!.openConnection() as HttpURLConnection
-                            val token = (tokenTask.h() as F2.g_2).a()
-                            httpClient.j(connection, idTask.h() as String, token)
+                            val token = (tokenTask.result as InstallationTokenResult).token
+                            httpClient.setRequestParams(connection, idTask.result as String, token)
                         } catch (exception: IOException) {
-                            return u1.j_2.d(FirebaseRemoteConfigClientException("Failed to open HTTP stream connection", exception))
+                            return Tasks.forException<Any?>(FirebaseRemoteConfigClientException("Failed to open HTTP stream connection", exception))
                         }
-                        result = u1.j_2.e(connection)
+                        result = Tasks.forResult(connection)
                     }
                 }
                 return result
@@ -508,3 +537,14 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
         }
     }
 }
+
+// transport-runtime 3.1.9 events carry no product id, pseudonymous id or experiment ids: they
+// read as null, and setting them keeps nothing.
+private val EventInternal.productId: Int? get() = null
+private val EventInternal.pseudonymousId: String? get() = null
+private val EventInternal.experimentIdsClear: ByteArray? get() = null
+private val EventInternal.experimentIdsEncrypted: ByteArray? get() = null
+private fun EventInternal.Builder.setProductId(value: Int?): EventInternal.Builder = this
+private fun EventInternal.Builder.setPseudonymousId(value: String?): EventInternal.Builder = this
+private fun EventInternal.Builder.setExperimentIdsClear(value: ByteArray?): EventInternal.Builder = this
+private fun EventInternal.Builder.setExperimentIdsEncrypted(value: ByteArray?): EventInternal.Builder = this

@@ -1,0 +1,8 @@
+// Plain stand-in for Firebase Remote Config (a config service; firebase-config is not served):
+// the types only.
+package com.google.firebase.remoteconfig.internal;
+
+public class ConfigFetchHandler {
+    public static class FetchResponse {
+    }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for the Firebase Remote Config interop API (firebase-config-interop is not served).
+package com.google.firebase.remoteconfig.interop.rollouts;
+
+public interface RolloutsStateSubscriber {
+    void onRolloutsStateChanged(RolloutsState rolloutsState);
+}
