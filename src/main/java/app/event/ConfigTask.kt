@@ -13,7 +13,7 @@ import app.loader.LoaderDialogFragment
 import app.pdfview.PdfPageAdapter
 import app.pdfview.PdfPresenter
 import app.pdfview.ViewTask
-import app.res.ThemedResourceHelper
+import androidx.core.content.res.ResourcesCompat
 import app.result.RoomResult
 import app.settings.PrefsCache
 import app.tracker.Tracker
@@ -49,18 +49,16 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedDispatcher
-import androidx.activity.h
 import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.DispatchQueue
 import androidx.profileinstaller.ProfileInstallerInitializer
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.firebase.concurrent.f_2
+import com.google.firebase.concurrent.DelegatingScheduledFuture
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.v1.ApplicationProcessState
-import com.google.firebase.perf.v1.i_2
+import com.google.firebase.perf.v1.TraceMetric
 import com.google.zxing.ResultMetadataType
-import com.journeyapps.barcodescanner.g_2
+import com.journeyapps.barcodescanner.CaptureManager
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEUuids
 import com.renbevia.hcl.commissioning.communication.blemanager.GattConnection
@@ -114,10 +112,10 @@ class ConfigTask(
                 val dispatcher = target as PlayerEventDispatcher
                 val quality = argument as PlaybackQuality
                 val host = dispatcher.host
-                // Every listener is called in iteration order with the same host.instance.
+                // Every listener is called in iteration order with the same host.getInstance().
                 // Branches 1 to 4 follow the same pattern.
                 for (listener in host.listeners) {
-                    listener.onPlaybackQualityChanged(host.instance, quality)
+                    listener.onPlaybackQualityChange(host.getInstance(), quality)
                 }
             }
             1 -> {
@@ -125,7 +123,7 @@ class ConfigTask(
                 val rate = argument as PlaybackRate
                 val host = dispatcher.host
                 for (listener in host.listeners) {
-                    listener.onPlaybackRateChanged(host.instance, rate)
+                    listener.onPlaybackRateChange(host.getInstance(), rate)
                 }
             }
             2 -> {
@@ -133,7 +131,7 @@ class ConfigTask(
                 val videoId = argument as String
                 val host = dispatcher.host
                 for (listener in host.listeners) {
-                    listener.onVideoId(host.instance, videoId)
+                    listener.onVideoId(host.getInstance(), videoId)
                 }
             }
             3 -> {
@@ -141,7 +139,7 @@ class ConfigTask(
                 val error = argument as PlayerError
                 val host = dispatcher.host
                 for (listener in host.listeners) {
-                    listener.onError(host.instance, error)
+                    listener.onError(host.getInstance(), error)
                 }
             }
             4 -> {
@@ -149,13 +147,13 @@ class ConfigTask(
                 val state = argument as PlayerState
                 val host = dispatcher.host
                 for (listener in host.listeners) {
-                    listener.onStateChange(host.instance, state)
+                    listener.onStateChange(host.getInstance(), state)
                 }
             }
             5 -> {
-                val callback = target as ThemedResourceHelper.FontCallback
+                val callback = target as ResourcesCompat.FontCallback
                 val tf = argument as Typeface
-                callback.onTypefaceLoaded(tf)
+                callback.onFontRetrieved(tf)
             }
             6 -> {
                 val cache = target as PrefsCache
@@ -172,8 +170,8 @@ class ConfigTask(
             }
             8 -> {
                 val trace = target as AppStartTrace
-                val b = (argument as i_2.b_2).p()
-                trace.d.c(b, ApplicationProcessState.FOREGROUND_BACKGROUND)
+                val b = (argument as TraceMetric.Builder).build()
+                trace.transportManager.log(b, ApplicationProcessState.FOREGROUND_BACKGROUND)
             }
             9 -> {
                 val dispatcher = target as Dispatcher
@@ -205,26 +203,26 @@ class ConfigTask(
                 val activity = target as ComponentActivity
                 val dispatcher = argument as OnBackPressedDispatcher
                 val callback =
-                    h(dispatcher, 0, activity)
-                // The object built from dispatcher and activity is added as an observer on
-                // activity.c.
-                activity.c.addObserver(callback)
+                    androidx.lifecycle.LifecycleEventObserver { source, event -> if (event == androidx.lifecycle.Lifecycle.Event.ON_CREATE) dispatcher.setOnBackInvokedDispatcher((source as ComponentActivity).onBackInvokedDispatcher) }
+                // The observer built from dispatcher and activity is added to the activity's
+                // lifecycle.
+                activity.lifecycle.addObserver(callback)
             }
             12 -> {
-                val q = target as DispatchQueue
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") val q = target as androidx.lifecycle.DispatchQueue
                 val r = argument as Runnable
-                // q and r are passed straight through to DispatchQueue.a.
-                DispatchQueue.a(q, r)
+                // r is passed straight through to q's enqueue.
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") q.enqueue(r)
             }
             // The delay is nextInt(max(1000, 1)) plus 5000, so the posted task runs between 5000
             // and 5999 ms after this branch runs. For example, a draw of 437 gives 5437 ms. API 28
-            // and above get their Handler from ProfileInstallerInitializer.b_2; older levels use a
+            // and above get their Handler from ProfileInstallerInitializer.Handler28Impl; older levels use a
             // plain Handler on the main looper.
             13 -> {
                 val installer = target as ProfileInstallerInitializer
                 val handler: Handler
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = ProfileInstallerInitializer.b_2.a(Looper.getMainLooper())
+                    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") handler = ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper())
                 } else {
                     val looper = Looper.getMainLooper()
                     handler = Handler(looper)
@@ -234,7 +232,7 @@ class ConfigTask(
                 val delay = rand1.nextInt(rand2)
                 val context = argument as Context
                 handler.postDelayed(
-                    androidx.profileinstaller.f_2(context, 0),
+                    Runnable { @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") ProfileInstallerInitializer.writeInBackground(context) },
                     (delay + 5000).toLong()
                 )
             }
@@ -242,41 +240,41 @@ class ConfigTask(
             // runs, so r runs under them. They are not restored afterwards. A null policy leaves
             // the thread's current policy in place.
             14 -> {
-                val tpe = target as com.google.firebase.concurrent.a_2
-                Process.setThreadPriority(tpe.c)
-                val policy = tpe.d
+                val tpe = target as com.google.firebase.concurrent.CustomThreadFactory
+                Process.setThreadPriority(tpe.priority)
+                val policy = tpe.policy
                 if (policy != null) {
                     StrictMode.setThreadPolicy(policy)
                 }
                 val r = argument as Runnable
                 r.run()
             }
-            // Exactly one of n(result) or o(exception) is called. Only Exception is caught, so an
+            // Exactly one of set(result) or setException(exception) is called. Only Exception is caught, so an
             // Error thrown by call() propagates, and neither is called.
             15 -> {
                 val task = target as Callable<*>
-                val sms = argument as f_2.b_2
+                val sms = argument as DelegatingScheduledFuture.Completer<Any?>
                 try {
                     val result = task.call()
-                    (sms as f_2.a).`this$0`.n(result)
+                    sms.set(result)
                 } catch (exception: Exception) {
-                    (sms as f_2.a).`this$0`.o(exception)
+                    sms.setException(exception)
                 }
 
             }
-            // The image is captured and saved only when manager.d is true. All other extras are
+            // The image is captured and saved only when manager.returnBarcodeImagePath is true. All other extras are
             // added regardless.
             16 -> {
-                val manager = (target as g_2.a).`this$0`
-                val barcode = argument as com.journeyapps.barcodescanner.b_2
+                val manager = target as CaptureManager
+                val barcode = argument as com.journeyapps.barcodescanner.BarcodeResult
                 var barcodeImagePath: String? = null
-                if (manager.d) {
-                    val source = barcode.b
-                    val width = source.a.b
-                    val height = source.a.c
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") if (manager.returnBarcodeImagePath) {
+                    val source = barcode.sourceData
+                    val width = source.dataWidth
+                    val height = source.dataHeight
                     val rect = Rect(0, 0, width, height)
                     val yuvImage = YuvImage(
-                        source.a.a, source.b, source.a.b, source.a.c, null
+                        source.data, source.imageFormat, source.dataWidth, source.dataHeight, null
                     )
                     val stream = ByteArrayOutputStream()
                     // The full frame is compressed to JPEG at quality 90 so BitmapFactory can
@@ -289,11 +287,11 @@ class ConfigTask(
                     options.inSampleSize = 2
                     val decoded = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.size, options)
                     var bitmap: Bitmap = decoded
-                    // The bitmap is rotated by source.c degrees only when source.c is nonzero.
+                    // The bitmap is rotated by source.rotation degrees only when it is nonzero.
                     // Otherwise the decoded bitmap is used as is.
-                    if (source.c != 0) {
+                    if (source.rotation != 0) {
                         val m = Matrix()
-                        m.postRotate(source.c.toFloat())
+                        m.postRotate(source.rotation.toFloat())
                         bitmap = Bitmap.createBitmap(
                             bitmap, 0, 0, bitmap.width, bitmap.height, m, false /* filter */
                         )
@@ -303,7 +301,7 @@ class ConfigTask(
                     // barcodeImagePath null. The scan result is still returned, just without the
                     // image path extra.
                     try {
-                        val file = File.createTempFile("barcodeimage", ".jpg", manager.a.cacheDir)
+                        val file = File.createTempFile("barcodeimage", ".jpg", manager.activity.cacheDir)
                         val outputStream = FileOutputStream(file)
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                         outputStream.close()
@@ -317,18 +315,18 @@ class ConfigTask(
                 }
                 val intent = Intent("com.google.zxing.client.android.SCAN")
                 intent.addFlags(524288)
-                intent.putExtra("SCAN_RESULT", barcode.a.text)
+                intent.putExtra("SCAN_RESULT", barcode.result.text)
                 intent.putExtra(
-                    "SCAN_RESULT_FORMAT", barcode.a.barcodeFormat.toString()
+                    "SCAN_RESULT_FORMAT", barcode.result.barcodeFormat.toString()
                 )
-                val rawBytes = barcode.a.rawBytes
+                val rawBytes = barcode.result.rawBytes
                 // Raw bytes are attached only when they are present and non-empty.
                 if (rawBytes != null) {
                     if (rawBytes.size > 0) {
                         intent.putExtra("SCAN_RESULT_BYTES", rawBytes)
                     }
                 }
-                val metadata = barcode.a.resultMetadata
+                val metadata = barcode.result.resultMetadata
                 if (metadata != null) {
                     if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
                         intent.putExtra(
@@ -358,9 +356,9 @@ class ConfigTask(
                 if (barcodeImagePath != null) {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", barcodeImagePath)
                 }
-                // The result is set before a() is called.
-                manager.a.setResult(Activity.RESULT_OK, intent)
-                manager.a()
+                // The result is set before closeAndFinish() is called.
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") manager.activity.setResult(Activity.RESULT_OK, intent)
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") manager.closeAndFinish()
             }
             17 -> {
                 val connection = target as GattConnection
@@ -371,9 +369,9 @@ class ConfigTask(
                 val initResult = connection.gatt.readCharacteristic(characteristic)
                 if (!initResult) {
                     if (characteristic.uuid.equals(BLEUuids.notifyUuid)) {
-                        connection.dataCallback.onNotifyRead(null)
+                        connection.dataCallback.onSimpleData(null)
                     } else if (characteristic.uuid.equals(BLEUuids.otaNotifyUuid)) {
-                        connection.dataCallback.onOtaNotifyRead(null)
+                        connection.dataCallback.onOtaData(null)
                     }
                 }
             }

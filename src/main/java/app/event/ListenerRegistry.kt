@@ -1,11 +1,11 @@
 package app.event
 
-import app.listener.PlayerEventListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 
 interface ListenerRegistry {
     fun reset()
-    fun addListener(listener: PlayerEventListener): Boolean
+    fun addListener(listener: YouTubePlayerListener): Boolean
     fun setNamedValue(key: String, value: Float)
     fun animateNamedValue(key: String, value: Float)
-    fun removeListener(listener: PlayerEventListener): Boolean
+    fun removeListener(listener: YouTubePlayerListener): Boolean
 }

@@ -1,15 +1,12 @@
 package app.sessions
 
-import E4.m_2
-
-import J0.x_2
-
-import a1.l_2
-import a1.o_2
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.common.internal.TelemetryData
 
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Path
+import android.graphics.PointF
 import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
@@ -20,14 +17,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.core.view.F_2
-import androidx.core.view.Q_2
-import androidx.core.view.r_2
+import androidx.appcompat.widget.ViewUtils
+import androidx.core.content.ContextCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.MutableLiveData
 
-import com.google.android.datatransport.Priority
-import com.google.firebase.sessions.settings.c_2
-import com.google.gson.internal.p_2
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.Event
+import com.google.android.datatransport.TransportFactory
+import com.google.android.datatransport.TransportScheduleCallback
+import com.google.android.datatransport.Transformer
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.sessions.SessionEvent
+import com.google.firebase.sessions.SessionEvents
+import com.google.firebase.sessions.settings.SettingsProvider
+import com.google.gson.internal.UnsafeAllocator
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
 import com.renbevia.hcl.commissioning.demo.DemoPresenter
 import com.renbevia.hcl.commissioning.loader.LoaderType
@@ -44,28 +50,35 @@ import java.io.StringWriter
 import java.lang.reflect.Method
 import java.util.concurrent.TimeUnit
 
+import kotlin.time.Duration
 import kotlin.time.DurationUnit
+import kotlin.time.toDuration
 
-import n.l0_2
-
-import okhttp3.z_2
+import okhttp3.Route
 
 import app.result.ResultCallback
 import result.Status
 
 import state.CommissioningState
 
-import v0.t_2
+import com.airbnb.lottie.animation.content.TrimPathContent
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation
+import com.airbnb.lottie.model.animatable.AnimatableValue
+import com.airbnb.lottie.utils.Utils
+import com.airbnb.lottie.value.Keyframe
 
 // The kind selects which role this instance plays; value holds the object that role works on.
 class SessionsDelegate(
     @JvmField val kind: Int,
     @JvmField var value: Any?
-) : D4.a_2<Any?>,
-    Z0.j_2, c_2,
-    com.google.gson.internal.j_2, ResultCallback<Any?>, r_2, z0.e_2 {
-    constructor(binder : g1.b_2?) : this(17, binder) {
-        l_2.h(binder)
+) : javax.inject.Provider<Any?>,
+    com.google.android.gms.common.api.internal.RemoteCall<Any?, TaskCompletionSource<Any?>>, SettingsProvider,
+    com.google.gson.internal.ObjectConstructor<Any?>, ResultCallback<Any?>, OnApplyWindowInsetsListener, AnimatableValue<PointF, PointF> {
+    constructor(binder : com.google.android.gms.dynamic.DeferredLifecycleHelper<*>?) : this(17, binder) {
+        Preconditions.checkNotNull(binder)
     }
     constructor(application: Context) : this(8, null) {
         val applicationInfo = application.packageManager
@@ -78,14 +91,15 @@ class SessionsDelegate(
     // set used by removeRoute.
     when(value) {
         3 -> {}
-        15 -> this.value = okhttp3.internal.connection.h(c5.e_2.i, TimeUnit.MINUTES)
+        15 -> this.value = okhttp3.internal.connection.RealConnectionPool(okhttp3.internal.concurrent.TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES)
         18 -> this.value =  ArrayList<Any?>()
         16 -> this.value = LinkedHashSet<Any?>()
-        else -> this.value = A3.a_2.e
+        // Other kinds start without a value.
+        else -> this.value = null
     }
 
 }
-    override fun a(): Boolean? {
+    override val sessionEnabled: Boolean? get() {
         val metadata = value as Bundle
             // Null means the key is absent, which is kept distinct from an explicit false.
             return if (metadata.containsKey("firebase_sessions_enabled")) {
@@ -98,17 +112,16 @@ class SessionsDelegate(
      * block does even when transact throws. If transact throws, the completion source is never
      * resolved.
      */
-    override fun b(client: Any?, taskSource: Any?) {
-        val apiClient = client as c1.d_2
-        val completionSource = taskSource as u1.h<*>
-        c1.c_2.i
-        val service = apiClient.w() as c1.a_2
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    override fun accept(client: Any, taskSource: TaskCompletionSource<Any?>) {
+        val apiClient = client as com.google.android.gms.common.internal.service.zap
+        val completionSource = taskSource
+        val service = apiClient.getService() as com.google.android.gms.common.internal.service.zai
         val _data = Parcel.obtain()
-        _data.writeInterfaceToken(service.c)
-        j1.c_2.a
+        _data.writeInterfaceToken(service.zab)
         // A null value is written as a 0 flag alone. A non-null value is written as a 1 flag
         // followed by its fields, so the reader checks the flag before reading the fields.
-        val parcelable = value as o_2?
+        val parcelable = value as TelemetryData?
         if (parcelable == null) {
             _data.writeInt(0)
         } else {
@@ -118,14 +131,14 @@ class SessionsDelegate(
         try {
             // Flag 1 is IBinder.FLAG_ONEWAY, so the call does not wait for the remote side and no
             // reply parcel is passed.
-            service.b.transact(1, _data, null, 1)
+            service.zaa.transact(1, _data, null, 1)
         } finally {
             _data.recycle()
         }
-        completionSource.a.o(null)
+        completionSource.setResult(null)
     }
 
-    override fun c(): Double? {
+    override val samplingRate: Double? get() {
             val metadata = value as Bundle
             return if (metadata.containsKey("firebase_sessions_sampling_rate")) {
                 metadata.getDouble("firebase_sessions_sampling_rate")
@@ -137,53 +150,53 @@ class SessionsDelegate(
      * The top inset passed on is 0 when the status guard view is shown and S1 is false. Otherwise
      * the original top inset passes through.
      */
-    override fun d(
-        view: View?,
-        windowInsets: Q_2
-    ): Q_2 {
-        val systemWindowInsetTop = windowInsets.d()
-        val delegate = value as g.j_2
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    override fun onApplyWindowInsets(
+        view: View,
+        windowInsets: WindowInsetsCompat
+    ): WindowInsetsCompat {
+        val systemWindowInsetTop = windowInsets.systemWindowInsetTop
+        val delegate = value as androidx.appcompat.app.AppCompatDelegateImpl
         val insetTop = run {
-            var updatedLastInsets = windowInsets.d()
+            var updatedLastInsets = windowInsets.systemWindowInsetTop
             var showStatusGuard = false
             var mlpChanged = false
-            val modeView = delegate.F1
+            val modeView = delegate.mActionModeView
             if (modeView != null) {
                 if (modeView.layoutParams is ViewGroup.MarginLayoutParams) {
-                    val mlp = delegate.F1.layoutParams as ViewGroup.MarginLayoutParams
-                    if (delegate.F1.isShown) {
-                        if (delegate.n2 == null) {
-                            delegate.n2 = Rect()
-                            delegate.o2 = Rect()
+                    val mlp = delegate.mActionModeView.layoutParams as ViewGroup.MarginLayoutParams
+                    if (delegate.mActionModeView.isShown) {
+                        if (delegate.mTempRect1 == null) {
+                            delegate.mTempRect1 = Rect()
+                            delegate.mTempRect2 = Rect()
                         }
-                        val newInsetRect = delegate.n2
-                        val insetRect = delegate.o2
+                        val newInsetRect = delegate.mTempRect1
+                        val insetRect = delegate.mTempRect2
                         newInsetRect.set(
-                            windowInsets.b(),
-                            windowInsets.d(),
-                            windowInsets.c(),
-                            windowInsets.a()
+                            windowInsets.systemWindowInsetLeft,
+                            windowInsets.systemWindowInsetTop,
+                            windowInsets.systemWindowInsetRight,
+                            windowInsets.systemWindowInsetBottom
                         )
-                        val parentContentView = delegate.L1
+                        val parentContentView = delegate.mSubDecor
                         // From API 29 the platform call is used directly. Older versions reach the
                         // hidden method by reflection.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            l0_2.a
-                            l0_2.a_2.a(parentContentView, newInsetRect, insetRect)
+                            ViewUtils.computeFitSystemWindows(parentContentView, newInsetRect, insetRect)
                         } else {
-                            if (!l0_2.a) {
+                            if (!FitSystemWindowsLookup.initialized) {
                                 // The flag is set before the lookup, so a failed lookup is never
                                 // retried and the method stays null.
-                                l0_2.a = true
+                                FitSystemWindowsLookup.initialized = true
                                 try {
-                                    l0_2.b =
+                                    FitSystemWindowsLookup.method =
                                         View::class.java.getDeclaredMethod(
                                             "computeFitSystemWindows",
                                             Rect::class.java,
                                             Rect::class.java
                                         )
-                                    if (!l0_2.b.isAccessible) {
-                                        l0_2.b.isAccessible = true
+                                    if (!FitSystemWindowsLookup.method!!.isAccessible) {
+                                        FitSystemWindowsLookup.method!!.isAccessible = true
                                     }
                                 } catch (t: NoSuchMethodException) {
                                     Log.d(
@@ -192,7 +205,7 @@ class SessionsDelegate(
                                     )
                                 }
                             }
-                            val method: Method? = l0_2.b
+                            val method: Method? = FitSystemWindowsLookup.method
                             // If the method is missing or fails, the rect keeps the raw window
                             // insets.
                             if (method != null) {
@@ -210,9 +223,9 @@ class SessionsDelegate(
                         val newLastTopInset = newInsetRect.top
                         val newLastLeftInset = newInsetRect.left
                         val newLastRightInset = newInsetRect.right
-                        val rootInsets = F_2.i(delegate.L1)
-                        val newLeftInset = rootInsets?.b() ?:0
-                        val newRightInset = rootInsets?.c() ?:0
+                        val rootInsets = ViewCompat.getRootWindowInsets(delegate.mSubDecor)
+                        val newLeftInset = rootInsets?.systemWindowInsetLeft ?:0
+                        val newRightInset = rootInsets?.systemWindowInsetRight ?:0
                         // The margins are written only when they differ, and mlpChanged makes the
                         // layout params get reassigned once at the end.
                         if (mlp.topMargin != newLastTopInset || mlp.leftMargin != newLastLeftInset || mlp.rightMargin != newLastRightInset) {
@@ -222,12 +235,12 @@ class SessionsDelegate(
 
                             mlpChanged = true
                         }
-                        val context = delegate.X
+                        val context = delegate.mContext
 
                         // Force the status bar guard view to have what we need
-                        if (newLastTopInset > 0 && delegate.N1 == null) {
-                            delegate.N1 = View(context)
-                            delegate.N1.setVisibility(View.GONE)
+                        if (newLastTopInset > 0 && delegate.mStatusGuard == null) {
+                            delegate.mStatusGuard = View(context)
+                            delegate.mStatusGuard.setVisibility(View.GONE)
                             val lp: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
                                 -1,
                                 mlp.topMargin,
@@ -235,10 +248,10 @@ class SessionsDelegate(
                             )
                             lp.leftMargin = newLeftInset
                             lp.rightMargin = newRightInset
-                            delegate.L1.addView(delegate.N1, -1, lp)
+                            delegate.mSubDecor.addView(delegate.mStatusGuard, -1, lp)
                         } else {
                             // We already have a guard view, so update it to the view we now have
-                            val statusBarGuard: View? = delegate.N1
+                            val statusBarGuard: View? = delegate.mStatusGuard
                             if (statusBarGuard != null) {
                                 val lp: ViewGroup.MarginLayoutParams =
                                     statusBarGuard.layoutParams as ViewGroup.MarginLayoutParams
@@ -246,23 +259,23 @@ class SessionsDelegate(
                                     lp.height = mlp.topMargin
                                     lp.leftMargin = newLeftInset
                                     lp.rightMargin = newRightInset
-                                    delegate.N1
+                                    delegate.mStatusGuard
                                         .setLayoutParams(lp)
                                 }
                             }
                         }
-                        showStatusGuard = delegate.N1 != null
+                        showStatusGuard = delegate.mStatusGuard != null
                         // Color the guard view before it becomes visible
-                        if (showStatusGuard && delegate.N1.getVisibility() != View.VISIBLE) {
+                        if (showStatusGuard && delegate.mStatusGuard.getVisibility() != View.VISIBLE) {
                             // Flag 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which picks between
                             // the two colours. The colour is set only while the view is not yet
                             // visible.
-                            delegate.N1.setBackgroundColor(
-                                if ((delegate.N1.getWindowSystemUiVisibility() and 8192) != 0)
-                                C.a_2.b(context, 2131034118) else C.a_2.b(context, 2131034117)
+                            delegate.mStatusGuard.setBackgroundColor(
+                                if ((delegate.mStatusGuard.getWindowSystemUiVisibility() and 8192) != 0)
+                                ContextCompat.getColor(context, 2131034118) else ContextCompat.getColor(context, 2131034117)
                             )
                         }
-                        if (!delegate.S1 && showStatusGuard) {
+                        if (!delegate.mOverlayActionMode && showStatusGuard) {
                             updatedLastInsets = 0
                         }
                     } else {
@@ -274,11 +287,11 @@ class SessionsDelegate(
                         }
                     }
                     if (mlpChanged) {
-                        delegate.F1.layoutParams = mlp
+                        delegate.mActionModeView.layoutParams = mlp
                     }
                 }
             }
-            val statusBarGuard = delegate.N1
+            val statusBarGuard = delegate.mStatusGuard
             if (statusBarGuard != null) {
                 // 0 is VISIBLE and 8 is GONE.
                 statusBarGuard.visibility = if (showStatusGuard) 0 else 8
@@ -288,22 +301,22 @@ class SessionsDelegate(
 
         // New insets are built only when the top value changed; otherwise the same object is
         // passed on.
-        return F_2.m(view, if (systemWindowInsetTop != insetTop) windowInsets.f(windowInsets.b(), insetTop, windowInsets.c(), windowInsets.a()) else windowInsets)
+        return ViewCompat.onApplyWindowInsets(view, if (systemWindowInsetTop != insetTop) windowInsets.replaceSystemWindowInsets(windowInsets.systemWindowInsetLeft, insetTop, windowInsets.systemWindowInsetRight, windowInsets.systemWindowInsetBottom) else windowInsets)
 
     }
 
-    override fun e(): U4.a_2? {
+    override val sessionRestartTimeout: Duration? get() {
             val metadata = value as Bundle
             return if (metadata.containsKey("firebase_sessions_sessions_restart_timeout")) {
                 // The value is read as whole seconds. For example, 1800 becomes a 30-minute
                 // duration.
-                U4.a_2(f1.a_2.C(metadata.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS))
+                metadata.getInt("firebase_sessions_sessions_restart_timeout").toDuration(DurationUnit.SECONDS)
             } else {
                 null
             }
         }
 
-    override suspend fun f(): m_2 = m_2.a
+    override suspend fun updateSettings() {}
     override fun onResult(nearbyDeviceResult: Status<Any?>) {
         when(kind) {
             10 -> {
@@ -386,104 +399,104 @@ class SessionsDelegate(
         return value
     }
 
-    override fun h(): w0.a_2 {
-        val t = value as List<F0.a_2>
+    override fun createAnimation(): BaseKeyframeAnimation<PointF, PointF> {
+        val t = value as List<Keyframe<PointF>>
         // This throws on an empty list.
-        if (t[0].c()) {
-            return w0.e_2(1, t)
+        if (t[0].isStatic) {
+            return PointKeyframeAnimation(t)
         }
-        return w0.h(t)
+        return PathKeyframeAnimation(t)
     }
 
 
-    override fun i(): Any? {
+    override fun construct(): Any? {
         val type = value as Class<*>
         try {
-            return p_2.a.a(type)
+            return UnsafeAllocator.INSTANCE.newInstance(type)
         } catch (e: Exception) {
             // The original failure is kept as the cause.
             throw RuntimeException("Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", e)
         }
     }
 
-    override fun j(): List<*> {
-        return value as List<*>
+    override fun getKeyframes(): List<Keyframe<PointF>> {
+        return value as List<Keyframe<PointF>>
     }
 
-    override fun k(): Boolean {
-            val t = value as List<F0.a_2>
-            // This is true only for a list of exactly one element whose c() holds.
-            return t.size == 1 && t[0].c()
+    override fun isStatic(): Boolean {
+            val t = value as List<Keyframe<PointF>>
+            // This is true only for a list of exactly one element that is static.
+            return t.size == 1 && t[0].isStatic
         }
     fun applyTransforms(dst: Path) {
-        val t = value as ArrayList<t_2?>
-        // Transforms are applied from last to first. Null entries and entries with a set are
+        val t = value as ArrayList<TrimPathContent?>
+        // Transforms are applied from last to first. Null entries and hidden entries are
         // skipped.
         for (i in t.size - 1 downTo 0) {
             val tt = t[i]
-            E0.h.a
-            if (tt != null && !tt.a) {
+            if (tt != null && !tt.isHidden) {
                 // The first two values are divided by 100 and the third by 360. For example, 50,
                 // 50 and 90 become 0.5, 0.5 and 0.25.
-                E0.h.a(dst, tt.d.l() / 100f, tt.e.l() / 100f, tt.f.l() / 360f)
+                Utils.applyTrimPathIfNeeded(dst, (tt.start as FloatKeyframeAnimation).floatValue / 100f, (tt.end as FloatKeyframeAnimation).floatValue / 100f, (tt.offset as FloatKeyframeAnimation).floatValue / 360f)
             }
         }
     }
 
-    fun buildComponent(): J0.k_2 {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
+    fun buildComponent(): com.google.android.datatransport.runtime.DaggerTransportRuntimeComponent {
         val application =
             value as Context? ?: throw IllegalStateException(
                 Context::class.java.canonicalName + " must be set"
             )
-        val component = J0.k_2()
-        component.c = L0.a_2.a(J0.o_2.a_2.a)
-        // The order matters: d, k and q must be assigned before the lines below read them back
-        // from the component.
+        val component = com.google.android.datatransport.runtime.DaggerTransportRuntimeComponent(application)
+        component.executorProvider = com.google.android.datatransport.runtime.dagger.internal.DoubleCheck.provider(com.google.android.datatransport.runtime.ExecutionModule_ExecutorFactory.create())
+        // The order matters: the context, backend registry and package name providers must be
+        // assigned before the lines below read them back from the component.
         val contextProvider = SessionsDelegate(4, application)
-        component.d = contextProvider
-        val contextFactory = K0.h(contextProvider, 0)
-        component.k = L0.a_2.a(A3.b_2(contextProvider, 5, contextFactory))
-        val appContext = component.d
-        component.q = K0.h(appContext, 1)
-        val dbProvider = L0.a_2.a(O0.d_2(appContext))
-        val qualifiedContext = component.q
-        val storeProvider = L0.a_2.a(x_2(qualifiedContext, dbProvider))
-        component.x = storeProvider
-        val clock = O0.d_2()
-        val context = component.d
-        val schedulerConfig = O0.e_2(context, storeProvider, clock)
-        val executorProvider = component.c
-        val backendProvider = component.k
-        val scheduler = x_2(executorProvider, backendProvider, schedulerConfig, storeProvider, storeProvider)
-        val uploader = P0.h(context, backendProvider, storeProvider, schedulerConfig, executorProvider, storeProvider, storeProvider)
-        val initializer = O0.e_2(executorProvider, storeProvider, schedulerConfig, storeProvider)
-        component.y = L0.a_2.a(x_2(scheduler, uploader, initializer))
+        component.setApplicationContextProvider = contextProvider as javax.inject.Provider<Context>
+        val contextFactory = com.google.android.datatransport.runtime.backends.CreationContextFactory_Factory.create(contextProvider, com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory.create(), com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory.create())
+        component.metadataBackendRegistryProvider = com.google.android.datatransport.runtime.dagger.internal.DoubleCheck.provider(com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory.create(contextProvider, contextFactory))
+        val appContext = component.setApplicationContextProvider
+        component.packageNameProvider = com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_PackageNameFactory.create(appContext)
+        val dbProvider = com.google.android.datatransport.runtime.dagger.internal.DoubleCheck.provider(com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory.create(appContext, com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_DbNameFactory.create(), com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_SchemaVersionFactory.create()))
+        val qualifiedContext = component.packageNameProvider
+        val storeProvider = com.google.android.datatransport.runtime.dagger.internal.DoubleCheck.provider(com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore_Factory.create(com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory.create(), com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory.create(), com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_StoreConfigFactory.create(), dbProvider, qualifiedContext))
+        component.sQLiteEventStoreProvider = storeProvider
+        val clock = com.google.android.datatransport.runtime.scheduling.SchedulingConfigModule_ConfigFactory.create(com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory.create())
+        val context = contextProvider
+        val schedulerConfig = app.transport.ProviderFactory(context, storeProvider, clock) as javax.inject.Provider<com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler>
+        val executorProvider = component.executorProvider
+        val backendProvider = component.metadataBackendRegistryProvider as javax.inject.Provider<com.google.android.datatransport.runtime.backends.BackendRegistry>
+        val scheduler = com.google.android.datatransport.runtime.scheduling.DefaultScheduler_Factory.create(executorProvider, backendProvider, schedulerConfig, cast(storeProvider), cast(storeProvider))
+        val uploader = com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader_Factory.create(context as javax.inject.Provider<Context>, backendProvider, cast(storeProvider), schedulerConfig, executorProvider, cast(storeProvider), com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory.create(), com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory.create(), cast(storeProvider))
+        val initializer = app.transport.ProviderFactory(executorProvider, storeProvider, schedulerConfig as app.transport.ProviderFactory, storeProvider) as javax.inject.Provider<com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer>
+        component.transportRuntimeProvider = com.google.android.datatransport.runtime.dagger.internal.DoubleCheck.provider(com.google.android.datatransport.runtime.TransportRuntime_Factory.create(com.google.android.datatransport.runtime.time.TimeModule_EventClockFactory.create(), com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFactory.create(), cast(scheduler), uploader, initializer))
         return component
     }
 
 
-    fun removeRoute(route: z_2) {
+    fun removeRoute(route: Route) {
         // This is guarded by this instance, so removals from the set, which is built for kind 16,
         // are serialized.
         synchronized(this) {
-            (value as LinkedHashSet<z_2>).remove(route)
+            (value as LinkedHashSet<Route>).remove(route)
         }
     }
 
     fun toJson(`object`: Any?): String {
         val writer = StringWriter()
         try {
-            val v = value as A2.c_2
-            val encoder = A2.d_2(
+            val v = value as com.google.firebase.encoders.json.JsonDataEncoderBuilder
+            val encoder = com.google.firebase.encoders.json.JsonValueObjectEncoderContext(
                 writer,
-                v.a,
-                v.b,
-                v.c,
-                v.d
+                v.objectEncoders,
+                v.valueEncoders,
+                v.fallbackEncoder,
+                v.ignoreNullValues
             )
-            encoder.h(`object`)
-            encoder.j()
-            encoder.b.flush()
+            encoder.add(`object`)
+            encoder.close()
+            encoder.jsonWriter.flush()
         } catch (e: IOException) {
             // Write errors are ignored; whatever was written is returned
         }
@@ -491,26 +504,41 @@ class SessionsDelegate(
         return writer.toString()
     }
 
-    fun logSessionEvent(event: com.google.firebase.sessions.p_2) {
-        val product = value as E2.b_2
-        val firelogTransport = product.get() as G0.f_2
-        firelogTransport.a("FIREBASE_APPQUALITY_SESSION",
-            G0.b_2("json"),
-             J3.a_2(17, this)
+    fun logSessionEvent(event: SessionEvent) {
+        val product = value as com.google.firebase.inject.Provider<*>
+        val firelogTransport = product.get() as TransportFactory
+        firelogTransport.getTransport("FIREBASE_APPQUALITY_SESSION", SessionEvent::class.java,
+            Encoding.of("json"),
+             Transformer<SessionEvent, ByteArray> { SessionEvents.SESSION_EVENT_ENCODER.encode(it).toByteArray() }
              )
-            .a(G0.a_2(event, Priority.DEFAULT), androidx.privacysandbox.ads.adservices.java.internal.a_2(5))
+            .schedule(Event.ofData(event), TransportScheduleCallback { })
     }
 
-    fun setListener(delegate: o1.g_2) {
-        val binder = value as g1.a_2
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    fun setListener(delegate: com.google.android.gms.dynamic.LifecycleDelegate) {
+        val binder = value as com.google.android.gms.dynamic.DeferredLifecycleHelper<*>
         // The delegate is set before the queued entries run, so they can use it. The queue is
         // emptied afterwards, so each entry runs once.
-        binder.a = delegate
-        val iterator = binder.c.iterator()
+        binder.zaa = delegate
+        val iterator = binder.zac.iterator()
         while (iterator.hasNext()) {
-            (iterator.next() as g1.j_2).a()
+            (iterator.next() as com.google.android.gms.dynamic.zah).zab(delegate)
         }
-        binder.c.clear()
-        binder.b = null
+        binder.zac.clear()
+        binder.zab = null
     }
+}
+
+/**
+ * Whether the hidden View.computeFitSystemWindows was looked up yet (the lookup is tried once),
+ * and the method found, if any.
+ */
+// Dagger's providers are invariant; the store provider serves as event store, guard and health
+// metrics store alike.
+@Suppress("UNCHECKED_CAST")
+private fun <T> cast(provider: javax.inject.Provider<*>): javax.inject.Provider<T> = provider as javax.inject.Provider<T>
+
+private object FitSystemWindowsLookup {
+    var initialized = false
+    var method: Method? = null
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.util
 
 import android.content.Context
@@ -12,7 +13,6 @@ import androidx.core.os.BundleCompat
 import androidx.navigation.NavArgs
 import androidx.navigation.methodMap
 import androidx.navigation.methodSignature
-import app.lazy.LazyValue
 import com.airbnb.lottie.model.content.Mask
 import com.google.firebase.FirebaseApp
 import com.google.firebase.installations.FirebaseInstallationsApi
@@ -27,7 +27,7 @@ import kotlin.reflect.KClass
 
 // flag selects the role: 0 realtime config updates, 1 lazy navigation arguments,
 // 2 deep link request, 3 activity result launcher, 6 mask animations
-class ResultHolder(flag: Int) : LazyValue<Any?> {
+class ResultHolder(flag: Int) : Lazy<Any?> {
    /**
     * What first, second and third hold depends on flag, as set by each constructor.
     */
@@ -119,7 +119,7 @@ class ResultHolder(flag: Int) : LazyValue<Any?> {
   fun launch(input: Any?) {
     val registry = first as ActivityResultRegistry
     val key = second as String
-    val requestCode = registry.keyToRc[key]
+    val requestCode = registry.mKeyToRc[key]
     @Suppress("UNCHECKED_CAST")
     val contract = third as ActivityResultContract<Any?, Any?>
     // A key without a request code was never registered or has been unregistered.
@@ -129,7 +129,7 @@ class ResultHolder(flag: Int) : LazyValue<Any?> {
             "must ensure the ActivityResultLauncher is registered before calling launch()."
       );
     }
-    val launchedKeys = registry.launchedKeys
+    val launchedKeys = registry.mLaunchedKeys
     launchedKeys.add(key)
     try {
       registry.onLaunch(requestCode, contract, input, null)
@@ -146,26 +146,26 @@ class ResultHolder(flag: Int) : LazyValue<Any?> {
   fun unregister() {
     val registry = first as ActivityResultRegistry
     val key = second as String
-    if (!registry.launchedKeys.contains(key)) {
-      val requestCode = registry.keyToRc.remove(key)
+    if (!registry.mLaunchedKeys.contains(key)) {
+      val requestCode = registry.mKeyToRc.remove(key)
       if (requestCode != null) {
-        registry.rcToKey.remove(requestCode)
+        registry.mRcToKey.remove(requestCode)
       }
     }
-    registry.keyToCallback.remove(key)
-    val parsedPendingResults = registry.parsedPendingResults
+    registry.mKeyToCallback.remove(key)
+    val parsedPendingResults = registry.mParsedPendingResults
     if (parsedPendingResults.containsKey(key)) {
       Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + parsedPendingResults[key])
       parsedPendingResults.remove(key)
     }
-    val pendingResults = registry.pendingResults
+    val pendingResults = registry.mPendingResults
     if (pendingResults.containsKey(key)) {
       val pendingResult = BundleCompat.getParcelable(pendingResults, key, ActivityResult::class.java)
       Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + pendingResult)
       pendingResults.remove(key)
     }
     // Fails while a lifecycle container is still registered for the key
-    if (registry.keyToLifecycleContainers[key] != null) {
+    if (registry.mKeyToLifecycleContainers[key] != null) {
       throw NullPointerException()
     }
   }
@@ -188,6 +188,8 @@ class ResultHolder(flag: Int) : LazyValue<Any?> {
       }
       return args;
     }
+
+  override fun isInitialized(): Boolean = third != null
 
   override fun toString(): String {
     when (flag) {

@@ -1,4 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.ui.base
 
 import android.app.Activity
@@ -28,7 +27,6 @@ import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetr
 import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics
 import com.google.android.datatransport.runtime.firebase.transport.TimeWindow
 import com.google.android.datatransport.runtime.logging.Logging
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
@@ -86,6 +84,7 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
      * Case 3 stores one event, case 4 reads events from a cursor, and every other case builds
      * dropped-event and storage metrics.
      */
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     override fun apply(o: Any?): Any? {
         when (caseId) {
             3 -> {
@@ -328,7 +327,7 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                 val simpleQueryForLong = eventStore.getDb().compileStatement("PRAGMA page_count").simpleQueryForLong()
                 val dbSize = eventStore.getDb().compileStatement("PRAGMA page_size").simpleQueryForLong() * simpleQueryForLong
                 // Storage metrics pair the current size in bytes with the default store limit.
-                val maxSize = EventStoreConfig.DEFAULT.getMaxStorageSizeInBytes()
+                val maxSize = com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig.DEFAULT.getMaxStorageSizeInBytes()
                 val storageMetrics = StorageMetrics.newBuilder().setCurrentCacheSizeBytes(dbSize).setMaxCacheSizeBytes(maxSize).build()
                 builder.setGlobalMetrics(GlobalMetrics.newBuilder().setStorageMetrics(storageMetrics).build())
                 builder.setAppNamespace(eventStore.packageName.get())
