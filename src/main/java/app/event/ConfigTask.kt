@@ -4,7 +4,6 @@ import api.gson.GsonConverterFactory
 import app.api.AppApi
 import app.api.FirmwareApi
 import app.api.ZigbeeApi
-import app.concurrent.TaskScheduler
 import app.databinding.MenuListBinding
 import app.dispatch.Dispatcher
 import app.dispatch.Payload
@@ -90,7 +89,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
-import okhttp3.internal.cache.DiskLruCache
+import okhttp3.Cache
 
 import retrofit2.Retrofit
 
@@ -393,22 +392,22 @@ class ConfigTask(
                 val builder = Retrofit.Builder()
                     .baseUrl("https://apps-backend.example/hcl/")
                 val cacheDir = File(context.cacheDir, "api-response-cache")
-                DiskLruCache(
+                Cache(
                     cacheDir,
-                    TaskScheduler.INSTANCE
+                    10L * 1024 * 1024
                 )
                 val clientBuilder = OkHttpClient.Builder()
                 val unit: TimeUnit = TimeUnit.SECONDS
                 // All three timeouts come from HttpTimeouts.fromUnit with SECONDS.
-                clientBuilder.t = HttpTimeouts.fromUnit(unit)
-                clientBuilder.s = HttpTimeouts.fromUnit(unit)
-                clientBuilder.r = HttpTimeouts.fromUnit(unit)
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") clientBuilder.writeTimeout = HttpTimeouts.fromUnit(unit)
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") clientBuilder.readTimeout = HttpTimeouts.fromUnit(unit)
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") clientBuilder.connectTimeout = HttpTimeouts.fromUnit(unit)
                 val firmwareInterceptor = FirmwareInterceptor(context)
-                clientBuilder.d.add(firmwareInterceptor)
-                val client = OkHttpClient(clientBuilder)
-                builder.a = client
+                clientBuilder.addInterceptor(firmwareInterceptor)
+                val client = clientBuilder.build()
+                builder.client(client)
                 val gsonConverterFactory = GsonConverterFactory(JsonUtils.gson)
-                builder.c.add(gsonConverterFactory)
+                builder.addConverterFactory(gsonConverterFactory)
                 val retrofit = builder.build()
                 val api = retrofit.create(AppApi::class.java)
                 builder.baseUrl("https://apps-backend.example/hcl/firmware/")
@@ -420,7 +419,7 @@ class ConfigTask(
 
                 val manager = DeviceListTask(presenter, context)
                 val result = api.getDeviceDetails()
-                result.X(ResponseCallback(manager))
+                result.enqueue(ResponseCallback(manager))
             }
             // r runs first and loaderDialog is cleared afterwards. If r throws, loaderDialog keeps
             // its value.
@@ -433,8 +432,8 @@ class ConfigTask(
             20 -> {
                 val fragment = target as RoomDetailsCreateRoomFragment
                 val editText = argument as BioluxEditText
-                val context = fragment.x0()
-                // The keyboard is requested only when x0() returns a context and the service is an
+                val context = fragment.context
+                // The keyboard is requested only when the fragment has a context and the service is an
                 // InputMethodManager. Otherwise nothing happens.
                 val manager = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
                 val inputMethodManager = if ((manager is InputMethodManager)) manager else null
@@ -443,7 +442,7 @@ class ConfigTask(
             21 -> {
                 val fragment = target as RoomDetailsRegularFragment
                 val editText = argument as BioluxEditText
-                val context = fragment.x0()
+                val context = fragment.context
                 // This is the same guard as branch 20: without a context or an InputMethodManager,
                 // no keyboard is requested.
                 val manager = context?.getSystemService(Context.INPUT_METHOD_SERVICE)
@@ -519,22 +518,22 @@ class ConfigTask(
                     val builder = Retrofit.Builder()
                         .baseUrl("https://apps-backend.example/hcl/")
                     val cacheDir = File(activity.cacheDir, "api-response-cache")
-                    DiskLruCache(
+                    Cache(
                         cacheDir,
-                        TaskScheduler.INSTANCE
+                        10L * 1024 * 1024
                     )
                     val clientBuilder = OkHttpClient.Builder()
                     val unit: TimeUnit = TimeUnit.SECONDS
-                    clientBuilder.t = HttpTimeouts.fromUnit(unit)
-                    clientBuilder.s = HttpTimeouts.fromUnit(unit)
-                    clientBuilder.r = HttpTimeouts.fromUnit(unit)
+                    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") clientBuilder.writeTimeout = HttpTimeouts.fromUnit(unit)
+                    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") clientBuilder.readTimeout = HttpTimeouts.fromUnit(unit)
+                    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") clientBuilder.connectTimeout = HttpTimeouts.fromUnit(unit)
                     val firmwareInterceptor = FirmwareInterceptor(activity)
-                    clientBuilder.d.add(firmwareInterceptor)
-                    val client = OkHttpClient(clientBuilder)
-                    builder.a = client
+                    clientBuilder.addInterceptor(firmwareInterceptor)
+                    val client = clientBuilder.build()
+                    builder.client(client)
                     val gsonConverterFactory =
                         GsonConverterFactory(JsonUtils.gson)
-                    builder.c.add(gsonConverterFactory)
+                    builder.addConverterFactory(gsonConverterFactory)
                     val retrofit = builder.build()
                     val appApi = retrofit.create(AppApi::class.java)
                     builder.baseUrl("https://apps-backend.example/hcl/firmware/")
