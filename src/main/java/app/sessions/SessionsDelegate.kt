@@ -57,7 +57,7 @@ import kotlin.time.toDuration
 import okhttp3.Route
 
 import app.result.ResultCallback
-import result.Status
+import app.result.Result2
 
 import state.CommissioningState
 
@@ -76,7 +76,7 @@ class SessionsDelegate(
     @JvmField var value: Any?
 ) : javax.inject.Provider<Any?>,
     com.google.android.gms.common.api.internal.RemoteCall<Any?, TaskCompletionSource<Any?>>, SettingsProvider,
-    com.google.gson.internal.ObjectConstructor<Any?>, ResultCallback<Any?>, OnApplyWindowInsetsListener, AnimatableValue<PointF, PointF> {
+    com.google.gson.internal.ObjectConstructor<Any?>, ResultCallback<Any?, Any?>, OnApplyWindowInsetsListener, AnimatableValue<PointF, PointF> {
     constructor(binder : com.google.android.gms.dynamic.DeferredLifecycleHelper<*>?) : this(17, binder) {
         Preconditions.checkNotNull(binder)
     }
@@ -317,7 +317,7 @@ class SessionsDelegate(
         }
 
     override suspend fun updateSettings() {}
-    override fun onResult(nearbyDeviceResult: Status<Any?>) {
+    override fun onResult(nearbyDeviceResult: Result2<*, *>) {
         when(kind) {
             10 -> {
                 val code = nearbyDeviceResult.error

@@ -13,7 +13,7 @@ import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter
 class TransportContextWriter(
     private val nextRequestMs: Long,
     private val source: Any,
-) : EventStore.TransactionCallback, ResultCallback {
+) : EventStore.TransactionCallback, ResultCallback<Any?, Any?> {
 
     /**
      * Upsert keyed on backend name and priority: update the existing row, and insert only when

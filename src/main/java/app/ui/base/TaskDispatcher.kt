@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
 import android.util.Log
-import app.command.CommandMessage
+import commands.CommandMessage
 import app.common.BleManagerCache
 import app.callbacks.CallbackDispatcher
 import app.commissioning.callbacks.FirmwareUploader
@@ -74,7 +74,7 @@ import java.util.concurrent.Executor
  * [target], [arg] and [arg2] hold the captured values for that case.
  */
 class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId: Int = 0) :
-    ResultCallback,
+    ResultCallback<Any?, Any?>,
     SynchronizationGuard.CriticalSection<Any?>,
     EventStore.TransactionCallback,
     Continuation<Any?, Any?>,
@@ -371,7 +371,7 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
         return null
     }
 
-    override fun onStateChanged(result: Result2<*>) {
+    override fun onResult(result: Result2<*, *>) {
         when (caseId) {
             // On success the found device becomes the shared one and the scan stops. A manager is
             // created only when a control unit is already set; otherwise it is cleared.
@@ -388,8 +388,8 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                 }
                 // The callback runs on both outcomes with the shared device. After a failure that
                 // is whatever was stored before, possibly null.
-                val callback = arg2 as ResultCallback?
-                callback?.onStateChanged(Result2(CommissioningController.bleDevice, null))
+                val callback = arg2 as ResultCallback<Any?, Any?>?
+                callback?.onResult(Result2(CommissioningController.bleDevice, null))
                 controller.view.refresh()
             }
             1 -> {
