@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import com.google.android.datatransport.runtime.scheduling.SchedulingConfigModule_ConfigFactory;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
-import scheduling.PendingWorkRunner;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer_Factory;
 
 import app.sessions.SessionsDelegate;
 
@@ -23,7 +23,7 @@ import com.google.android.datatransport.runtime.time.TimeModule_UptimeClockFacto
 import java.util.concurrent.Executor;
 
 /**
- * kind picks what get() builds: 0 builds a JobInfoScheduler and 1 builds a PendingWorkRunner.
+ * kind picks what get() builds: 0 builds a JobInfoScheduler and 1 builds a WorkInitializer.
  */
 public final class ProviderFactory implements Provider {
     public final int kind;
@@ -68,7 +68,7 @@ public final class ProviderFactory implements Provider {
             default: {
                 // The providers are passed positionally and must be given in executor, guard,
                 // event store, work queue order.
-                runner = new PendingWorkRunner((Executor) this.firstProvider.get(), (EventStore) this.secondProvider.get(), (WorkScheduler) this.thirdProvider.get(), (SynchronizationGuard) this.fourthProvider.get());
+                runner = WorkInitializer_Factory.newInstance((Executor) this.firstProvider.get(), (EventStore) this.secondProvider.get(), (WorkScheduler) this.thirdProvider.get(), (SynchronizationGuard) this.fourthProvider.get());
                 return runner;
             }
         }
