@@ -47,15 +47,14 @@ object NavigationHelper {
             activity.finish()
         }
     }
-}
 
-fun Activity.openMenu() {
+@JvmStatic fun openMenu(activity: Activity): Unit = with(activity) {
     val intent = Intent(this, MenuActivity::class.java)
     this.startActivity(intent)
     this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
 }
 
-fun Fragment.openNodeDetails(controlUnit: ControlUnit?, node: Node, nodeDetailsMode: NodeDetailsMode) {
+fun openNodeDetails(fragment: Fragment, controlUnit: ControlUnit?, node: Node, nodeDetailsMode: NodeDetailsMode): Unit = with(fragment) {
     // A null hardware, or any non-sensor hardware, takes the luminaire branch, so node must then
     // be a Luminaire or the cast throws.
     if (node.hardware?.isSensor() == true) {
@@ -83,10 +82,10 @@ fun Fragment.openNodeDetails(controlUnit: ControlUnit?, node: Node, nodeDetailsM
     }
 }
 
-fun Fragment.openQrScannerForRoom(
+fun openQrScannerForRoom(fragment: Fragment,
     room: Room?,
     qrScannerUseCase: QRScannerUseCase,
-) {
+): Unit = with(fragment) {
     // When the fragment is detached nothing is launched; the error is only logged.
     val context = getSafeContext() ?: return
     // A request code of 0 means the scanner is started without expecting a result
@@ -106,7 +105,7 @@ fun Fragment.openQrScannerForRoom(
     this.startFragmentActivity(intent, R.anim.slide_in_left, requestCode = requestCode)
 }
 
-fun Activity.openQrScanner(useCase: QRScannerUseCase, requestCode: Int = 0) {
+@JvmStatic fun openQrScanner(activity: Activity, useCase: QRScannerUseCase, requestCode: Int = 0): Unit = with(activity) {
     val intent = Intent(this, QRScannerActivity::class.java).apply {
         putExtra("useCase", useCase.ordinal)
     }
@@ -120,7 +119,7 @@ fun Activity.openQrScanner(useCase: QRScannerUseCase, requestCode: Int = 0) {
     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
 }
 
-fun Activity.openRoomDetails(room: Room, roomDetailsUseCase: RoomDetailsUseCase?) {
+@JvmStatic fun openRoomDetails(activity: Activity, room: Room, roomDetailsUseCase: RoomDetailsUseCase?): Unit = with(activity) {
     val intent = Intent(this, RoomDetailsActivity::class.java).apply {
         // Reuses an existing RoomDetailsActivity in the task instead of stacking a second one.
         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -132,11 +131,11 @@ fun Activity.openRoomDetails(room: Room, roomDetailsUseCase: RoomDetailsUseCase?
     this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
 }
 
-fun Activity.openRoomList(animate: Boolean) {
+fun openRoomList(activity: Activity, animate: Boolean): Unit = with(activity) {
     NavigationHelper.startActivityClearTop(this, RoomListActivity::class.java, animate = animate)
 }
 
-fun Activity.openInformation() {
+fun openInformation(activity: Activity): Unit = with(activity) {
     val intent = Intent(this, InformationActivity::class.java).apply {
         putExtra("informationType", InformationType.WHERE_ARE_MY_DEVICES.ordinal)
     }
@@ -182,4 +181,40 @@ fun Fragment.startFragmentActivity(
     animation?.let { anim ->
         this.activity?.overridePendingTransition(anim, R.anim.slide_out_left)
     }
+}
+
+    // The help button of the detecting screen opens the same explainer.
+    @JvmStatic fun openHelp(activity: Activity) = openInformation(activity)
+
+    @JvmStatic fun launch(activity: Activity, clazz: Class<out Activity>, finish: Boolean, animate: Boolean) =
+        startActivityClearTop(activity, clazz, finish, animate)
+
+    @JvmStatic fun startActivity(activity: Activity, clazz: Class<out Activity>, finish: Boolean, animate: Boolean) =
+        startActivityClearTop(activity, clazz, finish, animate)
+
+    fun startActivity(intent: Intent, fragment: Fragment) = fragment.startFragmentActivity(intent)
+
+    fun startForResult(intent: Intent, fragment: Fragment, animation: Int, requestCode: Int) =
+        fragment.startFragmentActivity(intent, animation, requestCode)
+
+    fun startFragmentActivityWithDefaults(intent: Intent, fragment: Fragment, animation: Int, requestCode: Int) =
+        fragment.startFragmentActivity(intent, animation, requestCode)
+
+    fun contextOf(fragment: Fragment) = fragment.getSafeContext()
+
+    fun getContext(fragment: Fragment) = fragment.getSafeContext()
+
+    /**
+     * Closes [activity]; with [animate] the screen slides out to the right.
+     */
+    @JvmStatic fun goBack(activity: Activity, animate: Boolean) {
+        activity.finish()
+        if (animate) {
+            activity.overridePendingTransition(R.anim.stay_in_place, R.anim.slide_out_right)
+        }
+    }
+
+    fun finishActivity(activity: Activity, animate: Boolean) = goBack(activity, animate)
+
+    fun navigateBack(activity: Activity, animate: Boolean) = goBack(activity, animate)
 }

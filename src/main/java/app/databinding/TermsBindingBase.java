@@ -17,17 +17,17 @@ import com.renbevia.hcl.commissioning.view.BioluxWebView;
 public abstract class TermsBindingBase extends ViewDataBinding  {
     public TermsPresenter term;
     public final LinearLayout containerView;
-    public final RecyclerView termsList;
-    public final CircularProgressIndicator progressIndicator;
-    public final BioluxWebView webView;
+    public final RecyclerView pdfContainer;
+    public final CircularProgressIndicator progress;
+    public final BioluxWebView webview;
 
 
     public TermsBindingBase(Object _bindingComponent, View _root, LinearLayout containerView, RecyclerView termsList, CircularProgressIndicator progressIndicator, BioluxWebView webView) {
         super(_bindingComponent, _root, 0);
         this.containerView = containerView;
-        this.termsList = termsList;
-        this.progressIndicator = progressIndicator;
-        this.webView = webView;
+        this.pdfContainer = termsList;
+        this.progress = progressIndicator;
+        this.webview = webView;
     }
 
     public abstract void setTerm(TermsPresenter term);

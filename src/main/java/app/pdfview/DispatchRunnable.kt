@@ -97,7 +97,7 @@ class DispatchRunnable(jClass: Any?, type: Int, jFun: Any?) : Runnable {
                 )
                 jRef.finish()
             }
-            8 -> (jRef as TermsBindingBase).termsList.setAdapter(
+            8 -> (jRef as TermsBindingBase).pdfContainer.setAdapter(
                 PdfPageAdapter(
                     jFun as PdfRenderer
                 )

@@ -49,7 +49,7 @@ class PdfPresenter(val view: PdfView,
      */
     fun loadPdf(parent: Activity) {
         // The file name is resolved against the app's private files directory.
-        menuEntry.pdfFileName(parent).also { path ->
+        menuEntry.getFileName(parent).also { path ->
 
             try {
 

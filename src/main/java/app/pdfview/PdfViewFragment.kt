@@ -69,7 +69,7 @@ class PdfViewFragment : Fragment(), PdfPresenter.PdfView {
             val webView = binding.mWebView!!
             webView.visibility = View.VISIBLE
             webView.loadDataWithBaseURL(
-                menuEntry.baseUrl(webView.context),
+                menuEntry.getBaseUrl(webView.context),
                 html, "text/html", StandardCharsets.UTF_8.name(), null
             )
             binding.progress.visibility = View.GONE

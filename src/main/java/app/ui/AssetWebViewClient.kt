@@ -13,6 +13,7 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
 import androidx.core.net.toUri
 import app.common.LanguagePreferences
+import app.ui.base.BaseActivity
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.logger.Logger
 import java.io.IOException
@@ -22,7 +23,7 @@ import java.util.Locale
  * Web client that falls back to bundled HTML assets for the chosen language when a page fails to
  * load. It also passes mailto links to an external app.
  */
-class AssetWebViewClient: WebViewClient() {
+open class AssetWebViewClient: WebViewClient() {
 
     var errorDialog: AlertDialog? = null
 
@@ -100,7 +101,7 @@ class AssetWebViewClient: WebViewClient() {
                                         errorDialog = DialogHelper.showMessageDialog(
                                                 this, resources.getString(R.string.dialog_resource_error),
                                                 Runnable { with(view.context) {
-                                                    if (this is BaseActivity<*, *>) {
+                                                    if (this is BaseActivity) {
                                                         errorDialog
                                                                 ?.takeIf { it.isShowing }
                                                                 ?.apply { dismiss() }

@@ -33,6 +33,9 @@ class TermsPresenter(val view: View) {
         fun showUrl(url: String)
 
         fun showHtml(html: String)
+
+        /** The accept button below the terms was clicked. */
+        fun onContainerClicked()
     }
 
     /**

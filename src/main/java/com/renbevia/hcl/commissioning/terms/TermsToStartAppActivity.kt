@@ -13,17 +13,21 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.ui.base.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.Language
 import com.renbevia.hcl.commissioning.language.LanguageSelectionActivity
 import com.renbevia.hcl.commissioning.menu.MenuEntry
-import compat.ConfigurationLocales
+import androidx.core.os.ConfigurationCompat
 import app.databinding.TermsBindingBase
 import java.nio.charset.StandardCharsets
 import app.ui.AssetWebViewClient
+import app.common.LanguagePreferences
+import app.common.NavigationHelper
+import app.pdfview.PdfPageAdapter
+import com.renbevia.hcl.commissioning.detecting.DetectingActivity
 
 /**
  * In this class the Terms of use are shown, either as PDF, as web page or as HTML.
@@ -69,7 +73,7 @@ class TermsToStartAppActivity : BaseActivity(), TermsPresenter.View {
         toolbar.title = ""
         setSupportActionBar(toolbar)
         presenter = TermsPresenter(this)
-        binding.setPresenter(presenter)
+        binding.setTerm(presenter)
         binding.c()
         navigationBar = findViewById(R.id.navigation_bar)
         val webView = binding.webview
@@ -85,7 +89,7 @@ class TermsToStartAppActivity : BaseActivity(), TermsPresenter.View {
                     val fileName = entry.getUrl(presenter.view.activity)
                         .substring(entry.getUrl(presenter.view.activity).lastIndexOf('/') + 1)
                     isOtherPage = url != "file:///android_asset/htmls/" + Language.fromLocale(
-                        ConfigurationLocales.getLocales(resources.configuration).localeList.get(0)
+                        ConfigurationCompat.getLocales(resources.configuration).get(0)
                     ).locale.language + "/" + fileName
                 }
                 // The bar shows only when the web view has history to go back to and the page is
@@ -95,7 +99,7 @@ class TermsToStartAppActivity : BaseActivity(), TermsPresenter.View {
             }
         }
         webView.webChromeClient = WebChromeClient()
-        x_2().a(binding.pdfContainer)
+        PagerSnapHelper().attachToRecyclerView(binding.pdfContainer)
         // Every bottom navigation item acts as Back, so it walks the web history first; returning
         // true marks the item as handled.
         findViewById<BottomNavigationView>(R.id.bottom_navigation).setOnNavigationItemSelectedListener {
@@ -153,5 +157,14 @@ class TermsToStartAppActivity : BaseActivity(), TermsPresenter.View {
             html, "text/html", StandardCharsets.UTF_8.name(), null
         )
         binding.progress.visibility = View.GONE
+    }
+
+    /**
+     * Accepting the terms: the flag is stored, so later starts skip this screen, and the detecting
+     * screen replaces this one.
+     */
+    override fun onContainerClicked() {
+        LanguagePreferences.getInstance(this).preferences.edit().putBoolean("isTermsAccepted", true).apply()
+        NavigationHelper.launch(this, DetectingActivity::class.java, true, true)
     }
 }
