@@ -2,7 +2,8 @@
 // not served). Only the members that the app's generated bindings call, under the names they call
 // them by: h = mapBindings, n = setRootTag, l = requestRebind, b = executeBindings,
 // e = hasPendingBindings, j = onFieldChange, o = setVariable, p = updateRegistration,
-// c = executePendingBindings.
+// c = executePendingBindings (h and l public: the app's DataBinderMapperImpl calls them); setRootTag, requestRebind and getColorFromResource under their own
+// names too.
 package androidx.databinding;
 
 import android.os.Handler;
@@ -79,12 +80,24 @@ public abstract class ViewDataBinding extends BaseObservable {
         BINDINGS.put(view, this);
     }
 
+    protected void setRootTag(View view) {
+        n(view);
+    }
+
+    protected void requestRebind() {
+        l();
+    }
+
+    protected static int getColorFromResource(View view, int resourceId) {
+        return view.getContext().getColor(resourceId);
+    }
+
     static ViewDataBinding getBinding(View view) {
         return view == null ? null : BINDINGS.get(view);
     }
 
     /** requestRebind: the pending bindings run on the main thread's next turn. */
-    protected void l() {
+    public void l() {
         synchronized (this) {
             if (rebindPending) {
                 return;
@@ -170,7 +183,7 @@ public abstract class ViewDataBinding extends BaseObservable {
      * mapBindings: slot 0 is the root (tag "layout/..."), a view tagged "binding_N" goes to slot N,
      * and a view whose id is a key of viewsWithIds goes to that slot.
      */
-    protected static Object[] h(View root, int numBindings, SparseIntArray viewsWithIds) {
+    public static Object[] h(View root, int numBindings, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         map(root, bindings, viewsWithIds, true);
         return bindings;

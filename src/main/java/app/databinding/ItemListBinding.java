@@ -1,10 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renbevia.hcl.commissioning.R;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
 /**
@@ -25,4 +30,8 @@ public abstract class ItemListBinding extends ViewDataBinding {
 
 
     public static final int DEFAULT_FLAGS = 0;
+
+    public static ItemListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_menu_list, root, attachToRoot);
+    }
 }

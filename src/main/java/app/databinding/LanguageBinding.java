@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.TextBindingAdapter;
 import app.ui.ViewUtilsKt;
-import app.ui.base.ClickHandler;
+import callback.ClickHandler;
 
 import com.renbevia.hcl.commissioning.language.LanguageSelectionPresenter;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;

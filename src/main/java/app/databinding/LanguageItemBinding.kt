@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import adapters.TextBindingAdapter
-import app.drawable.DrawableHelper
+import androidx.core.graphics.drawable.DrawableCompat
 import app.ui.setTextOrHide
 import app.ui.toVisibility
 import com.renbevia.hcl.commissioning.data.models.Language
@@ -84,7 +84,7 @@ class LanguageItemBinding private constructor(f: DataBindingComponent, view: Vie
       // A null language leaves the name at 0 and the code null, and both are still written to the
       // views below.
       if ((dirtyFlags and 0x9L) != 0L && language != null) {
-         name = language.name
+         name = language.getName()
          languageCode = language.languageCode
       }
       val enabledFlags = dirtyFlags and 0xcL
@@ -111,11 +111,11 @@ class LanguageItemBinding private constructor(f: DataBindingComponent, view: Vie
       if ((dirtyFlags and 0xcL) != 0L) {
          flagBackground.background = ColorDrawable(backgroundColor)
          titleView.setTextColor(titleColor)
-         DrawableHelper.Tint.setTint(flagIcon.drawable, iconColor)
+         DrawableCompat.setTint(flagIcon.drawable, iconColor)
          subtitleView.setTextColor(subtitleColor)
       }
       if ((dirtyFlags and 0x9L) != 0L) {
-         setTextOrHide(titleView, name)
+         titleView.setTextOrHide(name)
          TextBindingAdapter.setText(subtitleView, languageCode)
       }
       if ((dirtyFlags and 0xaL) != 0L) {

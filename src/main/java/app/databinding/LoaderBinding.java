@@ -10,7 +10,7 @@ import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
 public abstract class LoaderBinding extends ViewDataBinding {
 
-  public LoaderType loaderType;
+  public LoaderType mLoaderType;
 
   public final LottieAnimationView loader;
 

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.ui.setTextOrHide
 import com.airbnb.lottie.LottieAnimationView
+import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.view.BioluxTextView
 
@@ -107,7 +108,7 @@ class LoaderBinding2 private constructor(f: DataBindingComponent, view: View, bi
             // Assigning the params back makes the view lay out again at the new size.
             loader.layoutParams = layoutParams
          }
-         setTextOrHide(message, messageId)
+         message.setTextOrHide(messageId)
       }
    }
 

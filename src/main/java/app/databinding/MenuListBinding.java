@@ -1,11 +1,16 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.renbevia.hcl.commissioning.R;
 import com.renbevia.hcl.commissioning.menu.MenuEntry;
 import com.renbevia.hcl.commissioning.view.BioluxWebView;
 
@@ -18,16 +23,16 @@ public abstract class MenuListBinding extends ViewDataBinding {
 
     public MenuEntry mEntry;
 
-    public final RecyclerView mList;
+    public final RecyclerView pdfContainer;
 
-    public final CircularProgressIndicator mProgress;
+    public final CircularProgressIndicator progress;
 
     public final BioluxWebView mWebView;
 
     public MenuListBinding(Object bindingComponent, View root, RecyclerView mList, CircularProgressIndicator mProgress, BioluxWebView mWebView) {
         super(bindingComponent, root, 0);
-        this.mList = mList;
-        this.mProgress = mProgress;
+        this.pdfContainer = mList;
+        this.progress = mProgress;
         this.mWebView = mWebView;
     }
 
@@ -36,6 +41,14 @@ public abstract class MenuListBinding extends ViewDataBinding {
      * The implementation stores the entry and schedules a rebind.
      */
     public abstract void setEntry(MenuEntry entry);
+
+    public MenuEntry getEntry() {
+        return mEntry;
+    }
+
+    public static MenuListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_menu_item_detail, root, attachToRoot);
+    }
 
     public static final int DEFAULT_FLAGS = 0;
 }

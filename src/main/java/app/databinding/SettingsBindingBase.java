@@ -18,17 +18,17 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
     public static final int DEFAULT_MODE = 0;
 
     // Contains all provided fields.
-    public final ConstraintLayout container;
+    public final ConstraintLayout layout;
     public final BioluxTextView titleView;
-    public final AppCompatImageView iconView;
+    public final AppCompatImageView flagIcon;
     public final BioluxTextView subtitleView;
 
     // Stores all properties of the view.
-    public Language language;
+    public Language mLanguage;
 
     // Bound state flags.
-    public boolean isCheckedFlag;
-    public boolean isEnabledFlag;
+    public boolean mCheckedState;
+    public boolean mEnabledState;
 
     // Constructor initializing all views.
     public SettingsBindingBase(
@@ -44,9 +44,9 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
         super(component, view, 0);
 
         // Stores all the fields.
-        this.container = container;
+        this.layout = container;
         this.titleView = titleView;
-        this.iconView = iconView;
+        this.flagIcon = iconView;
         this.subtitleView = subtitleView;
     }
 

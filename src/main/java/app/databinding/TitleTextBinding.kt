@@ -7,7 +7,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.animation.AnimationModel
+import app.uimodel.AnimationModel
+import com.renbevia.hcl.commissioning.R
 import app.ui.setTextOrHide
 import com.airbnb.lottie.LottieAnimationView
 import com.renbevia.hcl.commissioning.manager.FontManager
@@ -95,7 +96,7 @@ class TitleTextBinding private constructor(f: DataBindingComponent, view: View, 
          }
       }
       if ((dirtyFlags and 0x3L) != 0L) {
-         setTextOrHide(mTitle, onModel_titleRes)
+         mTitle.setTextOrHide(onModel_titleRes)
          val targetTextView = mSubtitle
          // With no subtitle resource, the text already in the view is reused. On a later rebind
          // that is the upper-cased text from the previous pass.

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.TextBindingAdapter;
-import app.language.LanguagePresenter;
+import com.renbevia.hcl.commissioning.language.LanguageSelectionPresenter;
 
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
@@ -59,7 +59,7 @@ public final class VersionBinding2 extends RecyclerBinding {
         // Id 19 reports success; any other id returns false.
         if (19 == variableId) {
             // Only the variable's type is checked; nothing is bound from it
-            LanguagePresenter presenter = (LanguagePresenter) variable;
+            LanguageSelectionPresenter presenter = (LanguageSelectionPresenter) variable;
         } else {
             variableSet = false;
         }

@@ -9,7 +9,7 @@ import app.databinding.MenuListBinding
 import app.dispatch.Dispatcher
 import app.dispatch.Payload
 import app.http.HttpTimeouts
-import app.loader.LoaderDialogFragment
+import loader.LoaderDialogFragment
 import app.pdfview.PdfPageAdapter
 import app.pdfview.PdfPresenter
 import app.pdfview.ViewTask
@@ -508,7 +508,7 @@ class ConfigTask(
                 val adapter = PdfPageAdapter(renderer)
                 // The adapter is created from the renderer and set on mList, replacing any earlier
                 // adapter.
-                binding.mList.setAdapter(adapter)
+                binding.pdfContainer.setAdapter(adapter)
             }
             else -> {
                 val presenter = target as PdfPresenter

@@ -27,7 +27,7 @@ import inject.Provider
 import logging.Logging
 import runtime.TransportImpl
 import runtime.TransportRuntime
-import ui.DialogHelper
+import app.ui.DialogHelper
 import util.CollectionUtils
 import java.util.concurrent.CountDownLatch
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.renbevia.hcl.commissioning.menu.MenuEntry
 import app.databinding.MenuListBinding
 import java.nio.charset.StandardCharsets
@@ -33,7 +33,7 @@ class PdfViewFragment : Fragment(), PdfPresenter.PdfView {
             binding = this
 
             // Attach the helper to the page list.
-            x_2().a(pdfContainer)
+            PagerSnapHelper().attachToRecyclerView(pdfContainer)
 
             // The presenter only exists once the view is created, so onViewCreated and
             // onDestroyView depend on this having run first.

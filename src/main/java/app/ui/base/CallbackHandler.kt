@@ -5,7 +5,6 @@ import app.commissioning.messages.CommandMessage
 import app.common.LanguagePreferences
 import app.common.QRScannerLauncher
 import app.databinding.TimetableDetailBinding
-import app.language.LanguageFragment
 import app.navigation.NavigationUtils
 import ui.timetable.TimetableEntryFragment
 import app.ui2.setMenuIconEnabled
@@ -29,7 +28,7 @@ import com.renbevia.hcl.commissioning.detecting.DetectingActivity
 import com.renbevia.hcl.commissioning.language.LanguageSelectionActivity
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.map.LocationPresenter
-import com.renbevia.hcl.commissioning.menu.MenuEntriesFragment
+import com.renbevia.hcl.commissioning.menu.MenuFragment as MenuEntriesFragment
 import com.renbevia.hcl.commissioning.menu.MenuEntry
 import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 import com.renbevia.hcl.commissioning.sensor.configuration.SensorConfigurationFragment
@@ -155,7 +154,7 @@ class CallbackHandler(
                 adapter?.j(data)
             }
             8 -> {
-                val presenter = (target as LanguageFragment).presenter
+                val presenter = (target as LanguageSelectionActivity).presenter
                 data as Language
                 val view = presenter.view
                 val languagePreferences = LanguagePreferences.getInstance(view.activity)

@@ -15,7 +15,7 @@ import app.databinding.PagerScreenBinding
 import pager.InformationPagerAdapter
 
 class InformationActivity : BaseActivity(), InformationPresenter.InformationView {
-    private lateinit var presenter: InformationPresenter
+    lateinit var presenter: InformationPresenter
 
     private lateinit var binding: PagerScreenBinding
 
@@ -27,23 +27,23 @@ class InformationActivity : BaseActivity(), InformationPresenter.InformationView
      * Positions past the end of the step list hide the button instead of throwing.
      */
     fun updateButtonVisibility(position: Int) {
-        val isOnboardingSeen = LanguagePreferences.get(presenter.view.getContext()).preferences.getBoolean("isOnboardingSeen", false)
+        val isOnboardingSeen = LanguagePreferences.getInstance(presenter.view.getContext()).preferences.getBoolean("isOnboardingSeen", false)
         // The button is only shown on a final step while the onboarding has not been seen yet.
         val visibility = if (!isOnboardingSeen && position < presenter.informationType.informationSteps.size) presenter.informationType.informationSteps[position].isFinal
         else false
         // INVISIBLE rather than GONE keeps the toolbar layout the same whether or not the button
         // shows.
-        binding.mTitle.visibility = if (!visibility) View.INVISIBLE else View.VISIBLE
+        binding.title.visibility = if (!visibility) View.INVISIBLE else View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val inflater = layoutInflater
-        binding = DataBindingUtil.inflate(inflater, R.layout.pager_screen, null, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.activity_information, null, false)
         setContentView(binding.root)
 
-        val toolbar = binding.mToolbar
+        val toolbar = binding.toolbar
         toolbar.setLogo(R.drawable.hcl_menu_logo)
         toolbar.title = ""
         setSupportActionBar(toolbar)
@@ -61,17 +61,17 @@ class InformationActivity : BaseActivity(), InformationPresenter.InformationView
         // InformationType changes which screen a code opens.
         val informationType = InformationType.values()[typeCode]
         presenter = InformationPresenter(this, informationType)
-        binding.mTitle.setOnClickListener(ClickHandler(5, this))
+        binding.title.setOnClickListener(ClickHandler(5, this))
 
-        val pager = binding.mPager
+        val pager = binding.pager
         val adapter = InformationPagerAdapter(supportFragmentManager, presenter.informationType)
         pager.adapter = adapter
         // A limit of 3 keeps every page of the longest type (ONBOARDING, 3 steps) alive while
         // swiping.
         pager.offscreenPageLimit = 3
 
-        val pageIndicator = binding.mIndicator
-        pageIndicator.setViewPager(binding.mPager)
+        val pageIndicator = binding.indicator
+        pageIndicator.setViewPager(binding.pager)
         pageIndicator.setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 updateButtonVisibility(position)
@@ -99,7 +99,7 @@ class InformationActivity : BaseActivity(), InformationPresenter.InformationView
             // Only ONBOARDING records the flag, so closing WHERE_ARE_MY_DEVICES leaves the
             // onboarding button state untouched.
             if (presenter.informationType == InformationType.ONBOARDING) {
-                LanguagePreferences.get(presenter.view.getContext()).preferences.edit().putBoolean("isOnboardingSeen", true).apply()
+                LanguagePreferences.getInstance(presenter.view.getContext()).preferences.edit().putBoolean("isOnboardingSeen", true).apply()
             }
             finish()
             return true

@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.information
 
 import com.renbevia.hcl.commissioning.R
-import pager.AnimationModel
+import app.uimodel.AnimationModel
 
 /**
  * Each list's order is the page order, and the ordinal is passed as the "informationType" extra,

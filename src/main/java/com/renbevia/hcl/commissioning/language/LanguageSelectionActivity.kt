@@ -20,10 +20,12 @@ class LanguageSelectionActivity : BaseActivity(), LanguageSelectionPresenter.Lan
         return this
     }
 
+    override fun close() = finish()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding = DataBindingUtil.setContentView<LanguageListBinding>(this, R.layout.language_list)
+        val binding = DataBindingUtil.setContentView<LanguageListBinding>(this, R.layout.activity_language_selection)
         val toolbar = findViewById<Toolbar>(R.id.hclToolbar)
         toolbar.setLogo(R.drawable.hcl_menu_logo)
         toolbar.title = ""
@@ -42,11 +44,11 @@ class LanguageSelectionActivity : BaseActivity(), LanguageSelectionPresenter.Lan
         // The current language can be null when the device locale matches no entry.
         val languageAdapter = LanguageAdapter(languages, presenter.getLanguage(), presenter.fromMenu, CallbackHandler(9, this))
 
-        binding.viewModel = presenter
+        binding.setViewModel(presenter)
         // Bindings are applied at once so the view model is in place before the list adapter is
         // set.
         binding.executePendingBindings()
-        binding.mList.adapter = languageAdapter
+        binding.languagesList.adapter = languageAdapter
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -16,6 +16,9 @@ class LanguageSelectionPresenter(val view: LanguageSelectionView, val fromMenu: 
 
     interface LanguageSelectionView {
         fun getActivity(): Activity
+
+        /** Leaves the language selection. */
+        fun close()
     }
 
 }

@@ -17,12 +17,12 @@ import commands.CommandMessage
 import app.common.BleManagerCache
 import app.common.NavigationHelper
 import app.databinding.LogActivityBinding
-import dialogs.LoaderDialogFragment
+import loader.LoaderDialogFragment
 import listeners.NavigationItemListener
 import logs.LogAdapter
 import logs.NavigationListener
 import models.NodeItem
-import utils.DialogHelper
+import app.ui.DialogHelper
 import app.ui.JsonUtils
 
 class LogActivity : BaseActivity(), LogPresenter.LogView {

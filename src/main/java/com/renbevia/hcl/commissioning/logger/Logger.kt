@@ -27,9 +27,10 @@ object Logger {
     }
 
     @JvmStatic fun write(type: LogType, message: String) = log(type, message)
+    @JvmStatic fun write(type: LogType, message: String, throwable: Throwable?, flags: Int) = log(type, message, throwable)
     @JvmStatic fun logMessage(type: LogType, message: String) = log(type, message)
     @JvmStatic fun print(type: LogType, message: String) = log(type, message)
-    @JvmStatic fun logWithDetails(type: LogType, message: String) = log(type, message)
+    @JvmStatic fun logWithDetails(type: LogType, message: String, vararg args: Any?) = log(type, message, *args)
     @JvmStatic fun report(type: LogType, message: String) = log(type, message)
     @JvmStatic fun writeLog(type: LogType, message: String) = log(type, message)
     @JvmStatic fun warning(type: LogType, message: String) = log(type, message)

@@ -13,7 +13,7 @@ import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 
-import app.language.LanguageFragment
+import com.renbevia.hcl.commissioning.language.LanguageSelectionActivity
 import app.pdfview.PdfViewFragment
 import app.ui.WebViewReadyListener
 import app.ui.base.BaseActivity
@@ -31,7 +31,7 @@ class MenuActivity : BaseActivity(), MenuPresenter.MenuView, MenuFragment.MenuFr
     private lateinit var presenter: MenuPresenter
 
     override fun showLanguageMenu() {
-        showDetailFragment(LanguageFragment())
+        startActivity(Intent(this, LanguageSelectionActivity::class.java).putExtra("fromMenu", true))
     }
 
     override fun showMenuEntry(menuEntry: MenuEntry) {
@@ -78,6 +78,14 @@ class MenuActivity : BaseActivity(), MenuPresenter.MenuView, MenuFragment.MenuFr
         // the pop is requested.
         supportFragmentManager.popBackStack()
         Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(26, this), 300)
+    }
+
+    /**
+     * Leaves the menu once a detail has handed over to the web view; the caller gets RESULT_OK.
+     */
+    fun setResultAndFinish() {
+        setResult(RESULT_OK)
+        finish()
     }
 
     override fun finish() {

@@ -19,7 +19,7 @@ class MenuFragment : Fragment() {
         fun onMenuEntryClicked(menuEntry: MenuEntry)
     }
 
-    private var listener : MenuFragmentListener? = null
+    var listener : MenuFragmentListener? = null
     private var binding: ItemListBinding? = null
     /**
      * Plain field, not fragment arguments, so after recreation it is empty unless the host sets it

@@ -10,8 +10,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import app.common.LanguagePreferences;
-import app.event.ListenerRegistry;
-import ui.DialogHelper;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import app.ui.DialogHelper;
 import app.ui.base.BaseActivity;
 
 import com.renbevia.hcl.commissioning.R;
@@ -21,9 +21,9 @@ import com.renbevia.hcl.commissioning.view.BioluxWebView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import callbacks.YouTubePlayerCallback;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-import dialogs.RetryClickListener;
+import app.callback.RetryClickListener;
 
 /**
  * Shows the control unit tutorial. It uses a web page when a tutorial URL exists, otherwise a
@@ -75,11 +75,11 @@ public class OnboardingVideoActivity extends BaseActivity implements OnboardingV
         } else {
 
             final YouTubePlayerView youtubePlayerView = findViewById(R.id.cu_video);
-            c.addObserver(youtubePlayerView);
+            getLifecycle().addObserver(youtubePlayerView);
 
-            final YouTubePlayerCallback listener = new YouTubePlayerCallback() {
+            final AbstractYouTubePlayerListener listener = new AbstractYouTubePlayerListener() {
                 @Override
-                public final void onReady(final ListenerRegistry youTubePlayer) {
+                public final void onReady(final YouTubePlayer youTubePlayer) {
                     // Languages not matched below keep this starting ID.
                     String videoId = "_B_6mA5CMN4";
 
@@ -106,7 +106,7 @@ public class OnboardingVideoActivity extends BaseActivity implements OnboardingV
                     }
 
 
-                    youTubePlayer.setNamedValue(videoId, 0F);
+                    youTubePlayer.loadVideo(videoId, 0F);
 
                     // In the player branch, onboarding counts as seen only once the player reports
                     // ready.
@@ -114,7 +114,7 @@ public class OnboardingVideoActivity extends BaseActivity implements OnboardingV
                 }
 
                 @Override
-                public final void onError(final ListenerRegistry youTubePlayer, final PlayerConstants.PlayerError error) {
+                public final void onError(final YouTubePlayer youTubePlayer, final PlayerConstants.PlayerError error) {
                     super.onError(youTubePlayer, error);
                     final Context context = OnboardingVideoActivity.this;
                     // A player error shows a message dialog with a retry listener.
@@ -122,7 +122,7 @@ public class OnboardingVideoActivity extends BaseActivity implements OnboardingV
                 }
             };
 
-            youtubePlayerView.d.getWebViewYouTubePlayer$core_release().b(listener);
+            youtubePlayerView.addYouTubePlayerListener(listener);
         }
     }
 

@@ -4,14 +4,14 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import com.renbevia.hcl.commissioning.manager.FontManager
-import n.g_2
+import androidx.appcompat.widget.AppCompatCheckBox
 import com.renbevia.hcl.commissioning.R
 
 /**
  * Custom CheckBox with font-handling.
  */
 class BioluxCheckBox(context: Context, attrs: AttributeSet?) :
-    g_2(context, attrs, android.R.attr.checkboxStyle) {
+    AppCompatCheckBox(context, attrs, android.R.attr.checkboxStyle) {
     /**
      * Attribute 0 holds a FontTypes ordinal, defaulting to NORMAL, so attribute values must follow
      * that enum's order. REGULAR leaves the inherited typeface untouched.

@@ -5,11 +5,11 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.KeyEvent
 import com.renbevia.hcl.commissioning.manager.FontManager
-import n.l_2
+import androidx.appcompat.widget.AppCompatEditText
 import com.renbevia.hcl.commissioning.R
 
 class BioluxEditText(context: Context, attrs: AttributeSet?) :
-    l_2(context, attrs, android.R.attr.editTextStyle) {
+    AppCompatEditText(context, attrs, android.R.attr.editTextStyle) {
 
     /**
      * When true, back presses are swallowed before the input method sees them, so the keyboard

@@ -14,14 +14,14 @@ class PageLoadWebViewClient(private val webView: BioluxWebView) : AssetWebViewCl
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         webView.onPageLoadListener?.run {
-            (this as OnboardingVideoActivity).loadingView?.visibility = View.GONE
+            (this as OnboardingVideoActivity).placeholderView?.visibility = View.GONE
         }
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         webView.onPageLoadListener?.run {
-            (this as OnboardingVideoActivity).loadingView?.visibility = View.VISIBLE
+            (this as OnboardingVideoActivity).placeholderView?.visibility = View.VISIBLE
         }
     }
 }

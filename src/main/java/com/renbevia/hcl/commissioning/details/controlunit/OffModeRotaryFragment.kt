@@ -13,7 +13,7 @@ import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import app.databinding.NavBinding
-import dialogs.LoaderDialogFragment
+import loader.LoaderDialogFragment
 import extensions.runOnUiThreadSafe
 import extensions.setMenuIconEnabled
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.LocationPermissions
 import app.common.NavigationHelper
 import app.databinding.RoomDetailsCreateRoomBinding
-import app.loader.LoaderDialogFragment
+import loader.LoaderDialogFragment
 import app.ui.DialogHelper
 import app.ui.base.CommissioningController
 import app.ui.getGson

@@ -21,7 +21,7 @@ import com.renbevia.hcl.commissioning.utils.JsonException
 import app.ui.DialogHelper
 import app.ui.JsonUtils
 import app.databinding.RoomHeaderBinding
-import dialogs.LoaderDialogFragment
+import loader.LoaderDialogFragment
 import extensions.Extensions
 import helpers.ActivityHelper
 import app.common.CameraPermissions

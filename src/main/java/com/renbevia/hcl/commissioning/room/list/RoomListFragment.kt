@@ -20,7 +20,7 @@ import listeners.NavigationListener
 import loader.LoaderDialogFragment
 import app.commissioning.rooms.RoomActionRunnable
 import app.commissioning.rooms.RoomDividerDecoration
-import ui.DialogHelper
+import app.ui.DialogHelper
 import app.ui.SwipeDeleteDecorator
 import app.uimodel.RoomListRow
 

@@ -24,8 +24,8 @@ import extensions.runOnUiThreadSafe
 import extensions.setEditableState
 import extensions.setEditorActionListener
 import extensions.setMenuIconEnabled
-import loading.LoaderDialogFragment
-import ui.DialogHelper
+import loader.LoaderDialogFragment
+import app.ui.DialogHelper
 import app.ui.JsonUtils
 import app.ui.KeyboardVisibilityListener
 import app.ui.SwipeDeleteDecorator

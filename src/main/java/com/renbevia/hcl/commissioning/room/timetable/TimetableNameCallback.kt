@@ -7,7 +7,7 @@ import app.databinding.TimetableBackupBaseBinding
 import app.databinding.TimetableBindingBase
 import app.databinding.TimetableDetailBaseBinding
 import ui.setEditableState
-import util.DialogHelper
+import app.ui.DialogHelper
 import com.renbevia.hcl.commissioning.timetable.backup.TimetableImportFragment
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailFragment
 import create.CreateTimetableFragment

@@ -26,7 +26,7 @@ import extensions.setEditableState
 import extensions.setEditorActionListener
 import extensions.setMenuIconEnabled
 import app.ui.base.ClickHandler
-import ui.DialogHelper
+import app.ui.DialogHelper
 import app.ui.KeyboardVisibilityListener
 import app.ui.SwipeDeleteDecorator
 

@@ -16,7 +16,7 @@ import com.renbevia.hcl.commissioning.data.models.Timetable
 import loader.LoaderDialogFragment
 import app.uimodel.MoreMenuItem
 import template.CreateTimetableFragment
-import util.DialogHelper
+import app.ui.DialogHelper
 import app.ui.FileUtils
 import app.ui.JsonUtils
 
