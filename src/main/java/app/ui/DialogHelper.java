@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import callbacks.DialogDismissListener;
+import ui.DialogDismissListener;
 
 import com.renbevia.hcl.commissioning.R;
 import com.renbevia.hcl.commissioning.logger.Logger;
@@ -43,10 +43,9 @@ public final class DialogHelper {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
         builder.setTitle(R.string.device_remove_title);
-        // Writes the builder's params directly, as setMessage and setCancelable would. Not
-        // cancelable means back and outside taps do not dismiss.
-        builder.P.mMessage = text;
-        builder.P.mCancelable = false;
+        // Not cancelable means back and outside taps do not dismiss.
+        builder.setMessage(text);
+        builder.setCancelable(false);
         // Both actions must be non-null: kind 9 falls to the default branch, and kind 1 runs
         // unchecked.
         builder.setPositiveButton(R.string.group_remove_button, new ClickAction(onConfirm, 9));
@@ -74,7 +73,7 @@ public final class DialogHelper {
             builder.setTitle(titleId);
         }
         if (textId != 0) {
-            builder.P.mMessage = builder.P.mContext.getText(textId);
+            builder.setMessage(textId);
         }
         if (positiveLabelId != 0) {
             builder.setPositiveButton(positiveLabelId, new ClickAction(onPositiveAction, 0));
@@ -83,9 +82,9 @@ public final class DialogHelper {
             builder.setNegativeButton(negativeLabelId, new ClickAction(onNegativeAction, 4));
         }
         if (onDismiss != null) {
-            builder.P.mOnDismissListener = new DismissListener(onDismiss);
+            builder.setOnDismissListener(new DismissListener(onDismiss));
         }
-        builder.P.mCancelable = false;
+        builder.setCancelable(false);
         return showDialog(builder);
     }
 
@@ -113,7 +112,7 @@ public final class DialogHelper {
     public static AlertDialog showMessageDialog(Context context, String message, Runnable onConfirm) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogTheme);
         builder.setTitle(R.string.dialog_title_info);
-        builder.P.mMessage = message;
+        builder.setMessage(message);
         builder.setPositiveButton(R.string.dialog_button_ok, new ClickAction(onConfirm, 5));
         return showDialog(builder);
     }
@@ -135,15 +134,14 @@ public final class DialogHelper {
     public static void showThreeButtonDialog(Context context, Runnable middle, Runnable positive, Runnable negative) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, 2132017154);
         builder.setTitle(R.string.dialog_title_ota_download_error);
-        builder.P.mMessage = builder.P.mContext.getText(R.string.dialog_description_ota_download_error);
+        builder.setMessage(R.string.dialog_description_ota_download_error);
         // Positive and middle actions must be non-null (kinds 6 and 7). The negative one may be
         // null (kind 8).
         builder.setPositiveButton(R.string.button_retry, new ClickAction(positive, 6));
-        // The neutral button is set through the params, as both listener and text.
-        builder.P.mNeutralButtonListener = new ClickAction(middle, 7);
-        builder.P.mNeutralButtonText = builder.P.mContext.getText(R.string.button_cloud_procedure_retry);
+        // The neutral button carries the middle action.
+        builder.setNeutralButton(R.string.button_cloud_procedure_retry, new ClickAction(middle, 7));
         builder.setNegativeButton(R.string.button_cancel, new ClickAction(negative, 8));
-        builder.P.mCancelable = false;
+        builder.setCancelable(false);
         showDialog(builder);
     }
 

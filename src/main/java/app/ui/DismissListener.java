@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import callbacks.DialogDismissListener;
+import ui.DialogDismissListener;
 
 /**
  * Runs the given DialogDismissListener, used as a Runnable, on every dismissal. It must not be

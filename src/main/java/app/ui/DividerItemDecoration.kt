@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.util.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * Draws the divider along the bottom edge of each child that shouldDrawPredicate accepts. It spans
@@ -13,18 +13,18 @@ import app.util.MathUtils
  */
 class DividerItemDecoration(val divider: Drawable?, val leftOffset: Int,
                             val rightInset: Int, val shouldDrawPredicate: (container: RecyclerView, child: View) -> Boolean
-): RecyclerView.l_2() {
+): RecyclerView.ItemDecoration() {
 
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.y_2) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         canvas.save()
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             if (shouldDrawPredicate(parent, child)) {
                 val bounds = Rect()
-                RecyclerView.O(bounds, child)
+                parent.getDecoratedBoundsWithMargins(child, bounds)
                 // translationY is added so the divider follows a child while it is moved by an
                 // animation.
-                val bottom = bounds.bottom + MathUtils.roundToInt(child.translationY)
+                val bottom = bounds.bottom + child.translationY.roundToInt()
                 // A null divider gives zero height, and then nothing is drawn.
                 val top = bottom - (divider?.intrinsicHeight ?: 0)
                 divider?.setBounds(leftOffset, top, parent.right - rightInset, bottom)

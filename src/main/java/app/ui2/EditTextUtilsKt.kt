@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.sensor.configuration.DividerItemFilter
 import com.renbevia.hcl.commissioning.view.BioluxEditText
-import E.ThemedResourceHelper
+import androidx.core.content.res.ResourcesCompat
 import app.ui.DividerItemDecoration
 
 /** Adds a divider item decoration to the recycler view.
@@ -21,7 +21,7 @@ fun RecyclerView.addDivider() {
     // Each call adds another decoration, so calling it twice on one list stacks dividers.
     addItemDecoration(
             DividerItemDecoration(
-                    ThemedResourceHelper.DrawableLoader.getDrawable(resources, resourceId, theme),
+                    ResourcesCompat.getDrawable(resources, resourceId, theme),
                     resources.getDimension(R.dimen.fivepxs_dp).toInt(),
                     resources.getDimension(R.dimen.fivepxs_dp).toInt(),
                     DividerItemFilter(this, 1)

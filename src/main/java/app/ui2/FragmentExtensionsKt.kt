@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.renbevia.hcl.commissioning.logger.Logger
-import f1.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 
 /** Accessor method to retrieve data from the current navigation back stack entry.
  *

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.MenuItem
 import android.widget.ImageView
 import com.renbevia.hcl.commissioning.view.BioluxEditText
-import r0.Platform
+import androidx.core.content.res.ResourcesCompat
 import app.ui.AsciiInputFilter
 import app.ui.ByteLimitInputFilter
 import java.nio.charset.StandardCharsets
@@ -32,7 +32,7 @@ fun ImageView.setDrawableAlpha(enableDisabled: Boolean, resourceId: Int) {
     val resources: Resources = context.resources
     val resourcesProvider: Resources.Theme = context.theme
     // When no drawable is created, the image is cleared.
-    val resource: Drawable? = Platform.create(resources, resourceId, resourcesProvider)
+    val resource: Drawable? = ResourcesCompat.getDrawable(resources, resourceId, resourcesProvider)
     // 255 is fully opaque, 128 about half transparent.
     resource?.setAlpha(if (enableDisabled) 255 else 128)
     setImageDrawable(resource)
@@ -53,7 +53,7 @@ fun MenuItem.setMenuIconEnabled(
                 isEnable
         )
     val icon =
-            Platform.create(
+            ResourcesCompat.getDrawable(
                     context.resources,
                     resourcesId,
                     context.theme

@@ -5,7 +5,7 @@ import app.commissioning.messages.CommandMessage
 import app.common.LanguagePreferences
 import app.common.QRScannerLauncher
 import app.databinding.TimetableDetailBinding
-import app.navigation.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import ui.timetable.TimetableEntryFragment
 import app.ui2.setMenuIconEnabled
 import app.ui2.setPreviousEntryValue

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 import app.common.LanguagePreferences
 import app.dialog.AppDialogFragment
-import app.navigation.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import app.textfield.ClearTextIconDelegate
 import app.textfield.DropdownIconDelegate
 import app.textfield.PasswordIconDelegate

@@ -16,7 +16,7 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import app.databinding.MainActivityBindingBase
 import loader.LoaderDialogFragment
 import app.common.NavigationHelper
-import ui.setMenuIconEnabled
+import app.ui2.setMenuIconEnabled
 import utils.deserialize
 import utils.showErrorMessageWithAction
 

@@ -29,7 +29,7 @@ class BioluxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * Created only once the surface texture exists, then reused on later surface callbacks.
      */
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
 
     @Throws(IOException::class)
     private fun startPlayback() {

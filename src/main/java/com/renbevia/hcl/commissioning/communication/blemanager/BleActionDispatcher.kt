@@ -101,7 +101,7 @@ class BleActionDispatcher(private val kind: Int, private val target: Any?) :
                     // With no message resource, a fixed default string resource is used. The typed
                     // name is the format argument, or "" when the view is gone.
                     val message = context.getString(messageRes ?: 2131951952, name)
-                    DialogHelper.showMessage(context, message, null)
+                    DialogHelper.showMessageDialog(context, message, null)
                 }
             }
             Unit
@@ -124,7 +124,7 @@ class BleActionDispatcher(private val kind: Int, private val target: Any?) :
                 val context = fragment.context
                 if (context != null) {
                     val name = fragment.binding?.nameInput?.text?.toString() ?: ""
-                    DialogHelper.showMessage(context, context.getString(messageRes, name), null)
+                    DialogHelper.showMessageDialog(context, context.getString(messageRes, name), null)
                 }
             }
             Unit

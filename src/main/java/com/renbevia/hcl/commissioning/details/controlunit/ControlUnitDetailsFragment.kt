@@ -12,8 +12,8 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.logger.Logger
 import databinding.ControlUnitDetailsBinding
-import extensions.runOnUiThreadSafe
-import extensions.setMenuIconEnabled
+import app.ui2.runOnUiThreadSafe
+import app.ui2.setMenuIconEnabled
 import app.ui.DialogHelper
 import ui.getJsonExtra
 import app.uimodel.ControlUnitUIModel

@@ -5,7 +5,7 @@ import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import app.commissioning.SensorController
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 class ControlUnitFactoryResetCallback(
     private val presenter: ControlUnitMoreMenuPresenter,

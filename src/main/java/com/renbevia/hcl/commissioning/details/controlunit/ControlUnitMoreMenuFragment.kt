@@ -14,7 +14,7 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import app.databinding.ControlUnitSettingsBinding
-import extensions.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 import loader.LoaderDialogFragment
 import app.ui.DialogHelper
 

@@ -1,6 +1,6 @@
 package com.renbevia.hcl.commissioning.details.controlunit
 
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 /**
  * Index 0 takes a success flag and only on success posts index 1 to the UI thread, which stops

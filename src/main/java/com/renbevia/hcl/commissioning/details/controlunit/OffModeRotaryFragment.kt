@@ -14,8 +14,8 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import app.databinding.NavBinding
 import loader.LoaderDialogFragment
-import extensions.runOnUiThreadSafe
-import extensions.setMenuIconEnabled
+import app.ui2.runOnUiThreadSafe
+import app.ui2.setMenuIconEnabled
 
 class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeView {
 

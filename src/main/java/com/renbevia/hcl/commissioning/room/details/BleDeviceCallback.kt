@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.room.details
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
 import app.result.Result2
 import app.result.ResultCallback
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 class BleDeviceCallback(
     private val owner: RoomDetailsPresenter, private val kind: Int

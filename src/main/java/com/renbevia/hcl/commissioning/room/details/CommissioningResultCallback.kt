@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.room.details
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import app.commissioning.SensorController
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 class CommissioningResultCallback(val presenter: RoomDetailsPresenter, val controlUnit: ControlUnit) : SensorController.DefaultCallback() {
     /**

@@ -2,7 +2,7 @@ package com.renbevia.hcl.commissioning.room.details
 
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import app.commissioning.SensorController
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 class ConnectionCallback(private val owner: RoomDetailsPresenter) :
     SensorController.DefaultCallback() {

@@ -2,7 +2,7 @@ package com.renbevia.hcl.commissioning.room.details
 
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import app.commissioning.callbacks.FirmwareUploader
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 /**
  * Every uploader event is wrapped in a callback and posted with runOnUiThreadSafe against the

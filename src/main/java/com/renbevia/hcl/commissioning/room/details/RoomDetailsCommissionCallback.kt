@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.room.details
 import app.ui.base.CommissioningController
 import commissioning.CommissioningService
 import app.common.BleManagerCache
-import threading.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.data.backup.CallbackHandler
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.ControlUnit

@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.room.details
 
 import commissioning.CommissioningService
-import threading.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.renbevia.hcl.commissioning.data.backup.BackupService

@@ -7,7 +7,7 @@ import app.ui.base.CommissioningController
 import app.common.BleManagerCache
 import app.common.NavigationHelper
 import app.ui.JsonUtils
-import threading.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationManager
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager

@@ -41,10 +41,10 @@ import app.common.LocationPermissions
 import app.common.NavigationHelper
 import databinding.RoomDetailsRegularFragmentBinding
 import extensions.getNavigationResult
-import extensions.postDelayedOnMain
-import extensions.runOnUiThreadSafe
-import extensions.setMenuIconEnabled
-import extensions.setupInputFilters
+import app.ui2.postDelayedOnMain
+import app.ui2.runOnUiThreadSafe
+import app.ui2.setMenuIconEnabled
+import app.ui2.setupInputFilters
 import firmware.FirmwareUpdateDialog
 import app.ui.DialogHelper
 import app.ui.FileUtils
@@ -590,7 +590,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 
 		// updateTimestamp writes into whatever alertDialog holds, and this is the dialog it is
 		// meant for.
-		alertDialog = DialogHelper.showSafely(builder)
+		alertDialog = DialogHelper.showDialog(builder)
 	}
 
 	override fun updateTimestamp(duration: Long) {

@@ -11,7 +11,7 @@ import app.databinding.TimetableBindingBase
 import app.databinding.TimetableDetailBaseBinding
 import dialogs.showMessageDialog
 import app.dispatch.DispatchRunnable
-import viewutils.setEditableState
+import app.ui2.setEditableState
 import kotlin.jvm.functions.Function2
 
 /**

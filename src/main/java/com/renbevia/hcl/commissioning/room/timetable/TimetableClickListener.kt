@@ -12,7 +12,7 @@ import app.databinding.TimetableBackupBaseBinding
 import app.databinding.TimetableBindingBase
 import app.databinding.TimetableDetailBaseBinding
 import app.language.LanguageAdapter
-import ui.setEditableState
+import app.ui2.setEditableState
 import app.uimodel.SensorRow
 import app.uimodel.RoomTimetableItem
 import com.renbevia.hcl.commissioning.data.models.Language

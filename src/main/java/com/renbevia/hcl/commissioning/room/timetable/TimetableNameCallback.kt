@@ -6,7 +6,7 @@ import app.databinding.SearchBindingBase
 import app.databinding.TimetableBackupBaseBinding
 import app.databinding.TimetableBindingBase
 import app.databinding.TimetableDetailBaseBinding
-import ui.setEditableState
+import app.ui2.setEditableState
 import app.ui.DialogHelper
 import com.renbevia.hcl.commissioning.timetable.backup.TimetableImportFragment
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailFragment

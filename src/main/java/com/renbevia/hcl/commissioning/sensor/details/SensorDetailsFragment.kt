@@ -16,7 +16,7 @@ import androidx.navigation.fragment.findNavController
 
 import app.databinding.BaseNodeDetailsBinding
 import loader.LoaderDialogFragment
-import extensions.getSavedStateLiveData
+import app.ui2.getSavedStateLiveData
 import presenter.BasePresenter
 import app.ui.DialogHelper
 import app.ui.DividerItemDecoration

@@ -12,10 +12,10 @@ import com.renbevia.hcl.commissioning.room.timetable.TimetableClickListener
 import com.renbevia.hcl.commissioning.room.timetable.TimetableNameCallback
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailAdapter
 import app.databinding.TimetableBackupBaseBinding
-import extensions.addDivider
-import extensions.hideKeyboard
-import extensions.setEditableState
-import extensions.setEditorActionListener
+import app.ui2.addDivider
+import app.ui2.hideKeyboard
+import app.ui2.setEditableState
+import app.ui2.setEditorActionListener
 import app.ui.KeyboardVisibilityListener
 
 class TimetableImportFragment : Fragment() {

@@ -20,11 +20,11 @@ import com.renbevia.hcl.commissioning.room.timetable.TimetableNameCallback
 import app.databinding.TimetableDetailBaseBinding
 import ui.timetable.TimetableEntryFragment
 import app.event.ConfigTask
-import extensions.addDivider
-import extensions.hideKeyboard
-import extensions.setEditableState
-import extensions.setEditorActionListener
-import extensions.setMenuIconEnabled
+import app.ui2.addDivider
+import app.ui2.hideKeyboard
+import app.ui2.setEditableState
+import app.ui2.setEditorActionListener
+import app.ui2.setMenuIconEnabled
 import app.ui.base.ClickHandler
 import app.ui.DialogHelper
 import app.ui.KeyboardVisibilityListener
