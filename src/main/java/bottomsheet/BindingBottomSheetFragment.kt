@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.renbevia.hcl.commissioning.R
 
 abstract class BindingBottomSheetFragment<T : ViewDataBinding>(@param:LayoutRes private val layoutResId: Int) :
     BottomSheetDialogFragment() {
@@ -24,7 +25,7 @@ abstract class BindingBottomSheetFragment<T : ViewDataBinding>(@param:LayoutRes 
 
     abstract val isFullScreen: Boolean
 
-    override fun A1(): Int = R.style.TransparentDialog
+    override fun getTheme(): Int = R.style.TransparentDialog
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
@@ -38,7 +39,7 @@ abstract class BindingBottomSheetFragment<T : ViewDataBinding>(@param:LayoutRes 
         }
 
         dialog.setCanceledOnTouchOutside(true)
-        dialog.Q = true
+        dialog.dismissWithAnimation = true
 
         return dialog
     }
@@ -53,10 +54,10 @@ abstract class BindingBottomSheetFragment<T : ViewDataBinding>(@param:LayoutRes 
         // On API 30 (R) and later the display comes from the context; older versions need an
         // Activity's window manager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val context = B0() ?: return displayMetrics.heightPixels
+            val context = context ?: return displayMetrics.heightPixels
             context.display?.getRealMetrics(displayMetrics)
         } else {
-            val activity = B0()
+            val activity = context
             if (activity is Activity) {
                 val display = activity.windowManager?.defaultDisplay
                 display?.getRealMetrics(displayMetrics)
@@ -72,8 +73,8 @@ abstract class BindingBottomSheetFragment<T : ViewDataBinding>(@param:LayoutRes 
     ): View? {
         // Not attached to the container here; the fragment manager adds the returned view.
         val dataBinding = DataBindingUtil.inflate<T>(inflater, layoutResId, container, false, null)
-        dataBinding.m(O0())
+        dataBinding.setLifecycleOwner(viewLifecycleOwner)
         binding = dataBinding
-        return dataBinding.q
+        return dataBinding.root
     }
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.R
 
 /**
  * Attached only when the fragment reports isFullScreen.
@@ -13,14 +14,14 @@ class BottomSheetShowListener(private val dialog: BottomSheetDialog, private val
     override fun onShow(dialogInterface: DialogInterface?) {
         val bottomSheetDialog = dialog
         val fragment = fragment
-        val bottomSheetBehavior = bottomSheetDialog.h()
+        val bottomSheetBehavior = bottomSheetDialog.behavior
 
-        bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         // Real screen height in pixels, or 0 when no display is found.
         val peekHeight = fragment.getScreenHeight()
 
-        bottomSheetBehavior.H(peekHeight);
+        bottomSheetBehavior.peekHeight = peekHeight;
 
         val bottomSheetInternal =
             bottomSheetDialog.findViewById<FrameLayout?>(R.id.design_bottom_sheet)

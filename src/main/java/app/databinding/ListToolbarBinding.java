@@ -1,6 +1,12 @@
 package app.databinding;
 
+import com.renbevia.hcl.commissioning.R;
+
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 import android.widget.Toolbar;
 
 import androidx.databinding.ViewDataBinding;
@@ -19,5 +25,9 @@ public abstract class ListToolbarBinding extends ViewDataBinding
         super(o, view, 0);
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
+    }
+
+    public static ListToolbarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_more_menu, root, attachToRoot);
     }
 }

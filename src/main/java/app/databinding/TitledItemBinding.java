@@ -1,6 +1,12 @@
 package app.databinding;
 
+import com.renbevia.hcl.commissioning.R;
+
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
@@ -30,5 +36,13 @@ public abstract class TitledItemBinding extends ViewDataBinding {
 
     public abstract void setItem(MoreMenuItem item);
 
+    public MoreMenuItem getItem() {
+        return mItem;
+    }
+
     public static final int DEFAULT_FLAGS = 0;
+
+    public static TitledItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.listitem_more_menu, root, attachToRoot);
+    }
 }

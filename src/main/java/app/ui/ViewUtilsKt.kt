@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package app.ui
 
 import android.animation.Animator
@@ -15,7 +17,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.databinding.BindingAdapter
-import app.compat.ColorUtils
+import androidx.core.content.ContextCompat as ColorUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.textview.MaterialTextView
 import com.renbevia.hcl.commissioning.view.indicator.JoiningIndicator
@@ -123,3 +125,61 @@ fun JoiningIndicator.setIndicatorSpinning(spinning: Boolean) {
         visibility = View.GONE
     }
 }
+
+fun visibilityOf(visible: Boolean) = visible.toVisibility()
+
+@BindingAdapter("visible")
+fun View.bindVisibility(visible: Boolean) {
+    visibility = visible.toVisibility()
+}
+
+@BindingAdapter("textRes")
+fun TextView.setTextRes(@StringRes textRes: Int) {
+    // Unlike setTextOrHide, a missing text leaves the view as it is.
+    if (textRes != 0) setText(textRes)
+}
+
+@BindingAdapter("textColorRes")
+fun TextView.setTextColorRes(@ColorRes colorRes: Int) {
+    if (colorRes != 0) setTextColor(ColorUtils.getColor(context, colorRes))
+}
+
+@BindingAdapter("imageResource")
+fun ImageView.setImageResource(@DrawableRes resId: Int) {
+    // Zero keeps the current image.
+    if (resId != 0) setImageResource(resId)
+}
+
+/**
+ * The commissioned state (1) plays the success animation once; any other state shows its start.
+ */
+@BindingAdapter("commissioned")
+fun LottieAnimationView.bindAnimation(commissioned: Int) {
+    if (commissioned == 1) {
+        playAnimation()
+    } else {
+        cancelAnimation()
+        progress = 0f
+    }
+}
+
+/**
+ * A check mark state of 0 hides the check mark; any other state shows it, played from the start.
+ */
+@BindingAdapter("checkMarkPlaying")
+fun LottieAnimationView.setCheckMarkPlaying(checkMarkState: Int) {
+    visibility = (checkMarkState != 0).toVisibility()
+    if (checkMarkState != 0) playAnimation() else cancelAnimation()
+}
+
+/**
+ * Like setCheckMarkPlaying, but a shown check mark appears at once in its final frame.
+ */
+@BindingAdapter("checkMarkState")
+fun LottieAnimationView.setCheckMarkState(checkMarkState: Int) {
+    visibility = (checkMarkState != 0).toVisibility()
+    progress = if (checkMarkState != 0) 1f else 0f
+}
+
+@BindingAdapter("joiningVisible")
+fun JoiningIndicator.setJoiningVisible(visible: Boolean) = setIndicatorSpinning(visible)

@@ -9,7 +9,7 @@ import app.databinding.TitledItemBinding
 import app.ui.base.CallbackHandler
 import app.uimodel.MoreMenuItem
 
-class MenuAdapter(private val onMenuItemSelected: CallbackHandler) :
+class MenuAdapter(private val onMenuItemSelected: (MoreMenuItem) -> Unit) :
     ListAdapter<MoreMenuItem, MenuAdapter.MenuViewHolder>(DiffCallback) {
 
     class MenuViewHolder(
@@ -47,7 +47,7 @@ class MenuAdapter(private val onMenuItemSelected: CallbackHandler) :
             }
 
             override fun areContentsTheSame(oldItem: MoreMenuItem, newItem: MoreMenuItem): Boolean {
-                return oldItem.menuId == newItem.menuId
+                return oldItem.id == newItem.id
             }
         }
     }

@@ -34,12 +34,12 @@ abstract class CommissioningController(
     @Synchronized
     fun reset() {
         bleDevice = null
-        _controlUnit = null
+        controlUnit = null
         communicationManager = null
     }
 
     fun startScan(resultCallback: ResultCallback<BLEDevice, String?>?) {
-        if (_controlUnit == null) {
+        if (controlUnit == null) {
             Logger.log(Logger.LogType.DEBUG, "Control Unit is not available, won't start a search for it.")
             return
         }
@@ -70,9 +70,9 @@ abstract class CommissioningController(
 
                 Logger.log(Logger.LogType.DEBUG, "Looking for nearby devices.")
 
-                _controlUnit?.also { controlUnit ->
+                controlUnit?.also { controlUnit ->
                     val macAddress = controlUnit.bluetoothMac
-                    BLEScanManager.startSingleScan(macAddress, TaskDispatcher(this@CommissioningController, controlUnit, resultCallback))
+                    BLEScanManager.startSingleScan(macAddress, TaskDispatcher(this@CommissioningController, controlUnit, resultCallback, 0))
                 }
             }
         }, 0, period)
@@ -88,7 +88,7 @@ abstract class CommissioningController(
 
     companion object {
         var bleDevice: BLEDevice? = null
-        var _controlUnit: ControlUnit? = null
+        @JvmField var controlUnit: ControlUnit? = null
         var communicationManager: BIOLUXCommunicationManager? = null
         var scanTimer: Timer? = null
 
@@ -98,7 +98,7 @@ abstract class CommissioningController(
             // never kept.
             bleDevice = null
             communicationManager = null
-            _controlUnit = controlUnit
+            this.controlUnit = controlUnit
 
             // Searches while holding the map's monitor.
             synchronized(BleManagerCache.managers) {
@@ -116,7 +116,7 @@ abstract class CommissioningController(
             }
         }
 
-        fun isCommissioned(): Boolean = _controlUnit?.status == ControlUnitStatus.COMMISSIONED
+        fun isCommissioned(): Boolean = controlUnit?.status == ControlUnitStatus.COMMISSIONED
 
         fun hasBleDevice(): Boolean = bleDevice != null
 

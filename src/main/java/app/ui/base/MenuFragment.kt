@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.R
+import com.renbevia.hcl.commissioning.R
 import app.databinding.ListToolbarBinding
 import app.uimodel.MoreMenuItem
 import ui.menu.MenuAdapter
@@ -18,7 +18,7 @@ import java.util.ArrayList
  * Subclasses supply the menu resource and the selection handling. The list is rebuilt from that
  * resource when the view is created and on every refresh.
  */
-abstract class MenuFragment : Fragment(R.layout.list_toolbar) {
+abstract class MenuFragment : Fragment(R.layout.fragment_more_menu) {
 
     val adapter = MenuAdapter(::onItemSelected)
     var binding: ListToolbarBinding? = null
