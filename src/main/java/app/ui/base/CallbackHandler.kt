@@ -157,7 +157,7 @@ class CallbackHandler(
                 val presenter = (target as LanguageSelectionActivity).presenter
                 data as Language
                 val view = presenter.view
-                val languagePreferences = LanguagePreferences.getInstance(view.activity)
+                val languagePreferences = LanguagePreferences.getInstance(view.getActivity())
                 val currentLanguage = languagePreferences.currentLanguage
                 // Only the language code is stored, without the country. The write is
                 // asynchronous, and BaseActivity picks it up on its next resume.
@@ -170,7 +170,7 @@ class CallbackHandler(
                 val presenter = (target as LanguageSelectionActivity).presenter
                 data as Language
                 val view = presenter.view
-                val languagePreferences = LanguagePreferences.getInstance(view.activity)
+                val languagePreferences = LanguagePreferences.getInstance(view.getActivity())
                 val currentLanguage = languagePreferences.currentLanguage
                 if (currentLanguage == null || currentLanguage != data) {
                     languagePreferences.preferences.edit().putString("language", data.locale.language).apply()

@@ -1,20 +1,15 @@
 package app.ui.base
 
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 
 import app.common.LanguagePreferences
-import app.dialog.AppDialogFragment
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment as NavigationUtils
-import app.textfield.ClearTextIconDelegate
-import app.textfield.DropdownIconDelegate
-import app.textfield.PasswordIconDelegate
 import app.uimodel.RoomTimetableItem
 
-import com.google.android.material.datepicker.n_2
 import com.renbevia.hcl.commissioning.details.controlunit.OffModeRotaryAdapter
 import com.renbevia.hcl.commissioning.information.InformationActivity
 import com.renbevia.hcl.commissioning.information.InformationType
@@ -37,54 +32,23 @@ class ClickHandler(
         when (kind) {
             0 -> NavigationUtils.findNavController((target as MenuFragment)).navigateUp()
             1 -> (target as (() -> Unit)).invoke()
-            2 -> {
-                val delegate = target as ClearTextIconDelegate
-                val editText = delegate.editText
-                if (editText != null) {
-                    // The icon state is refreshed after clearing, so it matches the now empty
-                    // text.
-                    editText.text?.clear()
-                    delegate.refreshIconState()
-                }
-            }
-            3 -> (target as DropdownIconDelegate).toggleDropdown()
-            4 -> {
-                val delegate = target as PasswordIconDelegate
-                val editText = delegate.editText
-                if (editText != null) {
-                    // The selection end is kept so the cursor can be put back after the
-                    // transformation switch. -1 means there is no selection, hence the check
-                    // below.
-                    val selectionEnd = editText.selectionEnd
-                    if (delegate.editText?.transformationMethod is PasswordTransformationMethod) {
-                        delegate.editText.transformationMethod = null
-                    } else {
-                        delegate.editText.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    if (selectionEnd >= 0) {
-                        delegate.editText.setSelection(selectionEnd)
-                    }
-                    delegate.refreshIconState()
-                }
-            }
+            // Kinds 2 to 4 are Material's text field end icons (clear text, dropdown, password
+            // toggle), whose delegates Material keeps private: the target is the delegate's own
+            // click listener.
+            2, 3, 4 -> (target as View.OnClickListener).onClick(view)
             5 -> {
                 val presenter = (target as InformationActivity).presenter
                 // The onboarding flag is stored only for the onboarding type. Other types just
                 // finish.
                 if (presenter.informationType == InformationType.ONBOARDING) {
-                    LanguagePreferences.getInstance(presenter.view.context)
+                    LanguagePreferences.getInstance(presenter.view.getContext())
                         .preferences.edit().putBoolean("isOnboardingSeen", true).apply()
                 }
                 (target as InformationActivity).finish()
             }
-            6 -> {
-                val picker = target as n_2
-                picker.Y2.isEnabled = picker.F1().A()
-                picker.W2.toggle()
-                picker.L2 = if (picker.L2 != 1) 1 else 0
-                picker.J1(picker.W2)
-                picker.I1()
-            }
+            // Material keeps the date picker's input-mode toggle private: the target is the
+            // picker's own toggle listener.
+            6 -> (target as View.OnClickListener).onClick(view)
             7 -> {
                 val item = target as OffModeRotaryAdapter.ViewHolder.OptionViewHolder
                 item.onClick.invoke()
@@ -107,7 +71,7 @@ class ClickHandler(
                 // Nothing happens when the fragment is detached from its activity.
                 activity?.onBackPressed()
             }
-            else -> (target as AppDialogFragment).z1(false, false)
+            else -> (target as DialogFragment).dismiss()
         }
     }
 
