@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,13 +25,10 @@ public final class SwipeDeleteDecorator<T extends RecyclerView.Adapter & SwipeCa
             Context context,
             T adapter
     ) {
-        // Swipe only toward ItemTouchHelper.START (16), with dragging disabled. -1 marks the
-        // scroll speed as not yet computed.
-        mCachedMaxScrollSpeed = -1;
-        mDefaultSwipeDirs = 16;
-        mDefaultDragDirs = 0;
+        // Swipe only toward ItemTouchHelper.START (16), with dragging disabled.
+        super(0, ItemTouchHelper.START);
         this.adapter = adapter;
-        background = new ColorDrawable(C.a_2.b(context, R.color.delete_bg_swipe));
+        background = new ColorDrawable(ContextCompat.getColor(context, R.color.delete_bg_swipe));
         drawableCache = new SparseArray<>();
     }
 
@@ -50,13 +48,19 @@ public final class SwipeDeleteDecorator<T extends RecyclerView.Adapter & SwipeCa
     }
 
     @Override
-    public void g(RecyclerView.ViewHolder viewHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Dragging is disabled, so nothing ever moves.
+        return false;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Swipe completions for refused rows are ignored. Otherwise the adapter gets the holder
-        // together with c().
+        // together with its position.
         if (!adapter.canSwipe(viewHolder)) {
             return;
         }
-        adapter.onItemSwiped(viewHolder, viewHolder.c());
+        adapter.onItemSwiped(viewHolder, viewHolder.getBindingAdapterPosition());
     }
 
     private void drawDeleteIcon(Canvas c, RecyclerView.ViewHolder viewHolder, float dX) {
@@ -113,7 +117,7 @@ public final class SwipeDeleteDecorator<T extends RecyclerView.Adapter & SwipeCa
         if (drawableCache.indexOfKey(resId) >= 0) {
             drawable = drawableCache.get(resId);
         } else {
-            drawable = C.a_2.a_3.b(context, resId);
+            drawable = ContextCompat.getDrawable(context, resId);
             drawableCache.put(resId, drawable);
         }
         return drawable;
