@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.pdf.PdfRenderer
 import android.util.Log
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.i_2
 import com.google.android.datatransport.Priority
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.loader.LoaderType
@@ -16,17 +15,14 @@ import com.renbevia.hcl.commissioning.room.list.RoomListPresenter
 import com.renbevia.hcl.commissioning.scanner.QRScannerActivity
 import com.renbevia.hcl.commissioning.terms.TermsPresenter
 import com.renbevia.hcl.commissioning.view.BioluxEditText
-import components.LazyProviderSet
-import components.OnceProvider
-import crashlytics.ReportQueue
+import com.google.firebase.components.LazySet
+import com.google.firebase.components.OptionalProvider
+import com.google.firebase.crashlytics.internal.send.ReportQueue
 import app.databinding.TermsBindingBase
-import events.Event
-import events.EventHandler
-import functions.Callback
-import inject.Provider
-import logging.Logging
-import runtime.TransportImpl
-import runtime.TransportRuntime
+import com.google.firebase.events.Event
+import com.google.firebase.events.EventHandler
+import com.google.firebase.inject.Provider
+import com.google.android.datatransport.runtime.ForcedSender
 import app.ui.DialogHelper
 import util.CollectionUtils
 import java.util.concurrent.CountDownLatch
@@ -46,10 +42,10 @@ class DispatchRunnable(jClass: Any?, type: Int, jFun: Any?) : Runnable {
         when (jType) {
             0 -> (jRef as PdfPresenter).view.showPdf(jFun as PdfRenderer)
             1 -> {
-                val optional = jRef as OnceProvider
-                val provider = jFun as Provider
+                val optional = jRef as OptionalProvider<Any?>
+                val provider = jFun as Provider<Any?>
                 // The delegate may only be replaced once.
-                if (optional.delegate !== OnceProvider.EMPTY) {
+                if (optional.delegate !== OptionalProvider.EMPTY_PROVIDER) {
                     throw IllegalStateException("provide() can be called only once.")
                 }
                 // The pending handler is taken and cleared under the lock, so only one caller gets
@@ -63,19 +59,19 @@ class DispatchRunnable(jClass: Any?, type: Int, jFun: Any?) : Runnable {
                 handler.handle(provider)
             }
             2 -> {
-                val set = jRef as LazyProviderSet
-                val provider = jFun as Provider
+                val set = jRef as LazySet<Any?>
+                val provider = jFun as Provider<Any?>
                 synchronized(set) {
                     // Keep the provider until the values are resolved.
-                    if (set.values == null) {
-                        set.pending.add(provider)
+                    if (set.actualSet == null) {
+                        set.providers.add(provider)
                     } else {
-                        set.values.add(provider.get())
+                        set.actualSet.add(provider.get())
                     }
                 }
             }
             // Here jRef is a map entry whose key is the handler.
-            3 -> ((jRef as Map.Entry<*, *>).key as EventHandler).handle(jFun as Event)
+            3 -> ((jRef as Map.Entry<*, *>).key as EventHandler<Any?>).handle(jFun as Event<Any?>)
             4 -> (jRef as CyviRiaPresenter).view.showState(jFun as CyviRiaState)
             5 -> (jRef as CyviRiaPresenter).view.showLoader(jFun as LoaderType)
             6 -> {
@@ -109,23 +105,14 @@ class DispatchRunnable(jClass: Any?, type: Int, jFun: Any?) : Runnable {
                 jRef as ReportQueue
                 try {
                     val transport = jRef.transport
-                    val priority = Priority.HIGHEST
-                    if (transport is TransportImpl) {
-                        val context = transport.transportContext.withPriority(priority)
-                        TransportRuntime.getInstance().uploader.logAndUpdateState(context, 1)
-                    } else {
-                        // A transport that is not a TransportImpl is not uploaded. It only
-                        // produces a warning when WARN logging is enabled.
-                        val tag = Logging.getTag("ForcedSender")
-                        if (Log.isLoggable(tag, Log.WARN)) {
-                            Log.w(tag, String.format("Expected instance of `TransportImpl`, got `%s`.", transport))
-                        }
-                    }
+                    // A transport the runtime did not make is not uploaded; the runtime only
+                    // logs a warning then.
+                    ForcedSender.sendBlocking(transport, Priority.HIGHEST)
                 } catch (ignored: Exception) {
                 }
                 (jFun as CountDownLatch).countDown()
             }
-            11 -> (jRef as Callback<i_2>).invoke(jFun as i_2)
+            11 -> (jRef as (Any?) -> Unit).invoke(jFun)
             else -> {
                 (jRef as BioluxEditText).requestFocus()
                 (jFun as InputMethodManager?)?.showSoftInput(jRef, InputMethodManager.SHOW_IMPLICIT)
