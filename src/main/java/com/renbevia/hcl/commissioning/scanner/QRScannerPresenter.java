@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import listeners.AnimationEndListener;
+import ui.AnimationEndListener;
 
 /**
  * Drives the QR scanning screen. It collects one control unit and then its nodes, and hands the
