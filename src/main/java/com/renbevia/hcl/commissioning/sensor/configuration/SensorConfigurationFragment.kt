@@ -20,7 +20,7 @@ import app.databinding.BaseNodeListBinding
 import loader.LoaderDialogFragment
 import app.uimodel.SensorRow
 import app.ui.DividerItemDecoration
-import utils.getJsonExtra
+import app.ui.CodecUtils.getJsonExtra
 import utils.showErrorMessageWithAction
 
 class SensorConfigurationFragment : Fragment(), SensorConfigurationView {

@@ -21,7 +21,7 @@ import presenter.BasePresenter
 import app.ui.DialogHelper
 import app.ui.DividerItemDecoration
 import app.ui.JsonUtils
-import util.getJsonExtra
+import ui.getJsonExtra
 
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
