@@ -22,7 +22,7 @@ class LanguagePreferences(context: Context) {
         }
     }
 
-    val preferences = context.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE)
+    @JvmField val preferences = context.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE)
 
     val language: Language?
         get() {
