@@ -76,10 +76,11 @@ class PdfPresenter(val view: PdfView,
                 }
             } catch (e: IOException) {
 
-                // Something went wrong.
+                // Something went wrong: the page shipped with the app is shown instead.
                 Logger.log(
                     Logger.LogType.ERROR, "Failed to open %s pdf file", path
                 )
+                parent.runOnUiThread(ViewTask(this, menuEntry.getUrl(parent), 0))
             }
         }
     }

@@ -49,7 +49,7 @@ class TermsPresenter(val view: View) {
 
             val file = File(activity.filesDir, pdfFileName)
             // A missing file raises FileNotFoundException, which the IOException catch below logs;
-            // no view method is called then.
+            // the terms page shipped with the app is shown instead.
             val descriptor = ParcelFileDescriptor.open(
                 file,
                 ParcelFileDescriptor.MODE_READ_ONLY
@@ -68,6 +68,8 @@ class TermsPresenter(val view: View) {
         } catch (e: IOException) {
 
             Logger.log(Logger.LogType.ERROR, "Failed to open $pdfFileName pdf file")
+            val url = MenuEntry.TERMS_OF_USE.getUrl(activity)
+            activity.runOnUiThread { view.showUrl(url) }
         }
     }
 }
