@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.TitledItemBinding
-import app.ui.base.CallbackHandler
 import app.uimodel.MoreMenuItem
 
 class MenuAdapter(private val onMenuItemSelected: (MoreMenuItem) -> Unit) :

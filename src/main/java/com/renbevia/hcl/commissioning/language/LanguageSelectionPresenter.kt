@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.core.os.ConfigurationCompat
 import com.renbevia.hcl.commissioning.data.models.Language
 
-class LanguageSelectionPresenter(val view: LanguageSelectionView, val fromMenu: Boolean) {
+class LanguageSelectionPresenter(@JvmField val view: LanguageSelectionView, @JvmField val fromMenu: Boolean) {
     /**
      * Taken once from the first configured locale; later locale changes do not update it.
      */

@@ -10,7 +10,7 @@ import java.io.IOException
 
 // Presenter class for the terms of use screen. It opens the terms PDF if it is available.
 
-class TermsPresenter(val view: View) {
+class TermsPresenter(@JvmField val view: View) {
 
     /**
      * Stays null when no PDF could be opened; the activity closes it before switching language.
