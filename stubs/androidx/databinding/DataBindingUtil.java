@@ -14,6 +14,8 @@ import java.util.List;
 public class DataBindingUtil {
     private static final String APP_MAPPER = "com.renbevia.hcl.commissioning.DataBinderMapperImpl";
     private static List<DataBinderMapper> mappers;
+    private static final DataBindingComponent DEFAULT_COMPONENT = new DataBindingComponent() {
+    };
 
     private DataBindingUtil() {
     }
@@ -43,6 +45,10 @@ public class DataBindingUtil {
     }
 
     private static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
+        // The app's Kotlin bindings take a non-null component, so an empty one stands in for none.
+        if (component == null) {
+            component = DEFAULT_COMPONENT;
+        }
         for (DataBinderMapper mapper : mappers()) {
             ViewDataBinding binding = mapper.getDataBinder(component, root, layoutId);
             if (binding != null) {
