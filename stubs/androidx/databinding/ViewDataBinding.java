@@ -2,7 +2,7 @@
 // not served). Only the members that the app's generated bindings call, under the names they call
 // them by: h = mapBindings, n = setRootTag, l = requestRebind, b = executeBindings,
 // e = hasPendingBindings, j = onFieldChange, o = setVariable, p = updateRegistration,
-// c = executePendingBindings (h and l public: the app's DataBinderMapperImpl calls them); setRootTag, requestRebind and getColorFromResource under their own
+// c = executePendingBindings; setRootTag, requestRebind and getColorFromResource under their own
 // names too.
 package androidx.databinding;
 
@@ -96,7 +96,10 @@ public abstract class ViewDataBinding extends BaseObservable {
         return view == null ? null : BINDINGS.get(view);
     }
 
-    /** requestRebind: the pending bindings run on the main thread's next turn. */
+    /**
+     * requestRebind: the pending bindings run on the main thread's next turn. Public, as is h,
+     * because the app's DataBinderMapperImpl calls them.
+     */
     public void l() {
         synchronized (this) {
             if (rebindPending) {
