@@ -96,8 +96,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         return view == null ? null : BINDINGS.get(view);
     }
 
-    /** requestRebind: the pending bindings run on the main thread's next turn. */
-    protected void l() {
+    /**
+     * requestRebind: the pending bindings run on the main thread's next turn. Public, as is h,
+     * because the app's DataBinderMapperImpl calls them.
+     */
+    public void l() {
         synchronized (this) {
             if (rebindPending) {
                 return;
@@ -188,7 +191,7 @@ public abstract class ViewDataBinding extends BaseObservable {
      * mapBindings: slot 0 is the root (tag "layout/..."), a view tagged "binding_N" goes to slot N,
      * and a view whose id is a key of viewsWithIds goes to that slot.
      */
-    protected static Object[] h(View root, int numBindings, SparseIntArray viewsWithIds) {
+    public static Object[] h(View root, int numBindings, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         map(root, bindings, viewsWithIds, true);
         return bindings;

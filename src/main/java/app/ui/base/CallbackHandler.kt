@@ -5,8 +5,7 @@ import app.commissioning.messages.CommandMessage
 import app.common.LanguagePreferences
 import app.common.QRScannerLauncher
 import app.databinding.TimetableDetailBinding
-import app.language.LanguageFragment
-import app.navigation.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import ui.timetable.TimetableEntryFragment
 import app.ui2.setMenuIconEnabled
 import app.ui2.setPreviousEntryValue
@@ -29,7 +28,7 @@ import com.renbevia.hcl.commissioning.detecting.DetectingActivity
 import com.renbevia.hcl.commissioning.language.LanguageSelectionActivity
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.map.LocationPresenter
-import com.renbevia.hcl.commissioning.menu.MenuEntriesFragment
+import com.renbevia.hcl.commissioning.menu.MenuFragment as MenuEntriesFragment
 import com.renbevia.hcl.commissioning.menu.MenuEntry
 import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 import com.renbevia.hcl.commissioning.sensor.configuration.SensorConfigurationFragment
@@ -155,10 +154,10 @@ class CallbackHandler(
                 adapter?.j(data)
             }
             8 -> {
-                val presenter = (target as LanguageFragment).presenter
+                val presenter = (target as LanguageSelectionActivity).presenter
                 data as Language
                 val view = presenter.view
-                val languagePreferences = LanguagePreferences.getInstance(view.activity)
+                val languagePreferences = LanguagePreferences.getInstance(view.getActivity())
                 val currentLanguage = languagePreferences.currentLanguage
                 // Only the language code is stored, without the country. The write is
                 // asynchronous, and BaseActivity picks it up on its next resume.
@@ -171,7 +170,7 @@ class CallbackHandler(
                 val presenter = (target as LanguageSelectionActivity).presenter
                 data as Language
                 val view = presenter.view
-                val languagePreferences = LanguagePreferences.getInstance(view.activity)
+                val languagePreferences = LanguagePreferences.getInstance(view.getActivity())
                 val currentLanguage = languagePreferences.currentLanguage
                 if (currentLanguage == null || currentLanguage != data) {
                     languagePreferences.preferences.edit().putString("language", data.locale.language).apply()

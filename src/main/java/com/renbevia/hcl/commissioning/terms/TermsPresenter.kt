@@ -10,7 +10,7 @@ import java.io.IOException
 
 // Presenter class for the terms of use screen. It opens the terms PDF if it is available.
 
-class TermsPresenter(val view: View) {
+class TermsPresenter(@JvmField val view: View) {
 
     /**
      * Stays null when no PDF could be opened; the activity closes it before switching language.
@@ -33,6 +33,9 @@ class TermsPresenter(val view: View) {
         fun showUrl(url: String)
 
         fun showHtml(html: String)
+
+        /** The accept button below the terms was clicked. */
+        fun onContainerClicked()
     }
 
     /**
@@ -46,7 +49,7 @@ class TermsPresenter(val view: View) {
 
             val file = File(activity.filesDir, pdfFileName)
             // A missing file raises FileNotFoundException, which the IOException catch below logs;
-            // no view method is called then.
+            // the terms page shipped with the app is shown instead.
             val descriptor = ParcelFileDescriptor.open(
                 file,
                 ParcelFileDescriptor.MODE_READ_ONLY
@@ -65,6 +68,8 @@ class TermsPresenter(val view: View) {
         } catch (e: IOException) {
 
             Logger.log(Logger.LogType.ERROR, "Failed to open $pdfFileName pdf file")
+            val url = MenuEntry.TERMS_OF_USE.getUrl(activity)
+            activity.runOnUiThread { view.showUrl(url) }
         }
     }
 }

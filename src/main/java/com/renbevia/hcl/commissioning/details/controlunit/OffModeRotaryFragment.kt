@@ -13,9 +13,9 @@ import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import app.databinding.NavBinding
-import dialogs.LoaderDialogFragment
-import extensions.runOnUiThreadSafe
-import extensions.setMenuIconEnabled
+import loader.LoaderDialogFragment
+import app.ui2.runOnUiThreadSafe
+import app.ui2.setMenuIconEnabled
 
 class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeView {
 

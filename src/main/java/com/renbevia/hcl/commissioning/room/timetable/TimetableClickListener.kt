@@ -12,7 +12,7 @@ import app.databinding.TimetableBackupBaseBinding
 import app.databinding.TimetableBindingBase
 import app.databinding.TimetableDetailBaseBinding
 import app.language.LanguageAdapter
-import ui.setEditableState
+import app.ui2.setEditableState
 import app.uimodel.SensorRow
 import app.uimodel.RoomTimetableItem
 import com.renbevia.hcl.commissioning.data.models.Language
@@ -93,7 +93,7 @@ class TimetableClickListener(
             8 -> {
                 // The cast checks only that owner is a one-argument function, not its parameter
                 // type.
-                val (onItemClick, item) = (owner as (Any?) -> Unit) to (argument as MenuListItem.MenuEntryItem)
+                val (onItemClick, item) = (owner as (Any?) -> Unit) to (argument as MenuListItem.Item)
                 onItemClick(item.menuEntry)
             }
             9 -> {
