@@ -1,15 +1,23 @@
 package app.result
 
-class Result2<T, V>(
-    val result: T?,
-    val error: V?,
+class Result2<out T, out V>(
+    @JvmField val result: T?,
+    @JvmField val error: V?,
 ) {
 
     /**
      * Success depends only on a null error, so a successful result may still be null.
      */
+    @get:JvmName("isSuccessful")
     val isSuccess: Boolean
         get() = error == null
+
+    /** The same test as [isSuccess], for callers that call it. */
+    fun isSuccess(): Boolean = error == null
+
+    /** The result, under the names some callers read it by. */
+    val value: T? get() = result
+    val resultOrNull: T? get() = result
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
