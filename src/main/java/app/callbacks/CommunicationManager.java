@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.command.CommandMessage;
+import commands.CommandMessage;
 import app.command.FragmentHeader;
 import app.fragment.DataFragment;
 import app.hex.HexUtils;
@@ -8,7 +8,7 @@ import app.result.ResultCallback;
 import app.result.Result2;
 import app.result.ResultCodes;
 import app.result.Utf8Decoder;
-import app.session.SessionKeyStore;
+import registry.DeviceRegistry;
 import app.split.PayloadSplitter;
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDataCallback;
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice;
@@ -19,11 +19,13 @@ import com.renbevia.hcl.commissioning.communication.communicationprotocol.messag
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.Direction;
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.MessageParser;
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.MessageProtocol;
-import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.OtaDataMessage;
+import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.SequencedMessage;
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.ReceivedMessage;
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.RequestMessage;
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.ResponseMessage;
 import com.renbevia.hcl.commissioning.logger.Logger;
+
+import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -60,11 +62,26 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
     public ResultCallback otaCallback;
     public LinkedBlockingDeque<PendingCommand> commandQueue;
     public PendingCommand currentCommand;
-    public ProgressListener progressListener;
+    public ProgressCallback progressListener;
     public Timer otaTimer;
     public ArrayList<DataFragment> receivedFragments;
     public ArrayList<OtaChunk> otaChunks;
     public byte[] sessionBytes;
+
+    public CommunicationManager(BLEDevice device, Context context) {
+        this.device = device;
+        this.direction = Direction.REQUEST;
+        this.commandQueue = new LinkedBlockingDeque<>();
+        this.receivedFragments = new ArrayList<>();
+        this.otaChunks = new ArrayList<>();
+    }
+
+    /**
+     * Points the session at the device object of a new connection to the same unit.
+     */
+    public final void updateDeviceInfo(BLEDevice device) {
+        this.device = device;
+    }
 
     @Override
     public final void onTimeout() {
@@ -73,7 +90,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
     }
 
     @Override
-    public final void onOtaDataReceived(byte[] data) {
+    public final void onOtaData(byte[] data) {
         if (data == null) {
             fail(data, CommunicationProtocolError.RECEIVING_ERROR);
         } else {
@@ -88,8 +105,13 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                 // Removing the acknowledged head first makes sendNextOtaChunk pick up the
                 // following chunk.
                 otaChunks.remove(0);
-                otaTimer.cancel();
-                otaTimer = null;
+                if (otaTimer != null) {
+                    otaTimer.cancel();
+                    otaTimer = null;
+                }
+                if (progressListener != null) {
+                    progressListener.onProgress(ackMessage.count);
+                }
                 if (!otaChunks.isEmpty()) {
                     sendNextOtaChunk();
                 } else {
@@ -105,7 +127,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
     }
 
     @Override
-    public final void onDataReceived(byte[] data) {
+    public final void onSimpleData(byte[] data) {
         if (data != null && data.length != 0) {
             Logger.LogType type = Logger.LogType.DEBUG;
             Logger.log(type, "Read data: " + HexUtils.toHexString(data));
@@ -129,7 +151,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                                     Direction responseDirection = Direction.RESPONSE;
                                     HexUtils.buildHeader(session, responseDirection, messageNumber, size, 48);
                                     HexUtils.buildHeader(session, responseDirection, messageNumber, size, 49);
-                                    SessionKeyStore store = SessionKeyStore.Holder.INSTANCE;
+                                    DeviceRegistry store = DeviceRegistry.Holder.INSTANCE;
                                     String address = device.address;
                                     byte[] sessionKey = (byte[]) store.keys.get(address);
                                     FragmentHeader fragmentHeader = new FragmentHeader();
@@ -158,7 +180,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                                         Utf8Decoder.decode(checksumBytes);
                                     }
                                     int fragmentIndex = fragmentHeader.fragmentIndex;
-                                    byte[] payload = response.payload;
+                                    byte[] payload = response.body;
                                     DataFragment fragment = new DataFragment(fragmentIndex, payload);
                                     parsed = new ParsedResponse(fragment, fragmentHeader);
                                     break;
@@ -254,9 +276,9 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                                 MessageProtocol.OperationCode code = MessageProtocol.OperationCode.RECEIVED;
                                 ReceivedMessage received = new ReceivedMessage();
                                 received.operationCode = code;
-                                received.header = header;
+                                received.payload = header;
                                 Logger.log(type, "-->> Will Send Received Message  <<--");
-                                device.connection.send(received.toBytes(), new MessageWriteCallback(this, 0, received));
+                                device.gattConnection.send(received.toBytes(), new MessageWriteCallback(this, 0, received));
                             }
                         }
                         break;
@@ -275,7 +297,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                                     // Only an echo of exactly the header last sent releases that
                                     // fragment. Any other echo is ignored, and the command keeps
                                     // waiting or times out.
-                                    if (Arrays.equals(received.header, requestHeader)) {
+                                    if (Arrays.equals(received.payload, requestHeader)) {
                                         removeFragment(fragment);
                                         Logger.log(type, "Remaining fragment size: " + this.currentCommand.fragments.size());
                                         // Once the last fragment is confirmed nothing more is
@@ -359,7 +381,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                 removeFragment(fragment);
             }
             currentFragment = new PendingFragment(fragment, request);
-            device.connection.send(request.toBytes(), new FragmentWriteCallback(0, this));
+            device.gattConnection.send(request.toBytes(), new MessageWriteCallback(this, 0, request));
             if (request.fragmentHeader.totalFragments <= 1) {
                 currentCommand.fragments.clear();
             }
@@ -370,16 +392,16 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
         if (!otaChunks.isEmpty()) {
             Logger.log(Logger.LogType.INFO, "Getting next data fragment for sending...");
             OtaChunk chunk = otaChunks.get(0);
-            OtaDataMessage message = chunk.message;
+            SequencedMessage message = chunk.message;
             MessageProtocol.OperationCode code = message.operationCode;
-            GattConnection connection = device.connection;
+            GattConnection connection = device.gattConnection;
             byte[] bytes = message.toBytes();
             MessageWriteCallback callback = new MessageWriteCallback(this, 1, chunk);
             // Holding the connection lock keeps the connected check and the write together. When
             // disconnected, nothing is written.
             synchronized (connection) {
                 if (connection.isConnected()) {
-                    connection.write(bytes, connection.otaCharacteristic, callback);
+                    connection.enqueueWrite(bytes, connection.otaCharacteristic, callback);
                 }
             }
         } else {
@@ -411,7 +433,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
         byte[] bytes = new byte[8];
         random.nextBytes(bytes);
         this.sessionBytes = bytes;
-        Logger.log(Logger.LogType.DEBUG, "send command: " + command.command.getValue() + " " + command.getParameters());
+        Logger.log(Logger.LogType.DEBUG, "send command: " + command.command.getValue() + " " + command.argumentsAsString());
         // Payloads are cut into parts of up to 208 bytes. A length of 208 still fits the two hex
         // characters of the length field (D0).
         ArrayList<DataFragment> fragments = PayloadSplitter.split(208, command.toBytes());
@@ -435,7 +457,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
             header.messageNumber = currentNumber;
             header.totalFragments = size;
             header.fragmentIndex = index;
-            SessionKeyStore store = SessionKeyStore.Holder.INSTANCE;
+            DeviceRegistry store = DeviceRegistry.Holder.INSTANCE;
             String address = device.address;
             byte[] sessionKey = (byte[]) store.keys.get(address);
             byte[] numberBytes = FragmentHeader.toHexBytes(currentNumber, 4);
@@ -504,9 +526,9 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
     }
 
     public static final class OtaChunk {
-        public final OtaDataMessage message;
+        public final SequencedMessage message;
 
-        public OtaChunk(OtaDataMessage message) {
+        public OtaChunk(SequencedMessage message) {
             this.message = message;
         }
     }
@@ -521,7 +543,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
         }
     }
 
-    public interface ProgressListener {
+    public interface ProgressCallback {
         void onProgress(int progress);
     }
 }

@@ -7,9 +7,9 @@ import app.callbacks.MultiCallback;
 import app.result.Result2;
 import app.result.ResultCallback;
 
-import util.NavigationUtils;
+import app.hex.HexUtils;
 
-import keys.DeviceRegistry;
+import registry.DeviceRegistry;
 
 import android.content.Context;
 import android.os.Build;
@@ -41,7 +41,7 @@ public final class BleKeyExchange implements BLEDataCallback {
         MultiCallback multiCallback = new MultiCallback(this, 3, callback);
         // When the connection is already ready, this returns without starting a connection or
         // reporting to the callback.
-        if (gattConnection.isReady()) {
+        if (gattConnection.isConnected()) {
             return;
         }
         gattConnection.connectionCallback = multiCallback;
@@ -79,7 +79,7 @@ public final class BleKeyExchange implements BLEDataCallback {
         if (bytes == null) {
             bytesText = "<>";
         } else {
-            bytesText = NavigationUtils.bytesToString(bytes);
+            bytesText = HexUtils.toHexString(bytes);
         }
         Logger.log(logType, "arrived bytes: " + bytesText);
         // A null or empty reply reports KEY_EXCHANGE_FAILED. A non-empty reply stores an entry

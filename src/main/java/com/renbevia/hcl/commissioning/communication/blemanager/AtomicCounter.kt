@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.communication.blemanager
 /**
  * Callers lock this instance for compound reads and writes too.
  */
-internal class AtomicCounter(@Volatile var value: Int) {
+class AtomicCounter(@Volatile var value: Int) {
     @Synchronized
     fun decrement() {
         --value

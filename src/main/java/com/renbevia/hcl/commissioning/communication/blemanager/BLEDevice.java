@@ -78,7 +78,7 @@ public final class BLEDevice {
 
     public final void disconnect() {
         final GattConnection connection = this.gattConnection;
-        if (connection.isReady()) {
+        if (connection.isConnected()) {
             connection.disconnect();
         }
     }

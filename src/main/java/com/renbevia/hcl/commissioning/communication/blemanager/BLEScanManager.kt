@@ -19,8 +19,8 @@ object BLEScanManager {
                 // Every result replaces the cached list, so a scan error empties it and findDevice
                 // returns null until a later successful scan.
                 devices = when (it) {
-                    is BleScanResult.ScanSuccess -> it.devices.toList()
-                    is BleScanResult.ScanError -> listOf()
+                    is BleScanResult.Success -> it.devices.toList()
+                    is BleScanResult.Error -> listOf()
                 }
 
                 // Observers get this result on the main thread before matching entries are
@@ -56,7 +56,7 @@ object BLEScanManager {
     /**
      * Three scan rounds of about two seconds each are requested for a single device.
      */
-    fun startSingleScan(mac: String, callback: ResultCallback) {
+    fun startSingleScan(mac: String, callback: ResultCallback<BLEDevice, BLEError>) {
         val observer = BleScanObserver.SingleScanObserver(mac, AtomicCounter(3), callback)
         Logger.log(DEBUG, "Single scan requested. Observer:$observer")
         observers.getOrAddId(observer)

@@ -12,7 +12,6 @@ import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.logger.Logger.LogType.DEBUG
 import com.renbevia.hcl.commissioning.logger.Logger.LogType.ERROR
 import com.renbevia.hcl.commissioning.logger.Logger.LogType.WARNING
-import encoding.toHex
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -21,7 +20,8 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import localization.localizedString
-import result.decodeUtf8
+import app.hex.HexUtils
+import app.result.Utf8Decoder
 import java.util.concurrent.atomic.AtomicBoolean
 
 @SuppressLint("MissingPermission")
@@ -47,7 +47,7 @@ object BioluxBLEScanManager {
         // Without an adapter an error is published and no scan runs; the loop still counts this
         // round.
         val adapter = getBluetoothAdapter() ?: run {
-            results.emit(BleScanResult.ScanError(BLEException(localizedString(R.string.ble_error_missing_bluetooth_adapter))))
+            results.emit(BleScanResult.Error(BLEException(localizedString(R.string.ble_error_missing_bluetooth_adapter))))
             return
         }
         if (!adapter.isEnabled)
@@ -136,8 +136,8 @@ object BioluxBLEScanManager {
         val devices: MutableSet<BLEDevice> = LinkedHashSet()
 
         fun toScanResult() =
-            if (errorCode != null) BleScanResult.ScanError(Exception(localizedString(BLEError.SCAN_ERROR.getErrorMessage()))) else BleScanResult.ScanSuccess(
-                devices.toList(),
+            if (errorCode != null) BleScanResult.Error(Exception(localizedString(BLEError.SCAN_ERROR.getErrorMessage()))) else BleScanResult.Success(
+                devices.toSet(),
             )
 
         override fun onScanFailed(errorCode: Int) {
@@ -152,14 +152,14 @@ object BioluxBLEScanManager {
                 val m2 = bytes.copyOfRange(7, 9)
 
                 // Only advertisements carrying the expected identifier bytes are treated as devices
-                if (m1.contentEquals(commandA) && (m2.contentEquals(commandB) || m2.contentEquals(commandC))) {
+                if (m1.contentEquals(BLEUuids.commandA) && (m2.contentEquals(BLEUuids.commandB) || m2.contentEquals(BLEUuids.commandC))) {
                     val device = BLEDevice()
                     device.bluetoothDevice = result.device
                     // Three bytes are reversed and appended as hex after the fixed prefix.
-                    device.address = "F0D1B8" + bytes.copyOfRange(9, 12).reversedArray().toHex()
+                    device.address = "F0D1B8" + HexUtils.toHexString(bytes.copyOfRange(9, 12).reversedArray())
                     device.status = BLEDevice.DeviceStatus(bytes.copyOfRange(12, 13)[0])
                     // Fifteen bytes of name with NUL padding removed.
-                    device.name = bytes.copyOfRange(13, 28).decodeUtf8()?.trim()?.replace("\u0000", "")
+                    device.name = Utf8Decoder.decodeUtf8(bytes.copyOfRange(13, 28))?.trim()?.replace("\u0000", "")
 
                     // Removing first lets the newest advertisement replace an equal earlier entry,
                     // since add alone keeps the existing one.

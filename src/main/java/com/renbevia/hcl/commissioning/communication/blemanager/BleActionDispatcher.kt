@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.communication.blemanager
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import app.common.NavigationHelper
-import app.result.CallbackResult
+import app.result.Result2 as CallbackResult
 import app.ui.DialogHelper
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsAdapter
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsFragment
@@ -30,19 +30,19 @@ class BleActionDispatcher(private val kind: Int, private val target: Any?) :
                     // The error is passed on unchanged here, unlike the single-device scan, which
                     // maps it to SCAN_ERROR.
                     when (result) {
-                        is BleScanResult.Success -> observer.callback.onSuccess(result.devices.toList())
+                        is BleScanResult.Success -> observer.callback.onDevicesFound(result.devices.toList())
                         is BleScanResult.Error -> observer.callback.onError(result.error)
                     }
                     // Decremented after the callback has run, so the finished check sees zero only
                     // once the result has been delivered.
-                    AtomicCounter.decrement(observer.numOfRetries)
+                    observer.numOfRetries.decrement()
                 }
                 is BleScanObserver.SingleScanObserver -> {
                     when (result) {
                         is BleScanResult.Success -> {
                             val device = result.devices.firstOrNull {
                                 // MAC addresses are compared ignoring case; the first match wins.
-                                it.mac.equals(observer.mac, ignoreCase = true)
+                                it.address.equals(observer.mac, ignoreCase = true)
                             }
                             if (device != null) {
                                 observer.callback.onResult(CallbackResult(device, null))
@@ -54,7 +54,7 @@ class BleActionDispatcher(private val kind: Int, private val target: Any?) :
                             observer.callback.onResult(CallbackResult(null, BLEError.SCAN_ERROR))
                         }
                     }
-                    AtomicCounter.decrement(observer.numOfRetries)
+                    observer.numOfRetries.decrement()
                 }
             }
             Unit

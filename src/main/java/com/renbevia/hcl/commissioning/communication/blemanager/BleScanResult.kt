@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.communication.blemanager
 /**
  * The result of one scan, delivered to every waiting observer.
  */
-internal sealed class BleScanResult {
+sealed class BleScanResult {
     data class Error(val error: Throwable) : BleScanResult()
 
     /**

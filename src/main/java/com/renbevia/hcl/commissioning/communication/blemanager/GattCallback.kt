@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import app.event.ConfigTask
 import com.renbevia.hcl.commissioning.logger.Logger
-import util.bytesToHex
+import app.hex.HexUtils
 import java.util.Timer
 
 /**
@@ -20,7 +20,8 @@ internal class GattCallback : BluetoothGattCallback() {
 
     lateinit var timeoutTimer: Timer
 
-    private var timedOut = false
+    @JvmField
+    var timedOut = false
 
     /**
      * Synchronized because GATT callbacks and the timeout timer can call this from different
@@ -81,7 +82,7 @@ internal class GattCallback : BluetoothGattCallback() {
         super.onCharacteristicRead(gatt, characteristic, status)
         Logger.log(
             Logger.LogType.DEBUG,
-            "onCharacteristicRead (${characteristic.uuid}) : value: ${characteristic.value.bytesToHex()}"
+            "onCharacteristicRead (${characteristic.uuid}) : value: ${HexUtils.toHexString(characteristic.value)}"
         )
 
         val data = characteristic.value

@@ -7,7 +7,7 @@ import app.transport.ScheduleTask;
 
 import com.renbevia.hcl.commissioning.logger.Logger;
 
-import util.NavigationUtils;
+import app.hex.HexUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -85,7 +85,7 @@ public final class GattConnection {
      * Ready needs the GATT client and both regular characteristics; the OTA characteristics are
      * not required.
      */
-    public final boolean isReady() {
+    public final boolean isConnected() {
         return this.gatt != null && this.writeCharacteristic != null && this.readCharacteristic != null;
     }
 
@@ -166,7 +166,7 @@ public final class GattConnection {
             name = "SimpleCharacteristic";
         }
         Logger.LogType logType = Logger.LogType.DEBUG;
-        Logger.log(logType, append.append(name).append(" data: ").append(NavigationUtils.formatBytes(value)).toString());
+        Logger.log(logType, append.append(name).append(" data: ").append(HexUtils.toHexString(value)).toString());
 
         ScheduleTask task = new ScheduleTask(this, characteristic, value, callback, 1);
         try {
@@ -183,8 +183,8 @@ public final class GattConnection {
      * Writes to the regular channel. When the connection is not ready, the data is dropped and the
      * callback is never called.
      */
-    public final synchronized void sendData(byte[] data, BLEErrorCallback callback) {
-        if (isReady()) {
+    public final synchronized void send(byte[] data, BLEErrorCallback callback) {
+        if (isConnected()) {
             enqueueWrite(data, this.writeCharacteristic, callback);
         }
     }

@@ -43,7 +43,7 @@ class LongKeyedRegistry<V> {
             val removedCallbacks = mutableListOf<Long>()
             while (iterator.hasNext()) {
                 val entry = iterator.next()
-                if (predicate.invoke(entry.key, entry.value)) {
+                if (predicate.invoke(entry.key, entry.value) == true) {
                     removedCallbacks.add(entry.key)
                     iterator.remove()
                 }

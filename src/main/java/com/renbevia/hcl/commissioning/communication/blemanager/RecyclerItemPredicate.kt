@@ -20,7 +20,7 @@ class RecyclerItemPredicate(private val kind: Int) : Function2<Any?, Any?, Any?>
                 is BleScanObserver.NearbyScanObserver -> {
                     val retries = observer.numOfRetries
                     // Read under the counter's own lock.
-                    synchronized(retries) { retries.count } == 0
+                    synchronized(retries) { retries.value } == 0
                 }
                 is BleScanObserver.SingleScanObserver -> observer.numOfRetries.get() == 0
             }
