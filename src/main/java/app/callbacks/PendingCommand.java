@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.command.CommandMessage;
+import commands.CommandMessage;
 import app.result.ResultCallback;
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.communicationmanager.CommunicationProtocolError;
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.CommandName;

@@ -6,7 +6,7 @@ import N4.l_2;
 
 import android.content.Context;
 
-import result.Result;
+import app.result.Result2;
 
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice;
 import com.renbevia.hcl.commissioning.data.models.ControlUnit;
@@ -47,7 +47,7 @@ public final class AutoOffDelayAction implements l_2 {
 
     @Override
     public final Object invoke(Object res) {
-        Result result = (Result) res;
+        Result2 result = (Result2) res;
 
         if (result.isSuccess()) {
             // Only the auto-off delay from the saved configuration is sent here, addressed by the

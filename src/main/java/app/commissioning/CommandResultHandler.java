@@ -1,6 +1,6 @@
 package app.commissioning;
 
-import result.Result;
+import app.result.Result2;
 import app.result.ResultCallback;
 
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError;
@@ -34,7 +34,7 @@ public final class CommandResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void onResult(Result2 result) {
         switch (mode) {
             case 0: {
                 if (result.isSuccess()) {

@@ -2,7 +2,7 @@ package app.commissioning
 
 import android.app.Activity
 import app.commissioning.callbacks.CommandResultHandler
-import app.message.CommandMessage
+import commands.CommandMessage
 import app.result.Result2
 import app.result.ResultCallback
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
@@ -28,7 +28,7 @@ class ConfigCallback(
     private val context: Activity,
     private val device: BLEDevice,
     private val mode: Int,
-) : ResultCallback {
+) : ResultCallback<Any?, Any?> {
 
     override fun onResult(response: Result2<*, *>) {
         when (mode) {

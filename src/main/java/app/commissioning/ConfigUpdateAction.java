@@ -2,7 +2,7 @@ package app.commissioning;
 
 import N4.l_2;
 
-import result.Result;
+import app.result.Result2;
 import app.result.ResultCallback;
 
 import com.renbevia.hcl.commissioning.data.models.ControlUnit;
@@ -41,7 +41,7 @@ public final class ConfigUpdateAction implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void onResult(Result2 result) {
         switch (mode) {
             case 0: {
                 if (result.isSuccess()) {

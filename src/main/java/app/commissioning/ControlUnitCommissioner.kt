@@ -12,7 +12,7 @@ import app.commissioning.callbacks.CommissioningCallback
 import app.commissioning.callbacks.ControlUnitCallback
 import app.commissioning.callbacks.ManagerCallback
 import app.common.BleManagerCache
-import app.protocol.CommandMessage
+import commands.CommandMessage
 import app.result.Result2
 import app.ui.base.DefaultTaskDispatcher
 import app.util.CollectionUtils
@@ -50,7 +50,7 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
     fun managerFor(unit: ControlUnit, device: BLEDevice): BIOLUXCommunicationManager {
         // An existing manager for the device is reused, so repeated calls share one session. A new
         // one is created only when the cache has none.
-        return BleManagerCache.getManager(device) ?: BleManagerCache.getOrCreateManager(unit, device)
+        return BleManagerCache.getManager(device) ?: BleManagerCache.getOrCreateManager(unit, device)!!
     }
     
     fun pushSensorConfigs(

@@ -9,7 +9,7 @@ import app.tasks.SuccessCallback
  * Both entry points feed one listener: onSuccess passes the raw value, and onResult passes the
  * whole Result2.
  */
-class ListenerAdapter(private val listener: Callback) : ResultCallback, SuccessCallback {
+class ListenerAdapter(private val listener: Callback) : ResultCallback<Any?, Any?>, SuccessCallback {
 
     override fun onSuccess(o: Any?) {
         listener.invoke(o)

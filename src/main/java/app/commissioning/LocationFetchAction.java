@@ -6,8 +6,8 @@ import android.content.Context;
 import app.commissioning.callbacks.ControlUnitCallback;
 import callbacks.ResponseAdapter;
 import app.common.LocationPermissions;
-import messages.CommandMessage;
-import result.Result;
+import commands.CommandMessage;
+import app.result.Result2;
 import app.result.ResultCallback;
 
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError;
@@ -30,11 +30,11 @@ public final class LocationFetchAction implements ResultCallback {
     public final BIOLUXCommunicationManager bluetoothManager;
     public final String address;
     public final BLEDevice device;
-    public final Result previousResult;
+    public final Result2 previousResult;
 
     public LocationFetchAction(ControlUnitCommissioner manager,
                                SensorController.DefaultCallback callback,
-                               Result previousResult,
+                               Result2 previousResult,
                                Activity context,
                                ControlUnit unit,
                                BIOLUXCommunicationManager bluetoothManager,
@@ -51,7 +51,7 @@ public final class LocationFetchAction implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void onResult(Result2 result) {
         SensorController.Callback cb = callback;
         if (!result.isSuccess()) {
             // The error reported is taken from previousResult, the result given at construction,

@@ -3,7 +3,7 @@ package app.commissioning
 import android.app.Activity
 import app.callbacks.MultiCallback
 import app.commissioning.callbacks.CommandResultHandler
-import app.message.CommandMessage
+import commands.CommandMessage
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.CommandName
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException

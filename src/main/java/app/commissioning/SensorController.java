@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.archive.ArchiveManager;
-import result.Result;
+import app.result.Result2;
 
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError;
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice;
@@ -178,7 +178,7 @@ public abstract class SensorController {
                                           BLEDevice device,
                                           Sensor sensor,
                                           Boolean enabled,
-                                          l_2<Result<Boolean, BIOLUXCommunicationError>, m_2> callback);
+                                          l_2<Result2<Boolean, BIOLUXCommunicationError>, m_2> callback);
 
     public abstract void setSensorAutomatic(Context context,
                                             ControlUnit unit,

@@ -15,7 +15,7 @@ import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareItem
 import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareType
 import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
 import com.renbevia.hcl.commissioning.logger.Logger
-import message.CommandMessage
+import commands.CommandMessage
 import node.NodeItem
 import app.result.Result2
 import app.result.ResultCallback
@@ -26,15 +26,15 @@ import app.result.Utf8Decoder
  * the typed value or a [BIOLUXCommunicationError] to [callback].
  */
 class CommandResultHandler(
-    val callback: ResultCallback<Any?>,
+    val callback: ResultCallback<*, *>,
     val kind: Int,
-) : ResultCallback<Any?> {
+) : ResultCallback<Any?, Any?> {
 
     /**
      * Each path calls callback exactly once. Kind selects the parser, and any kind not listed,
      * including negative ones, parses a firmware file list.
      */
-    override fun onResult(result: Result2<Any?>) {
+    override fun onResult(result: Result2<*, *>) {
         when (kind) {
             // Any success is reported as a null value. On failure the original error is dropped
             // and BINARY_TRANSFER_ERROR is reported instead.
@@ -50,7 +50,7 @@ class CommandResultHandler(
             // The result is ignored, so this kind always reports "OK", even when deletion failed.
             1 -> {
                 Logger.log(Logger.LogType.DEBUG, "Deleting invalid firmwares finished.")
-                callback.onResult(Result2<Any?>("OK", null))
+                callback.onResult(Result2("OK", null))
             }
             2 -> {
                 if (result.isSuccess) {
@@ -68,20 +68,20 @@ class CommandResultHandler(
             3 -> {
                 if (result.isSuccess) {
                     val responseMsg = result.result as CommandMessage
-                    if (responseMsg.commandName != CommandName.OK) {
+                    if (responseMsg.command != CommandName.OK) {
                         val line = responseMsg.arguments.joinToString(" ")
                         val errorCode = when {
                             line == "node number exceeded" ->
                                 BIOLUXCommunicationError.ErrorCode.NODE_NUMBER_EXCEEDED
                             // Matched against the shared message text, so the comparison follows
                             // any change to that text.
-                            line == BIOLUXCommunicationErrorMessages.TIME_NOT_SET.getMessage() ->
+                            line == BIOLUXCommunicationErrorMessages.TIME_NOT_SET.message ->
                                 BIOLUXCommunicationError.ErrorCode.TIME_NOT_SET
                             else -> null
                         }
                         // Both conditions must hold. An ERROR with unknown text, or any other
                         // non-OK command name, gives UNEXPECTED_RESPONSE.
-                        if (responseMsg.commandName == CommandName.ERROR && errorCode != null) {
+                        if (responseMsg.command == CommandName.ERROR && errorCode != null) {
                             callback.onResult(
                                 Result2(null, BIOLUXCommunicationError(errorCode, R.string.commissioning_error_description)),
                             )
@@ -203,7 +203,7 @@ class CommandResultHandler(
                         .filter { it.split(" ").size == 2 }
                         .map {
                             val tokens = it.split(" ")
-                            BIOLUXCommunicationManager.NodeEntry(tokens[0], tokens[1])
+                            BIOLUXCommunicationManager.NodeStatus(tokens[0], tokens[1])
                         }
                     callback.onResult(Result2(items, null))
                 } else if (result.result != null &&
@@ -296,7 +296,7 @@ class CommandResultHandler(
                         // A protocol error's message replaces the default station-name message.
                         // The cast requires that error to be a CommunicationProtocolError.
                         if (result.error != null) {
-                            err = BIOLUXCommunicationError(err.errorCode, (result.error as CommunicationProtocolError).getErrorMessage())
+                            err = BIOLUXCommunicationError(err.errorCode, (result.error as CommunicationProtocolError).errorMessage)
                         }
                         callback.onResult(Result2(null, err))
                     }
@@ -309,7 +309,7 @@ class CommandResultHandler(
                     } else {
                         var err = BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.SEND_ERROR, R.string.ble_command_send_failed)
                         if (result.error != null) {
-                            err = BIOLUXCommunicationError(err.errorCode, (result.error as CommunicationProtocolError).getErrorMessage())
+                            err = BIOLUXCommunicationError(err.errorCode, (result.error as CommunicationProtocolError).errorMessage)
                         }
                         callback.onResult(Result2(null, err))
                     }
@@ -330,7 +330,7 @@ class CommandResultHandler(
                         if (messageLines.size < 3) {
                             var err = BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.UNEXPECTED_RESPONSE, R.string.err_control_unit_status)
                             if (result.error != null) {
-                                err = BIOLUXCommunicationError(err.errorCode, (result.error as CommunicationProtocolError).getErrorMessage())
+                                err = BIOLUXCommunicationError(err.errorCode, (result.error as CommunicationProtocolError).errorMessage)
                             }
                             callback.onResult(Result2(null, err))
                         } else {
@@ -378,7 +378,7 @@ class CommandResultHandler(
                     callback.onResult(
                         Result2(null, BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.BINARY_TRANSFER_SESSION_ERROR)),
                     )
-                } else if (BIOLUXCommunicationErrorMessages.NOT_ENOUGH_STORAGE.getMessage() ==
+                } else if (BIOLUXCommunicationErrorMessages.NOT_ENOUGH_STORAGE.message ==
                     (result.result as CommandMessage?)?.argumentsAsString()
                 ) {
                     callback.onResult(
@@ -387,7 +387,7 @@ class CommandResultHandler(
                 } else {
                     var err = BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.UNEXPECTED_RESPONSE)
                     if (result.error != null) {
-                        err = BIOLUXCommunicationError(err.errorCode, (result.error as CommunicationProtocolError).getErrorMessage())
+                        err = BIOLUXCommunicationError(err.errorCode, (result.error as CommunicationProtocolError).errorMessage)
                     }
                     callback.onResult(Result2(null, err))
                 }

@@ -3,7 +3,7 @@ package app.commissioning.callbacks;
 import android.app.Activity;
 
 import app.callbacks.MultiCallback;
-import app.protocol.CommandMessage;
+import commands.CommandMessage;
 import app.result.ResultCallback;
 import app.result.Result2;
 import app.sort.FirmwareComparator;

@@ -12,8 +12,8 @@ import app.api.FirmwareDownloadApi
 import app.api.ZigbeeFirmwareApi
 import app.callbacks.CommissioningDataCallback
 import app.network.Durations
-import app.protocol.CommandMessage
-import app.result.Result
+import commands.CommandMessage
+import app.result.Result2 as Result
 import app.result.ResultCallback
 import app.ui.base.TaskDispatcher
 import app.ui.JsonUtils
@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit
  * with ClassCastException when the callback fires, not when it is built.
  */
 class ManagerCallback :
-    ResultCallback,
+    ResultCallback<Any?, Any?>,
     CancellationSignal.OnCancelListener {
 
     val mode: Int
@@ -99,7 +99,7 @@ class ManagerCallback :
         blemanager: BIOLUXCommunicationManager,
         id: String,
         context: Context,
-        l: ResultCallback
+        l: ResultCallback<*, *>
     ) : this(id, context, blemanager, l, 5)
 
     /**
@@ -117,7 +117,7 @@ class ManagerCallback :
      */
     constructor(
         t: Timetable,
-        l: ResultCallback,
+        l: ResultCallback<*, *>,
         blemanager: BIOLUXCommunicationManager,
         context: Context
     ) : this(t, context, blemanager, l, 7)
@@ -136,7 +136,7 @@ class ManagerCallback :
         private const val TIMETABLE = 7
     }
 
-    override fun onResult(result: Result<*>) {
+    override fun onResult(result: Result2<*, *>) {
         when (mode) {
             FIRMWARE_DOWNLOAD -> {
                 val uploader = first as FirmwareUploader
@@ -381,7 +381,7 @@ class ManagerCallback :
             NODE_COMMISSIONING -> {
                 val commissioner = first as NodeCommissioner
                 val commissioningSuccessful = result.isSuccess()
-                val l = listener as ResultCallback
+                val l = listener as ResultCallback<*, *>
                 if (commissioningSuccessful) {
                     // Commissioning walks all nodes of the control unit from index 0, with an
                     // empty accumulator for the nodes that succeed.
@@ -402,7 +402,7 @@ class ManagerCallback :
             DEVICE_INFO -> {
                 val id = first as String
                 val context = second as Context
-                val l = listener as ResultCallback
+                val l = listener as ResultCallback<*, *>
                 if (result.isSuccess()) {
                     if (BIOLUXCommunicationManager.isSuccess(result)) {
                         val commandResult = result.result as CommandMessage?
@@ -498,7 +498,7 @@ class ManagerCallback :
 
             TIMETABLE -> {
                 val t = first as Timetable
-                val l = listener as ResultCallback
+                val l = listener as ResultCallback<*, *>
                 val bm = manager as BIOLUXCommunicationManager
                 val context = second as Context
                 // Both a successful result and a true value are needed. Otherwise false is
@@ -530,7 +530,7 @@ class ManagerCallback :
                     bt.reconnectAndRetry(
                         second as Activity,
                         manager as FirmwareProgressCallback,
-                        listener as ResultCallback
+                        listener as ResultCallback<*, *>
                     )
                 }
             }

@@ -10,10 +10,10 @@ import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.utils.FeatureSupportUtil
 import com.renbevia.hcl.commissioning.utils.TimeZoneUtils
-import command.CommandRequest
+import commands.CommandRequest
 import app.commissioning.callbacks.CommandResultHandler
-import result.Result2
-import result.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -178,10 +178,10 @@ class BIOLUXCommissioningHelper(
                     firmwareVersion,
                 )
             ) {
-                val isTimeZoneDaylightSavingCapable = if (TimeZoneUtils.isDaylightTime(timeZone)) "1" else "0"
+                val isTimeZoneDaylightSavingCapable = if (with(TimeZoneUtils) { timeZone.isDaylightTime() }) "1" else "0"
                 // The region id is non-zero only when TimeZoneUtils.isDaylightTime is true. The
                 // prefix match ignores case, so "Europe/Berlin" gives "1".
-                val daylightSavingRegionId = if (TimeZoneUtils.isDaylightTime(timeZone)) {
+                val daylightSavingRegionId = if (with(TimeZoneUtils) { timeZone.isDaylightTime() }) {
                     // Region id: 1 = Europe, 2 = America, 0 = any other region
                     if (timeZone.id.startsWith("Europe", true)) "1" else if (timeZone.id.startsWith("America", true)) "2" else "0"
                 } else {

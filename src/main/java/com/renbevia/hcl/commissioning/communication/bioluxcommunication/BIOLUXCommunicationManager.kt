@@ -21,9 +21,9 @@ import com.renbevia.hcl.commissioning.room.details.BleDeviceCallback
 import commands.CommandRequest
 import app.ble.pairing.BleKeyExchange
 import registry.DeviceRegistry
-import result.Result2
-import result.ResultCallback
-import session.BinarySession
+import app.result.Result2
+import app.result.ResultCallback
+import app.callbacks.CommunicationManager as BinarySession
 import app.transport2.TransportContextWriter
 import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
@@ -60,7 +60,7 @@ class BIOLUXCommunicationManager(
         callback: ResultCallback<CommandRequest, CommunicationProtocolError>
     ) {
         Logger.log(Logger.LogType.VERBOSE,
-                "Sending request to CU: ${payload.command} ${TextUtils.join(" ", payload.args)}")
+                "Sending request to CU: ${payload.command} ${TextUtils.join(" ", payload.arguments)}")
         // Sends directly only while GATT is connected and the registry still holds the session's
         // device address. Otherwise the request waits in requestQueue for a secure connection.
         if (secureSession?.device?.gattConnection?.isConnected() == true &&
@@ -396,11 +396,11 @@ class BIOLUXCommunicationManager(
      */
     object ErrorResolver {
         fun resolve(
-            result: Result2<Any?, CommunicationProtocolError>,
+            result: Result2<*, *>,
             error: BIOLUXCommunicationError
         ): BIOLUXCommunicationError {
-            return result.error?.let {
-                BIOLUXCommunicationError(error.code, it.errorMessage)
+            return (result.error as CommunicationProtocolError?)?.let {
+                BIOLUXCommunicationError(error.errorCode, it.errorMessage)
             } ?: error
         }
     }
@@ -408,7 +408,7 @@ class BIOLUXCommunicationManager(
     companion object {
 
         // Wraps a copy of the configuration with the given sensitivity flag and delay
-        fun updatedConfiguration(
+        fun updateSensorConfiguration(
             configuration: SensorConfiguration?,
             sensitivityHigh: Boolean,
             maximumDelay: Long
@@ -424,8 +424,8 @@ class BIOLUXCommunicationManager(
          * reply becomes an UNEXPECTED_RESPONSE error. A transport failure becomes SEND_ERROR.
          */
         fun handleResult(
-            result: Result2<Any?, CommunicationProtocolError>,
-            callback: ResultCallback<Any?, BIOLUXCommunicationError>,
+            result: Result2<*, *>,
+            callback: ResultCallback<*, *>,
             operationName: String
         ) {
             if (result.isSuccess) {
@@ -446,7 +446,7 @@ class BIOLUXCommunicationManager(
                             // Only the invalid room name text gets its own code. Other ERROR
                             // replies and non-CommandRequest payloads fall through to the generic
                             // CU error.
-                            if (BIOLUXCommunicationErrorMessages.INVALID_ROOM_NAME.message == payload.firstArg()) {
+                            if (BIOLUXCommunicationErrorMessages.INVALID_ROOM_NAME.message == payload.value()) {
                                 return@run BIOLUXCommunicationError(
                                         BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME,
                                         R.string.error_invalid_name
@@ -483,8 +483,8 @@ class BIOLUXCommunicationManager(
          * an OK reply. Failures carry resourceId as the error detail.
          */
         fun handleErrorResult(
-            result: Result2<Any?, CommunicationProtocolError>,
-            callback: ResultCallback<Any?, BIOLUXCommunicationError>,
+            result: Result2<*, *>,
+            callback: ResultCallback<*, *>,
             resourceId: Int
         ) {
             if (result.isSuccess) {

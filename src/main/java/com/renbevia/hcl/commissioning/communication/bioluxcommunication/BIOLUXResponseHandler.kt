@@ -8,8 +8,8 @@ import com.renbevia.hcl.commissioning.logger.Logger
 import commands.CommandRequest
 import registry.DeviceRegistry
 import resources.getString
-import results.Result2
-import results.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 import app.result.Utf8Decoder
 
 /**
@@ -18,15 +18,15 @@ import app.result.Utf8Decoder
  */
 class BIOLUXResponseHandler(
     private val manager: BIOLUXCommunicationManager,
-    private val callback: ResultCallback,
+    private val callback: ResultCallback<*, *>,
     private val operation: Int
-) : ResultCallback {
+) : ResultCallback<Any?, Any?> {
 
     /**
      * Operation codes not matched below fall through to the generic handleErrorResult branch at
      * the end.
      */
-    override fun onResult(result: Result2<*>) {
+    override fun onResult(result: Result2<*, *>) {
         when (operation) {
             // Reconnect to the device
             0 -> {
@@ -83,7 +83,7 @@ class BIOLUXResponseHandler(
                             val autoOff = stateInt and SensorState.AUTO_OFF.value == SensorState.AUTO_OFF.value
 
                             val sensorConfiguration =
-                                SensorConfiguration(occupancy = occupancy, autoOn = autoOn, autoOff = autoOff)
+                                SensorConfiguration(enabled = occupancy, automatic = autoOn, autoOffDelayEnabled = autoOff)
                             callback.onResult(Result2(sensorConfiguration, null))
                         } catch (e: NumberFormatException) {
                             // The raw value is logged so that an unparseable state can be seen.
@@ -242,7 +242,7 @@ class BIOLUXResponseHandler(
                 // With a response present, the decoded time is only logged. The outcome is decided
                 // by handleErrorResult using the full result.
                 result.result?.let { response ->
-                    val timeString = Utf8Decoder.decodeUtf8((response as CommandRequest).bytes())
+                    val timeString = Utf8Decoder.decodeUtf8((response as CommandRequest).payloadBytes())
                     Logger.log(Logger.LogType.DEBUG, "-->> get time  $timeString <<--")
                     BIOLUXCommunicationManager.handleErrorResult(result, callback, 2131951794)
                 } ?: BIOLUXCommunicationError(
@@ -332,11 +332,11 @@ class BIOLUXResponseHandler(
                 // This decoded text is used only for the debug log. It is computed before any
                 // success check, so failed responses are logged too. The inner location below
                 // shadows it.
-                val location = Utf8Decoder.decodeUtf8((result.result as CommandRequest?)?.bytes()) ?: "Unknown result"
+                val location = Utf8Decoder.decodeUtf8((result.result as CommandRequest?)?.payloadBytes()) ?: "Unknown result"
                 Logger.log(Logger.LogType.DEBUG, "-->> Get Location  $location <<--")
                 if (result.isSuccess) {
                     if (BIOLUXCommunicationManager.isSuccess(result)) {
-                        val values = (result.result as CommandRequest?)?.values
+                        val values = (result.result as CommandRequest?)?.arguments
                         // Exactly two values are required, latitude first and longitude second.
                         // For example, ["48.1", "11.5"] becomes Location(48.1, 11.5). Any other
                         // count, including a null list, is an unexpected response.

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import app.commissioning.callbacks.ManagerCallback;
 import app.commissioning.callbacks.SideSheetStateListener;
-import result.Result;
-import result.ResultCallback;
-import transfer.BinarySession;
+import app.result.Result2;
+import app.result.ResultCallback;
+import app.callbacks.CommunicationManager;
 
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.communicationmanager.CommunicationProtocolError;
 import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion;
@@ -56,9 +56,9 @@ public final class BinaryTransferSession {
      */
     public int retryCount = 0;
     public final BIOLUXCommunicationManager manager;
-    public final BinarySession session;
+    public final CommunicationManager session;
 
-    public BinaryTransferSession(BIOLUXCommunicationManager bIOLUXCommunicationManager, BinarySession binarySession) {
+    public BinaryTransferSession(BIOLUXCommunicationManager bIOLUXCommunicationManager, CommunicationManager binarySession) {
         this.manager = bIOLUXCommunicationManager;
         this.session = binarySession;
     }
@@ -77,7 +77,7 @@ public final class BinaryTransferSession {
             this.manager.reconnect(context, managerCallback);
             return;
         }
-        BinarySession binarySession = this.session;
+        CommunicationManager binarySession = this.session;
         Logger.LogType logType = Logger.LogType.INFO;
         Logger.log(logType, "Abort sending binary data.");
         // Cancelling the ack timer and clearing the session's callback and listener keeps later
@@ -90,7 +90,7 @@ public final class BinaryTransferSession {
         binarySession.callback = null;
         binarySession.listener = null;
         Logger.log(logType, "Failed to reconnect to Control Unit and retry count reached maximum! Notify about failure...");
-        Result errorResult = new Result<>(null, CommunicationProtocolError.SENDING_ERROR);
+        Result2 errorResult = new Result2<>(null, CommunicationProtocolError.SENDING_ERROR);
         resultCallback.onResult(errorResult);
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import callbacks.CommissioningStep;
-import commands.CommandRequest;
-import result.Result;
-import result.ResultCallback;
+import commands.CommandMessage;
+import app.result.Result2;
+import app.result.ResultCallback;
 
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.CommandName;
 import com.renbevia.hcl.commissioning.data.models.ControlUnit;
@@ -54,7 +54,7 @@ public final class CommissioningStepCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void onResult(Result2 result) {
         switch (this.stage) {
             default: {
                 String label;
@@ -90,7 +90,7 @@ public final class CommissioningStepCallback implements ResultCallback {
             // keeps the separator a dot. For example, 48.137 becomes "+048.14" and -3.5 becomes
             // "-003.50".
             String[] coordinates = {String.format(Locale.US, "%+07.2f", Double.valueOf(this.location.getLatitude())), String.format(Locale.US, "%+07.2f", Double.valueOf(this.location.getLongitude()))};
-            CommandRequest request = new CommandRequest(CommandName.SET_LOCATION, Arrays.asList(coordinates));
+            CommandMessage request = new CommandMessage(CommandName.SET_LOCATION, Arrays.asList(coordinates));
             // Stage 3 selects the default message in ResourceErrorCallback. The result then goes
             // to the commissioning step built above.
             ResourceErrorCallback resourceErrorCallback = new ResourceErrorCallback(this.owner, commissioningStep, 3);
@@ -101,7 +101,7 @@ public final class CommissioningStepCallback implements ResultCallback {
         // original callback gets COMMISSIONING_FAILED.
         BIOLUXCommunicationError.ErrorCode errorCode = BIOLUXCommunicationError.ErrorCode.COMMISSIONING_FAILED;
         BIOLUXCommunicationError bIOLUXCommunicationError = new BIOLUXCommunicationError(errorCode, 2131951760);
-        Result errorResult = new Result<>(null, bIOLUXCommunicationError);
+        Result2 errorResult = new Result2<>(null, bIOLUXCommunicationError);
         this.callback.onResult(errorResult);
     }
 }

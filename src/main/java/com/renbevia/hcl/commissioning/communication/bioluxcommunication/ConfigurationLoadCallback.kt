@@ -1,20 +1,20 @@
 package com.renbevia.hcl.commissioning.communication.bioluxcommunication
 
 import android.content.Context
-import callback.Result2
-import callback.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.CommandName
 import com.renbevia.hcl.commissioning.data.models.Sensor
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
-import request.CommandRequest
+import commands.CommandRequest
 
 /**
  * Handles one step of loading a sensor configuration. Step 0 handles the occupied threshold reply.
  * Any other step handles the occupied state reply and, for an enabled configuration, sends a
  * request that comes back here as step 0.
  */
-class ConfigurationLoadCallback(val configuration: SensorConfiguration?, val manager: BIOLUXCommunicationManager, val context: Context, val sensor: Sensor, val onSensorConfigurationAvailable: (configuration: SensorConfiguration?) -> Unit, val step: Int) : ResultCallback {
-    override fun onResult(result: Result2) {
+class ConfigurationLoadCallback(val configuration: SensorConfiguration?, val manager: BIOLUXCommunicationManager, val context: Context, val sensor: Sensor, val onSensorConfigurationAvailable: (configuration: SensorConfiguration?) -> Unit, val step: Int) : ResultCallback<Any?, Any?> {
+    override fun onResult(result: Result2<*, *>) {
         when (step) {
             // Response to the occupied threshold request
             0 -> {
@@ -32,7 +32,7 @@ class ConfigurationLoadCallback(val configuration: SensorConfiguration?, val man
                                 CommandName.GET_SENSOR_UNOCCUPIED_DELAY,
                                 listOf(sensor.zigbeeId)
                             ),
-                            responseHandler = BIOLUXResponseHandler(
+                            callback = BIOLUXResponseHandler(
                                 manager,
                                 TaskResultHandler(
                                     onSensorConfigurationAvailable,
@@ -53,7 +53,7 @@ class ConfigurationLoadCallback(val configuration: SensorConfiguration?, val man
                                 configuration,
                                 occupied,
                                 300L
-                            )
+                            ).result
                         )
                     }
                 }
@@ -63,7 +63,7 @@ class ConfigurationLoadCallback(val configuration: SensorConfiguration?, val man
             else -> {
                 // Only an explicit true marks the sensor occupied, and null or any other value
                 // means unoccupied. A null configuration skips the update.
-                configuration?.setOccupied(result.result == true)
+                configuration?.isOccupied = result.result == true
 
                 // A null or disabled configuration falls to the else branch.
                 when (configuration?.enabled) {
@@ -74,7 +74,7 @@ class ConfigurationLoadCallback(val configuration: SensorConfiguration?, val man
                                 CommandName.GET_SENSOR_OCCUPIED_THRESHOLD,
                                 listOf(sensor.zigbeeId)
                             ),
-                            responseHandler = BIOLUXResponseHandler(
+                            callback = BIOLUXResponseHandler(
                                 manager,
                                 ConfigurationLoadCallback(
                                     configuration = configuration,
@@ -97,7 +97,7 @@ class ConfigurationLoadCallback(val configuration: SensorConfiguration?, val man
                                 configuration,
                                 false,
                                 300L
-                            )
+                            ).result
                         )
                     }
                 }

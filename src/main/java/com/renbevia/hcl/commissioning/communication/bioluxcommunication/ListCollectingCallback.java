@@ -3,8 +3,8 @@ package com.renbevia.hcl.commissioning.communication.bioluxcommunication;
 import android.app.Activity;
 import android.content.Context;
 
-import result.Result;
-import result.ResultCallback;
+import app.result.Result2;
+import app.result.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class ListCollectingCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void onResult(Result2 result) {
         if (result.isSuccess()) {
             // A fresh copy is extended, so this callback's collected list is left unchanged.
             ArrayList<String> arrayList = new ArrayList<String>(this.collected);
@@ -47,7 +47,7 @@ public final class ListCollectingCallback implements ResultCallback {
         }
         // The first failure stops the collection. Strings gathered so far are dropped and only the
         // error is passed on.
-        Result errorResult = new Result<>(null, (BIOLUXCommunicationError)result.error);
+        Result2 errorResult = new Result2<>(null, (BIOLUXCommunicationError)result.error);
         this.callback.onResult(errorResult);
     }
 }

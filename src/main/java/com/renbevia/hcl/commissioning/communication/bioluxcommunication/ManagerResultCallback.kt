@@ -10,13 +10,13 @@ import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import com.renbevia.hcl.commissioning.data.models.Weekday
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.utils.TimeZoneUtils
-import command.CommandRequest
-import connection.BinarySession
+import commands.CommandRequest
+import app.callbacks.CommunicationManager as BinarySession
 import app.callbacks.MultiCallback
 import app.commissioning.callbacks.CommandResultHandler
-import result.Result2
-import result.ResultCallback
-import security.SessionKeyStore
+import app.result.Result2
+import app.result.ResultCallback
+import registry.DeviceRegistry as SessionKeyStore
 import timetable.TimetableCallback
 import java.util.ArrayList
 import java.util.Date
@@ -29,7 +29,7 @@ import kotlin.math.abs
 class ManagerResultCallback(
     val manager: BIOLUXCommunicationManager,
     val context: Context,
-    val callback: ResultCallback<Any?, Any?>,
+    val callback: ResultCallback<*, *>,
     val kind: Int,
 ) : ResultCallback<Any?, Any?> {
 
@@ -41,7 +41,7 @@ class ManagerResultCallback(
     constructor(manager: BIOLUXCommunicationManager, callback: TimetableCallback, activity: Activity) :
         this(manager, activity, callback as ResultCallback<Any?, Any?>, 4)
 
-    override fun onResult(result: Result2<Any?, Any?>) {
+    override fun onResult(result: Result2<*, *>) {
         when (kind) {
             // The zigbee ids come from the node list in the result, and a null list gives no ids.
             // The context must be an Activity here, or the cast throws.
@@ -52,9 +52,9 @@ class ManagerResultCallback(
                         4,
                     )
                     @Suppress("UNCHECKED_CAST")
-                    manager.getNodes(
+                    manager.getNodesFrom(
                         context as Activity,
-                        (result.resultOrNull as List<BIOLUXCommunicationManager.NodeInfo>?)
+                        (result.resultOrNull as List<BIOLUXCommunicationManager.NodeStatus>?)
                             ?.map { it.nodeZigbeeId } ?: emptyList(),
                         arrayListOf(),
                         0,
@@ -73,7 +73,7 @@ class ManagerResultCallback(
                         Logger.write(Logger.LogType.INFO, "Creating communication channels...")
                         val secureDevice = manager.bleDevice
                         val session = BinarySession(secureDevice, context)
-                        manager.firmwareInfo = BinaryTransferSession(manager = manager, binarySession = session)
+                        manager.firmwareInfo = BinaryTransferSession(manager, session)
                         manager.secureSession = session
                     } else {
                         Logger.write(Logger.LogType.INFO, "Communication channels are already available, reuse them...")
@@ -87,7 +87,7 @@ class ManagerResultCallback(
 
                     // The connector callback is reassigned in both branches, so responses go to
                     // the current session.
-                    manager.bleDevice.secureConnector.callback = manager.secureSession
+                    manager.bleDevice.gattConnection.dataCallback = manager.secureSession
 
                     callback.onResult(Result2(true, null))
                 } else {
@@ -95,7 +95,7 @@ class ManagerResultCallback(
                     // The stored session key for this address is removed and the device
                     // disconnected while holding the manager lock.
                     synchronized(manager) {
-                        manager.secureConnection?.let {
+                        manager.secureConnector?.let {
                             val device = it.device
                             SessionKeyStore.instance.keys.remove(device.address)
                             device.disconnect()
@@ -119,7 +119,7 @@ class ManagerResultCallback(
                 } else {
                     // A missing request or empty response ends with UPDATE_TIME_FAILED. A time
                     // that cannot be parsed ends with UNEXPECTED_RESPONSE.
-                    request?.resultOrNull?.apply {
+                    request?.payloadBytes()?.apply {
                         val timeOnCU = when {
                             error != null && error.errorMessage.contains(BIOLUXCommunicationErrorMessages.TIME_NOT_SET.message) -> Date(0)
                             request.resultStatusOrSpecialValue?.contains(BIOLUXCommunicationErrorMessages.TIME_NOT_SET.message) == true -> Date(0)
@@ -207,7 +207,7 @@ class ManagerResultCallback(
                     manager.sendRequest(
                         context,
                         CommandRequest(CommandName.GET_TIMETABLE_ENABLED),
-                        CallbackWrapper(manager, cb, 18),
+                        BIOLUXResponseHandler(manager, cb, 18),
                     )
                 } else {
                     callback.onResult(Result2(null, null))
@@ -248,7 +248,7 @@ class ManagerResultCallback(
             return null
         } else {
             // A response with no lines gives an empty, enabled timetable.
-            val timetableStrings = result.responseLines
+            val timetableStrings = result.multiLines
                 ?: return Timetable("Timetable", true, emptyList())
 
             val timetableEntries = ArrayList<TimetableEntry?>()

@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.communication.bioluxcommunication
 
 import android.app.Activity
-import callback.Result2
+import app.result.Result2
 import com.renbevia.hcl.commissioning.data.models.Node
 import com.renbevia.hcl.commissioning.data.models.Sensor
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
@@ -15,16 +15,16 @@ import app.commissioning.callbacks.CommandResultHandler
 class NodeFetchCallback(
     val node: Node,
     val nodeId: String,
-    val result: Result2,
+    val result: Result2<*, *>,
     val currentList: ArrayList<Node>,
     val manager: BIOLUXCommunicationManager,
     val context: Activity,
     val nodeIds: List<String>,
     val index: Int,
     val callback: CommandResultHandler
-) : (Result2) -> Unit {
+) : (Result2<*, *>) -> Unit {
 
-    override fun invoke(result: Result2) {
+    override fun invoke(result: Result2<*, *>) {
         // A received result is the sensor's configuration
         result.result?.let { (node as Sensor).configuration = it as SensorConfiguration }
         // This logs the result given to the constructor, not the argument.

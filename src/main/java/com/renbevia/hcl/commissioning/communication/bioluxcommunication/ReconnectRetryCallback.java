@@ -5,9 +5,9 @@ import android.content.Context;
 
 import app.commissioning.callbacks.SideSheetStateListener;
 import callbacks.TransferResultCallback;
-import result.Result;
-import result.ResultCallback;
-import transfer.BinarySession;
+import app.result.Result2;
+import app.result.ResultCallback;
+import app.callbacks.CommunicationManager;
 
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.communicationmanager.CommunicationProtocolError;
 
@@ -21,7 +21,7 @@ public final class ReconnectRetryCallback implements
     public final BinaryTransferSession owner;
     public final ResultCallback callback;
     public final Context context;
-    public final BinarySession.ProgressCallback request;
+    public final CommunicationManager.ProgressCallback request;
 
     public ReconnectRetryCallback(BinaryTransferSession binaryTransferSession, TransferResultCallback resultCallback, Activity activity, SideSheetStateListener stateListener) {
         this.owner = binaryTransferSession;
@@ -31,11 +31,11 @@ public final class ReconnectRetryCallback implements
     }
 
     @Override
-    public final void onResult(Result<String, CommunicationProtocolError> result) {
+    public final void onResult(Result2 result) {
         if (result.isSuccess()) {
             // On success the caller gets a result with no value and no error; the string payload
             // is discarded.
-            Result successResult = new Result<>(null, null);
+            Result2 successResult = new Result2<>(null, null);
             this.callback.onResult(successResult);
             return;
         }
@@ -50,7 +50,7 @@ public final class ReconnectRetryCallback implements
         // Once the attempts are used up, the caller gets BINARY_TRANSFER_SESSION_ERROR instead of
         // the protocol error.
         BIOLUXCommunicationError communicationError = new BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.BINARY_TRANSFER_SESSION_ERROR);
-        Result errorResult = new Result<>(null, communicationError);
+        Result2 errorResult = new Result2<>(null, communicationError);
         this.callback.onResult(errorResult);
     }
 }

@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.communication.bioluxcommunication;
 
-import result.Result;
-import result.ResultCallback;
+import app.result.Result2;
+import app.result.ResultCallback;
 import strings.ResourceStrings;
 
 /**
@@ -20,7 +20,7 @@ public final class ResourceErrorCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void onResult(Result2 result) {
         String message;
         // Stages 0, 1 and 2 each have their own message. Any other stage, such as the 3 used after
         // SET_LOCATION, gets the default one. Case 2 is empty, so it leaves the switch and runs

@@ -1,8 +1,8 @@
 package com.renbevia.hcl.commissioning.communication.bioluxcommunication;
 
-import commands.CommandRequest;
-import result.Result;
-import result.ResultCallback;
+import commands.CommandMessage;
+import app.result.Result2;
+import app.result.ResultCallback;
 import strings.ResourceStrings;
 
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.communicationmanager.CommunicationProtocolError;
@@ -23,7 +23,7 @@ public final class ResultForwardCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void onResult(Result2 result) {
         switch (this.stage) {
             // Any stage other than 0 or 1 goes through handleErrorResult with a resource id
             // instead of a resolved message.
@@ -32,9 +32,9 @@ public final class ResultForwardCallback implements ResultCallback {
                 return;
             }
             case 1: {
-                // Re-wraps the result so its value is typed as CommandRequest and its error as
+                // Re-wraps the result so its value is typed as CommandMessage and its error as
                 // CommunicationProtocolError.
-                Result forwardedResult = new Result<>((CommandRequest)result.result, (CommunicationProtocolError)result.error);
+                Result2 forwardedResult = new Result2<>((CommandMessage)result.result, (CommunicationProtocolError)result.error);
                 String message = ResourceStrings.getString(2131951870);
                 BIOLUXCommunicationManager.handleResult(forwardedResult, this.callback, message);
                 return;

@@ -4,10 +4,10 @@ import android.content.Context
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.communicationmanager.CommunicationProtocolError
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.CommandName
 import com.renbevia.hcl.commissioning.logger.Logger
-import command.CommandRequest
+import commands.CommandRequest
 import app.callbacks.CallbackDispatcher
-import result.Result2
-import result.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 import app.result.Utf8Decoder
 
 /**
@@ -20,7 +20,7 @@ class SecureConnectionCallback(
     val kind: Int,
 ) : ResultCallback<Any?, Any?> {
 
-    override fun onResult(result: Result2<Any?, Any?>) {
+    override fun onResult(result: Result2<*, *>) {
         when (kind) {
             0 -> {
                 if (result.isSuccess) {
@@ -32,7 +32,7 @@ class SecureConnectionCallback(
                     manager.sendRequest(
                         context,
                         request,
-                        CallbackWrapper(manager, callback, 16),
+                        BIOLUXResponseHandler(manager, callback, 16),
                     )
                 } else {
                     // Either step failing ends the same way: processing is cleared and pending
@@ -44,8 +44,8 @@ class SecureConnectionCallback(
             else -> {
                 val requestResult = result.resultOrNull as CommandRequest?
 
-                val loginResponse = requestResult?.resultOrNull?.let {
-                    Utf8Decoder.convertToString(it)
+                val loginResponse = requestResult?.payloadBytes()?.let {
+                    Utf8Decoder.decodeUtf8(it)
                 }
 
                 // The response bytes are decoded as UTF-8, and only exactly "OK" counts. A
@@ -60,7 +60,7 @@ class SecureConnectionCallback(
                     manager.sendRequest(
                         context,
                         CommandRequest(CommandName.GET_TIME),
-                        CallbackWrapper(
+                        BIOLUXResponseHandler(
                             manager,
                             ManagerResultCallback(
                                 manager,

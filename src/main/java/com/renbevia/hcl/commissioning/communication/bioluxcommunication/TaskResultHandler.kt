@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.communication.bioluxcommunication
 
-import callback.Result2
-import callback.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 import com.google.firebase.crashlytics.internal.common.K_2
 import com.google.firebase.crashlytics.internal.common.z_2
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
  * casts the fields back to what its constructor stored, so calling the other method throws
  * ClassCastException.
  */
-class TaskResultHandler : ResultCallback, Responder {
+class TaskResultHandler : ResultCallback<Any?, Any?>, Responder {
     val receiver: Any?
     val owner: Any?
     val payload: Any?
@@ -37,7 +37,7 @@ class TaskResultHandler : ResultCallback, Responder {
         this.payload = report
     }
 
-    override fun onResult(result: Result2) {
+    override fun onResult(result: Result2<*, *>) {
         @Suppress("UNCHECKED_CAST")
         val onSensorConfigurationAvailable = receiver as (SensorConfiguration?) -> Unit
         // A null delay falls back to 300, matching the default in ConfigurationLoadCallback.
@@ -47,7 +47,7 @@ class TaskResultHandler : ResultCallback, Responder {
                 payload as SensorConfiguration?,
                 flag,
                 unoccupiedDelay ?: 300L
-            )
+            ).result
         )
     }
 

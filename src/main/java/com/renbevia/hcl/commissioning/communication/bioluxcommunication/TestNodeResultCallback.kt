@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.communication.bioluxcommunication
 
-import callback.Result2
-import callback.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationManager.TestNodeCommand
 import resources.asResourceString
@@ -9,15 +9,15 @@ import resources.asResourceString
 class TestNodeResultCallback(
     val command: TestNodeCommand,
     val manager: BIOLUXCommunicationManager,
-    val callback : ResultCallback,
+    val callback : ResultCallback<*, *>,
     val step: Int,
-) : ResultCallback {
+) : ResultCallback<Any?, Any?> {
 
     /**
      * Rebuilds the result from its value and error and passes it to handleResult with a message
      * that names the command.
      */
-    override fun onResult(result: Result2) {
+    override fun onResult(result: Result2<*, *>) {
         val commandName = when (command) {
             TestNodeCommand.START -> R.string.test_node_command_start
             TestNodeCommand.STOP -> R.string.test_node_stop_command

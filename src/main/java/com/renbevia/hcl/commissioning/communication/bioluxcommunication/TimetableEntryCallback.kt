@@ -1,8 +1,8 @@
 package com.renbevia.hcl.commissioning.communication.bioluxcommunication
 
 import android.content.Context
-import callback.Result2
-import callback.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.logger.Logger
 
@@ -15,10 +15,10 @@ class TimetableEntryCallback(
     val timetable: Timetable,
     val manager: BIOLUXCommunicationManager,
     val context: Context,
-    val callback: ResultCallback
-) : ResultCallback {
+    val callback: ResultCallback<*, *>
+) : ResultCallback<Any?, Any?> {
 
-    override fun onResult(result: Result2) {
+    override fun onResult(result: Result2<*, *>) {
         Logger.log(
             Logger.LogType.INFO,
             "Timetable entry set result success: ${result.isSuccess}"
@@ -33,7 +33,7 @@ class TimetableEntryCallback(
         // this step. With no entries, no index matches and the callback is not reached from here.
         if (index == timetable.timetableEntries.size - 1) {
             // All timetable entries are set, now enable/disable the timetable
-            manager.setTimetableEnabled(context, timetable.enabled, callback)
+            manager.setTimetableEnabled(context, timetable.enabled, callback as ResultCallback<Boolean, BIOLUXCommunicationError>)
         }
     }
 }
