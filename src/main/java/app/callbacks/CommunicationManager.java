@@ -59,11 +59,11 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
      * against its message number.
      */
     public PendingFragment currentFragment;
-    public ResultCallback otaCallback;
+    public ResultCallback callback;
     public LinkedBlockingDeque<PendingCommand> commandQueue;
     public PendingCommand currentCommand;
-    public ProgressCallback progressListener;
-    public Timer otaTimer;
+    public ProgressCallback listener;
+    public Timer ackTimer;
     public ArrayList<DataFragment> receivedFragments;
     public ArrayList<OtaChunk> otaChunks;
     public byte[] sessionBytes;
@@ -105,23 +105,23 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                 // Removing the acknowledged head first makes sendNextOtaChunk pick up the
                 // following chunk.
                 otaChunks.remove(0);
-                if (otaTimer != null) {
-                    otaTimer.cancel();
-                    otaTimer = null;
+                if (ackTimer != null) {
+                    ackTimer.cancel();
+                    ackTimer = null;
                 }
-                if (progressListener != null) {
-                    progressListener.onProgress(ackMessage.count);
+                if (listener != null) {
+                    listener.onProgress(ackMessage.count);
                 }
                 if (!otaChunks.isEmpty()) {
                     sendNextOtaChunk();
                 } else {
-                    ResultCallback callback = otaCallback;
+                    ResultCallback callback = this.callback;
                     if (callback != null) {
                         callback.onResult(new Result2<>(null, null));
                     }
                 }
             } else {
-                otaCallback.onResult(new Result2<>(null, CommunicationProtocolError.RECEIVING_ERROR));
+                callback.onResult(new Result2<>(null, CommunicationProtocolError.RECEIVING_ERROR));
             }
         }
     }

@@ -39,23 +39,23 @@ public final class MessageWriteCallback implements BLEErrorCallback {
             return;
         }
         if (error != null) {
-            ResultCallback callback = manager.otaCallback;
+            ResultCallback callback = manager.callback;
             if (callback != null) {
                 callback.onResult(new Result2<>(null, CommunicationProtocolError.SENDING_ERROR));
             }
             return;
         }
         synchronized (manager) {
-            if (manager.otaTimer != null) {
-                manager.otaTimer.cancel();
+            if (manager.ackTimer != null) {
+                manager.ackTimer.cancel();
             }
             Timer timer = new Timer();
-            manager.otaTimer = timer;
+            manager.ackTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Logger.log(Logger.LogType.ERROR, "No ACK for the OTA chunk");
-                    ResultCallback callback = manager.otaCallback;
+                    ResultCallback callback = manager.callback;
                     if (callback != null) {
                         callback.onResult(new Result2<>(null, CommunicationProtocolError.TIMEOUT));
                     }

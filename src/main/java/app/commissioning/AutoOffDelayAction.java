@@ -1,8 +1,8 @@
 package app.commissioning;
 
-import E4.m_2;
+import kotlin.Unit;
 
-import N4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
@@ -18,14 +18,14 @@ import com.renbevia.hcl.commissioning.sensor.configuration.SaveConfigurationCall
  * Second step of a configuration write. After the previous write succeeds it sends the auto-off
  * delay. A failure is passed straight to the callback without this step.
  */
-public final class AutoOffDelayAction implements l_2 {
+public final class AutoOffDelayAction implements Function1<Result2, Unit> {
     public final ControlUnitCommissioner manager;
     public final ControlUnit unit;
     public final BLEDevice device;
     public final Context context;
     public final Sensor sensor;
     public final SensorConfiguration configuration;
-    public final l_2 callback;
+    public final Function1 callback;
 
     public AutoOffDelayAction(ControlUnitCommissioner manager,
                               ControlUnit unit,
@@ -40,19 +40,18 @@ public final class AutoOffDelayAction implements l_2 {
         this.context = context;
         this.sensor = sensor;
         this.configuration = toSave;
-        // Stored as l_2 but always built from a SaveConfigurationCallback, which is why the cast
+        // Stored as Function1 but always built from a SaveConfigurationCallback, which is why the cast
         // in invoke holds.
         this.callback = callback;
     }
 
     @Override
-    public final Object invoke(Object res) {
-        Result2 result = (Result2) res;
+    public final Unit invoke(Result2 result) {
 
         if (result.isSuccess()) {
             // Only the auto-off delay from the saved configuration is sent here, addressed by the
             // sensor's Zigbee id.
-            ControlUnitCommissioner.managerFor(this.unit, device)
+            manager.managerFor(this.unit, device)
                     .setSensorUnoccupiedDelay(
                             this.context,
                             this.sensor.getZigbeeId(),
@@ -61,6 +60,6 @@ public final class AutoOffDelayAction implements l_2 {
         } else {
             this.callback.invoke(result);
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

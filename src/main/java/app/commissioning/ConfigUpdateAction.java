@@ -1,6 +1,6 @@
 package app.commissioning;
 
-import N4.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.result.Result2;
 import app.result.ResultCallback;
@@ -20,7 +20,7 @@ public final class ConfigUpdateAction implements ResultCallback {
     public final Sensor sensor;
     public final Boolean value;
     public final ControlUnit unit;
-    public final l_2 callback;
+    public final Function1 callback;
     /**
      * 0 updates the enabled flag. Any other value updates the low sensitivity flag.
      */
@@ -30,7 +30,7 @@ public final class ConfigUpdateAction implements ResultCallback {
                               Sensor device,
                               Boolean value,
                               ControlUnit unit,
-                              l_2 callback,
+                              Function1 callback,
                               int mode) {
         this.mode = mode;
         this.manager = manager;

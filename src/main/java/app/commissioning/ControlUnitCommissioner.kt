@@ -1,7 +1,5 @@
 package app.commissioning
 
-import androidx.navigation.s_2
-
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -14,8 +12,9 @@ import app.commissioning.callbacks.ManagerCallback
 import app.common.BleManagerCache
 import commands.CommandMessage
 import app.result.Result2
-import app.ui.base.DefaultTaskDispatcher
-import app.util.CollectionUtils
+import app.result.ResultCallback
+import app.ui.base.TaskDispatcher
+import util.CollectionUtils
 
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
@@ -45,7 +44,7 @@ import com.renbevia.hcl.commissioning.sensor.details.SensorSettingUpdateCallback
 import java.util.Collections
 import java.util.Date
 
-class ControlUnitCommissioner(private val storage: StorageService, private val archive: ArchiveManager) : SensorController() {
+class ControlUnitCommissioner(@JvmField val storage: StorageService, private val archive: ArchiveManager) : SensorController() {
     
     fun managerFor(unit: ControlUnit, device: BLEDevice): BIOLUXCommunicationManager {
         // An existing manager for the device is reused, so repeated calls share one session. A new
@@ -77,19 +76,19 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
                 sensor.configuration!!.enabled,
                 sensor.configuration!!.automatic,
                 sensor.configuration!!.autoOffDelayEnabled,
-                s_2(13)
+                ResultCallback {}
             )
             manager.setSensorOccupiedThreshold(
                 context,
                 sensor.zigbeeId!!,
                 sensor.configuration!!.lowSensitivity,
-                s_2(14)
+                ResultCallback {}
             )
             manager.setSensorUnoccupiedDelay(
                 context,
                 sensor.zigbeeId!!,
                 sensor.configuration!!.autoOffDelay,
-                s_2(15)
+                ResultCallback {}
             )
         }
     }
@@ -120,7 +119,7 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
         
         val manager = managerFor(unit, device)
         // Collection starts at index 0 with an empty list of results.
-        manager.sessionHandler.collectNodes(
+        manager.sessionHandler.addNodes(
             activity,
             uncommissionedNodes,
             0,
@@ -179,7 +178,7 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
         
         val manager = managerFor(unit, device)
         val handler = manager.sessionHandler
-        handler.communicationManager.sendRequest(
+        handler.manager.sendRequest(
             context,
             CommandMessage(CommandName.REMOVE_NODE, Collections.singletonList(serialNumber)),
             ResourceErrorCallback(
@@ -232,10 +231,10 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
     ) {
         val manager = managerFor(unit, device)
         // With no nodes or no sensors, the callback gets false at once and no request is made.
-        if ((unit.nodes == null) || unit.nodes.getSensors().isEmpty()) {
+        if ((unit.nodes == null) || unit.nodes.sensors.isEmpty()) {
             callback.invoke(false)
         } else {
-            for (sensor in unit.nodes.getSensors()) {
+            for (sensor in unit.nodes.sensors) {
                 // Only sensors with a Zigbee id are queried. Each query reports through its own
                 // MultiCallback.
                 if (!TextUtils.isEmpty(sensor.zigbeeId)) {
@@ -263,7 +262,7 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
         // Without a location or a non-empty name, the failure is reported through the internal
         // callback and nothing is sent to the device.
         if ((location == null) || TextUtils.isEmpty(name)) {
-            internalCallback.g(Result2(null, BIOLUXCommunicationError(
+            internalCallback.onResult(Result2(null, BIOLUXCommunicationError(
                 BIOLUXCommunicationError.ErrorCode.MISSING_PARAMETERS,
                 R.string.error_missing_parameter)))
             return
@@ -275,7 +274,7 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
         // When no BLE app version is known locally, it is read from the device first. Otherwise
         // the known version is checked against the current date.
         if (firmwareVersion == null) {
-            handler.communicationManager.getFirmwareVersion(
+            handler.manager.getFirmwareVersion(
                 activity,
                 CommissioningStepCallback(
                     handler,
@@ -286,7 +285,7 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
                 )
             )
         } else {
-            handler.checkFirmwareVersion(
+            handler.setTime(
                 activity,
                 firmwareVersion,
                 Date(),
@@ -308,7 +307,7 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
         sensor: Sensor,
         callback: () -> Unit
     ) {
-        val allSensors = unit.nodes.getSensors()
+        val allSensors = unit.nodes.sensors
         
         if (allSensors.isEmpty()) {
             Logger.log(
@@ -358,7 +357,7 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
             
         val manager = managerFor(unit, device)
         manager.sessionHandler
-            .updateControlUnitName(
+            .setName(
                 activity,
                 unit.name,
                 CommandResultHandler(
@@ -525,7 +524,7 @@ class ControlUnitCommissioner(private val storage: StorageService, private val a
         // along with the dispatcher.
         manager.deleteTimetable(
             activity, ManagerCallback(
-                timetable, DefaultTaskDispatcher(manager, activity, callback, 6), manager, activity
+                timetable, TaskDispatcher(manager, activity, callback, 6), manager, activity
             )
         )
     }

@@ -41,7 +41,7 @@ public final class LastSeenUpdateTask implements Runnable {
         // and saved.
         if (unit.getNodes() != null && !unit.getNodes().getSensors().isEmpty()) {
             List<Sensor> sensors = unit.getNodes().getSensors();
-            ControlUnitCommissioner.updateSensors(context, unit, device, sensors);
+            manager.pushSensorConfigs(context, unit, device, sensors);
         }
         // Set before saving so the stored unit carries the new time.
         unit.setLastSeenTime(new Date());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.commissioning.callbacks.ControlUnitCallback;
-import callbacks.ResponseAdapter;
+import app.commissioning.callbacks.CommandResultHandler;
 import app.common.LocationPermissions;
 import commands.CommandMessage;
 import app.result.Result2;
@@ -62,8 +62,8 @@ public final class LocationFetchAction implements ResultCallback {
         }
 
         // A successful result must carry a Location value.
-        double latitude = ((Location) result.value).getLatitude();
-        double longitude = ((Location) result.value).getLongitude();
+        double latitude = ((Location) result.result).getLatitude();
+        double longitude = ((Location) result.result).getLongitude();
 
         // The constructor accepts only an Activity, so this cast always holds.
         Activity activity = (Activity) context;
@@ -76,6 +76,6 @@ public final class LocationFetchAction implements ResultCallback {
                 (SensorController.DefaultCallback) cb);
 
         this.bluetoothManager.sendRequest(this.context, new CommandMessage(CommandName.GET_STATUS),
-                new ResponseAdapter(statusCallback, 11));
+                new CommandResultHandler(statusCallback, 11));
     }
 }

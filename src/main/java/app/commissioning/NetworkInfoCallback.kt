@@ -30,7 +30,7 @@ class NetworkInfoCallback(
             device,
             callback
         )
-        val manager = ControlUnitCommissioner.managerFor(controlUnit, device)
+        val manager = owner.managerFor(controlUnit, device)
         val wrapped = MultiCallback(controlUnit, 7, action)
         manager.sendRequest(
             context,

@@ -1,9 +1,8 @@
 package app.commissioning;
 
-import E4.m_2;
-
-import N4.a_2;
-import N4.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.content.Context;
@@ -155,7 +154,7 @@ public abstract class SensorController {
                                          ControlUnit unit,
                                          BLEDevice device,
                                          Sensor sensor,
-                                         a_2<m_2> callback);
+                                         Function0<Unit> callback);
 
     public abstract void readSensorDetails(Context context,
                                            ControlUnit unit,
@@ -178,7 +177,7 @@ public abstract class SensorController {
                                           BLEDevice device,
                                           Sensor sensor,
                                           Boolean enabled,
-                                          l_2<Result2<Boolean, BIOLUXCommunicationError>, m_2> callback);
+                                          Function1<Result2<Boolean, BIOLUXCommunicationError>, Unit> callback);
 
     public abstract void setSensorAutomatic(Context context,
                                             ControlUnit unit,

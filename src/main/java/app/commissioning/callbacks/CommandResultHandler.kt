@@ -16,7 +16,7 @@ import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareType
 import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
 import com.renbevia.hcl.commissioning.logger.Logger
 import commands.CommandMessage
-import node.NodeItem
+import models.NodeItem
 import app.result.Result2
 import app.result.ResultCallback
 import app.result.Utf8Decoder

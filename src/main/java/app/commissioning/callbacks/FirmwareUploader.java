@@ -83,7 +83,7 @@ public final class FirmwareUploader {
      * after sorting with FirmwareComparator(2), or null when nothing matches. getManufacturer()
      * and getModel() must not return null.
      */
-    public static Firmware findNewerFirmware(FirmwareType type, HexInt manufacturer,
+    public static Firmware findFirmwareUpdate(FirmwareType type, HexInt manufacturer,
                                              HexInt model, FirmwareVersion version,
                                              List<Firmware> availableFirmware) {
         List<Firmware> newerFirmwares = new ArrayList<>();

@@ -10,8 +10,7 @@ import androidx.fragment.app.SpecialEffectsController
 import app.api.FirmwareCommandApi
 import app.api.FirmwareDownloadApi
 import app.api.ZigbeeFirmwareApi
-import app.callbacks.CommissioningDataCallback
-import app.network.Durations
+import app.callbacks.MultiCallback
 import commands.CommandMessage
 import app.result.Result2 as Result
 import app.result.ResultCallback
@@ -20,9 +19,9 @@ import app.ui.JsonUtils
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationManager
+import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommissioningHelper
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BinaryTransferSession
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.ConfigurationLoadCallback
-import com.renbevia.hcl.commissioning.communication.bioluxcommunication.NodeCommissioner
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.TimetableEntryCallback
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.CommandName
 import com.renbevia.hcl.commissioning.data.device.DeviceService
@@ -48,9 +47,10 @@ import firmware.FirmwareUtils
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import okhttp3.internal.cache.DiskLruCache
-import okio.FileSystem
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.io.FileSystem
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import api.gson.GsonConverterFactory
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
@@ -109,7 +109,7 @@ class ManagerCallback :
         blemanager: BIOLUXCommunicationManager,
         context: Context,
         sensor: Sensor,
-        l: (Result<*>) -> Unit
+        l: (Nothing) -> Unit
     ) : this(sensor, context, blemanager, l, 6)
 
     /**
@@ -136,7 +136,7 @@ class ManagerCallback :
         private const val TIMETABLE = 7
     }
 
-    override fun onResult(result: Result2<*, *>) {
+    override fun onResult(result: Result<*, *>) {
         when (mode) {
             FIRMWARE_DOWNLOAD -> {
                 val uploader = first as FirmwareUploader
@@ -171,12 +171,12 @@ class ManagerCallback :
                                 val cache = FirmwareCache.getInstance()
                                 val builder = Retrofit.Builder()
                                 builder.baseUrl("https://appsbackend.example/hcl/")
-                                DiskLruCache(File(context.getCacheDir(), "api-response-cache"), FileSystem.SYSTEM)
+                                DiskLruCache(FileSystem.SYSTEM, File(context.getCacheDir(), "api-response-cache"), 1, 2, 10L * 1024 * 1024, TaskRunner.INSTANCE)
                                 val clientBuilder = OkHttpClient.Builder()
                                 val timeout = TimeUnit.SECONDS
-                                clientBuilder.writeTimeout = Durations.checkTimeout(timeout)
-                                clientBuilder.readTimeout = Durations.checkTimeout(timeout)
-                                clientBuilder.connectTimeout = Durations.checkTimeout(timeout)
+                                clientBuilder.writeTimeout(30, timeout)
+                                clientBuilder.readTimeout(30, timeout)
+                                clientBuilder.connectTimeout(30, timeout)
                                 clientBuilder.addInterceptor(FirmwareInterceptor(context))
                                 builder.client(clientBuilder.build())
                                 val gson = JsonUtils.getGson()
@@ -196,7 +196,7 @@ class ManagerCallback :
                                 // The file was saved under firmware.fileName just above, so it is
                                 // reloaded from disk before its chunks are counted.
                                 FirmwareCache.restoreFromFiles(context, listOf(firmware))
-                                FirmwareCache.restoreFromFiles(context, cache.storedFirmwares.firmwares)
+                                FirmwareCache.restoreFromFiles(context, cache.locallyStoredFirmwares.firmwares)
                             }
                             // The progress total covers only firmware still to upload. For
                             // example, 120 and 80 chunks give 200.
@@ -212,7 +212,7 @@ class ManagerCallback :
                         0,
                         manager as BIOLUXCommunicationManager,
                         ProgressReporter(uploader, totalChunks, updateCallback),
-                        CommissioningDataCallback(uploader, 2, updateCallback)
+                        MultiCallback(uploader, 2, updateCallback)
                     )
                 } else {
                     Logger.log(Logger.LogType.ERROR, "Failed to download firmware data.")
@@ -234,11 +234,11 @@ class ManagerCallback :
                     val controlUnit = second as ControlUnit
                     controlUnit.firmwareVersion = version
                     val cache = FirmwareCache.getInstance()
-                    val storedFirmwares: LocallyStoredFirmwares? = cache.storedFirmwares
+                    val storedFirmwares: LocallyStoredFirmwares? = cache.locallyStoredFirmwares
                     // A missing cache falls back to an empty list, so the lookups below just find
                     // no update.
                     val firmwares: List<Firmware> = if (storedFirmwares != null && storedFirmwares.firmwares != null) {
-                        cache.storedFirmwares.firmwares
+                        cache.locallyStoredFirmwares.firmwares
                     } else {
                         ArrayList()
                     }
@@ -300,7 +300,7 @@ class ManagerCallback :
                         null
                     }
                     val bleManager = manager as BIOLUXCommunicationManager
-                    val session = bleManager.session
+                    val session = bleManager.secureSession
                     if (session != null) {
                         // This chains into FIRMWARE_VERSION_CHECK, with the update list as second.
                         val versionCheck = ManagerCallback(
@@ -310,8 +310,8 @@ class ManagerCallback :
                         // FIRMWARE_LIST is sent with no arguments. Its response reaches
                         // versionCheck through the forwarding callback.
                         val command = CommandMessage(CommandName.FIRMWARE_LIST, ArrayList<String>())
-                        val commandCallback = ForwardingCallback(versionCheck, 13)
-                        session.communicationManager.sendCommand(command, commandCallback)
+                        val commandCallback = CommandResultHandler(versionCheck, 13)
+                        session.sendCommand(command, commandCallback)
                     } else {
                         // With no open session, nothing is queried and the listener is told the
                         // run finished with both flags false.
@@ -365,21 +365,21 @@ class ManagerCallback :
                             }
                         }
                         if (invalidFirmwareItems.isEmpty()) {
-                            fcb.onResult(Result<Any>("OK", null))
+                            fcb.onResult(Result("OK", null))
                         } else {
                             Logger.log(Logger.LogType.DEBUG, "Number of invalid firmwares found: " + invalidFirmwareItems.size)
                             // The dropped items are also deleted from the control unit before the
                             // dispatcher continues.
-                            uploader.deleteFirmwares(bleManager, invalidFirmwareItems, ForwardingCallback(fcb, 1))
+                            uploader.deleteFirmwares(bleManager, invalidFirmwareItems, CommandResultHandler(fcb, 1))
                         }
                     } else {
-                        fcb.onResult(Result<Any>("OK", null))
+                        fcb.onResult(Result("OK", null))
                     }
                 }
             }
 
             NODE_COMMISSIONING -> {
-                val commissioner = first as NodeCommissioner
+                val commissioner = first as BIOLUXCommissioningHelper
                 val commissioningSuccessful = result.isSuccess()
                 val l = listener as ResultCallback<*, *>
                 if (commissioningSuccessful) {
@@ -387,11 +387,11 @@ class ManagerCallback :
                     // empty accumulator for the nodes that succeed.
                     val nodes = (manager as ControlUnit).nodes.all()
                     val commissionedNodes = ArrayList<Node>()
-                    val nodesCallback = ForwardingCallback(l as NodeCommissioningCallback, 2)
-                    commissioner.commissionNodes(second as Activity, nodes, 0, commissionedNodes, nodesCallback)
+                    val nodesCallback = CommandResultHandler(l, 2)
+                    commissioner.addNodes(second as Activity, nodes, 0, commissionedNodes, nodesCallback)
                 } else {
                     l.onResult(
-                        Result<Any?>(
+                        Result(
                             null,
                             BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.COMMISSIONING_FAILED, 2131951758)
                         )
@@ -444,14 +444,14 @@ class ManagerCallback :
                                 null
                             }
                             if (newNode != null) {
-                                l.onResult(Result<Any?>(newNode, null))
+                                l.onResult(Result(newNode, null))
                                 // Each return keeps the fall-through error results below from also
                                 // being delivered.
                                 return
                             }
                             // unexpected response...
                             l.onResult(
-                                Result<Any?>(
+                                Result(
                                     null,
                                     BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.UNEXPECTED_RESPONSE, R.string.commissioning_error)
                                 )
@@ -462,7 +462,7 @@ class ManagerCallback :
                     // Reached when the command reply itself is not a success, or when it has no
                     // message or fewer than 8 arguments.
                     l.onResult(
-                        Result<Any?>(
+                        Result(
                             null,
                             BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.UNEXPECTED_RESPONSE, R.string.commissioning_error)
                         )
@@ -472,7 +472,7 @@ class ManagerCallback :
                 // The send itself failed, so a send error with the hardware message is reported
                 // instead of a protocol error.
                 l.onResult(
-                    Result<Any?>(
+                    Result(
                         null,
                         BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.SEND_ERROR, R.string.commissioning_hardware_error)
                     )
@@ -483,13 +483,13 @@ class ManagerCallback :
                 val bm = manager as BIOLUXCommunicationManager
                 val context = second as Context
                 val sensor = first as Sensor
-                val l = listener as (Result<*>) -> Unit
+                val l = listener as (Result<*, *>) -> Unit
                 if (result.isSuccess()) {
                     // A null configuration is passed on as is to the occupancy callback.
                     val config = result.result as SensorConfiguration?
                     bm.getSensorOccupancyStatus(
                         context, sensor,
-                        ConfigurationLoadCallback(config, bm, context, sensor, l, 1)
+                        ConfigurationLoadCallback(config, bm, context, sensor, { l(Result(it, null)) }, 1)
                     )
                 } else {
                     l(result)
@@ -509,7 +509,7 @@ class ManagerCallback :
                         bm.setTimetableEntry(context, t.timetableEntries.get(i), TimetableEntryCallback(i, t, bm, context, l))
                     }
                 } else {
-                    l.onResult(Result<Any?>(false, result.error))
+                    l.onResult(Result(false, result.error))
                 }
             }
 
@@ -518,18 +518,18 @@ class ManagerCallback :
                 if (result.isSuccess()) {
                     val type = Logger.LogType.INFO
                     Logger.log(type, "Reconnected to Control Unit, continue firmware upload!")
-                    val communicationManager = bt.communicationManager
+                    val communicationManager = bt.session
                     Logger.log(type, "Continue sending binary data...")
                     // After a successful reconnect, sending resumes from the binary transfer
                     // already in progress.
-                    communicationManager.continueSending()
+                    communicationManager.sendNextOtaChunk()
                 } else {
                     Logger.log(Logger.LogType.INFO, "Failed to reconnect to Control Unit!")
                     // A failed reconnect retries with the same activity, progress callback and
                     // listener. No retry limit is applied here.
                     bt.reconnectAndRetry(
                         second as Activity,
-                        manager as FirmwareProgressCallback,
+                        manager as SideSheetStateListener,
                         listener as ResultCallback<*, *>
                     )
                 }

@@ -6,8 +6,8 @@ import android.content.Context;
 import app.callbacks.CommunicationManager;
 import app.result.ResultCallback;
 import app.result.Result2;
-import app.transfer.Fragment2;
-import app.util.MathUtils;
+import app.fragment.DataFragment;
+import app.split.PayloadSplitter;
 
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError;
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationManager;
@@ -171,7 +171,7 @@ public final class UploadResultHandler implements ResultCallback {
                         // While fragments are still waiting in the ack queue, this upload's
                         // fragments are not queued. The upload goes through reconnect-and-retry
                         // instead, or fails once retryCount reaches 3.
-                        if (!commManager.ackQueue.isEmpty()) {
+                        if (!commManager.otaChunks.isEmpty()) {
                             if (CommunicationProtocolError.SENDING_IN_PROGRESS == null) {
                                 controlCallback.onResult(new Result2<>(null, null));
                                 return;
@@ -190,20 +190,20 @@ public final class UploadResultHandler implements ResultCallback {
                         }
                         // Each fragment becomes one message. Sequence numbers start at 1 and
                         // follow the fragment order.
-                        ArrayList<Fragment2> fragments = MathUtils.splitIntoChunks(128, binaryData);
-                        ArrayList<CommunicationManager.PendingAck> pendingAcks = new ArrayList<>();
+                        ArrayList<DataFragment> fragments = PayloadSplitter.split(128, binaryData);
+                        ArrayList<CommunicationManager.OtaChunk> pendingAcks = new ArrayList<>();
                         for (int i = 0; i < fragments.size(); ++i) {
                             SequencedMessage message = new SequencedMessage();
                             message.operationCode = MessageProtocol.OperationCode.BINARY_TRANSFER;
-                            message.sessionLabel = labelBytes;
-                            message.sequenceNumber = i + 1;
+                            message.key = labelBytes;
+                            message.sequence = i + 1;
                             message.payload = fragments.get(i).data;
-                            pendingAcks.add(new CommunicationManager.PendingAck(message));
+                            pendingAcks.add(new CommunicationManager.OtaChunk(message));
                         }
-                        // Replaces the queue as a whole. Sending is driven by sendNextOtaFragment,
+                        // Replaces the queue as a whole. Sending is driven by sendNextOtaChunk,
                         // one fragment at a time as acknowledgements arrive.
-                        commManager.ackQueue = pendingAcks;
-                        commManager.sendNextOtaFragment();
+                        commManager.otaChunks = pendingAcks;
+                        commManager.sendNextOtaChunk();
                     }
                 }
                 return;

@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.communication.bioluxcommunication;
 import android.app.Activity;
 import android.content.Context;
 
-import callbacks.CommissioningStep;
+import app.commissioning.callbacks.CommissioningCallback;
 import commands.CommandMessage;
 import app.result.Result2;
 import app.result.ResultCallback;
@@ -33,7 +33,7 @@ public final class CommissioningStepCallback implements ResultCallback {
     public final String deviceLabel;
     public final ResultCallback callback;
 
-    public CommissioningStepCallback(BIOLUXCommissioningHelper biluxCommissioningHelper, Activity activity, ControlUnit controlUnit, Location location, String deviceLabel, CommissioningStep commissioningStep) {
+    public CommissioningStepCallback(BIOLUXCommissioningHelper biluxCommissioningHelper, Activity activity, ControlUnit controlUnit, Location location, String deviceLabel, CommissioningCallback commissioningStep) {
         this.stage = 0;
         this.owner = biluxCommissioningHelper;
         this.context = activity;
@@ -43,7 +43,7 @@ public final class CommissioningStepCallback implements ResultCallback {
         this.callback = commissioningStep;
     }
 
-    public CommissioningStepCallback(BIOLUXCommissioningHelper biluxCommissioningHelper, Activity activity, Location location, String deviceLabel, ControlUnit controlUnit, CommissioningStep commissioningStep) {
+    public CommissioningStepCallback(BIOLUXCommissioningHelper biluxCommissioningHelper, Activity activity, Location location, String deviceLabel, ControlUnit controlUnit, CommissioningCallback commissioningStep) {
         this.stage = 1;
         this.owner = biluxCommissioningHelper;
         this.context = activity;
@@ -75,17 +75,17 @@ public final class CommissioningStepCallback implements ResultCallback {
                 controlUnit = this.controlUnit;
                 location = this.location;
                 Date date = new Date();
-                CommissioningStep commissioningStep = (CommissioningStep)this.callback;
+                CommissioningCallback commissioningStep = (CommissioningCallback)this.callback;
                 // The stage-1 constructor is used here, so the date-time reply continues to the
                 // location step.
-                biluxCommissioningHelper.sendDateTime((Activity)context, firmwareVersion, date, new CommissioningStepCallback(biluxCommissioningHelper, (Activity)context, location, label, controlUnit, commissioningStep));
+                biluxCommissioningHelper.setTime((Activity)context, firmwareVersion, date, new CommissioningStepCallback(biluxCommissioningHelper, (Activity)context, location, label, controlUnit, commissioningStep));
                 return;
             }
             case 1: 
         }
         // Stage 1, reached because its case label is empty.
         if (result.isSuccess()) {
-            CommissioningStep commissioningStep = new CommissioningStep(this.owner, (Activity)this.context, this.deviceLabel, this.controlUnit, (CommissioningStep)this.callback, 4);
+            CommissioningCallback commissioningStep = new CommissioningCallback(this.owner, (Activity)this.context, this.deviceLabel, this.controlUnit, (CommissioningCallback)this.callback, 4);
             // Each coordinate is signed, seven characters wide and has two decimals. The US locale
             // keeps the separator a dot. For example, 48.137 becomes "+048.14" and -3.5 becomes
             // "-003.50".

@@ -42,7 +42,7 @@ public final class ListCollectingCallback implements ResultCallback {
             BIOLUXCommissioningHelper biluxCommissioningHelper = this.owner;
             Activity activity = (Activity)this.context;
             ResultCallback resultCallback = this.callback;
-            biluxCommissioningHelper.collectItems(activity, list, nextIndex, arrayList, resultCallback);
+            biluxCommissioningHelper.addNodes(activity, list, nextIndex, arrayList, resultCallback);
             return;
         }
         // The first failure stops the collection. Strings gathered so far are dropped and only the

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.commissioning.callbacks.SideSheetStateListener;
-import callbacks.TransferResultCallback;
+import app.commissioning.callbacks.ControlUnitCallback;
 import app.result.Result2;
 import app.result.ResultCallback;
 import app.callbacks.CommunicationManager;
@@ -23,7 +23,7 @@ public final class ReconnectRetryCallback implements
     public final Context context;
     public final CommunicationManager.ProgressCallback request;
 
-    public ReconnectRetryCallback(BinaryTransferSession binaryTransferSession, TransferResultCallback resultCallback, Activity activity, SideSheetStateListener stateListener) {
+    public ReconnectRetryCallback(BinaryTransferSession binaryTransferSession, ControlUnitCallback resultCallback, Activity activity, SideSheetStateListener stateListener) {
         this.owner = binaryTransferSession;
         this.callback = resultCallback;
         this.context = activity;
