@@ -470,7 +470,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                 // four-character checksum field. Together these make the 16 bytes that the
                 // response parser slices.
                 stream.write(48);
-                stream.write(messageDirection.getCode());
+                stream.write(messageDirection.toBytes());
                 stream.write(numberBytes);
                 stream.write(totalBytes);
                 stream.write(indexBytes);

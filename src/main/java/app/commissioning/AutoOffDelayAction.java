@@ -40,8 +40,7 @@ public final class AutoOffDelayAction implements Function1<Result2, Unit> {
         this.context = context;
         this.sensor = sensor;
         this.configuration = toSave;
-        // Stored as Function1 but always built from a SaveConfigurationCallback, which is why the cast
-        // in invoke holds.
+        // Stored as Function1; always built from a SaveConfigurationCallback.
         this.callback = callback;
     }
 
@@ -56,7 +55,7 @@ public final class AutoOffDelayAction implements Function1<Result2, Unit> {
                             this.context,
                             this.sensor.getZigbeeId(),
                             this.configuration.getAutoOffDelay(),
-                            new ListenerAdapter((SaveConfigurationCallback) this.callback));
+                            new ListenerAdapter(this.callback));
         } else {
             this.callback.invoke(result);
         }

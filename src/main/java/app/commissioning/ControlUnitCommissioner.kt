@@ -439,7 +439,7 @@ class ControlUnitCommissioner(@JvmField val storage: StorageService, private val
         // The new configuration is stored on the sensor before sending, because setSensorEnabled
         // reads the automatic and auto-off flags from sensor.configuration rather than from the
         // argument. The configuration must not be null.
-        sensor.configuration = configuration
+        sensor.configuration = configuration!!
 
         setSensorEnabled(
             context, unit, device, sensor, configuration!!.enabled,

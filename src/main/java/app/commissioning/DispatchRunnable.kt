@@ -18,7 +18,7 @@ import app.ui.AssetWebViewClient
 import app.ui.WebViewReadyListener
 import app.ui.base.CallbackHandler
 import app.ui2.runOnUiThreadSafe
-import app.util.CollectionUtils
+import util.CollectionUtils
 import com.google.firebase.crashlytics.internal.common.J_2
 import com.google.firebase.perf.session.SessionManager
 import com.google.firebase.perf.v1.ApplicationProcessState
@@ -72,7 +72,7 @@ class DispatchRunnable(
                         // continues with an unsaved unit.
                         Logger.log(Logger.LogType.ERROR, "Failed to save control unit's location info.")
                     }
-                    (arg2 as SensorController.CommissioningCallback).onStart()
+                    (arg2 as SensorController.Callback).onStart()
                 }
             }
             1 -> {

@@ -1,15 +1,14 @@
 package app.commissioning
 
-import app.function.Callback
 import app.result.Result2
 import app.result.ResultCallback
-import app.tasks.SuccessCallback
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Both entry points feed one listener: onSuccess passes the raw value, and onResult passes the
  * whole Result2.
  */
-class ListenerAdapter(private val listener: Callback) : ResultCallback<Any?, Any?>, SuccessCallback {
+class ListenerAdapter(private val listener: (Any?) -> Unit) : ResultCallback<Any?, Any?>, OnSuccessListener<Any?> {
 
     override fun onSuccess(o: Any?) {
         listener.invoke(o)

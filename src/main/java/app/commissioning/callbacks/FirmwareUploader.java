@@ -31,7 +31,7 @@ import java.util.Map;
 public final class FirmwareUploader {
     public List<FirmwareItem> firmwareItems;
     public long uploadStartMillis = 0;
-    public ArrayList pendingFirmwares = new ArrayList();
+    public ArrayList<Firmware> pendingFirmwares = new ArrayList<>();
 
     public interface UploadListener {
 

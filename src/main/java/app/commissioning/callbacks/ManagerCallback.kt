@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.commissioning.callbacks
 
 import android.app.Activity
@@ -46,9 +48,7 @@ import firmware.FirmwareInterceptor
 import firmware.FirmwareUtils
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
-import okhttp3.internal.cache.DiskLruCache
-import okhttp3.internal.concurrent.TaskRunner
-import okhttp3.internal.io.FileSystem
+import okhttp3.Cache
 import retrofit2.Retrofit
 import api.gson.GsonConverterFactory
 import java.io.File
@@ -171,7 +171,7 @@ class ManagerCallback :
                                 val cache = FirmwareCache.getInstance()
                                 val builder = Retrofit.Builder()
                                 builder.baseUrl("https://appsbackend.example/hcl/")
-                                DiskLruCache(FileSystem.SYSTEM, File(context.getCacheDir(), "api-response-cache"), 1, 2, 10L * 1024 * 1024, TaskRunner.INSTANCE)
+                                Cache(File(context.getCacheDir(), "api-response-cache"), 10L * 1024 * 1024)
                                 val clientBuilder = OkHttpClient.Builder()
                                 val timeout = TimeUnit.SECONDS
                                 clientBuilder.writeTimeout(30, timeout)
@@ -349,7 +349,7 @@ class ManagerCallback :
                             val item = itr.next()
                             // Items with the same type and version string share a key, so only the
                             // first of them survives.
-                            val key = item.type.toString() + "-" + item.version.versionString
+                            val key = item.type.toString() + "-" + item.version.getVersionString()
                             // An item whose image needs correcting is dropped even on first sight.
                             // It does not record its key, so a later good item with that key is
                             // kept.

@@ -2,6 +2,8 @@ package app.commissioning.callbacks;
 
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 import app.callbacks.CommunicationManager;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -10,7 +12,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
  * Each instance serves one role: a progress wrapper around a ProgressCallback, or a view handler
  * around a SideSheetBehavior.
  */
-public final class SideSheetStateListener implements CommunicationManager.ProgressCallback, N.g_2 {
+public final class SideSheetStateListener implements CommunicationManager.ProgressCallback, AccessibilityViewCommand {
     public final Object target;
     public final int value;
 
@@ -29,8 +31,8 @@ public final class SideSheetStateListener implements CommunicationManager.Progre
     }
 
     @Override
-    public boolean a(View view) {
-        ((SideSheetBehavior) target).w(value);
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        ((SideSheetBehavior) target).setState(value);
         return true;
     }
 

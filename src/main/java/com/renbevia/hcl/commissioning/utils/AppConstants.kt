@@ -33,7 +33,7 @@ internal object AppConstants {
         /**
          * Reserved status id. It is paired with the label below.
          */
-        val UNCOMMISSIONED_ID = HexInt(0x64)
+        @JvmField val UNCOMMISSIONED_ID = HexInt(0x64)
         const val UNCOMMISSIONED_LABEL = "Uncommissioned"
     }
 

@@ -408,6 +408,7 @@ class BIOLUXCommunicationManager(
     companion object {
 
         // Wraps a copy of the configuration with the given sensitivity flag and delay
+        @JvmStatic
         fun updateSensorConfiguration(
             configuration: SensorConfiguration?,
             sensitivityHigh: Boolean,
@@ -423,6 +424,7 @@ class BIOLUXCommunicationManager(
          * A transport success with an OK reply passes through. A transport success with any other
          * reply becomes an UNEXPECTED_RESPONSE error. A transport failure becomes SEND_ERROR.
          */
+        @JvmStatic
         fun handleResult(
             result: Result2<*, *>,
             callback: ResultCallback<*, *>,
@@ -482,6 +484,7 @@ class BIOLUXCommunicationManager(
          * Unlike handleResult, any transport success counts as success here without checking for
          * an OK reply. Failures carry resourceId as the error detail.
          */
+        @JvmStatic
         fun handleErrorResult(
             result: Result2<*, *>,
             callback: ResultCallback<*, *>,
@@ -507,6 +510,7 @@ class BIOLUXCommunicationManager(
          * Success means the reply is a CommandRequest whose command is OK. Any other payload type,
          * including null, counts as failure.
          */
+        @JvmStatic
         fun isSuccess(result: Result2<*, *>): Boolean {
             return result.result is CommandRequest && (result.result as CommandRequest).command == CommandName.OK
         }

@@ -88,7 +88,7 @@ public final class BLEDevice {
      * label. status must be set before calling.
      */
     public final boolean isCommissionable() {
-        return this.status.connected || !(TextUtils.isEmpty(this.name) || AppConstants.Defaults.UNCOMMISSIONED_LABEL.equals(this.name));
+        return this.status.connected || !(TextUtils.isEmpty(this.name) || AppConstants.UncommissionedStatus.UNCOMMISSIONED_LABEL.equals(this.name));
     }
 
     @Override
