@@ -33,7 +33,8 @@ import java.util.Date
  * Kind 0 - a firmware binary transfer ended: the upgrade follows (FirmwareUploader.startUpgrade).
  * Kind 1 - the unit's status was read: the downloaded configuration is saved (end of addDevice).
  * Kind 2 - "remove node" was answered: the node is deleted locally too (updateUnit).
- * Kind 3 - "add node" was answered for the nodes to commission: their ids are stored (syncStatus).
+ * Kind 3 - "add node" was answered for the nodes to commission: their ids are stored and they
+ *          are joining (syncStatus).
  * Kind 4 - the unit's nodes were read: they are merged into the unit, then the timetable, name,
  *          location and status are read (addDevice).
  */
@@ -123,12 +124,13 @@ class ControlUnitCallback private constructor(
                         ?: "Failed to add nodes", result.error as BIOLUXCommunicationError?))
                     return
                 }
-                // The ids come back in the order the nodes were added.
+                // The ids come back in the order the nodes were added; an added node is joining
+                // the unit's network until "list nodes" reports it otherwise.
                 val ids = result.result as List<Any?>
                 (extra as List<Node>).forEachIndexed { index, node ->
                     if (index < ids.size) {
                         node.zigbeeId = ids[index].toString()
-                        node.status = NodeStatus.COMMISSIONED
+                        node.status = NodeStatus.JOINING
                     }
                 }
                 try {
