@@ -13,7 +13,6 @@ import com.renbevia.hcl.commissioning.data.models.Sensor
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import com.renbevia.hcl.commissioning.logger.Logger
-import com.renbevia.hcl.commissioning.room.details.RoomDetails
 import timetable.TimetableCallback
 
 /**
@@ -22,7 +21,7 @@ import timetable.TimetableCallback
  *
  * Kind 3 - connection outcome of a key exchange (target BleKeyExchange, payload its callback).
  * Kind 7 - network info of a unit (target ControlUnit, payload the Runnable that continues).
- * Kind 8 - occupancy status of a sensor (target Sensor, payload SensorOccupiedCallback).
+ * Kind 8 - occupancy status of a sensor (target Sensor, payload (Boolean) -> Unit).
  * Kind 14 - timetable enabled state (target TimetableCallback, payload the Timetable read so far).
  * Kind 17 - deletion of a timetable entry (target TimetableEntry, payload (Boolean) -> Unit).
  */
@@ -66,7 +65,7 @@ class MultiCallback(
                 if (result.isSuccess) {
                     (target as Sensor).configuration.isOccupied = occupied
                 }
-                (payload as RoomDetails.SensorOccupiedCallback).invoke(occupied)
+                (payload as (Boolean) -> Unit).invoke(occupied)
             }
             // The timetable keeps its entries and takes the enabled state read; a failed read
             // leaves it disabled.

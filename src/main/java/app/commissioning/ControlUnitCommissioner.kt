@@ -35,7 +35,6 @@ import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
 import com.renbevia.hcl.commissioning.logger.Logger
-import com.renbevia.hcl.commissioning.room.details.RoomDetails
 import com.renbevia.hcl.commissioning.room.details.UpdateControlUnitNameCallback
 import com.renbevia.hcl.commissioning.sensor.configuration.SaveConfigurationCallback
 import com.renbevia.hcl.commissioning.sensor.details.SensorConfigurationSaver
@@ -96,7 +95,7 @@ class ControlUnitCommissioner(@JvmField val storage: StorageService, private val
     override fun syncStatus(
         activity: Activity,
         unit: ControlUnit,
-        callback: RoomDetails.SyncStatusCallback
+        callback: DefaultCallback
     ) {
         // An absent device fails the call before any manager is created.
         val device = BLEScanManager.findDevice(unit.bluetoothMac)
@@ -227,7 +226,7 @@ class ControlUnitCommissioner(@JvmField val storage: StorageService, private val
         activity: Activity,
         unit: ControlUnit,
         device: BLEDevice,
-        callback: RoomDetails.SensorOccupiedCallback
+        callback: (Boolean) -> Unit
     ) {
         val manager = managerFor(unit, device)
         // With no nodes or no sensors, the callback gets false at once and no request is made.

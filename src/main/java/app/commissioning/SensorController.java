@@ -21,8 +21,6 @@ import com.renbevia.hcl.commissioning.data.models.Sensor;
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration;
 import com.renbevia.hcl.commissioning.data.storage.StorageService;
 import com.renbevia.hcl.commissioning.logger.Logger;
-import com.renbevia.hcl.commissioning.room.details.RoomDetails.SensorOccupiedCallback;
-import com.renbevia.hcl.commissioning.room.details.RoomDetails.SyncStatusCallback;
 import com.renbevia.hcl.commissioning.room.details.UpdateControlUnitNameCallback;
 import com.renbevia.hcl.commissioning.sensor.configuration.SaveConfigurationCallback;
 import com.renbevia.hcl.commissioning.sensor.details.SensorConfigurationSaver;
@@ -139,7 +137,7 @@ public abstract class SensorController {
     public abstract void identifyDevice(Activity activity,
                                         ControlUnit unit,
                                         BLEDevice device,
-                                        SensorOccupiedCallback callback);
+                                        Function1<Boolean, Unit> callback);
 
     public abstract void fetchRoomDetails(Activity activity,
                                           ControlUnit unit,
@@ -193,5 +191,5 @@ public abstract class SensorController {
 
     public abstract void syncStatus(Activity context,
                                      ControlUnit unit,
-                                     SyncStatusCallback callback);
+                                     DefaultCallback callback);
 }
