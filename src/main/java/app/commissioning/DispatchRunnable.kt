@@ -8,7 +8,6 @@ import androidx.emoji2.text.EmojiCompatInitializer
 import androidx.emoji2.text.l_2
 import androidx.fragment.app.SpecialEffectsController
 import app.config.ConfigUpdateHandler
-import app.function.Callback
 import app.perf.MetricDispatcher
 import app.perf.session.SessionInfo
 import app.result.Result2
@@ -164,7 +163,7 @@ class DispatchRunnable(
             }
             10 -> {
                 val presenter = arg1 as RotaryOffModePresenter
-                val listener = arg2 as Callback
+                val listener = arg2 as (Boolean) -> Unit
                 val result = target as Result2<*, *>
                 val success = result.isSuccess
                 presenter.view.let {
