@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
  * hold a reference back to this helper.
  */
 class BIOLUXCommissioningHelper(
-    val manager: BIOLUXCommunicationManager,
+    @JvmField val manager: BIOLUXCommunicationManager,
 ) {
 
     /**

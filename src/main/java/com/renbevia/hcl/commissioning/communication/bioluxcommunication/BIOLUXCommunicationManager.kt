@@ -35,7 +35,7 @@ class BIOLUXCommunicationManager(
 
     var secureConnector: BleKeyExchange? = null
     var secureSession: BinarySession? = null
-    var firmwareInfo: BinaryTransferSession? = null
+    @JvmField var firmwareInfo: BinaryTransferSession? = null
 
     val sessionHandler = BIOLUXCommissioningHelper(this)
     val requestQueue = LinkedBlockingQueue<QueuedRequest>()

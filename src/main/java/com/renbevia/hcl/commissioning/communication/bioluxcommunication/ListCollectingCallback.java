@@ -35,7 +35,7 @@ public final class ListCollectingCallback implements ResultCallback {
     public final void onResult(Result2 result) {
         if (result.isSuccess()) {
             // A fresh copy is extended, so this callback's collected list is left unchanged.
-            ArrayList<String> arrayList = new ArrayList<String>(this.collected);
+            ArrayList arrayList = new ArrayList(this.collected);
             arrayList.add((String)result.result);
             int nextIndex = this.index + 1;
             List list = this.items;
