@@ -3,21 +3,21 @@ package com.renbevia.hcl.commissioning.communication.bioluxcommunication
 import app.result.Result2
 import app.result.ResultCallback
 import com.google.firebase.crashlytics.internal.common.K_2
-import com.google.firebase.crashlytics.internal.common.z_2
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
 import queue.SendQueue
-import response.Responder
+import com.google.android.datatransport.TransportScheduleCallback
 import runnables.CountDownRunnable
-import task.CompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * The first constructor's fields serve onResult and the second's serve onResponse. Each method
+ * The first constructor's fields serve onResult and the second's serve onSchedule. Each method
  * casts the fields back to what its constructor stored, so calling the other method throws
  * ClassCastException.
  */
-class TaskResultHandler : ResultCallback<Any?, Any?>, Responder {
+class TaskResultHandler : ResultCallback<Any?, Any?>, TransportScheduleCallback {
     val receiver: Any?
     val owner: Any?
     val payload: Any?
@@ -30,7 +30,7 @@ class TaskResultHandler : ResultCallback<Any?, Any?>, Responder {
         this.flag = occupied
     }
 
-    constructor(queue: SendQueue, source: CompletionSource, flag: Boolean, report: z_2) {
+    constructor(queue: SendQueue, source: TaskCompletionSource<CrashlyticsReportWithSessionId?>, flag: Boolean, report: CrashlyticsReportWithSessionId) {
         this.receiver = queue
         this.owner = source
         this.flag = flag
@@ -51,9 +51,10 @@ class TaskResultHandler : ResultCallback<Any?, Any?>, Responder {
         )
     }
 
-    override fun onResponse(error: Exception?) {
+    override fun onSchedule(error: Exception?) {
         val queue = receiver as SendQueue
-        val source = owner as CompletionSource
+        @Suppress("UNCHECKED_CAST")
+        val source = owner as TaskCompletionSource<CrashlyticsReportWithSessionId?>
 
         // An error fails the completion source and skips the wait.
         if (error != null) {
@@ -91,7 +92,7 @@ class TaskResultHandler : ResultCallback<Any?, Any?>, Responder {
             }
 
             // Completes with the report whether or not the wait timed out.
-            source.setResult(payload as z_2?)
+            source.setResult(payload as CrashlyticsReportWithSessionId?)
         }
     }
 }
