@@ -8,7 +8,6 @@ import androidx.emoji2.text.EmojiCompatInitializer
 import androidx.emoji2.text.l_2
 import androidx.fragment.app.SpecialEffectsController
 import app.config.ConfigUpdateHandler
-import app.function.Callback
 import app.perf.MetricDispatcher
 import app.perf.session.SessionInfo
 import app.result.Result2
@@ -18,7 +17,7 @@ import app.ui.AssetWebViewClient
 import app.ui.WebViewReadyListener
 import app.ui.base.CallbackHandler
 import app.ui2.runOnUiThreadSafe
-import app.util.CollectionUtils
+import util.CollectionUtils
 import com.google.firebase.crashlytics.internal.common.J_2
 import com.google.firebase.perf.session.SessionManager
 import com.google.firebase.perf.v1.ApplicationProcessState
@@ -72,7 +71,7 @@ class DispatchRunnable(
                         // continues with an unsaved unit.
                         Logger.log(Logger.LogType.ERROR, "Failed to save control unit's location info.")
                     }
-                    (arg2 as SensorController.CommissioningCallback).onStart()
+                    (arg2 as SensorController.Callback).onStart()
                 }
             }
             1 -> {
@@ -164,7 +163,7 @@ class DispatchRunnable(
             }
             10 -> {
                 val presenter = arg1 as RotaryOffModePresenter
-                val listener = arg2 as Callback
+                val listener = arg2 as (Boolean) -> Unit
                 val result = target as Result2<*, *>
                 val success = result.isSuccess
                 presenter.view.let {

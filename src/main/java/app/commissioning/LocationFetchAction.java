@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.commissioning.callbacks.ControlUnitCallback;
-import callbacks.ResponseAdapter;
+import app.commissioning.callbacks.CommandResultHandler;
 import app.common.LocationPermissions;
-import messages.CommandMessage;
-import result.Result;
+import commands.CommandMessage;
+import app.result.Result2;
 import app.result.ResultCallback;
 
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError;
@@ -30,11 +30,11 @@ public final class LocationFetchAction implements ResultCallback {
     public final BIOLUXCommunicationManager bluetoothManager;
     public final String address;
     public final BLEDevice device;
-    public final Result previousResult;
+    public final Result2 previousResult;
 
     public LocationFetchAction(ControlUnitCommissioner manager,
                                SensorController.DefaultCallback callback,
-                               Result previousResult,
+                               Result2 previousResult,
                                Activity context,
                                ControlUnit unit,
                                BIOLUXCommunicationManager bluetoothManager,
@@ -51,7 +51,7 @@ public final class LocationFetchAction implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void onResult(Result2 result) {
         SensorController.Callback cb = callback;
         if (!result.isSuccess()) {
             // The error reported is taken from previousResult, the result given at construction,
@@ -62,8 +62,8 @@ public final class LocationFetchAction implements ResultCallback {
         }
 
         // A successful result must carry a Location value.
-        double latitude = ((Location) result.value).getLatitude();
-        double longitude = ((Location) result.value).getLongitude();
+        double latitude = ((Location) result.result).getLatitude();
+        double longitude = ((Location) result.result).getLongitude();
 
         // The constructor accepts only an Activity, so this cast always holds.
         Activity activity = (Activity) context;
@@ -76,6 +76,6 @@ public final class LocationFetchAction implements ResultCallback {
                 (SensorController.DefaultCallback) cb);
 
         this.bluetoothManager.sendRequest(this.context, new CommandMessage(CommandName.GET_STATUS),
-                new ResponseAdapter(statusCallback, 11));
+                new CommandResultHandler(statusCallback, 11));
     }
 }

@@ -1,15 +1,14 @@
 package app.commissioning;
 
-import E4.m_2;
-
-import N4.a_2;
-import N4.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.content.Context;
 
 import app.archive.ArchiveManager;
-import result.Result;
+import app.result.Result2;
 
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError;
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice;
@@ -22,8 +21,6 @@ import com.renbevia.hcl.commissioning.data.models.Sensor;
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration;
 import com.renbevia.hcl.commissioning.data.storage.StorageService;
 import com.renbevia.hcl.commissioning.logger.Logger;
-import com.renbevia.hcl.commissioning.room.details.RoomDetails.SensorOccupiedCallback;
-import com.renbevia.hcl.commissioning.room.details.RoomDetails.SyncStatusCallback;
 import com.renbevia.hcl.commissioning.room.details.UpdateControlUnitNameCallback;
 import com.renbevia.hcl.commissioning.sensor.configuration.SaveConfigurationCallback;
 import com.renbevia.hcl.commissioning.sensor.details.SensorConfigurationSaver;
@@ -140,7 +137,7 @@ public abstract class SensorController {
     public abstract void identifyDevice(Activity activity,
                                         ControlUnit unit,
                                         BLEDevice device,
-                                        SensorOccupiedCallback callback);
+                                        Function1<Boolean, Unit> callback);
 
     public abstract void fetchRoomDetails(Activity activity,
                                           ControlUnit unit,
@@ -155,7 +152,7 @@ public abstract class SensorController {
                                          ControlUnit unit,
                                          BLEDevice device,
                                          Sensor sensor,
-                                         a_2<m_2> callback);
+                                         Function0<Unit> callback);
 
     public abstract void readSensorDetails(Context context,
                                            ControlUnit unit,
@@ -178,7 +175,7 @@ public abstract class SensorController {
                                           BLEDevice device,
                                           Sensor sensor,
                                           Boolean enabled,
-                                          l_2<Result<Boolean, BIOLUXCommunicationError>, m_2> callback);
+                                          Function1<Result2<Boolean, BIOLUXCommunicationError>, Unit> callback);
 
     public abstract void setSensorAutomatic(Context context,
                                             ControlUnit unit,
@@ -194,5 +191,5 @@ public abstract class SensorController {
 
     public abstract void syncStatus(Activity context,
                                      ControlUnit unit,
-                                     SyncStatusCallback callback);
+                                     DefaultCallback callback);
 }

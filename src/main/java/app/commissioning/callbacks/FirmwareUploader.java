@@ -3,7 +3,7 @@ package app.commissioning.callbacks;
 import android.app.Activity;
 
 import app.callbacks.MultiCallback;
-import app.protocol.CommandMessage;
+import commands.CommandMessage;
 import app.result.ResultCallback;
 import app.result.Result2;
 import app.sort.FirmwareComparator;
@@ -31,7 +31,7 @@ import java.util.Map;
 public final class FirmwareUploader {
     public List<FirmwareItem> firmwareItems;
     public long uploadStartMillis = 0;
-    public ArrayList pendingFirmwares = new ArrayList();
+    public ArrayList<Firmware> pendingFirmwares = new ArrayList<>();
 
     public interface UploadListener {
 
@@ -83,7 +83,7 @@ public final class FirmwareUploader {
      * after sorting with FirmwareComparator(2), or null when nothing matches. getManufacturer()
      * and getModel() must not return null.
      */
-    public static Firmware findNewerFirmware(FirmwareType type, HexInt manufacturer,
+    public static Firmware findFirmwareUpdate(FirmwareType type, HexInt manufacturer,
                                              HexInt model, FirmwareVersion version,
                                              List<Firmware> availableFirmware) {
         List<Firmware> newerFirmwares = new ArrayList<>();

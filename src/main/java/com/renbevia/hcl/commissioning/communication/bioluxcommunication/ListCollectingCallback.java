@@ -3,8 +3,8 @@ package com.renbevia.hcl.commissioning.communication.bioluxcommunication;
 import android.app.Activity;
 import android.content.Context;
 
-import result.Result;
-import result.ResultCallback;
+import app.result.Result2;
+import app.result.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,22 +32,22 @@ public final class ListCollectingCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Result result) {
+    public final void onResult(Result2 result) {
         if (result.isSuccess()) {
             // A fresh copy is extended, so this callback's collected list is left unchanged.
-            ArrayList<String> arrayList = new ArrayList<String>(this.collected);
+            ArrayList arrayList = new ArrayList(this.collected);
             arrayList.add((String)result.result);
             int nextIndex = this.index + 1;
             List list = this.items;
             BIOLUXCommissioningHelper biluxCommissioningHelper = this.owner;
             Activity activity = (Activity)this.context;
             ResultCallback resultCallback = this.callback;
-            biluxCommissioningHelper.collectItems(activity, list, nextIndex, arrayList, resultCallback);
+            biluxCommissioningHelper.addNodes(activity, list, nextIndex, arrayList, resultCallback);
             return;
         }
         // The first failure stops the collection. Strings gathered so far are dropped and only the
         // error is passed on.
-        Result errorResult = new Result<>(null, (BIOLUXCommunicationError)result.error);
+        Result2 errorResult = new Result2<>(null, (BIOLUXCommunicationError)result.error);
         this.callback.onResult(errorResult);
     }
 }
