@@ -39,7 +39,7 @@ object JsonUtils {
      * Retrieves the internally cached gson instance. Creates it if it is not existing yet.
      */
     val gson: Gson
-        get() {
+        @JvmName("sharedGson") get() {
             // The unlocked read is the fast path. The second check inside the lock makes threads
             // racing on first use share one instance.
             val getNowMillis: Gson = cachedGson ?: synchronized(this) {
@@ -62,6 +62,12 @@ object JsonUtils {
             }
             return getNowMillis
         }
+
+    @JvmStatic fun getGson(): Gson = gson
+
+    @JvmStatic fun getInstance(): Gson = gson
+
+    @JvmStatic fun createGson(): Gson = gson
 
     /**
      * Load object of type [Type] from file
@@ -173,3 +179,5 @@ object JsonUtils {
         }
     }
 }
+
+fun getGson(): Gson = JsonUtils.gson

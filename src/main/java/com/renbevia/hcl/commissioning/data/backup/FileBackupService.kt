@@ -52,7 +52,7 @@ class FileBackupService(
             val errorMessage = CollectionUtils.getString(R.string.error_failed_backup_control_unit)
             throw BackupServiceException(errorMessage, e)
         }
-        val controlUnitFileName = preferences.getJsonNameForMAC(controlUnit.mac)
+        val controlUnitFileName = preferences.getPreference(controlUnit.mac)
         // This is assigned only after zipping, so the finally block deletes the temporary archive
         // only once it exists.
         var zipFile: File? = null

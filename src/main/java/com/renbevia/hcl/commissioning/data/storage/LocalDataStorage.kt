@@ -1,6 +1,6 @@
 package com.renbevia.hcl.commissioning.data.storage
 
-import U3.NodeItem
+import models.NodeItem
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
@@ -88,7 +88,7 @@ class LocalDataStorage(
         }
     }
 
-    override fun getDeviceDetails2(): List<DeviceDetail>? {
+    override fun getDeviceDetails(): List<DeviceDetail>? {
         val type = object : TypeToken<ArrayList<DeviceDetail>>() {}.type
         // Unlike getTimetables, this has no empty fallback, so callers can get null.
         return JsonUtils.loadFromFile(context, "deviceDetails.json", type) as List<DeviceDetail>?

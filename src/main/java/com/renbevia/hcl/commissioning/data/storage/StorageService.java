@@ -37,7 +37,7 @@ public abstract class StorageService {
 
     public abstract LinkedHashSet getDeviceIds() throws StorageServiceException;
 
-    public abstract List<DeviceDetail> getDeviceDetails2();
+    public abstract List<DeviceDetail> getDeviceDetails();
 
     public abstract List<Timetable> getTimetables();
 
@@ -47,7 +47,7 @@ public abstract class StorageService {
 
     public abstract void saveControlUnit(ControlUnit controlUnit) throws StorageServiceException;
 
-    public abstract Uri exportControlUnit(ControlUnit controlUnit, List<U3.a_2> nodeItems) throws StorageServiceException;
+    public abstract Uri exportControlUnit(ControlUnit controlUnit, List<models.NodeItem> nodeItems) throws StorageServiceException;
 
     public abstract boolean isFirmwareStored(String transferId) throws StorageServiceException;
 
