@@ -19,7 +19,7 @@ object FirmwareUtils {
         // True only when a non-null body was copied; a null body or an IOException gives false.
         try {
             if (body != null) {
-                val inputStream = body.g().Z()
+                val inputStream = body.byteStream()
                 // MODE_PRIVATE replaces any existing file of the same name, and use closes the
                 // output even on failure.
                 context.openFileOutput(firmwareFileName, Context.MODE_PRIVATE).use {
@@ -41,12 +41,12 @@ object FirmwareUtils {
      */
     fun getResponseBody(call: Call<*>): Any? {
         try {
-            val response: Response<*> = call.d()
-            if (response.a.f()) {
-                return response.b
+            val response: Response<*> = call.execute()
+            if (response.isSuccessful) {
+                return response.body()
             }
         } catch (e: Exception) {
-            Logger.logMessage(Logger.LogType.ERROR, "Failed to get response for Url: ${call.f().a}")
+            Logger.logMessage(Logger.LogType.ERROR, "Failed to get response for Url: ${call.request().url}")
         }
         return null
     }

@@ -25,8 +25,7 @@ class StorageArchiveManager(private val context: Context) : ArchiveManager() {
             StorageService.getInstance(context).saveControlUnit(controlUnit)
         } catch (e: StorageServiceException) {
             Logger.log(Logger.LogType.ERROR, "Failed to store control unit after updating archived state ")
-            // Save failures use code 2 here and in archiveStale, and a failed read uses code 1.
-            throw ArchiveException(e.message, null, 2)
+            throw ArchiveException(e.message)
         }
     }
 
@@ -41,7 +40,7 @@ class StorageArchiveManager(private val context: Context) : ArchiveManager() {
             service.getDeviceIds()
         } catch (e: StorageServiceException) {
             Logger.log(Logger.LogType.ERROR, "Failed to get stored control units.")
-            throw ArchiveException(null, e, 1)
+            throw ArchiveException(cause = e)
         }
         // With no stored units, the cutoff dates are never computed.
         if (controlUnits.isEmpty()) {
@@ -81,9 +80,7 @@ class StorageArchiveManager(private val context: Context) : ArchiveManager() {
                 } catch (e: StorageServiceException) {
                     Logger.logDetailed(Logger.LogType.ERROR, "Failed to archive control unit: " + controlUnit.mac, null, 12)
                     throw ArchiveException(
-                        androidx.privacysandbox.ads.adservices.java.internal.a_2.k("Failed to archive control unit: ", controlUnit.mac),
-                        null,
-                        2
+                        "Failed to archive control unit: " + controlUnit.mac,
                     )
                 }
             }

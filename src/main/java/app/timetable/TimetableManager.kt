@@ -1,6 +1,6 @@
 package app.timetable
 
-import common.CollectionUtils
+import util.CollectionUtils
 import android.content.Context
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
@@ -52,7 +52,7 @@ class TimetableManager(context: Context) : TimetableStore {
         timetables.sortBy { it.name }
         this.timetables.clear()
         this.timetables.addAll(timetables)
-        this.storage.saveTimetables(list = timetables)
+        this.storage.saveTimetables(timetables)
     }
 
     override fun modifyTimetable(timeTable: Timetable?, callback: (Timetable) -> Unit) {
@@ -64,7 +64,7 @@ class TimetableManager(context: Context) : TimetableStore {
         timetables.sortBy { it.name }
         this.timetables.clear()
         this.timetables.addAll(timetables)
-        this.storage.saveTimetables(list = timetables)
+        this.storage.saveTimetables(timetables)
         // Runs only after the list has been saved.
         callback(timeTable)
     }
@@ -77,7 +77,7 @@ class TimetableManager(context: Context) : TimetableStore {
         timetables.sortBy { it.name }
         this.timetables.clear()
         this.timetables.addAll(timetables)
-        this.storage.saveTimetables(list = timetables)
+        this.storage.saveTimetables(timetables)
     }
 
     override fun updateEntries(
@@ -102,7 +102,7 @@ class TimetableManager(context: Context) : TimetableStore {
                         TimetableSelector(kind = 1)
                     )
                 ),
-                hasWeekdays = hasWeekdays
+                expertMode = hasWeekdays
             )
         // The stored original is found by equality, so timetable must be unchanged since it was
         // loaded.

@@ -6,12 +6,13 @@ import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import java.util.zip.ZipEntry
 
 // Selector functions chosen by kind: sort keys for timetable entries, no-op callbacks and a directory check.
-class TimetableSelector(private val kind: Int) : (Any) -> Any? {
+class TimetableSelector<R>(private val kind: Int) : (Any) -> R {
     /**
      * The kind picks the behaviour, and obj must have the type cast for that kind. Any other type
      * throws ClassCastException.
      */
-    override fun invoke(obj: Any): Any? = when (kind) {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(obj: Any): R = when (kind) {
         // Kinds 0, 2 and 7 yield the day, and 1, 3 and 8 the time, for use as sort keys.
         0 -> (obj as TimetableEntry).day
         1 -> (obj as TimetableEntry).time
@@ -49,5 +50,5 @@ class TimetableSelector(private val kind: Int) : (Any) -> Any? {
             Unit
         }
         else -> (obj as ZipEntry).isDirectory
-    }
+    } as R
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Context
-import app.reflect.LegacyTypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
@@ -108,7 +108,7 @@ object JsonUtils {
             // wrap maps a primitive class to its boxed class; Class.cast on a primitive class
             // would reject the boxed value Gson returns.
             return Primitives.wrap(cls)
-                .cast(gson.fromJson(json, LegacyTypeToken<T>(cls).type))
+                .cast(gson.fromJson(json, TypeToken.get(cls).type))
         } catch (ex: JsonSyntaxException) {
             throw JsonException("Failed to parse object from Json.", ex)
         }
@@ -118,7 +118,7 @@ object JsonUtils {
     fun <T> fromJson(json: String, type: Type): T? {
         try {
             // Gson returns null for JSON whose value is null, hence the nullable result.
-            val result: T = gson.fromJson(json, LegacyTypeToken<T>(type).type)
+            val result: T = gson.fromJson(json, TypeToken.get(type).type)
             return result
         } catch (ex: JsonSyntaxException) {
             throw JsonException("Failed to parse object from Json.", ex)

@@ -6,7 +6,7 @@ abstract class ControlUnitParser {
 
     /**
      * Parses and upgrades a serialized Json control unit document.
-     * See [ControlUnitParser.newInstance] to get an instance of this class.
+     * See [ControlUnitParser.getInstance] to get an instance of this class.
      */
     abstract fun parse(cuJson: String): ParseCUJSONResult
 
@@ -24,7 +24,7 @@ abstract class ControlUnitParser {
         /**
          * Returns the shared ControlUnitParser instance. It is created lazily if not already initialized.
          */
-        fun newInstance(): ControlUnitParser =
+        fun getInstance(): ControlUnitParser =
             instance ?: synchronized(this) {
                 // Checked again under the lock so two threads that both saw null create only one
                 // parser.

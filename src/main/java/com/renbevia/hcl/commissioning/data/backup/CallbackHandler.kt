@@ -2,7 +2,7 @@ package com.renbevia.hcl.commissioning.data.backup
 
 import android.app.Activity
 import android.content.Context
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentActivity
 import app.common.LocationPermissions
 import app.timetable.TimetableSelector
 import app.ui.DialogHelper
@@ -65,7 +65,7 @@ class CallbackHandler(
             Unit
         }
         1 -> {
-            val host = value as i_2
+            val host = value as FragmentActivity
             val fragment = captured as OffModeRotaryFragment
             val errorMessage = extra as String
             fragment.binding.setEnabledState(false)
@@ -73,14 +73,14 @@ class CallbackHandler(
             Unit
         }
         2 -> {
-            value as i_2
+            value as FragmentActivity
             val presenter = captured as RoomCreationPresenter
             val message = extra as String
             presenter.view.showMessage(message)
             Unit
         }
         3 -> {
-            value as i_2
+            value as FragmentActivity
             val presenter = captured as RoomCreationPresenter
             val exception = extra as CommissioningException
             val view = presenter.view
@@ -103,14 +103,14 @@ class CallbackHandler(
             Unit
         }
         4 -> {
-            value as i_2
+            value as FragmentActivity
             val presenter = captured as RoomDetailsPresenter
             val message = extra as String
             presenter.view.showName(message)
             Unit
         }
         5 -> {
-            value as i_2
+            value as FragmentActivity
             val presenter = captured as RoomDetailsPresenter
             val controlUnit = extra as ControlUnit
             presenter.deviceRepository.saveControlUnit(controlUnit)
@@ -125,7 +125,7 @@ class CallbackHandler(
             Unit
         }
         6 -> {
-            value as i_2
+            value as FragmentActivity
             val presenter = captured as RoomDetailsCreateRoomPresenter
             val controlUnit = extra as ControlUnit
             val service = presenter.analyticsService.value

@@ -15,7 +15,7 @@ import com.renbevia.hcl.commissioning.data.models.Weekday
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
 import com.renbevia.hcl.commissioning.logger.Logger
-import resources.CollectionUtils
+import util.CollectionUtils
 import app.ui.FileUtils
 import encryption.AesCrypto
 import backup.migration.ControlUnitParser
@@ -254,9 +254,9 @@ class FileBackupService(
                 val (day, time, mode, deviation) = timetableLine.split(COLUMN_DELIMITER)
                 timetableEntries.add(
                     TimetableEntry(
-                        day = Weekday.fromKey(day),
+                        day = Weekday.fromKey(day)!!,
                         time = time,
-                        mode = ControlUnitMode.fromKey(mode),
+                        mode = ControlUnitMode.fromKey(mode)!!,
                         adjustStep = deviation.toInt(),
                     ),
                 )

@@ -61,7 +61,7 @@ class TimetableHtmlFormatter(
                 return builder.toString()
             }
 
-            val selectedLanguage = LanguagePreferences.getInstance(context).getLanguage()
+            val selectedLanguage = LanguagePreferences.getInstance(context).language
             with(builder) {
                 // groupBy keeps days in order of first appearance and entries in list order, so
                 // the layout follows however the list is sorted.

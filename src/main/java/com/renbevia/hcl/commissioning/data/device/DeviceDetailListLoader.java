@@ -4,12 +4,12 @@ import com.renbevia.hcl.commissioning.data.models.DeviceDetail;
 
 import java.util.ArrayList;
 
-import loader.AsyncListLoader;
+import com.google.gson.reflect.TypeToken;
 
 class DeviceDetailListLoader
-        extends AsyncListLoader<ArrayList<DeviceDetail>> {
+        extends TypeToken<ArrayList<DeviceDetail>> {
     /**
-     * Adds nothing; all behavior is inherited from AsyncListLoader.
+     * Adds nothing; the type comes from TypeToken.
      */
     public DeviceDetailListLoader() {}
 }

@@ -13,7 +13,7 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.Map;
 
-import kotlin.text.i_2;
+import kotlin.text.StringsKt;
 
 /**
  * Pairs a BLE device address with its control unit. Either may be absent, and a null control unit
@@ -98,7 +98,7 @@ public class Room extends BaseObservable implements Serializable
             Iterator<? extends Map.Entry<BLEDevice, ?>> iterator = BleManagerCache.managers.entrySet().iterator();
             while (iterator.hasNext())
             {
-                if (i_2.E(iterator.next().getKey().address, bleDeviceTmp, true))
+                if (StringsKt.equals(iterator.next().getKey().address, bleDeviceTmp, true))
                 {
                     return true;
                 }

@@ -1,29 +1,29 @@
 package com.renbevia.hcl.commissioning.data.models
 
-import e3.b_2
+import com.google.gson.annotations.SerializedName
 import java.text.DateFormatSymbols
 import java.util.Calendar
 
 enum class Weekday(private val calendarDay: Int, val key: String) {
-    @b_2("mon") MONDAY(Calendar.MONDAY, "mon"),
-    @b_2("tue") TUESDAY(Calendar.TUESDAY, "tue"),
-    @b_2("wed") WEDNESDAY(Calendar.WEDNESDAY, "wed"),
-    @b_2("thu") THURSDAY(Calendar.THURSDAY, "thu"),
-    @b_2("fri") FRIDAY(Calendar.FRIDAY, "fri"),
-    @b_2("sat") SATURDAY(Calendar.SATURDAY, "sat"),
-    @b_2("sun") SUNDAY(Calendar.SUNDAY, "sun");
+    @SerializedName("mon") MONDAY(Calendar.MONDAY, "mon"),
+    @SerializedName("tue") TUESDAY(Calendar.TUESDAY, "tue"),
+    @SerializedName("wed") WEDNESDAY(Calendar.WEDNESDAY, "wed"),
+    @SerializedName("thu") THURSDAY(Calendar.THURSDAY, "thu"),
+    @SerializedName("fri") FRIDAY(Calendar.FRIDAY, "fri"),
+    @SerializedName("sat") SATURDAY(Calendar.SATURDAY, "sat"),
+    @SerializedName("sun") SUNDAY(Calendar.SUNDAY, "sun");
 
     /**
      * Null falls back to the default language's locale. The weekdays and shortWeekdays arrays are
      * indexed by Calendar day constants, so calendarDay indexes them directly.
      */
     fun getName(language: Language?): String {
-        return DateFormatSymbols.getInstance(language?.locale ?: Language.default.locale)
+        return DateFormatSymbols.getInstance(language?.locale ?: Language.getDefault().locale)
             .weekdays[this.calendarDay]
     }
 
     fun getShortName(language: Language?): String {
-        return DateFormatSymbols.getInstance(language?.locale ?: Language.default.locale)
+        return DateFormatSymbols.getInstance(language?.locale ?: Language.getDefault().locale)
             .shortWeekdays[this.calendarDay]
     }
 

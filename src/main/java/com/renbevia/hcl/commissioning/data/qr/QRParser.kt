@@ -10,7 +10,7 @@ import com.renbevia.hcl.commissioning.data.models.Luminaire
 import com.renbevia.hcl.commissioning.data.models.NodeStatus
 import com.renbevia.hcl.commissioning.data.models.Sensor
 import com.renbevia.hcl.commissioning.logger.Logger
-import app.ui.BitUtils
+import app.ui.FileUtils
 import app.ui.CodecUtils
 
 object QRParser {
@@ -121,7 +121,7 @@ object QRParser {
                         // CRC-16/CCITT over the bit-reversed install code bytes
                         var crc16CCITT = 0xFFFFL
                         installCodeBin.forEach { byte ->
-                            var b: Long = BitUtils.reverseBits(8, byte.toLong() and 0xFFL)
+                            var b: Long = FileUtils.reverseBits(8, byte.toLong() and 0xFFL)
 
                             for (i in 0..7) {
                                 // The register is never masked inside the loop, so bits above 16
@@ -135,7 +135,7 @@ object QRParser {
 
                         // The final mask keeps the result to 16 bits, so "%04X" always yields
                         // exactly four hex digits.
-                        crc16CCITT = (BitUtils.reverseBits(16, crc16CCITT) xor 0xFFFFL) and 0xFFFFL
+                        crc16CCITT = (FileUtils.reverseBits(16, crc16CCITT) xor 0xFFFFL) and 0xFFFFL
 
                         val computedChecksum: String = java.lang.String.format("%04X", crc16CCITT)
                         var computedBytes: ByteArray = CodecUtils.hexToBytes(computedChecksum)

@@ -14,7 +14,7 @@ import com.renbevia.hcl.commissioning.data.models.DeviceDetail
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.data.models.firmware.LocallyStoredFirmwares
 import com.renbevia.hcl.commissioning.logger.Logger
-import j3.TypeToken
+import com.google.gson.reflect.TypeToken
 import backup.migration.ControlUnitParser
 import java.io.File
 import java.io.IOException
@@ -181,17 +181,17 @@ class LocalDataStorage(
         // Must point at the same name in filesDir that the bytes were written to, or the returned
         // URI resolves to nothing.
         val file = File(context.filesDir, fileName)
-        val uri = FileProvider.c(0, context, "${context.packageName}.FileProvider").b(file)
+        val uri = FileProvider.getUriForFile(context, "${context.packageName}.FileProvider", file)
         return uri
     }
 
     @Throws(IOException::class)
-    override fun saveTimetables(timetables: ArrayList<Timetable>) {
+    override fun saveTimetables(timetables: List<Timetable>) {
         FileUtils.writeJsonFile(context, "timetables.json", timetables)
     }
 
     @Throws(IOException::class, MigrationException::class)
-    fun readControlUnit(deviceId: String?): ControlUnit? {
+    fun readControlUnit(deviceId: String): ControlUnit? {
         val data = FileUtils.readFileText(context, deviceId)
         if (TextUtils.isEmpty(data)) return null
         val result = ControlUnitParser.getInstance()

@@ -35,15 +35,15 @@ public abstract class StorageService {
 
     public abstract boolean hasData();
 
-    public abstract LinkedHashSet getDeviceIds() throws StorageServiceException;
+    public abstract LinkedHashSet<ControlUnit> getDeviceIds() throws StorageServiceException;
 
     public abstract List<DeviceDetail> getDeviceDetails();
 
     public abstract List<Timetable> getTimetables();
 
-    public abstract void saveDeviceDetails(List deviceDetails) throws IOException;
+    public abstract void saveDeviceDetails(List<DeviceDetail> deviceDetails) throws IOException;
 
-    public abstract void saveTimetables(ArrayList timetables) throws IOException;
+    public abstract void saveTimetables(List<Timetable> timetables) throws IOException;
 
     public abstract void saveControlUnit(ControlUnit controlUnit) throws StorageServiceException;
 

@@ -6,6 +6,6 @@ import java.util.LinkedHashSet;
  * Subclassing records LinkedHashSet<String> in the superclass signature, where reflection can read
  * it.
  */
-class StringSetTypeToken extends j3.a_2<LinkedHashSet<String>> {
+class StringSetTypeToken extends com.google.gson.reflect.TypeToken<LinkedHashSet<String>> {
     public StringSetTypeToken() {}
 }

@@ -1,6 +1,6 @@
 package com.renbevia.hcl.commissioning.data.timetable
 
-import V3.TimetableManager
+import app.timetable.TimetableManager
 import android.content.Context
 import c.StepCallback
 import com.renbevia.hcl.commissioning.data.models.Timetable
@@ -16,7 +16,7 @@ interface TimetableService {
     fun deleteTimetable(timetableName: String): Boolean
 
     fun modifyTimetable(
-        timetable: Timetable,
+        timetable: Timetable?,
         modifications: Function1<Timetable, Unit>
     )
 
@@ -29,17 +29,17 @@ interface TimetableService {
 
     fun toggleWeekday(
         timetable: Timetable,
-        weekday: Weekday
+        weekday: Weekday?
     ): Timetable
 
     fun updateEntries(
         timetable: Timetable,
-        entry: TimetableEntry,
+        entry: TimetableEntry?,
         newEntries: List<TimetableEntry>,
         removeAll: Boolean
     ): Timetable
 
-    fun getTimetables(): MutableList<Timetable>
+    fun getTimetables(): List<Timetable>
 
     // The service instance is created from a Context by TimetableManager's constructor.
     companion object : StepCallback<TimetableService, Context>(::TimetableManager)

@@ -1,6 +1,6 @@
 package com.renbevia.hcl.commissioning.data.models.firmware;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class CUFirmware
     private int manufacturer;
     private int model;
     private int revision;
-    @JsonName("tag")
+    @SerializedName("tag")
     private FirmwareType type;
     
     public String getDescription()

@@ -1,10 +1,10 @@
 package com.renbevia.hcl.commissioning.data.models.firmware;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class CUFirmwareFile
 {
-    @JsonName("sha_256")
+    @SerializedName("sha_256")
     private String hash;
     private String name;
     private String notes;

@@ -1,15 +1,15 @@
 package com.renbevia.hcl.commissioning.data.models.firmware;
 
-import e3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public enum FirmwareType {
 
-    @b_2("bluetooth-app") BLUETOOTH_APP("cu", "bluetooth-app", true),
-    @b_2("bluetooth-stack") BLUETOOTH_STACK( "cu", "bluetooth-stack", true),
-    @b_2("bluetooth-fus") BLUETOOTH_FUS("cu", "bluetooth-fus", true),
-    @b_2("zigbee") ZIGBEE("cu", "zigbee-fw", true),
-    @b_2("node") NODE("node", "node", false),
-    @b_2("unknown") UNKNOWN("-", "-", false);
+    @SerializedName("bluetooth-app") BLUETOOTH_APP("cu", "bluetooth-app", true),
+    @SerializedName("bluetooth-stack") BLUETOOTH_STACK( "cu", "bluetooth-stack", true),
+    @SerializedName("bluetooth-fus") BLUETOOTH_FUS("cu", "bluetooth-fus", true),
+    @SerializedName("zigbee") ZIGBEE("cu", "zigbee-fw", true),
+    @SerializedName("node") NODE("node", "node", false),
+    @SerializedName("unknown") UNKNOWN("-", "-", false);
 
     private String device;
     private String type;

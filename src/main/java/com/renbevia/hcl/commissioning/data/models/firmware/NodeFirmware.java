@@ -1,6 +1,6 @@
 package com.renbevia.hcl.commissioning.data.models.firmware;
 
-import e3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ public class NodeFirmware {
      * The annotation value differs from the field name in spelling and case. Keep the value
      * unchanged if the field is renamed.
      */
-    @b_2("shA256")
+    @SerializedName("shA256")
     private String hash;
 
     private FirmwareIdentity identity;
