@@ -97,7 +97,7 @@ class TimetableManager(context: Context) : TimetableStore {
         val newTimetable =
             timetable.copy(
                 timetableEntries = timetableEntries.sortedWith(
-                    Requirements.allOf(
+                    Requirements.comparator(
                         TimetableSelector(kind = 0),
                         TimetableSelector(kind = 1)
                     )
