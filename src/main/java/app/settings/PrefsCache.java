@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 
 import app.event.ConfigTask;
 
-import core.AppHost;
+import com.google.firebase.FirebaseApp;
 
-import logging.LogFactory;
+import com.google.firebase.perf.logging.AndroidLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class PrefsCache {
-    public static final LogFactory logger = LogFactory.getInstance();
+    public static final AndroidLogger logger = AndroidLogger.getInstance();
     public static PrefsCache instance;
     public volatile SharedPreferences prefs;
     public final ExecutorService executor;
@@ -24,19 +24,16 @@ public final class PrefsCache {
     }
 
     /**
-     * Returns null instead of throwing when AppHost.getInstance() throws IllegalStateException.
+     * Returns null instead of throwing when FirebaseApp.getInstance() throws IllegalStateException.
      */
     public static Context getAppContext() {
         try {
-            AppHost.getInstance();
+            FirebaseApp.getInstance();
         } catch (IllegalStateException ignored) {
             return null;
         }
 
-        AppHost appHost = AppHost.getInstance();
-        appHost.checkState();
-
-        return appHost.context;
+        return FirebaseApp.getInstance().getApplicationContext();
     }
 
     /**

@@ -2,13 +2,13 @@ package app.settings;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-import tasks.FailureCallback;
-import tasks.SuccessCallback;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Forwards task success and failure to the RemoteConfigManager.
  */
-public final class RemoteConfigCallback implements SuccessCallback, FailureCallback {
+public final class RemoteConfigCallback implements OnSuccessListener<Object>, OnFailureListener {
     public final RemoteConfigManager configManager;
 
     public RemoteConfigCallback(RemoteConfigManager configManager) {
