@@ -34,7 +34,7 @@ class TimetableSelector<R>(private val kind: Int) : (Any) -> R {
         7 -> (obj as TimetableEntry).day
         8 -> (obj as TimetableEntry).time
         9 -> {
-            obj as SensorRow.SettingsNavigation
+            obj as SensorRow.SensorNavigationRow
             Unit
         }
         10 -> {

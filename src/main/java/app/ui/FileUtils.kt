@@ -34,7 +34,7 @@ object FileUtils {
     }
 
     @Throws(IOException::class)
-    fun readFileBytes(context: Context, filename: String): ByteArray {
+    @JvmStatic fun readFileBytes(context: Context, filename: String): ByteArray {
         return context.openFileInput(filename).use {
             it.readBytes()
         }

@@ -161,7 +161,7 @@ object JsonUtils {
         }
     }
 
-    fun parseRoom(json: String?): Room? {
+    @JvmStatic fun parseRoom(json: String?): Room? {
         if (json.isNullOrEmpty()) {
             return null
         }

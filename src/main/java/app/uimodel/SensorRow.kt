@@ -7,35 +7,35 @@ import com.renbevia.hcl.commissioning.data.uimodels.SensorSettingsAttributeName
 import com.renbevia.hcl.commissioning.data.uimodels.SensorUIAttributeName
 
 /**
- * SettingsOnOff and SettingsPicker hold observable values that bound views update in place.
+ * SensorOnOffRow and SensorPickerRow hold observable values that bound views update in place.
  */
 sealed class SensorRow {
-    data class Information(
+    data class SensorInformationRow(
         val name: SensorUIAttributeName?,
         val value: String)
         : SensorRow()
 
-    data class SettingsNavigation(
+    data class SensorNavigationRow(
         val name: SensorSettingsAttributeName,
         val enabled: Boolean)
         : SensorRow()
 
-    data class Header(
+    data class SensorHeaderRow(
         val name: HeaderAttributeName) :
         SensorRow()
 
-    data class SettingsOnOff(
+    data class SensorOnOffRow(
         val name: SensorSettingsAttributeName,
         val value: ObservableBoolean,
         val enabled: Boolean
     ) : SensorRow()
 
-    data class SettingsPicker(
+    data class SensorPickerRow(
         val name: SensorSettingsAttributeName,
-        val selectedValue: ObservableField<String>,
+        val selectedValue: ObservableField<String?>,
         val values: List<String>,
         val enabled: Boolean = true
     ) : SensorRow()
 
-    data class Title(val title: String): SensorRow()
+    data class SensorTitleRow(val title: String): SensorRow()
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableBoolean
  */
 sealed class SettingsRow {
     object DividerRow: SettingsRow()
-    data class Description(val description: String): SettingsRow()
-    data class Title(val title: String): SettingsRow()
-    data class SettingOnOff(val title: String, val value: ObservableBoolean, val enabled: Boolean): SettingsRow()
+    data class DescriptionRow(val description: String): SettingsRow()
+    data class SettingTitleRow(val title: String): SettingsRow()
+    data class SettingOnOffRow(val title: String, val value: ObservableBoolean, val enabled: Boolean): SettingsRow()
 }

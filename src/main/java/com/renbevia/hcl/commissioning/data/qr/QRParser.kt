@@ -90,7 +90,7 @@ object QRParser {
 
     }?.split(":")?.last()?.trim()
 
-    fun parseDevice(input: String?, deviceDetailsService: DeviceService): Device? {
+    @JvmStatic fun parseDevice(input: String?, deviceDetailsService: DeviceService): Device? {
 
         if (input == null) return null
 
