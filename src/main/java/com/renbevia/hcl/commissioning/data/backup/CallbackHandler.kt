@@ -10,13 +10,14 @@ import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
+import com.renbevia.hcl.commissioning.data.device.DeviceService
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitMode
 import com.renbevia.hcl.commissioning.data.models.Location
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import com.renbevia.hcl.commissioning.data.models.Weekday
 import com.renbevia.hcl.commissioning.details.controlunit.OffModeRotaryFragment
-import com.renbevia.hcl.commissioning.room.details.RoomCreationPresenter
+import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomPresenter2
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomPresenter
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter
 import com.renbevia.hcl.commissioning.room.timetable.RoomTimetablePresenter
@@ -74,18 +75,18 @@ class CallbackHandler(
         }
         2 -> {
             value as FragmentActivity
-            val presenter = captured as RoomCreationPresenter
+            val presenter = captured as RoomDetailsCreateRoomPresenter2
             val message = extra as String
-            presenter.view.showMessage(message)
+            presenter.roomView.showMessage(message)
             Unit
         }
         3 -> {
             value as FragmentActivity
-            val presenter = captured as RoomCreationPresenter
+            val presenter = captured as RoomDetailsCreateRoomPresenter2
             val exception = extra as CommissioningException
-            val view = presenter.view
+            val view = presenter.roomView
             view.stopLoading()
-            val context = view.activity
+            val context = view.getActivity()
             // With no activity, loading still stops but no message is shown.
             if (context != null) {
                 // The invalid-characters error code overrides the exception text. A null or empty
@@ -98,7 +99,7 @@ class CallbackHandler(
                     message = context.getString(R.string.create_room_failure)
                 }
                 // Case 2 of this class shows the chosen message.
-                runOnUiThreadSafe(view.fragment, CallbackHandler(presenter, 2, message))
+                runOnUiThreadSafe(view.getFragment(), CallbackHandler(presenter, 2, message))
             }
             Unit
         }
@@ -113,7 +114,7 @@ class CallbackHandler(
             value as FragmentActivity
             val presenter = captured as RoomDetailsPresenter
             val controlUnit = extra as ControlUnit
-            presenter.deviceRepository.saveControlUnit(controlUnit)
+            presenter.devices().saveControlUnit(controlUnit)
             val view = presenter.view
             view.hideProgress()
             view.hideLoader()
@@ -128,7 +129,7 @@ class CallbackHandler(
             value as FragmentActivity
             val presenter = captured as RoomDetailsCreateRoomPresenter
             val controlUnit = extra as ControlUnit
-            val service = presenter.analyticsService.value
+            val service = presenter.analyticsService.value as DeviceService
             service.saveControlUnit(controlUnit)
             val view = presenter.view
             view.showProgress()
