@@ -181,3 +181,5 @@ object JsonUtils {
 }
 
 fun getGson(): Gson = JsonUtils.gson
+
+fun String?.parseRoom(): Room? = JsonUtils.parseRoom(this)

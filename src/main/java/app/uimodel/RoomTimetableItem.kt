@@ -53,5 +53,3 @@ sealed class RoomTimetableItem {
 
     object Notice : RoomTimetableItem()
 }
-
-typealias TimetableItems = RoomTimetableItem
