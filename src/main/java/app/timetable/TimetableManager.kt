@@ -97,9 +97,9 @@ class TimetableManager(context: Context) : TimetableStore {
         val newTimetable =
             timetable.copy(
                 timetableEntries = timetableEntries.sortedWith(
-                    Requirements.comparator(
-                        TimetableSelector(kind = 0),
-                        TimetableSelector(kind = 1)
+                    Requirements.allOf(
+                        TimetableSelector<Any?>(kind = 0),
+                        TimetableSelector<Any?>(kind = 1)
                     )
                 ),
                 expertMode = hasWeekdays
