@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Context
-import app.reflect.LegacyTypeToken
+import com.google.gson.reflect.TypeToken
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
@@ -39,7 +39,7 @@ object JsonUtils {
      * Retrieves the internally cached gson instance. Creates it if it is not existing yet.
      */
     val gson: Gson
-        get() {
+        @JvmName("sharedGson") get() {
             // The unlocked read is the fast path. The second check inside the lock makes threads
             // racing on first use share one instance.
             val getNowMillis: Gson = cachedGson ?: synchronized(this) {
@@ -62,6 +62,12 @@ object JsonUtils {
             }
             return getNowMillis
         }
+
+    @JvmStatic fun getGson(): Gson = gson
+
+    @JvmStatic fun getInstance(): Gson = gson
+
+    @JvmStatic fun createGson(): Gson = gson
 
     /**
      * Load object of type [Type] from file
@@ -102,7 +108,7 @@ object JsonUtils {
             // wrap maps a primitive class to its boxed class; Class.cast on a primitive class
             // would reject the boxed value Gson returns.
             return Primitives.wrap(cls)
-                .cast(gson.fromJson(json, LegacyTypeToken<T>(cls).type))
+                .cast(gson.fromJson(json, TypeToken.get(cls).type))
         } catch (ex: JsonSyntaxException) {
             throw JsonException("Failed to parse object from Json.", ex)
         }
@@ -112,7 +118,7 @@ object JsonUtils {
     fun <T> fromJson(json: String, type: Type): T? {
         try {
             // Gson returns null for JSON whose value is null, hence the nullable result.
-            val result: T = gson.fromJson(json, LegacyTypeToken<T>(type).type)
+            val result: T = gson.fromJson(json, TypeToken.get(type).type)
             return result
         } catch (ex: JsonSyntaxException) {
             throw JsonException("Failed to parse object from Json.", ex)
@@ -155,7 +161,7 @@ object JsonUtils {
         }
     }
 
-    fun parseRoom(json: String?): Room? {
+    @JvmStatic fun parseRoom(json: String?): Room? {
         if (json.isNullOrEmpty()) {
             return null
         }
@@ -173,3 +179,7 @@ object JsonUtils {
         }
     }
 }
+
+fun getGson(): Gson = JsonUtils.gson
+
+fun String?.parseRoom(): Room? = JsonUtils.parseRoom(this)

@@ -2,7 +2,7 @@ package com.renbevia.hcl.commissioning.data.backup
 
 import android.app.Activity
 import android.content.Context
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentActivity
 import app.common.LocationPermissions
 import app.timetable.TimetableSelector
 import app.ui.DialogHelper
@@ -10,13 +10,14 @@ import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
+import com.renbevia.hcl.commissioning.data.device.DeviceService
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitMode
 import com.renbevia.hcl.commissioning.data.models.Location
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import com.renbevia.hcl.commissioning.data.models.Weekday
 import com.renbevia.hcl.commissioning.details.controlunit.OffModeRotaryFragment
-import com.renbevia.hcl.commissioning.room.details.RoomCreationPresenter
+import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomPresenter2
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomPresenter
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter
 import com.renbevia.hcl.commissioning.room.timetable.RoomTimetablePresenter
@@ -65,7 +66,7 @@ class CallbackHandler(
             Unit
         }
         1 -> {
-            val host = value as i_2
+            val host = value as FragmentActivity
             val fragment = captured as OffModeRotaryFragment
             val errorMessage = extra as String
             fragment.binding.setEnabledState(false)
@@ -73,19 +74,19 @@ class CallbackHandler(
             Unit
         }
         2 -> {
-            value as i_2
-            val presenter = captured as RoomCreationPresenter
+            value as FragmentActivity
+            val presenter = captured as RoomDetailsCreateRoomPresenter2
             val message = extra as String
-            presenter.view.showMessage(message)
+            presenter.roomView.showMessage(message)
             Unit
         }
         3 -> {
-            value as i_2
-            val presenter = captured as RoomCreationPresenter
+            value as FragmentActivity
+            val presenter = captured as RoomDetailsCreateRoomPresenter2
             val exception = extra as CommissioningException
-            val view = presenter.view
+            val view = presenter.roomView
             view.stopLoading()
-            val context = view.activity
+            val context = view.getActivity()
             // With no activity, loading still stops but no message is shown.
             if (context != null) {
                 // The invalid-characters error code overrides the exception text. A null or empty
@@ -98,22 +99,22 @@ class CallbackHandler(
                     message = context.getString(R.string.create_room_failure)
                 }
                 // Case 2 of this class shows the chosen message.
-                runOnUiThreadSafe(view.fragment, CallbackHandler(presenter, 2, message))
+                runOnUiThreadSafe(view.getFragment(), CallbackHandler(presenter, 2, message))
             }
             Unit
         }
         4 -> {
-            value as i_2
+            value as FragmentActivity
             val presenter = captured as RoomDetailsPresenter
             val message = extra as String
             presenter.view.showName(message)
             Unit
         }
         5 -> {
-            value as i_2
+            value as FragmentActivity
             val presenter = captured as RoomDetailsPresenter
             val controlUnit = extra as ControlUnit
-            presenter.deviceRepository.saveControlUnit(controlUnit)
+            presenter.devices().saveControlUnit(controlUnit)
             val view = presenter.view
             view.hideProgress()
             view.hideLoader()
@@ -125,10 +126,10 @@ class CallbackHandler(
             Unit
         }
         6 -> {
-            value as i_2
+            value as FragmentActivity
             val presenter = captured as RoomDetailsCreateRoomPresenter
             val controlUnit = extra as ControlUnit
-            val service = presenter.analyticsService.value
+            val service = presenter.analyticsService.value as DeviceService
             service.saveControlUnit(controlUnit)
             val view = presenter.view
             view.showProgress()

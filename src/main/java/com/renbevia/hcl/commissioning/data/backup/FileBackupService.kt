@@ -15,7 +15,7 @@ import com.renbevia.hcl.commissioning.data.models.Weekday
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
 import com.renbevia.hcl.commissioning.logger.Logger
-import resources.CollectionUtils
+import util.CollectionUtils
 import app.ui.FileUtils
 import encryption.AesCrypto
 import backup.migration.ControlUnitParser
@@ -52,7 +52,7 @@ class FileBackupService(
             val errorMessage = CollectionUtils.getString(R.string.error_failed_backup_control_unit)
             throw BackupServiceException(errorMessage, e)
         }
-        val controlUnitFileName = preferences.getJsonNameForMAC(controlUnit.mac)
+        val controlUnitFileName = preferences.getPreference(controlUnit.mac)
         // This is assigned only after zipping, so the finally block deletes the temporary archive
         // only once it exists.
         var zipFile: File? = null
@@ -254,9 +254,9 @@ class FileBackupService(
                 val (day, time, mode, deviation) = timetableLine.split(COLUMN_DELIMITER)
                 timetableEntries.add(
                     TimetableEntry(
-                        day = Weekday.fromKey(day),
+                        day = Weekday.fromKey(day)!!,
                         time = time,
-                        mode = ControlUnitMode.fromKey(mode),
+                        mode = ControlUnitMode.fromKey(mode)!!,
                         adjustStep = deviation.toInt(),
                     ),
                 )
