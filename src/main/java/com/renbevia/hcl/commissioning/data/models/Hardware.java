@@ -136,7 +136,7 @@ public class Hardware implements Serializable {
             }
         }
         return Manufacturer.fromId(getManufacturer().getIntValue()) == Manufacturer.RENBEVIA
-                && getModel().equals(AppConstants.UncommissionedStatus.INSTANCE.getUNCOMMISSIONED_ID());
+                && getModel().equals(AppConstants.UncommissionedStatus.UNCOMMISSIONED_ID);
     }
 
     /**
