@@ -156,7 +156,7 @@ public final class ControlUnitDetailsBinding4 extends ControlUnitSettingsBinding
                     controlUnitMoreMenuView = controlUnitMoreMenuPresenter.view;
                     // A locked view blocks replacement and editing, but finishing the screen still
                     // works.
-                    if (controlUnitMoreMenuView.isLocked()) {
+                    if (controlUnitMoreMenuView.isAttached()) {
                         return;
                     }
                     Activity activity = controlUnitMoreMenuView.getActivity();
@@ -174,7 +174,7 @@ public final class ControlUnitDetailsBinding4 extends ControlUnitSettingsBinding
                 controlUnitMoreMenuPresenter = this.controlUnitSettings;
                 if (controlUnitMoreMenuPresenter != null) {
                     controlUnitMoreMenuView = controlUnitMoreMenuPresenter.view;
-                    if (!controlUnitMoreMenuView.isLocked()) {
+                    if (!controlUnitMoreMenuView.isAttached()) {
                         controlUnitMoreMenuView.openEditor();
                     }
                     return;
@@ -184,7 +184,7 @@ public final class ControlUnitDetailsBinding4 extends ControlUnitSettingsBinding
                 controlUnitMoreMenuPresenter = this.controlUnitSettings;
                 if (controlUnitMoreMenuPresenter != null) {
                     controlUnitMoreMenuView = controlUnitMoreMenuPresenter.view;
-                    // This path checks isBusy, not isLocked.
+                    // This path checks isBusy, not isAttached.
                     if (controlUnitMoreMenuView.isBusy()) {
                         return;
                     }

@@ -107,7 +107,7 @@ public final class ControlUnitDetailsItemBinding extends ControlUnitItemBinding2
         if (model != null) {
 
             // Invokes the implementation.
-            model.onIconClick();
+            model.goBack();
         }
     }
 

@@ -86,7 +86,7 @@ public final class ReplaceButtonBinding extends ReplaceBinding implements ClickH
         // A click before setReplaceItem, or after it was set to null, does nothing.
         if (replaceItem != null) {
             // Back button closes the screen
-            replaceItem.view.getActivity().finish();
+            replaceItem.getReplaceView().getActivity().finish();
         }
     }
     

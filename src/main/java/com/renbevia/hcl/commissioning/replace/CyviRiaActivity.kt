@@ -20,7 +20,7 @@ import com.renbevia.hcl.commissioning.logger.Logger
 import app.common.CameraPermissions
 import app.common.NavigationHelper
 import app.databinding.ReplaceBinding
-import loaderdialog.LoaderDialogFragment
+import loader.LoaderDialogFragment
 import navigation.NavigationListener
 import java.util.Timer
 import java.util.concurrent.TimeUnit
@@ -29,7 +29,7 @@ import cyviria.CyviRiaDialog
 import cyviria.ReplaceInformationAdapter
 import app.ui.ClickAction
 import app.ui.CodecUtils
-import util.DialogHelper
+import app.ui.DialogHelper
 import app.ui.JsonUtils
 
 class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {

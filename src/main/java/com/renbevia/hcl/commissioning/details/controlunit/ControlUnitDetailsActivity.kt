@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ui.base.RecreatingBaseActivity
 import com.renbevia.hcl.commissioning.R
 import app.common.NavigationHelper
-import databinding.ToolbarBinding
+import app.databinding.ToolbarBinding2
 
 /**
  * Control unit details screen.
@@ -19,11 +19,11 @@ import databinding.ToolbarBinding
 class ControlUnitDetailsActivity : RecreatingBaseActivity() {
 
     /** Nav controller [NavController] for this Control unit details screen. */
-    private var navController: NavHostController? = null
+    private var navController: NavController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<ToolbarBinding>(this, R.layout.control_unit_details_activity)
+        val binding = DataBindingUtil.setContentView<ToolbarBinding2>(this, R.layout.activity_control_unit_details)
         // The title is left empty so the toolbar shows only the logo.
         binding.toolbar.title = ""
         binding.toolbar.setLogo(R.drawable.small_logo)

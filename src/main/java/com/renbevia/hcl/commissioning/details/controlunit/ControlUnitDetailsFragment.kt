@@ -8,14 +8,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.R
+import com.renbevia.hcl.commissioning.communication.blemanager.BleActionDispatcher
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.logger.Logger
-import databinding.ControlUnitDetailsBinding
-import extensions.runOnUiThreadSafe
-import extensions.setMenuIconEnabled
+import app.databinding.ControlUnitDetailsBinding3 as ControlUnitDetailsBinding
+import app.ui2.runOnUiThreadSafe
+import app.ui2.setMenuIconEnabled
 import app.ui.DialogHelper
-import ui.getJsonExtra
+import app.ui.CodecUtils
 import app.uimodel.ControlUnitUIModel
 
 /**
@@ -24,16 +25,16 @@ import app.uimodel.ControlUnitUIModel
 class ControlUnitDetailsFragment : Fragment(),
     ControlUnitDetailsPresenter.ControlUnitDetailsView, ControlUnitDetailsAdapter.ControlUnitItem {
     /** Presenter displaying control unit details. */
-    private lateinit var controlUnitDetailsPresenter: ControlUnitDetailsPresenter
+    lateinit var controlUnitDetailsPresenter: ControlUnitDetailsPresenter
 
     /** Binding properties for this control unit details screen. */
     private lateinit var binding: ControlUnitDetailsBinding
 
     /** Control unit for which details are displayed. */
-    private var controlUnit: ControlUnit? = null
+    var controlUnit: ControlUnit? = null
 
     /** List of different mode rows. */
-    private lateinit var rcDeviceDetails: RecyclerView
+    lateinit var rcDeviceDetails: RecyclerView
 
     /** [ControlUnitDetailsMode] used for display data. */
     private lateinit var detailsMode: ControlUnitDetailsMode
@@ -42,7 +43,7 @@ class ControlUnitDetailsFragment : Fragment(),
         super.onCreate(savedInstanceState)
 
         // A null control unit here ends the screen below, without creating a presenter.
-        controlUnit = arguments?.getJsonExtra("controlUnit", ControlUnit::class.java)
+        controlUnit = CodecUtils.getJsonExtra(arguments, "controlUnit", ControlUnit::class.java)
 
         // A missing or mistyped mode falls back to READ_ONLY.
         detailsMode = arguments?.getSerializable("controlUnitDetailMode") as? ControlUnitDetailsMode
@@ -68,9 +69,9 @@ class ControlUnitDetailsFragment : Fragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The adapter is read lazily through the lambda, so rcDeviceDetails may be assigned after
+        // The adapter is read lazily by BleActionDispatcher kind 1, so rcDeviceDetails may be assigned after
         // this line and the adapter may be replaced later.
-        val dividerItemDecoration = ControlUnitDividerDecoration(view.context) { rcDeviceDetails.adapter }
+        val dividerItemDecoration = ControlUnitDividerDecoration(view.context, BleActionDispatcher(1, this))
 
         rcDeviceDetails = binding.recyclerView
         rcDeviceDetails.addItemDecoration(dividerItemDecoration)

@@ -2,6 +2,9 @@ package com.renbevia.hcl.commissioning.details.controlunit
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import app.commissioning.SensorController
+import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.device.DeviceService
@@ -162,6 +165,45 @@ class ControlUnitDetailsPresenter(
         view.showDetails(details)
 
         this.view.updateMenu()
+    }
+
+    /** Shows the details and looks for the unit, so the menu follows its reachability. */
+    fun start(mode: ControlUnitDetailsMode) {
+        Logger.log(Logger.LogType.DEBUG, "Control unit details shown in mode $mode.")
+        buildDetails()
+        startScan(null)
+    }
+
+    /** Called before leaving this screen for another destination of the graph. */
+    fun onLeave() = stopScan()
+
+    fun openMoreMenu() {
+        val controlUnit = CommissioningController.controlUnit ?: return
+        onLeave()
+        view.getFragment().findNavController().navigate(ControlUnitMoreMenuArgs(controlUnit))
+    }
+
+    /**
+     * Sends the stored configuration to the reachable, commissioned unit again (isLoading shows
+     * the error otherwise); the details are rebuilt when it ends.
+     */
+    fun startCommissioning() {
+        if (view.isLoading()) return
+        val activity = view.getActivity() ?: return
+        val controlUnit = CommissioningController.controlUnit ?: return
+        val device = CommissioningController.bleDevice ?: return
+        view.showLoading()
+        SensorController.getInstance(activity).resetDevice(activity, controlUnit, device,
+            object : SensorController.DefaultCallback() {
+                override fun onFinished() {
+                    activity.runOnUiThread { view.hideLoading(); buildDetails() }
+                }
+
+                override fun onError(error: CommissioningException) {
+                    super.onError(error)
+                    activity.runOnUiThread { view.hideLoading(); view.showTitle(R.string.control_unit_details_error) }
+                }
+            })
     }
 
     /**

@@ -7,6 +7,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.blemanager.BleActionDispatcher
+import androidx.appcompat.content.res.AppCompatResources
+import kotlin.math.roundToInt
 
 /**
  * Draws a divider along the bottom edge of each child the filter accepts, inset by startInset and
@@ -16,22 +18,22 @@ class ControlUnitDividerDecoration(context: Context, decorationFilter: BleAction
     RecyclerView.ItemDecoration() {
 
     private val divider =
-        C.a_2.a_3.b(
+        AppCompatResources.getDrawable(
             context, R.drawable.ic_fill_131
         )
     private val startInset = 24f
     private val endInset = 24f
-    private var decorationFilter: Function2<RecyclerView, View, Boolean>
+    private var decorationFilter: BleActionDispatcher
 
     init {
         this.decorationFilter = decorationFilter
     }
 
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         canvas.save()
 
-        val startOffset = d2.b_2.y(startInset)
-        val endOffset = d2.b_2.y(endInset)
+        val startOffset = startInset.roundToInt()
+        val endOffset = endInset.roundToInt()
 
         var child: View
         var top: Int
@@ -39,11 +41,11 @@ class ControlUnitDividerDecoration(context: Context, decorationFilter: BleAction
 
         for (i in 0 until parent.childCount) {
             child = parent.getChildAt(i)
-            if (this.decorationFilter.invoke(parent, child)) {
+            if (this.decorationFilter.invoke(parent, child) == true) {
                 // The bottom includes the child's translationY, so the divider moves with a
                 // translated child.
-                bottom = Rect().apply { RecyclerView.O(this, child) }.bottom +
-                        d2.b_2.q(child.translationY)
+                bottom = Rect().apply { parent.getDecoratedBoundsWithMargins(child, this) }.bottom +
+                        child.translationY.roundToInt()
                 // The top sits one drawable height above the bottom; without a drawable the height
                 // is 0 and nothing is drawn.
                 top = bottom - (divider?.intrinsicHeight ?: 0)

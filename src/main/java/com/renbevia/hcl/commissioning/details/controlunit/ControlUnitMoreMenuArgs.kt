@@ -14,10 +14,10 @@ import java.io.Serializable
 class ControlUnitMoreMenuArgs(
     val controlUnit : ControlUnit
 ) : NavDirections {
-    override fun getActionId() = R.id.action_controlUnitDetailsFragment_to_controlUnitMoreMenuFragment
+    override val actionId get() = R.id.action_controlUnitDetailsFragment_to_controlUnitMoreMenuFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments() : Bundle {
+    override val arguments : Bundle get() {
         val result = Bundle()
         // Parcelable is checked before Serializable. A type implementing neither fails only when
         // getArguments is called, with an UnsupportedOperationException.

@@ -14,7 +14,7 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import app.databinding.ControlUnitSettingsBinding
-import extensions.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 import loader.LoaderDialogFragment
 import app.ui.DialogHelper
 
@@ -23,7 +23,7 @@ import app.ui.DialogHelper
  */
 class ControlUnitMoreMenuFragment :
     Fragment(),
-    ControlUnitMoreMenuPresenter.ControlUnitMoreMenuViewModel {
+    ControlUnitMoreMenuPresenter.ControlUnitMoreMenuView {
     /** Loader dialog fragment currently shown. */
     private var loaderDialog: LoaderDialogFragment? = null
 
@@ -59,7 +59,7 @@ class ControlUnitMoreMenuFragment :
             return true
         }
 
-        if (!ControlUnitMoreMenuPresenter.offModeRotaryEnabled) {
+        if (!ControlUnitMoreMenuPresenter.isOffModeRotaryAvailable()) {
             DialogHelper.showErrorMessageWithAction(activity, R.string.off_mode_rotary_unavailable_error, null)
             return true
         }
@@ -71,7 +71,7 @@ class ControlUnitMoreMenuFragment :
     private val args by navArgs<ControlUnitMoreMenuFragmentArgs>()
 
     /** Binding for this fragment. */
-    private lateinit var binding: ControlUnitSettingsBinding
+    lateinit var binding: ControlUnitSettingsBinding
 
     /** Presenter used to show menu list. */
     lateinit var presenter: ControlUnitMoreMenuPresenter
@@ -191,6 +191,17 @@ class ControlUnitMoreMenuFragment :
         activity?.let {
             presenter.stopScan()
             it.onBackPressed()
+        }
+    }
+
+    /**
+     * Asks before the factory reset of the control unit; ControlUnitMoreMenuTask 0 then resets it.
+     */
+    override fun openEditor() {
+        activity?.let {
+            DialogHelper.createDialog(it, R.style.AlertDialogTheme, R.string.dialog_confirm_title,
+                R.string.control_unit_factory_reset_confirm_message, R.string.dialog_confirm_yes,
+                ControlUnitMoreMenuTask(this, 0), R.string.button_cancel, null, null)
         }
     }
 

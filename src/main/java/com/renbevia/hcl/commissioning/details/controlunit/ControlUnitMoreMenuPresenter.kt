@@ -12,7 +12,7 @@ import app.common.BleManagerCache
 import app.common.NavigationHelper
 
 class ControlUnitMoreMenuPresenter(
-    val view: ControlUnitMoreMenuView,
+    @JvmField val view: ControlUnitMoreMenuView,
     controlUnit: ControlUnit?
 ) : CommissioningController(view, controlUnit) {
 
@@ -48,9 +48,12 @@ class ControlUnitMoreMenuPresenter(
         }
     }
 
+    /** Leaves the more menu. */
+    fun navigateBack() = view.finishScreen()
+
     interface ControlUnitMoreMenuView : CommissioningController.CommissioningCallback {
 
-        fun isActive(): Boolean
+        fun isBusy(): Boolean
 
         fun showControlUnit(controlUnit: ControlUnit)
 
@@ -71,6 +74,8 @@ class ControlUnitMoreMenuPresenter(
         fun navigateBack()
 
         fun showErrorMessage(vararg args: Any?)
+
+        fun openEditor()
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.renbevia.hcl.commissioning.details.controlunit
 
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.R
-import ui.setDrawableAlpha
+import app.ui2.setDrawableAlpha
 
 // index 0 sets the title label, any other index updates the enabled state of the menu icons
 class ControlUnitMoreMenuViewUpdater(
@@ -23,12 +23,12 @@ class ControlUnitMoreMenuViewUpdater(
                 val presenter = fragment.presenter
                 // All icons need a reachable, commissioned device; the off-setup icon also needs a
                 // valid BLE app version and the off-mode rotary feature.
-                val enabled = presenter.isDeviceReachable() && presenter.isCommissioned()
+                val enabled = CommissioningController.isDeviceReachable() && CommissioningController.isCommissioned()
 
                 with(fragment.binding) {
-                    replaceCu.setDrawableAlpha(enabled, R.drawable.ic_fill_21)
-                    factoryReset.setDrawableAlpha(enabled, R.drawable.ic_remove_device_standard)
-                    offSetupMode.setDrawableAlpha(
+                    icon3.setDrawableAlpha(enabled, R.drawable.ic_fill_21)
+                    icon.setDrawableAlpha(enabled, R.drawable.ic_remove_device_standard)
+                    icon2.setDrawableAlpha(
                         enabled
                                 && CommissioningController.controlUnit
                             ?.firmwareVersion

@@ -19,7 +19,7 @@ class OffModeRotaryCallback(private val fragment: OffModeRotaryFragment, private
             }
             else -> {
                 // Skipped entirely when x0() returns null.
-                val activity = fragment.x0()
+                val activity = fragment.activity
                 if (activity != null) {
                     val presenter = fragment.presenter
                     presenter.stopScan()

@@ -13,9 +13,9 @@ import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import app.databinding.NavBinding
-import dialogs.LoaderDialogFragment
-import extensions.runOnUiThreadSafe
-import extensions.setMenuIconEnabled
+import loader.LoaderDialogFragment
+import app.ui2.runOnUiThreadSafe
+import app.ui2.setMenuIconEnabled
 
 class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeView {
 
@@ -58,11 +58,11 @@ class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeVi
         presenter.startScan(null)
     }
 
-    override fun loadRotaryOffMode() {
+    override fun onResume2() {
         presenter.loadRotaryOffMode()
     }
 
-    override fun showError(message: String) {
+    override fun showMessage(message: String) {
         // Presenter callbacks can arrive off the main thread. If the fragment has no context any
         // more, no toast is shown.
         runOnUiThreadSafe {
@@ -95,7 +95,7 @@ class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeVi
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun showItems(list: ArrayList<*>) {
+    override fun showItems(list: ArrayList<*>?) {
         binding.setEnabledState(false)
         when (val adapter = binding.listView.adapter) {
             is OffModeRotaryAdapter -> adapter.submitList(list as List<Nothing>)
@@ -121,7 +121,7 @@ class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeVi
         // The menu may not contain this item. Its enabled look follows whether the presenter
         // reports rotary off mode as supported.
         binding.navView.menu.findItem(R.id.action_autodim)?.let {
-            setMenuIconEnabled(it, binding.navView.context, presenter.isRotaryOffModeSupported(), R.drawable.item_selector_lamps, false)
+            it.setMenuIconEnabled(binding.navView.context, RotaryOffModePresenter.isRotaryOffModeSupported(), R.drawable.item_selector_lamps, false)
         }
     }
 

@@ -2,7 +2,9 @@ package com.renbevia.hcl.commissioning.details.controlunit
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
+import app.ui.base.CallbackHandler
 import app.ui.base.CommissioningController
+import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
@@ -15,7 +17,7 @@ import com.renbevia.hcl.commissioning.utils.FeatureSupportUtil
  * straight away.
  */
 class RotaryOffModePresenter(
-    override val view: RotaryOffModeView,
+    val view: RotaryOffModeView,
     controlUnit: ControlUnit?
 ) : CommissioningController(view, controlUnit) {
     companion object {
@@ -79,9 +81,19 @@ class RotaryOffModePresenter(
         }
     }
 
+    /** Builds the rows of the screen (CallbackHandler 5) on the UI thread. */
+    fun loadRotaryOffMode() {
+        view.getFragment()?.runOnUiThreadSafe { CallbackHandler(5, this).invoke(null) }
+    }
+
+    /** Takes the value of the off-mode switch; it is sent to the unit from the bottom navigation. */
+    fun selectOffMode(checked: Boolean) {
+        rotaryOffMode = checked
+    }
+
     interface RotaryOffModeView : CommissioningController.CommissioningCallback {
         fun showMessage(message: String)
-        fun hideProgress()
+        fun showNotConnected()
         fun getActivity(): Activity?
         fun showLoader(loaderType: LoaderType)
         fun getFragment(): Fragment?

@@ -21,7 +21,7 @@ import app.ui.base.CommissioningController
 import app.ui.CodecUtils
 import app.ui.DialogHelper
 import app.ui.JsonUtils
-import views.setMenuIconEnabled
+import app.ui2.setMenuIconEnabled
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.ControlUnit

@@ -15,10 +15,10 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 
 import app.databinding.BaseNodeDetailsBinding
-import dialogs.LoaderDialogFragment
-import extensions.getSavedStateLiveData
+import loader.LoaderDialogFragment
+import app.ui2.getSavedStateLiveData
 import presenter.BasePresenter
-import util.DialogHelper
+import app.ui.DialogHelper
 import app.ui.DividerItemDecoration
 import app.ui.JsonUtils
 import util.getJsonExtra

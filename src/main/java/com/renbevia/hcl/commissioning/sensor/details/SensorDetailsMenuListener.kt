@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigationBarHolder
 import result.Result
 import app.result.ResultCallback
-import ui.DialogHelper
+import app.ui.DialogHelper
 
 /**
  * Serves two roles, and target and argument change meaning with the entry point. For onResult they
