@@ -15,7 +15,7 @@ import app.commissioning.testing.LuminaireDeferredAction
 import app.commissioning.testing.LuminaireDialogClickListener
 import app.commissioning.testing.LuminaireItemDecoration
 import app.common.NavigationHelper
-import bindings.NodeDetailsBinding
+import app.databinding.NodeDetailsBinding2 as NodeDetailsBinding
 import app.ui.base.BaseActivity
 import app.ui.base.CommissioningController
 import app.ui.CodecUtils
@@ -75,8 +75,8 @@ class LuminaireDetailsActivity : BaseActivity(), LuminaireDetailsView {
         val mode = intent.extras?.getSerializable("nodeDetailsMode") as? NodeDetailsMode
             ?: NodeDetailsMode.EDITABLE
 
-        binding = DataBindingUtil.setContentView<NodeDetailsBinding>(this, R.layout.node_details).apply {
-            this.mode = mode
+        binding = DataBindingUtil.setContentView<NodeDetailsBinding>(this, R.layout.activity_luminaire_details).apply {
+            setMode(mode)
             c()
         }
     }
@@ -94,7 +94,7 @@ class LuminaireDetailsActivity : BaseActivity(), LuminaireDetailsView {
     private fun setupRecyclerView() {
         recyclerView = findViewById<RecyclerView>(R.id.node_list)
             ?.apply {
-                i(LuminaireItemDecoration(this@LuminaireDetailsActivity))
+                addItemDecoration(LuminaireItemDecoration(this@LuminaireDetailsActivity))
                 adapter = LuminaireDetailsAdapter(
                     LuminaireDeferredAction(0, this@LuminaireDetailsActivity)
                 )
@@ -231,13 +231,13 @@ class LuminaireDetailsActivity : BaseActivity(), LuminaireDetailsView {
 
 
     override fun showLoader(loaderType: LoaderType?) {
-        loaderFragment?.z1(false, false)
+        loaderFragment?.dismiss()
         loaderFragment = LoaderDialogFragment().apply { this.loaderType = loaderType }
-            .also { it.E1(supportFragmentManager, "loader") }
+            .also { it.show(supportFragmentManager, "loader") }
     }
 
     override fun hideLoader() {
-        loaderFragment?.z1(false, false)
+        loaderFragment?.dismiss()
         loaderFragment = null
     }
 
@@ -269,9 +269,9 @@ class LuminaireDetailsActivity : BaseActivity(), LuminaireDetailsView {
                 presenter != null && CommissioningController.isDeviceReachable() && CommissioningController.controlUnit?.status == ControlUnitStatus.COMMISSIONED
 
             menu.findItem(R.id.map)?.setMenuIconEnabled(this@LuminaireDetailsActivity, commissioned,
-                icon = R.drawable.status_graph_geofences, available = true)
+                R.drawable.status_graph_geofences, true)
             menu.findItem(R.id.groups)?.setMenuIconEnabled(this@LuminaireDetailsActivity, commissioned,
-                icon = R.drawable.details_graph_geofences, available = true)
+                R.drawable.details_graph_geofences, true)
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * Presenter for one luminaire. Device communication uses the shared control unit and BLE device.
  */
 class LuminaireDetailsPresenter(
-    override val view: LuminaireDetailsView,
+    val view: LuminaireDetailsView,
     controlUnit: ControlUnit?,
     val node: Node?,
     val mode: NodeDetailsMode

@@ -6,8 +6,8 @@ import com.renbevia.hcl.commissioning.data.uimodels.LuminaireUIAttributeName
  * Rows of the details list: section headers and key/value attributes.
  */
 sealed class LuminaireListItem {
-    data class Header(val title: String) : LuminaireListItem()
-    data class Attribute(
+    data class HeaderItem(val title: String) : LuminaireListItem()
+    data class AttributeItem(
         val key: LuminaireUIAttributeName,
         val value: String
     ) : LuminaireListItem()
