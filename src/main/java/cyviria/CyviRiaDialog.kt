@@ -45,20 +45,20 @@ class CyviRiaDialog : BottomSheetDialogFragment() {
                 // setInformationList pick it up.
                 adapter!!.subtitle = textProvider!!.subtitle()
             }
-            adapter!!.setInformationList(state!!.information())
+            adapter!!.setInformationList(state!!.informationItems())
         }
 
         if (state != null) {
             val isSearching = state == CyviRiaState.SEARCHING_FOR_NEW_CONTROL_UNIT
             if (binding != null) {
-                binding!!.mAnimation?.visibility =
+                binding!!.animation?.visibility =
                     if (isSearching) View.VISIBLE else View.GONE
             }
         }
 
         if (binding != null) {
             val state = state
-            val bottomNav = binding!!.mBottomNav
+            val bottomNav = binding!!.bottomNav
 
             if (state != null) {
                 // Cleared first so that items from an earlier state don't remain when the new
@@ -101,7 +101,7 @@ class CyviRiaDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = ReplaceInformationAdapter()
         view.findViewById<RecyclerView>(R.id.rv_replace_units).adapter = adapter
-        binding?.mBottomNav?.setOnNavigationItemSelectedListener(NavigationListener(5, this))
+        binding?.bottomNav?.setOnNavigationItemSelectedListener(NavigationListener(5, this))
         // Runs after the adapter exists, so any state set before the view was created is shown
         // now.
         updateUi()

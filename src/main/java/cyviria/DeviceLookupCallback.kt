@@ -6,15 +6,15 @@ import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.replace.CyviRiaPresenter
 import com.renbevia.hcl.commissioning.replace.CyviRiaState
 import app.result.ResultCallback
-import result.Result
+import app.result.Result2
 
 /**
  * Forwards lookup outcomes to mCallback. Misses are reported only when mScanDelay is set, and
  * connected devices are dropped when mOnlyIfNotConnected is set.
  */
-class DeviceLookupCallback(val mPresenter: CyviRiaPresenter, val mControlUnit: ControlUnit, val mScanDelay: Boolean, val mCallback: ResultCallback, val mOnlyIfNotConnected: Boolean) : ResultCallback {
+class DeviceLookupCallback(val mPresenter: CyviRiaPresenter, val mControlUnit: ControlUnit, val mScanDelay: Boolean, val mCallback: ResultCallback<BLEDevice, CyviRiaState>, val mOnlyIfNotConnected: Boolean) : ResultCallback<Any?, Any?> {
 
-    override fun onResult(result: Result<*>) {
+    override fun onResult(result: Result2<*, *>) {
         val jobState: CyviRiaState?
         if (mPresenter.newControlUnit == mControlUnit) {
             jobState = CyviRiaState.SEARCHING_FOR_NEW_CONTROL_UNIT
@@ -27,20 +27,20 @@ class DeviceLookupCallback(val mPresenter: CyviRiaPresenter, val mControlUnit: C
             if (device == null) {
                 Logger.log(Logger.LogType.DEBUG, "Result was success but device was not found for mac " + mControlUnit.bluetoothMac)
                 if (mScanDelay) {
-                    mCallback.onResult(Result<BLEDevice>(null, jobState))
+                    mCallback.onResult(Result2(null, jobState))
                 }
             } else if (mOnlyIfNotConnected) {
                 // A connected device produces no callback at all.
-                if (!device.isConnected) {
-                    mCallback.onResult(Result(device, null))
+                if (!device.status.connected) {
+                    mCallback.onResult(Result2(device, null))
                 }
             } else {
-                mCallback.onResult(Result(device, null))
+                mCallback.onResult(Result2(device, null))
             }
         } else {
             Logger.log(Logger.LogType.DEBUG, "device not found for mac " + mControlUnit.bluetoothMac)
             if (mScanDelay) {
-                mCallback.onResult(Result<BLEDevice>(null, jobState))
+                mCallback.onResult(Result2(null, jobState))
             }
         }
     }

@@ -6,15 +6,15 @@ import com.renbevia.hcl.commissioning.replace.CyviRiaPresenter
 import com.renbevia.hcl.commissioning.replace.CyviRiaState
 import app.ui.base.CommissioningController
 import app.result.ResultCallback
-import result.Result
+import app.result.Result2
 
 /**
  * mType picks the step: 0 and 2 handle reset commands, 1 handles the old unit lookup, and any
  * other value handles a scan for the new unit.
  */
-class ReplaceCommandCallback(val mOwner: CyviRiaPresenter, val mType: Int) : ResultCallback {
+class ReplaceCommandCallback(val mOwner: CyviRiaPresenter, val mType: Int) : ResultCallback<Any?, Any?> {
 
-    override fun onResult(result: Result<*>) {
+    override fun onResult(result: Result2<*, *>) {
         when (mType) {
             // factory reset of the old control unit
             0 -> {
@@ -29,7 +29,7 @@ class ReplaceCommandCallback(val mOwner: CyviRiaPresenter, val mType: Int) : Res
             1 -> {
                 // The loader is hidden and the flow resumes even when the lookup failed; bleDevice
                 // then keeps its previous value.
-                mOwner.view8.hideLoader()
+                mOwner.replaceView.dismissLoader()
                 if (result.isSuccess) {
                     CommissioningController.bleDevice = result.result as BLEDevice?
                 }
@@ -49,7 +49,7 @@ class ReplaceCommandCallback(val mOwner: CyviRiaPresenter, val mType: Int) : Res
                 // A successful result must carry a device, because the check below dereferences it
                 // with !!.
                 mOwner.newDevice = result.result as BLEDevice?
-                if (mOwner.newDevice!!.isConnected) {
+                if (mOwner.newDevice!!.status.connected) {
                     mOwner.setState(CyviRiaState.FACTORY_RESET_NEW_CU)
                 } else {
                     mOwner.setState(CyviRiaState.COMMISSION)

@@ -4,8 +4,8 @@ import com.renbevia.hcl.commissioning.replace.CyviRiaPresenter
 import com.renbevia.hcl.commissioning.replace.CyviRiaState
 
 /**
- * mType selects the action: 0 commissions, 1 moves to the QR code scan, and any other value shows
- * details.
+ * mType selects the action: 0 commissions, 1 moves to the QR code scan, and any other value asks
+ * whether to leave the replacement (the reset dialog).
  */
 class ReplaceTask(val mOwner: CyviRiaPresenter, val mType: Int) : Runnable {
 
@@ -13,7 +13,7 @@ class ReplaceTask(val mOwner: CyviRiaPresenter, val mType: Int) : Runnable {
         when (mType) {
             0 -> mOwner.commission()
             1 -> mOwner.setState(CyviRiaState.SCAN_NEW_CONTROL_UNIT_QR_CODE)
-            else -> mOwner.view8.showDetails()
+            else -> mOwner.replaceView.showResetDialog()
         }
     }
 }

@@ -4,7 +4,7 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.replace.CyviRiaPresenter
 import com.renbevia.hcl.commissioning.replace.CyviRiaState
 import app.result.ResultCallback
-import result.Result
+import app.result.Result2
 import scanning.ControlUnitScanCallback
 import java.util.TimerTask
 
@@ -14,7 +14,7 @@ import java.util.TimerTask
 class ReplaceTimeoutTask(val mOwner: CyviRiaPresenter, val mControlUnit: ControlUnit, callback: ControlUnitScanCallback, val mType: Int) :
     TimerTask() {
 
-    val mCallback: ResultCallback = callback
+    val mCallback: ResultCallback<Any?, Any?> = callback
 
     override fun run() {
         when (mType) {
@@ -29,7 +29,7 @@ class ReplaceTimeoutTask(val mOwner: CyviRiaPresenter, val mControlUnit: Control
                     jobState = CyviRiaState.FACTORY_RESET_OLD_CU_SCAN_TIMEOUT
                 }
                 // A null result carrying a timeout state tells mCallback that the scan failed.
-                val result = Result<Any>(null, jobState)
+                val result = Result2(null, jobState)
                 mCallback.onResult(result)
             }
         }

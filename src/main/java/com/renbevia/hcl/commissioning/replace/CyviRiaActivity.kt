@@ -43,8 +43,8 @@ class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding: ReplaceBinding = DataBindingUtil.setContentView(this, R.layout.replace)
-        val controlUnit = JsonUtils.getJsonExtra(intent.extras, "controlUnit", ControlUnit::class.java)
+        val binding: ReplaceBinding = DataBindingUtil.setContentView(this, R.layout.activity_replace_control_unit)
+        val controlUnit = CodecUtils.getJsonExtra(intent.extras, "controlUnit", ControlUnit::class.java)
         presenter = CyviRiaPresenter(this, controlUnit)
         binding.replaceItem = presenter
         binding.executePendingBindings()
@@ -68,7 +68,7 @@ class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {
             informationDialog = supportFragmentManager.findFragmentByTag("information-dialog") as CyviRiaDialog?
         }
 
-        findViewById<BottomNavigationView>(R.id.navigation)
+        findViewById<BottomNavigationView>(R.id.bottom_navigation)
             .setOnNavigationItemSelectedListener(NavigationListener(4, this))
     }
 
@@ -77,7 +77,7 @@ class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {
      * searching continues. With a new device, its reset scan timed out. Without a new unit, the
      * old unit's state depends on whether its BLE device was ever found.
      */
-    override fun onControlUnitScanFinished() {
+    override fun onResume2() {
         Logger.log(Logger.LogType.INFO, "ReplaceCu: Control Unit scan finished.")
         if (presenter.newControlUnit != null) {
             if (presenter.newDevice == null) {
@@ -144,7 +144,7 @@ class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {
                     }
                 // A missing extra, or one that does not parse, leaves newControlUnit null and ends
                 // in MANUAL_RESET.
-                presenter.newControlUnit = CodecUtils.parseControlUnit(controlUnit)
+                presenter.newControlUnit = JsonUtils.parseControlUnit(controlUnit)
                 if (presenter.newControlUnit == null) {
                     presenter.onManualReset()
                 } else {
@@ -220,10 +220,10 @@ class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {
 
     override fun showLoader(loaderType: LoaderType) {
         if (loadingDialog != null) {
-            loadingDialog?.z1(true, false)
+            loadingDialog?.dismissAllowingStateLoss()
         }
         if (informationDialog != null) {
-            informationDialog?.G1()
+            informationDialog?.dismissAllowingStateLoss()
         }
         // A loader and an information dialog are never both kept: showing the loader drops the
         // dialog reference.
@@ -239,7 +239,7 @@ class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {
         // If dismissing throws, the exception is swallowed and loadingDialog keeps its old value.
         runCatching {
             if (loadingDialog != null) {
-                loadingDialog?.z1(false, false)
+                loadingDialog?.dismiss()
             }
             loadingDialog = null
         }
@@ -248,7 +248,7 @@ class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {
     fun dismissInformationDialog() {
         runCatching {
             if (informationDialog != null) {
-                informationDialog?.G1()
+                informationDialog?.dismissAllowingStateLoss()
             }
             informationDialog = null
         }

@@ -28,6 +28,7 @@ import cyviria.DeviceLookupCallback
 import cyviria.CyviRiaActions
 import cyviria.ReplaceTimeoutTask
 import app.result.ResultCallback
+import scanning.ControlUnitScanCallback
 
 class CyviRiaPresenter (
     view: CyviRiaView,
@@ -159,7 +160,9 @@ class CyviRiaPresenter (
             showLoader(LoaderType.REPLACE_CU_SCANNING_FOR_OLD_CU)
             scanForOldCu(
                 ctrlUnit, false, true
-            ) { result: BLEDevice?, failReason: CyviRiaState? ->
+            ) { scanResult ->
+                val result = scanResult.result as BLEDevice?
+                val failReason = scanResult.error as CyviRiaState?
                 if (result != null) {
                     bleDevice = result
                     communicationManager =
@@ -278,7 +281,7 @@ class CyviRiaPresenter (
      * mode 1. Both are created under the same lock as cancelTimers.
      */
     fun waitForReset(controlUnit: ControlUnit, callback: Runnable) {
-        val packCallback = MultiCallback(
+        val packCallback: ControlUnitScanCallback = MultiCallback(
             this, 20, callback
         )
         synchronized(this) {
@@ -323,7 +326,7 @@ class CyviRiaPresenter (
             // reachable but not commissioned, the flow moves to scanning the new QR code. If
             // unreachable, a known device is still reset; with no device, the old unit is reported
             // unavailable.
-            if (bleDevice != null && bleDevice!!.isCommissioned()) {
+            if (bleDevice != null && bleDevice!!.isCommissionable()) {
                 resetOldCu()
             } else {
                 setState(CyviRiaState.SCAN_NEW_CONTROL_UNIT_QR_CODE)
@@ -397,7 +400,7 @@ class CyviRiaPresenter (
         }
     }
 
-    interface CyviRiaView: CommissioningController.CommissioningView {
+    interface CyviRiaView: CommissioningController.CommissioningCallback {
         val activity: Activity
         fun showLoader(loaderType: LoaderType)
         fun showState(state: CyviRiaState)

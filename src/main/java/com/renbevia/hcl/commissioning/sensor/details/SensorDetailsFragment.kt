@@ -17,11 +17,11 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.BaseNodeDetailsBinding
 import loader.LoaderDialogFragment
 import app.ui2.getSavedStateLiveData
-import presenter.BasePresenter
+import app.ui.base.CommissioningController as BasePresenter
 import app.ui.DialogHelper
 import app.ui.DividerItemDecoration
 import app.ui.JsonUtils
-import util.getJsonExtra
+import app.ui.CodecUtils
 
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
@@ -52,8 +52,8 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val currentControlUnit = arguments?.getJsonExtra("controlUnit", ControlUnit::class.java)
-    val currentNodeId = arguments?.getJsonExtra("node", Sensor::class.java)?.apply {
+    val currentControlUnit = CodecUtils.getJsonExtra(arguments, "controlUnit", ControlUnit::class.java)
+    val currentNodeId = CodecUtils.getJsonExtra(arguments, "node", Sensor::class.java)?.apply {
       // The sequence number is overridden only when the key is present, because getInt would
       // otherwise yield 0.
       if (arguments?.containsKey("sequenceNumber") == true) {
@@ -121,8 +121,8 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
         adapter = sensorDetailsAdapter
         addItemDecoration(DividerItemDecoration(
           divider = ResourcesCompat.getDrawable(resources, R.drawable.item_divider, activity?.theme),
-          startMargin = resources.getDimension(R.dimen.padding).toInt(),
-          offset = resources.getDimension(R.dimen.padding).toInt()
+          leftOffset = resources.getDimension(R.dimen.padding).toInt(),
+          rightInset = resources.getDimension(R.dimen.padding).toInt()
         ) { parent, child ->
           val position = parent.getChildAdapterPosition(child)
           // A position whose view type can't be resolved keeps its divider.
