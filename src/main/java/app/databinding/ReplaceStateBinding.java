@@ -26,7 +26,7 @@ public final class ReplaceStateBinding extends BaseReplaceStateBinding {
   static {
     // Slots 2 to 4 are views without expressions. Slot 1, the title, is bound, and slot 0 is the
     // root.
-    sViewsWithIds.put(R.id.content, 2);
+    sViewsWithIds.put(R.id.rv_replace_units, 2);
     sViewsWithIds.put(R.id.animation, 3);
     sViewsWithIds.put(R.id.bottom_nav, 4);
   }

@@ -22,7 +22,7 @@ class SensorDetailsActivity : RecreatingBaseActivity() {
         toolbar.setLogo(R.drawable.small_retailfit_logo)
         setSupportActionBar(binding.toolbar)
 
-        val hostFragment = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val hostFragment = supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
         val navController = hostFragment.navController
 
         val navInflater = navController.navInflater
