@@ -38,4 +38,8 @@ public abstract class BaseNodeDetailsBinding extends ViewDataBinding {
 
     public abstract void setIsEmpty(boolean isEmpty);
 
+    /** Inflates fragment_sensor_details and binds it, as the generated binding class does. */
+    public static BaseNodeDetailsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.renbevia.hcl.commissioning.R.layout.fragment_sensor_details, root, attachToRoot);
+    }
 }

@@ -15,8 +15,8 @@ public abstract class BaseNodeListBinding extends ViewDataBinding {
 
     public static final int NONE;
 
-    public final BottomNavigationView bottomNav;
-    public final RecyclerView nodeList;
+    public final BottomNavigationView mBottomNav;
+    public final RecyclerView mNodeList;
 
     public boolean isEmpty;
 
@@ -27,8 +27,8 @@ public abstract class BaseNodeListBinding extends ViewDataBinding {
     public BaseNodeListBinding(Object bindingComponent, View root, BottomNavigationView bottomNav,
         RecyclerView nodeList) {
         super(bindingComponent, root, 0);
-        this.bottomNav = bottomNav;
-        this.nodeList = nodeList;
+        this.mBottomNav = bottomNav;
+        this.mNodeList = nodeList;
     }
 
     /**
@@ -36,4 +36,8 @@ public abstract class BaseNodeListBinding extends ViewDataBinding {
      */
     public abstract void setIsEmpty(boolean isEmpty);
 
+    /** Inflates fragment_sensor_configuration and binds it, as the generated binding class does. */
+    public static BaseNodeListBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.renbevia.hcl.commissioning.R.layout.fragment_sensor_configuration, root, attachToRoot);
+    }
 }

@@ -42,4 +42,8 @@ public abstract class BaseReplaceStateBinding extends ViewDataBinding {
      */
     public abstract void setState(CyviRiaState state);
 
+    /** Inflates bottom_sheet_replace_control_unit_information and binds it, as the generated binding class does. */
+    public static BaseReplaceStateBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.renbevia.hcl.commissioning.R.layout.bottom_sheet_replace_control_unit_information, root, attachToRoot);
+    }
 }

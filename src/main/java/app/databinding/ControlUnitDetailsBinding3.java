@@ -38,4 +38,8 @@ public abstract class ControlUnitDetailsBinding3 extends ViewDataBinding {
 		includeIndex = 0;
 	}
 
+    /** Inflates fragment_control_unit_details and binds it, as the generated binding class does. */
+    public static ControlUnitDetailsBinding3 inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.renbevia.hcl.commissioning.R.layout.fragment_control_unit_details, root, attachToRoot);
+    }
 }

@@ -40,4 +40,8 @@ public abstract class ControlUnitSettingsBinding extends ViewDataBinding {
 		includeIndex = 0;
 	}
 
+    /** Inflates fragment_control_unit_more_menu and binds it, as the generated binding class does. */
+    public static ControlUnitSettingsBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.renbevia.hcl.commissioning.R.layout.fragment_control_unit_more_menu, root, attachToRoot);
+    }
 }

@@ -25,4 +25,9 @@ public abstract class NavBinding extends ViewDataBinding
     }
     
     public abstract void setEnabledState(final boolean p0);
+
+    /** Inflates fragment_off_mode_rotary and binds it, as the generated binding class does. */
+    public static NavBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.renbevia.hcl.commissioning.R.layout.fragment_off_mode_rotary, root, attachToRoot);
+    }
 }

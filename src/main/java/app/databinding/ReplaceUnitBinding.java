@@ -34,4 +34,9 @@ public abstract class ReplaceUnitBinding extends ViewDataBinding {
     public abstract void setUnitInfo(CyviRiaInformation unitInfo);
 
     public abstract void setSerialNumber(String serialNumber);
+
+    /** Inflates listitem_replace_control_unit_information and binds it, as the generated binding class does. */
+    public static ReplaceUnitBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, com.renbevia.hcl.commissioning.R.layout.listitem_replace_control_unit_information, root, attachToRoot);
+    }
 }

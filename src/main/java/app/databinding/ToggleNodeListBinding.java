@@ -33,11 +33,11 @@ public final class ToggleNodeListBinding extends BaseNodeListBinding {
   private ToggleNodeListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (BottomNavigationView) bindings[3], (RecyclerView) bindings[2]);
     ProgressBar progressBar = (ProgressBar) bindings[4];
-    this.bottomNav.setTag(null);
+    this.mBottomNav.setTag(null);
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.mboundView1 = (ConstraintLayout) bindings[1];
     this.mboundView1.setTag(null);
-    this.nodeList.setTag(null);
+    this.mNodeList.setTag(null);
     n(root);
     synchronized (this) {
       // Bit 2 forces the first pass, so visibility is set even if setIsEmpty is never called.
@@ -77,9 +77,9 @@ public final class ToggleNodeListBinding extends BaseNodeListBinding {
     // The list and bottom navigation follow !isEmpty while mboundView1 follows isEmpty, so the two
     // sides always get opposite values.
     if (isEmptyDirty != 0L) {
-      bottomNav.setVisibility(ViewUtilsKt.toVisibility(isNotEmpty));
+      mBottomNav.setVisibility(ViewUtilsKt.toVisibility(isNotEmpty));
       mboundView1.setVisibility(ViewUtilsKt.toVisibility(empty));
-      nodeList.setVisibility(ViewUtilsKt.toVisibility(isNotEmpty));
+      mNodeList.setVisibility(ViewUtilsKt.toVisibility(isNotEmpty));
     }
   }
 

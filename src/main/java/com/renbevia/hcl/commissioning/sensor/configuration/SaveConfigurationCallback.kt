@@ -7,7 +7,7 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import result.CommunicationResult
+import app.result.Result2
 
 class SaveConfigurationCallback(
     private val presenter: SensorConfigurationPresenter,
@@ -15,9 +15,9 @@ class SaveConfigurationCallback(
     private val context: Context,
     private val controlUnit: ControlUnit,
     private val bleDevice: BLEDevice
-) : (result: CommunicationResult<Boolean, BIOLUXCommunicationError>) -> Unit {
+) : (Result2<Boolean, BIOLUXCommunicationError>) -> Unit {
 
-    override fun invoke(result: CommunicationResult<Boolean, BIOLUXCommunicationError>) {
+    override fun invoke(result: Result2<Boolean, BIOLUXCommunicationError>) {
         // saveConfigurationResult suspends and touches the view. Launching in MainScope runs it on
         // the main thread, whichever thread delivers the result.
         MainScope().launch {

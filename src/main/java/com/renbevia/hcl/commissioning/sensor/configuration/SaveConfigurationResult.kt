@@ -8,14 +8,14 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
 import com.renbevia.hcl.commissioning.room.timetable.SensorTimetablesRetrievalCallback
 import kotlinx.coroutines.delay
-import result.CommunicationResult
+import app.result.Result2
 
 /**
  * On success, the sensor state is read back. On failure, the loader is hidden, onSaveFinished gets
  * null, and an error is shown.
  */
 suspend fun saveConfigurationResult(
-    result: CommunicationResult<Boolean, BIOLUXCommunicationError>,
+    result: Result2<Boolean, BIOLUXCommunicationError>,
     presenter: SensorConfigurationPresenter,
     onSaveFinished: (SensorConfiguration?) -> Unit,
     context: Context,
@@ -23,7 +23,7 @@ suspend fun saveConfigurationResult(
     bleDevice: BLEDevice
 ) {
     if (result.error == null) {
-        val callback: (CommunicationResult<SensorConfiguration?, BIOLUXCommunicationError>) -> Unit =
+        val callback: (Result2<SensorConfiguration?, BIOLUXCommunicationError>) -> Unit =
             SensorTimetablesRetrievalCallback(presenter, onSaveFinished)
         // communicator is null when the fragment had no context at presenter creation, and then
         // this line throws.

@@ -20,8 +20,8 @@ import app.databinding.BaseNodeListBinding
 import loader.LoaderDialogFragment
 import app.uimodel.SensorRow
 import app.ui.DividerItemDecoration
-import utils.getJsonExtra
-import utils.showErrorMessageWithAction
+import app.ui.CodecUtils.getJsonExtra
+import app.ui.DialogHelper.showErrorMessageWithAction
 
 class SensorConfigurationFragment : Fragment(), SensorConfigurationView {
 
@@ -106,7 +106,7 @@ class SensorConfigurationFragment : Fragment(), SensorConfigurationView {
         }
     }
 
-    override fun onResume() {
+    override fun onResume2() {
         updateMenu()
     }
 
@@ -144,7 +144,7 @@ class SensorConfigurationFragment : Fragment(), SensorConfigurationView {
         // Menu items are enabled only when a presenter exists, the device is reachable and the
         // control unit is COMMISSIONED. Otherwise the whole bar is disabled.
         val isDeviceReachable = presenter != null && CommissioningController.isDeviceReachable()
-        val isDeviceOnline = presenter != null && CommissioningController.getControlUnit()?.status == ControlUnitStatus.COMMISSIONED
+        val isDeviceOnline = presenter != null && CommissioningController.controlUnit?.status == ControlUnitStatus.COMMISSIONED
         binding?.apply {
             mBottomNav?.apply {
                 val max = menu.size()

@@ -29,7 +29,7 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.data.models.Node
 import com.renbevia.hcl.commissioning.data.models.Sensor
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
-import com.renbevia.hcl.commissioning.data.uimodels.SensorDetailsLayoutItem
+import app.uimodel.SensorRow
 import com.renbevia.hcl.commissioning.data.uimodels.SensorSettingsAttributeName
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.manager.NodeDetailsMode
@@ -103,7 +103,7 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
     })
   }
 
-  override fun refreshSensorInfo() {
+  override fun onResume2() {
     presenter?.requestSensorInfo()
     updateMenuState()
   }
@@ -173,7 +173,7 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
       }
     }
     // The presenter starts only after the adapter and menu listeners exist.
-    presenter?.start(null)
+    presenter?.startScan(null)
   }
 
   fun showProgress(loaderType: LoaderType) {
@@ -195,9 +195,9 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
     loaderDialog = null
   }
 
-  override fun getFragmentView(): Fragment = this@SensorDetailsFragment
+  override val fragment: Fragment get() = this@SensorDetailsFragment
 
-  override fun showError(message: String?) {
+  override fun showError(message: String) {
     context?.let {
       DialogHelper.showMessageDialog(it, message, null)
     }
@@ -215,7 +215,7 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
     }
   }
 
-  private fun navigateToSettings(settings: SensorDetailsLayoutItem.SettingsNavigation) {
+  private fun navigateToSettings(settings: SensorRow.SensorNavigationRow) {
     // Only an enabled room occupancy row navigates. Other settings rows do nothing here.
     if (settings.name == SensorSettingsAttributeName.ROOM_OCCUPANCY && settings.enabled && presenter != null) {
       val controlUnitJson = BasePresenter.controlUnit?.let { JsonUtils.getGson().toJson(it) }

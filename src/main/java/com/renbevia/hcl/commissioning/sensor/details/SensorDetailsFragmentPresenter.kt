@@ -5,8 +5,11 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import androidx.databinding.ObservableBoolean
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import app.ui.JsonUtils
 import app.ui.base.CommissioningController
-import command.CommandMessage
+import com.renbevia.hcl.commissioning.loader.LoaderType
+import commands.CommandMessage
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
@@ -50,13 +53,15 @@ import java.util.Locale
  */
 class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit, val sensor: Sensor, private val mode: NodeDetailsMode) : CommissioningController(view, unit) {
     val view: SensorDetailsView = view
-    private var testing = false
-    private var timer: CountDownTimer? = null
+    /** The view, under the name the callbacks read it by. */
+    val detailsView: SensorDetailsView get() = view
+    var testing = false
+    var timer: CountDownTimer? = null
     /**
      * Stays null when the fragment has no context at construction; the settings read-back after an
      * update is then skipped.
      */
-    private val sensorManager: SensorController? = view.fragment.context?.let { SensorController.getInstance(it) }
+    val sensorManager: SensorController? = view.fragment.context?.let { SensorController.getInstance(it) }
 
     /**
      * Populates the sensor details to the UI, such as information about it and its configurable settings.
@@ -228,7 +233,7 @@ class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit,
      *
      * @param result the result of finishing the sensor test.
      */
-    private fun finishSensorTestingResult(result: Result2<CommandMessage, BIOLUXCommunicationError>) {
+    fun finishSensorTestingResult(result: Result2<*, *>) {
         // On failure the countdown keeps running and the test stays in progress.
         if (result.isSuccess) {
             timer?.cancel()
@@ -311,6 +316,62 @@ class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit,
             delay(1000) // Small delay, then we call back to the UI
             view.hideProgress()
             view.showError(CollectionUtils.getString(R.string.global_failed_to_update_sensitivity))
+        }
+    }
+
+    /**
+     * Reads the sensor's configuration from the control unit (SensorConfigurationSaver stores it
+     * and asks for the node info, which redraws the list).
+     */
+    fun requestSensorInfo() {
+        val context = view.fragment.context ?: return
+        val controlUnit = CommissioningController.controlUnit ?: return
+        val device = bleDevice ?: return
+        sensorManager?.readSensorDetails(context, controlUnit, device, sensor, SensorConfigurationSaver(this, context))
+    }
+
+    /** Asks the control unit for the node (firmware) again; the list is redrawn with the answer. */
+    fun requestNodeInfo() {
+        val context = view.fragment.context ?: return
+        val manager = communicationManager
+        if (manager == null || sensor.zigbeeId.isNullOrEmpty()) {
+            populateDetails()
+            return
+        }
+        testing = true
+        manager.getNode(context, sensor.zigbeeId, SensorDetailsResultCallback(this, SensorDetailsResultCallback.TYPE_UPDATE_NODE_INFO))
+    }
+
+    /** Opens the room occupancy configuration, as the settings row does. */
+    fun turnAdvanceConfiguration() {
+        val controlUnitJson = CommissioningController.controlUnit?.let { JsonUtils.gson.toJson(it) } ?: return
+        view.fragment.findNavController().navigate(ToSensorConfigurationAction(controlUnitJson, JsonUtils.gson.toJson(sensor)))
+    }
+
+    /** Removes the sensor from the control unit; DeleteSensorCallback reports back to the view. */
+    fun deleteSensor() {
+        val context = view.fragment.context ?: return
+        val controlUnit = CommissioningController.controlUnit ?: return
+        (view as SensorDetailsFragment).showProgress(LoaderType.REMOVE_NODE)
+        SensorController.getInstance(context).updateUnit(context, controlUnit, sensor.zigbeeId, false,
+            DeleteSensorCallback(context, controlUnit, this))
+    }
+
+    /**
+     * Result of the test started from the menu: the countdown starts on success, otherwise the
+     * error is shown.
+     */
+    fun onSensorTestResult(result: Result2<*, *>, context: Context) {
+        view.hideProgress()
+        if (result.isSuccess) {
+            val params = Bundle()
+            AnalyticsService.putSensorDetails(params, sensor)
+            AnalyticsService.getInstance(context).logEvent(AnalyticsService.Event.TEST_NODE, params)
+            view.showCountdown(AppConstants.SENSOR_TEST_DURATION_MILLIS)
+            timer?.cancel()
+            timer = SensorTestCountdownTimer(this, AppConstants.SENSOR_TEST_DURATION_MILLIS, AppConstants.SENSOR_TEST_INTERVAL_MILLIS).start()
+        } else {
+            view.showError(CollectionUtils.getString(R.string.global_failed_to_test))
         }
     }
 

@@ -8,8 +8,8 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import app.ui.base.CommissioningController
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import navigation.NavigationBarHolder
-import result.Result
+import android.widget.PopupMenu
+import app.result.Result2
 import app.result.ResultCallback
 import app.ui.DialogHelper
 
@@ -18,13 +18,13 @@ import app.ui.DialogHelper
  * are the presenter and a Context; for menu clicks they are the fragment and a View.
  */
 class SensorDetailsMenuListener(private val target:Any,
-                                private val argument:Any) : ResultCallback, NavigationBarHolder.OnMenuItemClickListener {
-  override fun onResult(result: Result) {
+                                private val argument:Any) : ResultCallback<Any?, Any?>, PopupMenu.OnMenuItemClickListener {
+  override fun onResult(result: Result2<*, *>) {
     // These casts throw if this instance was built for menu clicks rather than as a test callback.
     val presenter = target as SensorDetailsFragmentPresenter
     val context = argument as Context
     MainScope().launch {
-      testSensor(presenter, result, context)
+      presenter.onSensorTestResult(result, context)
     }
   }
 

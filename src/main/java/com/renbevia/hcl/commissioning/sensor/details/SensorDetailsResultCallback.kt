@@ -4,12 +4,12 @@ import com.renbevia.hcl.commissioning.data.models.Node
 import com.renbevia.hcl.commissioning.logger.Logger
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import result.Result
+import app.result.Result2
 import app.result.ResultCallback
 
 class SensorDetailsResultCallback(private val presenter: SensorDetailsFragmentPresenter,
-                                  private val callbackType:Int) : ResultCallback {
-  override fun onResult(result: Result) {
+                                  private val callbackType:Int) : ResultCallback<Any?, Any?> {
+  override fun onResult(result: Result2<*, *>) {
     // Any type other than TYPE_UPDATE_NODE_INFO is treated as a finished node test.
     when (callbackType) {
       TYPE_UPDATE_NODE_INFO -> {
@@ -24,12 +24,12 @@ class SensorDetailsResultCallback(private val presenter: SensorDetailsFragmentPr
         }
         // The UI update runs on the main dispatcher through MainScope.
         MainScope().launch {
-          updateNodeInfo(presenter)
+          presenter.onNodeInfoReceived()
         }
       }
       else -> {
         MainScope().launch {
-          finishSensorTesting(result, presenter)
+          presenter.finishSensorTestingResult(result)
         }
       }
     }

@@ -5,7 +5,8 @@ import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import result.Result
+import app.result.Result2
+import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
 
 /**
  * Routes the result of a sensor-setting write to the matching UI update on the main dispatcher.
@@ -14,19 +15,19 @@ class SensorSettingUpdateCallback(private val presenter: SensorDetailsFragmentPr
                                   private val context: Context,
                                   private val controlUnit: ControlUnit,
                                   private val bleDevice: BLEDevice,
-                                  private val callbackType:Int) : (Result) -> Unit {
-  override fun invoke(result: Result) {
+                                  private val callbackType:Int) : (Result2<Boolean, BIOLUXCommunicationError>) -> Unit {
+  override fun invoke(result: Result2<Boolean, BIOLUXCommunicationError>) {
     // Only TYPE_ENABLED_STATE is matched. TYPE_LOW_SENSITIVITY and any other value fall through to
     // the low-sensitivity update.
     when(callbackType){
       TYPE_ENABLED_STATE -> {
         MainScope().launch {
-          updateSensorEnabledState(result, presenter, context, controlUnit, bleDevice)
+          presenter.updateSensorEnabledStateResult(result, context, controlUnit, bleDevice)
         }
       }
       else -> {
         MainScope().launch {
-          updateSensorLowSensitivity(result, presenter, context, controlUnit, bleDevice)
+          presenter.updateSensorLowSensitivityResult(result, context, controlUnit, bleDevice)
         }
       }
     }

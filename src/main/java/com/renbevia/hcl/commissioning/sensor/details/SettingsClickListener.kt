@@ -2,11 +2,11 @@ package com.renbevia.hcl.commissioning.sensor.details
 
 import android.view.View
 
-import com.renbevia.hcl.commissioning.data.uimodels.SensorDetailsLayoutItem
+import app.uimodel.SensorRow
 
 class SettingsClickListener(
   val holder: SensorDetailsAdapter.BaseViewHolder.SettingsViewHolder,
-  val settings: SensorDetailsLayoutItem.SettingsNavigation
+  val settings: SensorRow.SensorNavigationRow
 ) : View.OnClickListener {
   /**
    * The bound settings item is passed to the holder's action, so one handler serves every settings

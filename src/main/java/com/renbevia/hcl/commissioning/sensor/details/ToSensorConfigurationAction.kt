@@ -15,7 +15,7 @@ class ToSensorConfigurationAction(
   val nodeId: String
 ) : NavDirections {
 
-  override fun getActionId(): Int {
+  override val actionId: Int get() {
     return R.id.to_sensorConfigurationFragment
   }
 
@@ -42,7 +42,7 @@ class ToSensorConfigurationAction(
     return "ToSensorConfigurationFragment(controlUnit=$controlUnitId, node=$nodeId)"
   }
 
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle get() {
     return Bundle().apply {
       putString("controlUnit", controlUnitId)
       putString("node", nodeId)
