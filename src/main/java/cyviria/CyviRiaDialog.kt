@@ -19,6 +19,13 @@ import androidx.recyclerview.widget.RecyclerView
 class CyviRiaDialog : BottomSheetDialogFragment() {
 
     var textProvider: SubtitleProvider? = null
+
+    /** The replace flow the sheet's items act on; its new unit's address fills the step texts. */
+    var presenter: CyviRiaActions? = null
+        set(value) {
+            field = value
+            textProvider = value?.let { actions -> SubtitleProvider { actions.newDeviceAddress } }
+        }
     var state: CyviRiaState? = null
     var adapter: ReplaceInformationAdapter? = null
     var binding: BaseReplaceStateBinding? = null

@@ -25,11 +25,11 @@ class ControlUnitCallbackDispatcher(
         when (index) {
             0 -> {
                 // Disables the off-mode controls, then shows code as an error string; arg must be
-                // an androidx.fragment.app.i_2 or the cast throws.
+                // a FragmentActivity or the cast throws.
                 target as OffModeRotaryFragment
                 target.binding.setEnabledState(false)
 
-                DialogHelper.showErrorMessage(arg as androidx.fragment.app.i_2, code)
+                DialogHelper.showErrorMessage(arg as androidx.fragment.app.FragmentActivity, code)
                 Unit
             }
             1 -> {
@@ -99,7 +99,7 @@ class ControlUnitCallbackDispatcher(
                         // scanner opens with it.
                         setMacAddress(controlUnit.bluetoothMac)
                         NavigationHelper.openQrScanner(
-                            presenter.view.getActivity(),
+                            presenter.replaceView.activity,
                             this,
                             requestCode
                         )

@@ -19,7 +19,7 @@ class ControlUnitFactoryResetCallback(
      */
     override fun onReady() {
         presenter.view.getActivity()?.let { activity ->
-            AnalyticsService.get(activity).trackFactoryReset(controlUnit)
+            AnalyticsService.getInstance(activity).trackFactoryReset(controlUnit)
         }
 
         presenter.view.hideLoader()

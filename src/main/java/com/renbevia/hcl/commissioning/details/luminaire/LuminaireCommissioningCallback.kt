@@ -13,7 +13,7 @@ class LuminaireCommissioningCallback(val presenter: LuminaireDetailsPresenter) :
         val deviceName: String = CommissioningController.controlUnit?.name ?: "unknown"
 
         val tracker = AnalyticsService.Companion
-        tracker.forActivity(presenter.view.getActivity())
+        tracker.getInstance(presenter.view.getActivity())
             .track(deviceName, presenter.node)
 
         // Posted to the UI thread because it updates the view.

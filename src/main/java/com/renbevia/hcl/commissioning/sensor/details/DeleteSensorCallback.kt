@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import util.CollectionUtils
 
 class DeleteSensorCallback(private val context: Context, private val controlUnit: ControlUnit, private val presenter: SensorDetailsFragmentPresenter) : SensorController.DefaultCallback() {
-    override fun onNodeRemoved() {
+    override fun onStop() {
         // log analytics event
         val analytics = AnalyticsService.getInstance(context)
         // Analytics is tracked on the callback's own thread; only the view calls are moved to the
@@ -24,9 +24,9 @@ class DeleteSensorCallback(private val context: Context, private val controlUnit
         }
     }
 
-    override fun onFailure(commissioningException: CommissioningException) {
+    override fun onError(commissioningException: CommissioningException) {
         // The base handling runs before the view is updated.
-        super.onFailure(commissioningException)
+        super.onError(commissioningException)
         MainScope().launch {
             presenter.view.hideProgress()
             Logger.log(Logger.LogType.ERROR, "Failed to delete sensor.")

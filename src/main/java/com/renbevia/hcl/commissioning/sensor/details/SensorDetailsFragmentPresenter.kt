@@ -265,7 +265,7 @@ class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit,
                     // log analytics event
                     val analytics = AnalyticsService.getInstance(context)
                     val params = Bundle()
-                    AnalyticsService.putSensorDetails(params, sensor)
+                    analytics.putSensorDetails(params, sensor)
                     analytics.logEvent(AnalyticsService.Event.TEST_NODE, params)
 
                     // start test countdown timer if test triggered successfully.
@@ -353,7 +353,7 @@ class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit,
         val context = view.fragment.context ?: return
         val controlUnit = CommissioningController.controlUnit ?: return
         (view as SensorDetailsFragment).showProgress(LoaderType.REMOVE_NODE)
-        SensorController.getInstance(context).updateUnit(context, controlUnit, sensor.zigbeeId, false,
+        SensorController.getInstance(context).updateUnit(context, controlUnit, sensor.zigbeeId, true,
             DeleteSensorCallback(context, controlUnit, this))
     }
 
@@ -365,8 +365,9 @@ class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit,
         view.hideProgress()
         if (result.isSuccess) {
             val params = Bundle()
-            AnalyticsService.putSensorDetails(params, sensor)
-            AnalyticsService.getInstance(context).logEvent(AnalyticsService.Event.TEST_NODE, params)
+            val analytics = AnalyticsService.getInstance(context)
+            analytics.putSensorDetails(params, sensor)
+            analytics.logEvent(AnalyticsService.Event.TEST_NODE, params)
             view.showCountdown(AppConstants.SENSOR_TEST_DURATION_MILLIS)
             timer?.cancel()
             timer = SensorTestCountdownTimer(this, AppConstants.SENSOR_TEST_DURATION_MILLIS, AppConstants.SENSOR_TEST_INTERVAL_MILLIS).start()
