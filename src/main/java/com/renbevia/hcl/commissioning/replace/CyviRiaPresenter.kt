@@ -213,7 +213,8 @@ class CyviRiaPresenter (
             showLoader(LoaderType.REPLACE_CU_RESET_OLD_CU)
             // A null result throws at !!. True moves on to searching for the new unit, and false
             // gives FACTORY_RESET_FAILED.
-            manager.factoryReset(replaceView.activity) { result: Boolean? ->
+            manager.factoryReset(replaceView.activity) { resetResult ->
+                val result = resetResult.result as Boolean?
                 setState(
                     if (result!!) CyviRiaState.SEARCHING_FOR_NEW_CONTROL_UNIT
                     else CyviRiaState.FACTORY_RESET_FAILED
@@ -231,7 +232,8 @@ class CyviRiaPresenter (
                 showLoader(LoaderType.REPLACE_CU_RESET_NEW_CU)
                 manager.factoryReset(
                     replaceView.activity
-                ) { result: Boolean? ->
+                ) { resetResult ->
+                    val result = resetResult.result as Boolean?
                     if (!result!!) {
                         setState(CyviRiaState.FACTORY_RESET_FAILED)
                     }

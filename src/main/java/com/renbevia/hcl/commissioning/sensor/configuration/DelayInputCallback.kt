@@ -24,7 +24,7 @@ class DelayInputCallback(
         val currentConfiguration = viewModel.configuration
         // The configuration is stored in seconds, so 5 minutes becomes 300.
         viewModel.configuration = currentConfiguration.copy(
-            delayInSeconds = TimeUnit.MINUTES.toSeconds(delayInMins)
+            autoOffDelay = TimeUnit.MINUTES.toSeconds(delayInMins)
         )
     }
 

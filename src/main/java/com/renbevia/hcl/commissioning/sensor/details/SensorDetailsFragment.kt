@@ -154,7 +154,7 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
             }
             R.id.delete -> {
               presenter?.sensor?.apply {
-                DialogHelper.showConfirmDeleteDialog(this, DeleteSensorRunnable(this@SensorDetailsFragment))
+                DialogHelper.createDialog(requireContext(), R.style.red_button_dialog_style, R.string.delete_sensor_title, R.string.delete_sensor_description, R.string.delete_sensor_yes, DeleteSensorRunnable(this@SensorDetailsFragment), R.string.delete_sensor_no, null, null)
               }
               true
             }
@@ -176,7 +176,7 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
     presenter?.startScan(null)
   }
 
-  fun showProgress(loaderType: LoaderType) {
+  fun showLoader(loaderType: LoaderType) {
     // Any previous loader is dismissed first, so only one is shown and tracked at a time.
     loaderDialog?.dismiss()
     val newLoaderDialog = LoaderDialogFragment()

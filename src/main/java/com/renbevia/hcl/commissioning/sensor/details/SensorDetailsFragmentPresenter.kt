@@ -257,7 +257,7 @@ class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit,
         timer?.cancel()
         timer = null
 
-        communicationManager?.testNode(context, sensor.zigbeeId) { result ->
+        communicationManager?.startNodeTest(context, sensor.zigbeeId) { result ->
             MainScope().launch {
                 view.hideProgress()
                 if (result.isSuccess) {
@@ -352,7 +352,7 @@ class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit,
     fun deleteSensor() {
         val context = view.fragment.context ?: return
         val controlUnit = CommissioningController.controlUnit ?: return
-        (view as SensorDetailsFragment).showProgress(LoaderType.REMOVE_NODE)
+        (view as SensorDetailsFragment).showLoader(LoaderType.REMOVE_NODE)
         SensorController.getInstance(context).updateUnit(context, controlUnit, sensor.zigbeeId, true,
             DeleteSensorCallback(context, controlUnit, this))
     }
