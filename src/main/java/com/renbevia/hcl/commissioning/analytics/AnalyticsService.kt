@@ -2,8 +2,6 @@ package com.renbevia.hcl.commissioning.analytics
 
 import android.content.Context
 import android.os.Bundle
-import com.renbevia.hcl.commissioning.data.models.ControlUnit
-import com.renbevia.hcl.commissioning.data.models.Node
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -43,18 +41,4 @@ class AnalyticsService private constructor(context: Context) {
     }
 
     fun logEvent(event: Event, params: Bundle) = tracker.firebaseAnalytics.logEvent(event.eventName, params)
-
-    fun putSensorDetails(params: Bundle, sensor: Node) {
-        params.putString("node_mac", sensor.mac)
-        params.putString("node_zigbee_id", sensor.zigbeeId)
-    }
-
-    fun trackSensorDeleted(controlUnitName: String?, sensor: Node) =
-        logEvent(Event.DELETE_NODE, Bundle().apply { putString("control_unit_name", controlUnitName); putSensorDetails(this, sensor) })
-
-    fun track(controlUnitName: String, node: Node?) =
-        logEvent(Event.COMMISSION_NODE, Bundle().apply { putString("control_unit_name", controlUnitName); node?.let { putSensorDetails(this, it) } })
-
-    fun trackFactoryReset(controlUnit: ControlUnit) =
-        logEvent(Event.FACTORY_RESET, Bundle().apply { putString("control_unit_mac", controlUnit.mac); putString("control_unit_name", controlUnit.name) })
 }

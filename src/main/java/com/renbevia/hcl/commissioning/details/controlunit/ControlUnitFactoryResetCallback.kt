@@ -2,6 +2,7 @@ package com.renbevia.hcl.commissioning.details.controlunit
 
 import app.ui.base.CallbackHandler
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
+import com.renbevia.hcl.commissioning.details.trackFactoryReset
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import app.commissioning.SensorController

@@ -5,6 +5,7 @@ import app.commissioning.SensorController
 import app.event.ConfigTask
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
+import com.renbevia.hcl.commissioning.details.track
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 
 class LuminaireCommissioningCallback(val presenter: LuminaireDetailsPresenter) : SensorController.DefaultCallback() {

@@ -3,6 +3,7 @@ package com.renbevia.hcl.commissioning.sensor.details
 import android.content.Context
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
+import com.renbevia.hcl.commissioning.details.trackSensorDeleted
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.logger.Logger

@@ -12,6 +12,7 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import commands.CommandMessage
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
+import com.renbevia.hcl.commissioning.details.putSensorDetails
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
 import com.renbevia.hcl.commissioning.data.device.DeviceService
