@@ -61,6 +61,9 @@ class RotaryOffModePresenter(
      */
     var offModeAvailable: Boolean = false
 
+    /** True while a new off mode is being sent to the unit, so a second tap sends nothing. */
+    var updating: Boolean = false
+
     fun setRotaryOffMode(checked: Boolean) {
         // Without an activity the flag is not updated and nothing is saved.
         val activity = view.getActivity() ?: return
