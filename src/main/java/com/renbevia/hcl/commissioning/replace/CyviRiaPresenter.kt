@@ -81,7 +81,7 @@ class CyviRiaPresenter (
         // empty, the new unit keeps its own nodes.
         unit.name = currentControlUnit.name
         val currentNodes = currentControlUnit.nodes
-        if (currentNodes != null && !currentNodes.isEmpty) {
+        if (currentNodes != null && !currentNodes.isEmpty()) {
             unit.setNodes(
                 Nodes(
                     ArrayList(currentNodes.lights),

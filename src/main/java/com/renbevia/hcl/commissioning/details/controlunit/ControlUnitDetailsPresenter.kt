@@ -97,13 +97,13 @@ class ControlUnitDetailsPresenter(
                         }
                         controlUnit.firmwareVersion?.let { firmwareVersion ->
                             firmwareVersion.bleAppVersion?.let {
-                                items.add(ControlUnitUIRow.DetailsAttribute(ControlUnitUIDetailsAttributeName.BLE_APP_VERSION, it.versionString))
+                                items.add(ControlUnitUIRow.DetailsAttribute(ControlUnitUIDetailsAttributeName.BLE_APP_VERSION, it.getVersionString()))
                             }
                             firmwareVersion.bleStackVersion?.let {
-                                items.add(ControlUnitUIRow.DetailsAttribute(ControlUnitUIDetailsAttributeName.BLE_STACK_VERSION, it.versionString))
+                                items.add(ControlUnitUIRow.DetailsAttribute(ControlUnitUIDetailsAttributeName.BLE_STACK_VERSION, it.getVersionString()))
                             }
                             firmwareVersion.zigbeeVersion?.let {
-                                items.add(ControlUnitUIRow.DetailsAttribute(ControlUnitUIDetailsAttributeName.ZIGBEE_VERSION, it.zigbeeVersionString))
+                                items.add(ControlUnitUIRow.DetailsAttribute(ControlUnitUIDetailsAttributeName.ZIGBEE_VERSION, it.getZigbeeVersionString()))
                             }
                         }
 

@@ -54,7 +54,7 @@ class ControlUnitMoreMenuFragment :
         }
 
         // A null at any step of the firmware chain counts as invalid.
-        if (CommissioningController.controlUnit?.firmwareVersion?.bleAppVersion?.isValid != true) {
+        if (CommissioningController.controlUnit?.firmwareVersion?.bleAppVersion?.isValid() != true) {
             DialogHelper.showErrorMessageWithAction(activity, R.string.control_unit_firmware_invalid_error, null)
             return true
         }

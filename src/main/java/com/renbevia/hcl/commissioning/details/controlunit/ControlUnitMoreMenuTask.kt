@@ -60,7 +60,7 @@ class ControlUnitMoreMenuTask(private val fragment: ControlUnitMoreMenuFragment,
                         } catch (e: CommissioningException) {
                             // Prefers the BLE error's own message and falls back to the generic
                             // send-failed text when there is no BLE error or it has no message.
-                            e.bleCommunicationError?.errorMessage?.let { message ->
+                            e.communicationError?.errorMessage?.let { message ->
                                 view.showErrorMessage(message)
                             }
                                 ?: view.showErrorResource(R.string.commissioning_send_failed)

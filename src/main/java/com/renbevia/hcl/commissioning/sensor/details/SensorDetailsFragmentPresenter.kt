@@ -147,13 +147,13 @@ class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit,
         }
 
         // Node firmware version
-        sensor.firmware?.let { items.add(SensorRow.SensorInformationRow(SensorUIAttributeName.FIRMWARE, it.zigbeeVersionString)) }
+        sensor.firmware?.let { items.add(SensorRow.SensorInformationRow(SensorUIAttributeName.FIRMWARE, it.getZigbeeVersionString())) }
 
         // Add node settings header item
         items.add(SensorRow.SensorHeaderRow(HeaderAttributeName.SETTINGS))
 
         // Add node settings items
-        val feature = controlUnit?.firmwareVersion?.bleAppVersion?.takeIf { it.isValid }
+        val feature = controlUnit?.firmwareVersion?.bleAppVersion?.takeIf { it.isValid() }
         // A missing or invalid BLE app version counts as unsupported.
         val isFeatureSupported = feature?.let { FeatureSupportUtil.isFeatureSupported(FeatureSupportUtil.Feature.SENSOR_SETTINGS, null, it) } ?: false
 
