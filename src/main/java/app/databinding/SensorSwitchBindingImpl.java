@@ -32,7 +32,7 @@ public final class SensorSwitchBindingImpl extends SwitchSettingBindingBase {
             // With no item or no observable the toggle is dropped, so the switch and the item can
             // disagree until the next rebind.
             if (item != null) {
-                ObservableBoolean checkedState = item.checked;
+                ObservableBoolean checkedState = item.switchValue;
                 if (checkedState != null) {
                     checkedState.set(checked);
                 }
@@ -90,7 +90,7 @@ public final class SensorSwitchBindingImpl extends SwitchSettingBindingBase {
             if (itemFlags != 0L) {
                 SensorSettingsAttributeName attributeName;
                 if (item != null) {
-                    attributeName = item.attributeName;
+                    attributeName = item.name;
                     enabled = item.enabled;
                 } else {
                     attributeName = null;
@@ -100,7 +100,7 @@ public final class SensorSwitchBindingImpl extends SwitchSettingBindingBase {
                     flags |= enabled ? 16L : 8L;
                 }
                 if (attributeName != null) {
-                    titleRes = attributeName.getTitleRes();
+                    titleRes = attributeName.getTitle();
                 } else {
                     // 0 stands for no title resource when the item or its attribute name is null.
                     titleRes = 0;
@@ -117,7 +117,7 @@ public final class SensorSwitchBindingImpl extends SwitchSettingBindingBase {
                 enabled = false;
             }
             if (item != null) {
-                checkedState = item.checked;
+                checkedState = item.switchValue;
             }
             // This runs on every pass, also when only the checked bit is set, so slot 0 always
             // tracks the current item's observable. A null value clears it.

@@ -6,10 +6,10 @@ import com.renbevia.hcl.commissioning.data.uimodels.LuminaireUIAttributeName
  * Rows of the details list: section headers and key/value attributes.
  */
 sealed class LuminaireListItem {
-    data class HeaderItem(val title: String) : LuminaireListItem()
+    data class HeaderItem(@JvmField val title: String) : LuminaireListItem()
     data class AttributeItem(
-        val key: LuminaireUIAttributeName,
-        val value: String
+        @JvmField val key: LuminaireUIAttributeName,
+        @JvmField val value: String
     ) : LuminaireListItem()
 
 }
