@@ -32,7 +32,7 @@ public final class SensorSwitchBindingImpl extends SwitchSettingBindingBase {
             // With no item or no observable the toggle is dropped, so the switch and the item can
             // disagree until the next rebind.
             if (item != null) {
-                ObservableBoolean checkedState = item.switchValue;
+                ObservableBoolean checkedState = item.value;
                 if (checkedState != null) {
                     checkedState.set(checked);
                 }
@@ -117,7 +117,7 @@ public final class SensorSwitchBindingImpl extends SwitchSettingBindingBase {
                 enabled = false;
             }
             if (item != null) {
-                checkedState = item.switchValue;
+                checkedState = item.value;
             }
             // This runs on every pass, also when only the checked bit is set, so slot 0 always
             // tracks the current item's observable. A null value clears it.

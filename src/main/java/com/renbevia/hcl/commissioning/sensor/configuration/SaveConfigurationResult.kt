@@ -23,7 +23,7 @@ suspend fun saveConfigurationResult(
     bleDevice: BLEDevice
 ) {
     if (result.error == null) {
-        val callback: (Result2<SensorConfiguration?, BIOLUXCommunicationError>) -> Unit =
+        val callback: () -> Unit =
             SensorTimetablesRetrievalCallback(presenter, onSaveFinished)
         // communicator is null when the fragment had no context at presenter creation, and then
         // this line throws.

@@ -46,7 +46,7 @@ class SensorConfigurationAdapter(private val onChanged: (SensorRow, Any?) -> Uni
         val row = getItem(position)
         SensorDetailsAdapter.bindRow(holder.binding, row)
         val value: Observable? = when (row) {
-            is SensorRow.SensorOnOffRow -> row.switchValue
+            is SensorRow.SensorOnOffRow -> row.value
             is SensorRow.SensorPickerRow -> row.selectedValue
             else -> null
         }

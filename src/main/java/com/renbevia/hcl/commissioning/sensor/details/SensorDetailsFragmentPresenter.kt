@@ -180,8 +180,8 @@ class SensorDetailsFragmentPresenter(view: SensorDetailsView, unit: ControlUnit,
 
         // The callback is added after the ObservableBoolean is built with the stored value, so
         // filling the list does not send an update.
-        items.add(SensorRow.SensorOnOffRow(SensorSettingsAttributeName.ENABLE, enabled = enabled, switchValue = ObservableBoolean(sensor.configuration.enabled).apply { addOnPropertyChangedCallback(EnabledStateChangeCallback(this@SensorDetailsFragmentPresenter, this)) }))
-        items.add(SensorRow.SensorOnOffRow(SensorSettingsAttributeName.LOW_SENSITIVITY, enabled = enabled, switchValue = ObservableBoolean(sensor.configuration.lowSensitivity).apply { addOnPropertyChangedCallback(LowSensitivityChangeCallback(this@SensorDetailsFragmentPresenter, this)) }))
+        items.add(SensorRow.SensorOnOffRow(SensorSettingsAttributeName.ENABLE, enabled = enabled, value = ObservableBoolean(sensor.configuration.enabled).apply { addOnPropertyChangedCallback(EnabledStateChangeCallback(this@SensorDetailsFragmentPresenter, this)) }))
+        items.add(SensorRow.SensorOnOffRow(SensorSettingsAttributeName.LOW_SENSITIVITY, enabled = enabled, value = ObservableBoolean(sensor.configuration.lowSensitivity).apply { addOnPropertyChangedCallback(LowSensitivityChangeCallback(this@SensorDetailsFragmentPresenter, this)) }))
         items.add(SensorRow.SensorNavigationRow(SensorSettingsAttributeName.ROOM_OCCUPANCY,  enabled = enabled))
         String.format(Locale.ROOT, "%d-%s", sensor.sequenceNumber, name)
 
