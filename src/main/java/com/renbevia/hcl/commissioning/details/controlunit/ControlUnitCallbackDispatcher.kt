@@ -38,7 +38,7 @@ class ControlUnitCallbackDispatcher(
                 target as RoomDetailsRegularFragment
                 val presenter = target.presenter
                 if (flag) {
-                    val view = presenter.view
+                    val view = presenter.roomView
 
                     // Codes 100 and 101 pick the scanner use case, and the scan is stopped before
                     // opening it; any other code does nothing.
