@@ -38,7 +38,7 @@ class ControlUnitCallbackDispatcher(
                 target as RoomDetailsRegularFragment
                 val presenter = target.presenter
                 if (flag) {
-                    val view = presenter.roomView
+                    val view = presenter.view
 
                     // Codes 100 and 101 pick the scanner use case, and the scan is stopped before
                     // opening it; any other code does nothing.
