@@ -19,6 +19,13 @@ import androidx.recyclerview.widget.RecyclerView
 class CyviRiaDialog : BottomSheetDialogFragment() {
 
     var textProvider: SubtitleProvider? = null
+
+    /** The replace flow the sheet's items act on; its new unit's address fills the step texts. */
+    var presenter: CyviRiaActions? = null
+        set(value) {
+            field = value
+            textProvider = value?.let { actions -> SubtitleProvider { actions.newDeviceAddress } }
+        }
     var state: CyviRiaState? = null
     var adapter: ReplaceInformationAdapter? = null
     var binding: BaseReplaceStateBinding? = null
@@ -45,20 +52,20 @@ class CyviRiaDialog : BottomSheetDialogFragment() {
                 // setInformationList pick it up.
                 adapter!!.subtitle = textProvider!!.subtitle()
             }
-            adapter!!.setInformationList(state!!.information())
+            adapter!!.setInformationList(state!!.informationItems())
         }
 
         if (state != null) {
             val isSearching = state == CyviRiaState.SEARCHING_FOR_NEW_CONTROL_UNIT
             if (binding != null) {
-                binding!!.mAnimation?.visibility =
+                binding!!.animation?.visibility =
                     if (isSearching) View.VISIBLE else View.GONE
             }
         }
 
         if (binding != null) {
             val state = state
-            val bottomNav = binding!!.mBottomNav
+            val bottomNav = binding!!.bottomNav
 
             if (state != null) {
                 // Cleared first so that items from an earlier state don't remain when the new
@@ -101,7 +108,7 @@ class CyviRiaDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = ReplaceInformationAdapter()
         view.findViewById<RecyclerView>(R.id.rv_replace_units).adapter = adapter
-        binding?.mBottomNav?.setOnNavigationItemSelectedListener(NavigationListener(5, this))
+        binding?.bottomNav?.setOnNavigationItemSelectedListener(NavigationListener(5, this))
         // Runs after the adapter exists, so any state set before the view was created is shown
         // now.
         updateUi()

@@ -5,6 +5,7 @@ import app.commissioning.SensorController
 import app.event.ConfigTask
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
+import com.renbevia.hcl.commissioning.details.track
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 
 class LuminaireCommissioningCallback(val presenter: LuminaireDetailsPresenter) : SensorController.DefaultCallback() {
@@ -13,7 +14,7 @@ class LuminaireCommissioningCallback(val presenter: LuminaireDetailsPresenter) :
         val deviceName: String = CommissioningController.controlUnit?.name ?: "unknown"
 
         val tracker = AnalyticsService.Companion
-        tracker.forActivity(presenter.view.getActivity())
+        tracker.getInstance(presenter.view.getActivity())
             .track(deviceName, presenter.node)
 
         // Posted to the UI thread because it updates the view.

@@ -17,11 +17,11 @@ import androidx.navigation.fragment.findNavController
 import app.databinding.BaseNodeDetailsBinding
 import loader.LoaderDialogFragment
 import app.ui2.getSavedStateLiveData
-import presenter.BasePresenter
+import app.ui.base.CommissioningController as BasePresenter
 import app.ui.DialogHelper
 import app.ui.DividerItemDecoration
 import app.ui.JsonUtils
-import ui.getJsonExtra
+import app.ui.CodecUtils
 
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
@@ -29,7 +29,7 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.data.models.Node
 import com.renbevia.hcl.commissioning.data.models.Sensor
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
-import com.renbevia.hcl.commissioning.data.uimodels.SensorDetailsLayoutItem
+import app.uimodel.SensorRow
 import com.renbevia.hcl.commissioning.data.uimodels.SensorSettingsAttributeName
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.manager.NodeDetailsMode
@@ -52,8 +52,8 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    val currentControlUnit = arguments?.getJsonExtra("controlUnit", ControlUnit::class.java)
-    val currentNodeId = arguments?.getJsonExtra("node", Sensor::class.java)?.apply {
+    val currentControlUnit = CodecUtils.getJsonExtra(arguments, "controlUnit", ControlUnit::class.java)
+    val currentNodeId = CodecUtils.getJsonExtra(arguments, "node", Sensor::class.java)?.apply {
       // The sequence number is overridden only when the key is present, because getInt would
       // otherwise yield 0.
       if (arguments?.containsKey("sequenceNumber") == true) {
@@ -103,7 +103,7 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
     })
   }
 
-  override fun refreshSensorInfo() {
+  override fun onResume2() {
     presenter?.requestSensorInfo()
     updateMenuState()
   }
@@ -121,8 +121,8 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
         adapter = sensorDetailsAdapter
         addItemDecoration(DividerItemDecoration(
           divider = ResourcesCompat.getDrawable(resources, R.drawable.item_divider, activity?.theme),
-          startMargin = resources.getDimension(R.dimen.padding).toInt(),
-          offset = resources.getDimension(R.dimen.padding).toInt()
+          leftOffset = resources.getDimension(R.dimen.padding).toInt(),
+          rightInset = resources.getDimension(R.dimen.padding).toInt()
         ) { parent, child ->
           val position = parent.getChildAdapterPosition(child)
           // A position whose view type can't be resolved keeps its divider.
@@ -154,7 +154,7 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
             }
             R.id.delete -> {
               presenter?.sensor?.apply {
-                DialogHelper.showConfirmDeleteDialog(this, DeleteSensorRunnable(this@SensorDetailsFragment))
+                DialogHelper.createDialog(requireContext(), R.style.red_button_dialog_style, R.string.delete_sensor_title, R.string.delete_sensor_description, R.string.delete_sensor_yes, DeleteSensorRunnable(this@SensorDetailsFragment), R.string.delete_sensor_no, null, null)
               }
               true
             }
@@ -173,10 +173,10 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
       }
     }
     // The presenter starts only after the adapter and menu listeners exist.
-    presenter?.start(null)
+    presenter?.startScan(null)
   }
 
-  fun showProgress(loaderType: LoaderType) {
+  fun showLoader(loaderType: LoaderType) {
     // Any previous loader is dismissed first, so only one is shown and tracked at a time.
     loaderDialog?.dismiss()
     val newLoaderDialog = LoaderDialogFragment()
@@ -195,9 +195,9 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
     loaderDialog = null
   }
 
-  override fun getFragmentView(): Fragment = this@SensorDetailsFragment
+  override val fragment: Fragment get() = this@SensorDetailsFragment
 
-  override fun showError(message: String?) {
+  override fun showError(message: String) {
     context?.let {
       DialogHelper.showMessageDialog(it, message, null)
     }
@@ -215,7 +215,7 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
     }
   }
 
-  private fun navigateToSettings(settings: SensorDetailsLayoutItem.SettingsNavigation) {
+  private fun navigateToSettings(settings: SensorRow.SensorNavigationRow) {
     // Only an enabled room occupancy row navigates. Other settings rows do nothing here.
     if (settings.name == SensorSettingsAttributeName.ROOM_OCCUPANCY && settings.enabled && presenter != null) {
       val controlUnitJson = BasePresenter.controlUnit?.let { JsonUtils.getGson().toJson(it) }
