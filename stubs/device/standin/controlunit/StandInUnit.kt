@@ -30,6 +30,9 @@ class StandInNode(
     var occupiedThreshold = "0001"
     var unoccupiedDelay = "0300"
     var occupied = false
+
+    /** When a joining node has joined (currentTimeMillis). */
+    var joinedAt = 0L
 }
 
 /** An image on the unit: announced by "firmware upload", filled over the OTA channel. */
@@ -69,7 +72,8 @@ class StandInUnit(
     /** Lines "DAY HH:MM MODE" as the app sends them. */
     timetable: List<String> = emptyList(),
     var timetableEnabled: Boolean = false,
-    var appVersion: String = "01.00.00",
+    /** 01.05.00: new enough for every feature the app gates on the version (timetable, sensors, ...). */
+    var appVersion: String = "01.05.00",
     var zigbeeVersion: String = "00000001",
     var bleStackVersion: String = "01.00.00",
     /** Manufacturer and model (hex) the unit lists its own images under. */
@@ -79,8 +83,10 @@ class StandInUnit(
     /** Zigbee radio state in the advertisement: 3 is READY. */
     var zigbeeState: Int = 3,
     var maxNodes: Int = 64,
+    /** How long a node added by "add node" reports "Joining" before "OK". */
+    var joinMillis: Long = 2000,
 ) {
-    val mac: String = mac.uppercase(Locale.ROOT)
+    val mac: String = mac.uppercase(Locale.ROOT).also { require(Regex("F0D1B8[0-9A-F]{6}").matches(it)) { "MAC as the app reads it: F0D1B8 + 6 hex digits" } }
     val nodes = nodes.toMutableList()
     val logs = logs.toMutableList()
     val timetable = timetable.toMutableList()
@@ -115,6 +121,7 @@ class StandInUnit(
             return if (session.loggedIn) "OK" else "ERROR wrong pin"
         }
         if (!session.loggedIn) return "ERROR not logged in"
+        nodes.filter { it.status == "Joining" && System.currentTimeMillis() >= it.joinedAt }.forEach { it.status = "OK" }
         val node = args.firstOrNull()?.let { id -> nodes.find { it.zigbeeId == id } }
         return try { reply(command, rest, args, node) } catch (e: RuntimeException) { MISSING }
     }
@@ -194,6 +201,8 @@ class StandInUnit(
             mac = args[0], zigbeeId = newNodeId(), installCode = args[1], manufacturer = args[2], model = args[3],
             revision = args[4].toIntOrNull(16) ?: 0, year = args[5].toIntOrNull() ?: 0, week = args[6].toIntOrNull() ?: 0,
         )
+        node.status = "Joining"
+        node.joinedAt = System.currentTimeMillis() + joinMillis
         nodes += node
         return "OK ${node.zigbeeId}"
     }

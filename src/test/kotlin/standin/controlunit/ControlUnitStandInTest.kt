@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ControlUnitStandInTest {
-    private val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab", nodes = listOf(StandInNode("00158D0001020304", name = "L1")))
+    private val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab", nodes = listOf(StandInNode("00158D0001020304", name = "L1")), joinMillis = 0)
     private val notifications = LinkedBlockingQueue<Pair<UUID, ByteArray>>()
     private val connected = LinkedBlockingQueue<Boolean>()
     private lateinit var gatt: BluetoothGatt
