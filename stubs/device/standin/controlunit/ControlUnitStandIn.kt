@@ -42,6 +42,13 @@ object ControlUnitStandIn {
     const val FRAGMENT_SIZE = 208
     const val ADVERTISING_INTERVAL_MS = 100L
 
+    /**
+     * A unit handles each write this long after the app made it, as over a real link (a few
+     * connection intervals). Answering at once, from the worker, would beat the app's own thread
+     * back from the write it is still finishing.
+     */
+    const val LINK_LATENCY_MS = 10L
+
     private val installed = mutableListOf<StandInUnit>()
     private var worker: ScheduledExecutorService? = null
 
@@ -261,7 +268,7 @@ object ControlUnitStandIn {
             val bytes = characteristic.value?.copyOf() ?: ByteArray(0)
             val uuid = characteristic.uuid
             // Queued before the app hears of the write: the app may write again from inside its callback.
-            post { link.written(uuid, bytes) }
+            worker?.schedule({ link.written(uuid, bytes) }, LINK_LATENCY_MS, TimeUnit.MILLISECONDS)
             app.onCharacteristicWrite(gatt, characteristic, status)
         }
 
