@@ -25,9 +25,11 @@ import java.util.concurrent.TimeUnit
 /**
  * Brings units up for a test (or the program start) and takes them down again:
  * `ControlUnitStandIn.install(StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab"))` ...
- * `ControlUnitStandIn.uninstall()`. Installing turns the default adapter on; the units then advertise
- * to the app's own scanner, and its GATT connections to them reach the stand-in. The units' replies come from one
- * background thread ("control-unit-stand-in"), as a real peripheral's would.
+ * `ControlUnitStandIn.uninstall()` (Robolectric resets its shadows between tests: install in each
+ * test). Installing turns the default adapter on; the units then advertise to the app's own scanner,
+ * and its GATT connections to them reach the stand-in. The Bluetooth permissions stay the app's (or
+ * the test's) business. The units' replies come from one background thread
+ * ("control-unit-stand-in"), as a real peripheral's would.
  */
 object ControlUnitStandIn {
     val SERVICE: UUID = UUID.fromString("0000D1B8-052E-0021-0001-AAAAAAAAAAAA")

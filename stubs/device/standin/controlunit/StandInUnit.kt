@@ -10,7 +10,7 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /** A luminaire or sensor on a unit: joined through "add node", or given by the test. */
-class StandInNode(
+class StandInNode @JvmOverloads constructor(
     val mac: String,
     var zigbeeId: String = "",
     var name: String = mac,
@@ -60,7 +60,7 @@ class StandInSession {
  * One control unit. [mac] is the app's form ("F0D1B8" + six hex digits); [name] null means "name not
  * set" (the unit then advertises "Uncommissioned"); [time] null means "time not set".
  */
-class StandInUnit(
+class StandInUnit @JvmOverloads constructor(
     mac: String,
     val pin: String,
     var name: String? = null,
