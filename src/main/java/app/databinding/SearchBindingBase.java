@@ -19,7 +19,7 @@ public abstract class SearchBindingBase extends ViewDataBinding {
     // Contains all provided fields.
     public final BottomNavigationView bottomNavigation;
     public final AppCompatImageView backButton;
-    public final BioluxEditText searchInput;
+    public final BioluxEditText timetableName;
     public final BioluxTextView titleView;
     public final RecyclerView recyclerView;
 
@@ -47,7 +47,7 @@ public abstract class SearchBindingBase extends ViewDataBinding {
         this.backButton = backButton;
         this.titleView = titleView;
         this.recyclerView = recyclerView;
-        this.searchInput = searchInput;
+        this.timetableName = searchInput;
     }
 
     // Can be used to set the model.

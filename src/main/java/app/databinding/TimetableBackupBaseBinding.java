@@ -31,7 +31,7 @@ public abstract class TimetableBackupBaseBinding extends ViewDataBinding {
     public final AppCompatImageView imageView;
     public final BioluxTextView nameView;
     public final RecyclerView recyclerView;
-    public final BioluxEditText editText;
+    public final BioluxEditText timetableName;
 
     public TimetableBackupBaseBinding(Object _bindingComponent, View _root, BottomNavigationView bottomNavigation, AppCompatImageView imageView, BioluxTextView nameView, RecyclerView recyclerView, BioluxEditText editText) {
         super(_bindingComponent, _root, 2);
@@ -39,7 +39,7 @@ public abstract class TimetableBackupBaseBinding extends ViewDataBinding {
         this.imageView = imageView;
         this.nameView = nameView;
         this.recyclerView = recyclerView;
-        this.editText = editText;
+        this.timetableName = editText;
     }
 
     public abstract void setBackupItem(TimetableImportViewModel BackupItem);

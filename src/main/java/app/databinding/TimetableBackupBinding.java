@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Binds a TimetableImportViewModel to the backup screen. nameView and recyclerView visibility
- * follow whether its items list is empty, and editText shows the timetable name.
+ * follow whether its items list is empty, and timetableName shows the timetable name.
  */
 public final class TimetableBackupBinding extends TimetableBackupBaseBinding  {
 
@@ -55,7 +55,7 @@ public final class TimetableBackupBinding extends TimetableBackupBaseBinding  {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.nameView.setTag(null);
         this.recyclerView.setTag(null);
-        this.editText.setTag(null);
+        this.timetableName.setTag(null);
         n(root);
         // rebind dirty flags
         synchronized (this) {
@@ -168,7 +168,7 @@ public final class TimetableBackupBinding extends TimetableBackupBaseBinding  {
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             // Null when there is no item, no timetable or no value.
-            TextAdapters.setText(this.editText, timetableName);
+            TextAdapters.setText(this.timetableName, timetableName);
         }
     }
 

@@ -52,7 +52,7 @@ public final class TimetableBinding extends TimetableBindingBase {
         rootLayout.setTag((Object) null);
         this.titleView.setTag((Object) null);
         this.timetableList.setTag((Object) null);
-        this.nameEdit.setTag((Object) null);
+        this.timetableName.setTag((Object) null);
         this.n(view);
         synchronized (this) {
             // Replaces the -1 initial value so only the first-pass bit (8) is pending.
@@ -155,7 +155,7 @@ public final class TimetableBinding extends TimetableBindingBase {
         if ((dirtyFlag & 0xeL) != 0L) {
             // nameEditText stays null when the presenter, its LiveData or the timetable is
             // missing.
-            TextBindingAdapter.setText(this.nameEdit, nameEditText);
+            TextBindingAdapter.setText(this.timetableName, nameEditText);
         }
     }
 

@@ -25,7 +25,7 @@ public abstract class TimetableBindingBase extends ViewDataBinding  {
     public final AppCompatImageView addButton;
     public final BioluxTextView titleView;
     public final RecyclerView timetableList;
-    public final BioluxEditText nameEdit;
+    public final BioluxEditText timetableName;
 
 
     public TimetableBindingBase(Object _bindingComponent, View _root, AppCompatImageView backButton, BottomNavigationView bottomNav, AppCompatImageView addButton, BioluxTextView titleView, RecyclerView timetableList, BioluxEditText nameEdit) {
@@ -38,7 +38,7 @@ public abstract class TimetableBindingBase extends ViewDataBinding  {
         this.addButton = addButton;
         this.titleView = titleView;
         this.timetableList = timetableList;
-        this.nameEdit = nameEdit;
+        this.timetableName = nameEdit;
     }
 
     public abstract void setPresenter(RoomTimetablePresenter presenter);

@@ -32,7 +32,7 @@ public abstract class TimetableDetailBaseBinding extends ViewDataBinding {
     public final AppCompatImageView imageView2;
     public final BioluxTextView nameView;
     public final RecyclerView recyclerView;
-    public final BioluxEditText editText;
+    public final BioluxEditText timetableName;
 
     public TimetableDetailBaseBinding(Object _bindingComponent, View _root, AppCompatImageView imageView, BottomNavigationView bottomNavigation, AppCompatImageView imageView2, BioluxTextView nameView, RecyclerView recyclerView, BioluxEditText editText) {
         super(_bindingComponent, _root, 2);
@@ -41,7 +41,7 @@ public abstract class TimetableDetailBaseBinding extends ViewDataBinding {
         this.imageView2 = imageView2;
         this.nameView = nameView;
         this.recyclerView = recyclerView;
-        this.editText = editText;
+        this.timetableName = editText;
     }
 
     public abstract void setTimetableDetail(TimetableDetailViewModel TimetableDetail);

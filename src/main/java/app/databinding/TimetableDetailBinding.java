@@ -53,7 +53,7 @@ public final class TimetableDetailBinding extends TimetableDetailBaseBinding {
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.nameView.setTag(null);
         this.recyclerView.setTag(null);
-        this.editText.setTag(null);
+        this.timetableName.setTag(null);
         n(root);
         synchronized (this) {
             // Bit 8 is inside both masks used by b(), so the first pass binds everything.
@@ -202,7 +202,7 @@ public final class TimetableDetailBinding extends TimetableDetailBaseBinding {
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             // A null view model, LiveData or timetable leaves the name null.
-            TextBindings.setText(this.editText, timetableName);
+            TextBindings.setText(this.timetableName, timetableName);
         }
     }
 }

@@ -52,8 +52,8 @@ public final class TimetableEditorBindingImpl extends SearchBindingBase {
         super(bindingComponent, view, (BottomNavigationView) bindings[7], (AppCompatImageView) bindings[5],
                 (BioluxTextView) bindings[2], (RecyclerView) bindings[6], (BioluxEditText) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        emptyText.setTag(null);
-        nameEdit.setTag(null);
+        titleView.setTag(null);
+        timetableName.setTag(null);
         setRootTag(view);
         synchronized (this) {
             // Only the initial-bind bit is set here. It lies in both 0xd and 0xe, so the first
@@ -146,10 +146,10 @@ public final class TimetableEditorBindingImpl extends SearchBindingBase {
             }
         }
         if ((flags & 0xdL) != 0L) {
-            emptyText.setVisibility(ViewUtilsKt.visibilityOf(roomsEmpty));
+            titleView.setVisibility(ViewUtilsKt.visibilityOf(roomsEmpty));
         }
         if ((flags & 0xeL) != 0L) {
-            TextBindingAdapter.setText(nameEdit, name);
+            TextBindingAdapter.setText(timetableName, name);
         }
     }
 

@@ -79,7 +79,7 @@ public final class TimetableListBinding extends TimetableListBindingBase  {
             List timetablesValue = null;
             MutableLiveData<List<Timetable>> timetables;
             if (viewModel != null) {
-                timetables = viewModel.timetables;
+                timetables = viewModel.entries;
             } else {
                 timetables = null;
             }

@@ -15,7 +15,7 @@ import ui.timetable2.TimetableViewModel;
  */
 public abstract class TimetableListBinding2 extends ViewDataBinding {
 
-    public final BottomNavigationView bottomNavigation;
+    public final BottomNavigationView bottomNavView;
     public final BioluxTextView nameText;
     public final BioluxTextView emptyStateText;
     public final RecyclerView timetableList;
@@ -28,7 +28,7 @@ public abstract class TimetableListBinding2 extends ViewDataBinding {
         // 3 observed slots: the implementation uses slots 0, 1 and 2 for room items, the selected
         // timetable and the timetable list.
         super(bindingComponent, root, 3);
-        this.bottomNavigation = bottomNavigation;
+        this.bottomNavView = bottomNavigation;
         this.nameText = nameText;
         this.emptyStateText = emptyStateText;
         this.timetableList = timetableList;

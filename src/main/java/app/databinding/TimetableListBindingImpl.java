@@ -186,7 +186,7 @@ public final class TimetableListBindingImpl extends TimetableListBinding2 {
         if ((flags & 0x40L) != 0L) {
             MutableLiveData<List<RoomTimetableItem>> roomItems;
             if (viewModel != null) {
-                roomItems = viewModel.roomItems;
+                roomItems = viewModel.listItems;
             } else {
                 roomItems = null;
             }

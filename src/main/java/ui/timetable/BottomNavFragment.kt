@@ -4,12 +4,14 @@ import app.databinding.BottomNavBaseBinding
 import bottomsheet.BindingBottomSheetFragment
 import android.os.Bundle
 import android.view.View
+import com.renbevia.hcl.commissioning.R
 
 class BottomNavFragment(
     private val onPrimaryClick: () -> Unit,
     private val onSecondaryClick: () -> Unit,
-) : BindingBottomSheetFragment<BottomNavBaseBinding>(R.layout.bottom_nav_base) {
-    override fun isFullScreen(): Boolean = true
+) : BindingBottomSheetFragment<BottomNavBaseBinding>(R.layout.dialog_create_timetable) {
+    override val isFullScreen: Boolean = true
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.bottomNavigation?.apply {

@@ -4,7 +4,8 @@ import android.view.Menu
 import android.view.View
 import android.widget.PopupMenu
 import com.renbevia.hcl.commissioning.data.models.ControlUnitMode
-import r4.TimePickerFragment
+import timepicker.TimePickerFragment
+
 
 class TimetableClickListener(private val owner: TimetableEntryFragment, private val kind:Int) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -2,6 +2,7 @@ package ui.timetable
 
 import android.os.Bundle
 import android.view.View
+import com.renbevia.hcl.commissioning.R
 import app.databinding.SettingsBinding
 import bottomsheet.BindingBottomSheetFragment
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
@@ -11,14 +12,15 @@ import com.renbevia.hcl.commissioning.data.models.Weekday
 class TimetableEntryFragment(
     private val entry: TimetableEntry? = null,
     settings: TimetableEntrySettings? = null,
-    enabled: Boolean,
-    private val onSave: (List<TimetableEntry>, Boolean) -> Unit,
+    expertMode: Boolean,
+    private val onSave: (List<TimetableEntry>, Boolean) -> Any,
     private val onDeleteEntry: (TimetableEntry) -> Unit = {},
-) : BindingBottomSheetFragment<SettingsBinding>(R.layout.settings) {
+) : BindingBottomSheetFragment<SettingsBinding>(R.layout.dialog_timetable_entry) {
 
-    val viewModel: TimetableEntryState = TimetableEntryState(entry, settings, enabled)
+    val viewModel: TimetableEntryState = TimetableEntryState(entry, settings, expertMode)
 
-    override fun isFullScreen(): Boolean = true
+    override val isFullScreen: Boolean = true
+
 
     override fun onViewCreated(
         view: View,
@@ -41,48 +43,25 @@ class TimetableEntryFragment(
                 setOnItemSelectedListener { item ->
                     when (item.itemId) {
                         R.id.save -> {
-                            // isAll is true when every day is selected or the entry is new. The
-                            // second onSave argument reports whether the entry is new.
-                            onSave(with(viewModel) { allSelected.get() || isNewEntry.get() }.let { isAll ->
+                            // The second onSave argument reports whether the entry is new.
+                            onSave(run {
                                 val selected = viewModel.dayStates.filter { it.selected.get() }
                                 // With no day selected, an empty list is saved.
                                 if (selected.isEmpty()) {
                                     listOf()
                                 } else if (selected.size == 1) {
-                                    // A single day keeps the existing entry's order, or 1 for a
-                                    // new entry.
                                     listOf(
                                         TimetableEntry(
                                             day = selected.first().day,
-                                            time = viewModel.time.value,
+                                            time = viewModel.time.value!!,
                                             adjustStep = viewModel.adjustStep.value ?: 0,
-                                            mode = viewModel.mode.value,
-                                            order = entry?.order ?: 1,
+                                            mode = viewModel.mode.value!!,
                                         )
                                     )
                                 } else {
-                                    if (isAll) {
-                                        // With isAll, several days collapse into one Daily entry,
-                                        // and order is left unset.
-                                        listOf(
-                                            TimetableEntry(
-                                                day = Weekday.Daily,
-                                                time = viewModel.time.value,
-                                                adjustStep = viewModel.adjustStep.value ?: 0,
-                                                mode = viewModel.mode.value,
-                                            )
-                                        )
-                                    } else {
-                                        // Otherwise Weekday.splitDays turns the chosen days into
-                                        // one or more entries, each without an order.
-                                        Weekday.splitDays(selected.map { it.day }).map {
-                                            TimetableEntry(
-                                                day = it,
-                                                time = viewModel.time.value,
-                                                adjustStep = viewModel.adjustStep.value ?: 0,
-                                                mode = viewModel.mode.value,
-                                            )
-                                        }
+                                    // Several days give one entry per selected day.
+                                    selected.map {
+                                        TimetableEntry(it.day, viewModel.time.value!!, viewModel.mode.value!!, viewModel.adjustStep.value ?: 0)
                                     }
                                 }
                             }, viewModel.isNewEntry.get())

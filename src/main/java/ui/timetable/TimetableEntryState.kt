@@ -29,7 +29,7 @@ class TimetableEntryState(
         entry?.time ?: settings?.time ?: "00:00"
     )
     val isNewEntry = ObservableBoolean(entry == null)
-    val dayStates = Weekday.values().map { day ->
+    val dayStates: List<DaySelection> = Weekday.values().map { day ->
         val isSelected = if (entry?.day == day) true else settings?.days?.contains(day) == true
         val dayState = ObservableBoolean(isSelected)
 
@@ -55,7 +55,7 @@ class TimetableEntryState(
             selectable = isNewEntry.get(),
         )
     }
-    val allSelected = run {
+    val allSelected: ObservableBoolean = run {
         val state = ObservableBoolean(dayStates.all { it.selected.get() })
         state.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
@@ -72,7 +72,8 @@ class TimetableEntryState(
         })
         state
     }
-    val unselectedDaysState = MutableLiveData(hasUnselectedDays())
+    val unselectedDaysState: MutableLiveData<Boolean> = MutableLiveData(hasUnselectedDays())
+
 
     var updating = false
 

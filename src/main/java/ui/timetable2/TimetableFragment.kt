@@ -11,10 +11,10 @@ import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailAdapter
 import com.renbevia.hcl.commissioning.timetable.list.TimetableListAdapter
-import util.resources.ThemedResourceHelper
+import androidx.core.content.res.ResourcesCompat
 
 class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
-    BindingBottomSheetFragment<TimetableListBinding2>(R.layout.timetable_list) {
+    BindingBottomSheetFragment<TimetableListBinding2>(R.layout.dialog_timetable_selector) {
 
     private var viewModel: TimetableViewModel? = null
     /**
@@ -22,7 +22,8 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
      * clicks while it is null. Expert mode is cleared before the selection is posted, so the
      * rebuild started by that selection shows the non-expert view.
      */
-    private val listAdapter = TimetableListAdapter(onTimetableClick = { timetable ->
+    private val listAdapter = TimetableListAdapter(onTimetableClicked = { timetable ->
+
         viewModel?.apply {
             expertMode = false
             selectedTimetable.postValue(timetable)
@@ -37,19 +38,20 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
         // TimetableViewModel is a plain class, so a recreated fragment gets a new instance and a
         // new forever observer.
         viewModel = TimetableViewModel(requireContext())
-        dividerDecoration = DividerItemDecoration(ThemedResourceHelper.Api.getDrawable(resources, R.drawable.list_divider, context?.theme), resources.getDimension(R.dimen.card_margin).toInt(), resources.getDimension(R.dimen.card_margin).toInt()) { _, _ -> true }
+        dividerDecoration = DividerItemDecoration(ResourcesCompat.getDrawable(resources, R.drawable.list_divider, context?.theme), resources.getDimension(R.dimen.card_margin).toInt(), resources.getDimension(R.dimen.card_margin).toInt()) { _, _ -> true }
         // This decoration draws only between direct children at adapter position 1 or later, so
         // the first details row gets no divider.
-        highlightDecoration = DividerItemDecoration(ThemedResourceHelper.Api.getDrawable(resources, R.drawable.list_divider, context?.theme), resources.getDimension(R.dimen.card_margin).toInt(), resources.getDimension(R.dimen.card_margin).toInt()) { parent, view ->
+        highlightDecoration = DividerItemDecoration(ResourcesCompat.getDrawable(resources, R.drawable.list_divider, context?.theme), resources.getDimension(R.dimen.card_margin).toInt(), resources.getDimension(R.dimen.card_margin).toInt()) { parent, view ->
             view.parent == parent && parent.getChildViewHolder(view).adapterPosition > 0
         }
     }
 
-    override fun isFullScreen(): Boolean = true
+    override val isFullScreen: Boolean = true
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.run {
-            viewModel = this@TimetableFragment.viewModel
+            setViewModel(this@TimetableFragment.viewModel)
             bottomNavView.apply {
                 // A null tint list keeps the menu icons' own colors.
                 itemIconTintList = null
@@ -63,11 +65,11 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
                     binding?.timetableList?.run {
                         dividerDecoration?.let {
                             if (it == dividerDecoration) {
-                                highlightDecoration?.let(this::e0)
+                                highlightDecoration?.let(this::removeItemDecoration)
                             } else {
-                                dividerDecoration?.let(this::e0)
+                                dividerDecoration?.let(this::removeItemDecoration)
                             }
-                            this@run.i(it)
+                            this@run.addItemDecoration(it)
                         }
                         if (adapter != listAdapter) {
                             adapter = listAdapter
@@ -92,11 +94,11 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
                             detailAdapter.submitList(list)
                             highlightDecoration?.let {
                                 if (it == dividerDecoration) {
-                                    highlightDecoration?.let(this@run::e0)
+                                    highlightDecoration?.let(this@run::removeItemDecoration)
                                 } else {
-                                    dividerDecoration?.let(this@run::e0)
+                                    dividerDecoration?.let(this@run::removeItemDecoration)
                                 }
-                                this@run.i(it)
+                                this@run.addItemDecoration(it)
                             }
                             if (adapter != detailAdapter) {
                                 adapter = detailAdapter
@@ -104,11 +106,11 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
                         } else {
                             dividerDecoration?.let {
                                 if (it == dividerDecoration) {
-                                    highlightDecoration?.let(this@run::e0)
+                                    highlightDecoration?.let(this@run::removeItemDecoration)
                                 } else {
-                                    dividerDecoration?.let(this@run::e0)
+                                    dividerDecoration?.let(this@run::removeItemDecoration)
                                 }
-                                this@run.i(it)
+                                this@run.addItemDecoration(it)
                             }
                             if (adapter != listAdapter) {
                                 adapter = listAdapter

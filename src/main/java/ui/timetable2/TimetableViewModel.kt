@@ -27,7 +27,7 @@ class TimetableViewModel(context: Context) {
     init {
         // This has no lifecycle owner, so the fragment removes it in onDismiss.
         selectedTimetable.observeForever(timetableObserver)
-        timetables.postValue(repository.timetables)
+        timetables.postValue(repository.getTimetables())
     }
 
     fun buildListItems() {
@@ -46,7 +46,7 @@ class TimetableViewModel(context: Context) {
             // Each rebuild creates a new ObservableBoolean, so this check prevents repeated
             // rebuilds.
             expert.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-                override fun d(i: Int, observable: Observable) {
+                override fun onPropertyChanged(observable: Observable?, i: Int) {
                     val newVal = expert.get()
                     if (expertMode != newVal) {
                         expertMode = newVal
@@ -67,7 +67,7 @@ class TimetableViewModel(context: Context) {
                 // In expert mode every day is expanded.
                 val expanded = ObservableBoolean(expertMode || selectedDay == dayOfWeek)
                 expanded.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-                    override fun d(i: Int, observable: Observable) {
+                    override fun onPropertyChanged(observable: Observable?, i: Int) {
                         // Outside expert mode, expanding a day makes it the only selected day. In
                         // expert mode these changes are ignored.
                         if (!expertMode) {
@@ -96,13 +96,14 @@ class TimetableViewModel(context: Context) {
                             weekday?.let { timetableEntriesByDay[it]?.lastOrNull()?.mode }
                                 ?: ControlUnitMode.NATURAL
                         }
-                        mutableEntries.add(0, TimetableEntry(dayOfWeek, "00:00", mode, 0, fixed = true))
+                        mutableEntries.add(0, TimetableEntry(dayOfWeek, "00:00", mode, 0, virtual = true))
                     }
                     // Entries are always shown as fixed here.
-                    val fixedEntries = mutableEntries.map { it.copy(fixed = true) }
-                    items.add(RoomTimetableItem.EntryList(dayOfWeek, fixedEntries))
+                    val fixedEntries = mutableEntries.map { it.copy(virtual = true) }
+                    items.add(RoomTimetableItem.DayEntries(dayOfWeek, fixedEntries))
                 } else if (selectedDay == dayOfWeek) {
-                    items.addAll(entries.map { RoomTimetableItem.EntryInfo(it.copy(fixed = true), selectedTimetable.value?.expertMode ?: false) })
+                    items.addAll(entries.map { RoomTimetableItem.EntryInfo(it.copy(virtual = true), selectedTimetable.value?.expertMode ?: false) })
+
                 }
             }
         }

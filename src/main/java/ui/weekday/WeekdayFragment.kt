@@ -6,14 +6,15 @@ import app.common.LanguagePreferences
 import app.databinding.TimetableFooterBinding
 import app.navigation.NavigationListener
 import app.ui2.setMenuIconEnabled
+
 import bottomsheet.BindingBottomSheetFragment
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.Weekday
 
-class WeekdayFragment(val weekday: Weekday?, val onWeekdaySelected: () -> Unit) :
+class WeekdayFragment(val defaultValue: Weekday?, val callback: () -> Unit) :
         BindingBottomSheetFragment<TimetableFooterBinding>(R.layout.timetable_footer) {
 
-    override fun isFullScreen(): Boolean = true
+    override val isFullScreen: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.run {
@@ -22,7 +23,7 @@ class WeekdayFragment(val weekday: Weekday?, val onWeekdaySelected: () -> Unit) 
             val language = LanguagePreferences.getInstance(view.context).language
             // With no weekday, the prompt uses the configuration title instead, so the footer
             // always has a name to format.
-            val weekdayName = weekday?.getName(language) ?: getString(R.string.config_button_title)
+            val weekdayName = defaultValue?.getName(language) ?: getString(R.string.config_button_title)
             val weekdayText = getString(R.string.weekday_prompt, weekdayName)
             footerText.text = weekdayText
             bottomNavigation.apply {

@@ -1,6 +1,8 @@
 package com.renbevia.hcl.commissioning.analytics
 
 import android.content.Context
+import android.os.Bundle
+import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -29,5 +31,12 @@ class AnalyticsService private constructor(context: Context) {
             instance ?: synchronized(this) {
                 instance ?: AnalyticsService(context.applicationContext).also { instance = it }
             }
+    }
+
+    /** A timetable was exported and shared as a file. */
+    fun logTimetableShared(timetable: Timetable) {
+        tracker.firebaseAnalytics.logEvent("timetable_shared", Bundle().apply {
+            putInt("entries", timetable.timetableEntries.size)
+        })
     }
 }

@@ -8,7 +8,8 @@ import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.backup.BackupService
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import app.databinding.ToolbarBindingBase
-import ui.DialogHelper
+import app.ui.DialogHelper
+
 
 // Activity that imports timetables based on a given Intent.
 

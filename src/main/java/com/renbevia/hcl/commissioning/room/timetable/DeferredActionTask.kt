@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.room.timetable
 
 import app.databinding.TimetableBindingBase
-import viewutils.showKeyboard
+import app.ui2.showKeyboard
 
 /**
  * A [Runnable] used by the [RoomTimetableFragment].
@@ -17,7 +17,8 @@ class DeferredActionTask(private val kind: Int, private val target: Any?): Runna
         if (kind == 0) {
             (target as RoomTimetableFragment).presenter?.startScan(null)
         } else {
-            showKeyboard((target as TimetableBindingBase).timetableName)
+            (target as TimetableBindingBase).timetableName.showKeyboard()
+
         }
     }
 }

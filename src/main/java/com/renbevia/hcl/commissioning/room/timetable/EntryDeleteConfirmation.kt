@@ -16,7 +16,7 @@ class EntryDeleteConfirmation(
 ) : (Boolean) -> Unit {
     override fun invoke(positive: Boolean) {
         // The dialog is dismissed before either branch runs.
-        presenter.view.dismissDialog()
+        presenter.view.onEnableStateUpdated()
         if (positive) {
             val updatedTimetable = timetable.copy(
                 timetableEntries = timetable.timetableEntries.filter { it != entry }
@@ -28,9 +28,10 @@ class EntryDeleteConfirmation(
                 presenter.selectedDay = null
             }
             // Both the old and the updated timetable are passed.
-            presenter.saveTimetable(timetable, updatedTimetable, 2131951930)
+            presenter.update(timetable, updatedTimetable, 2131951930)
         } else {
-            MainScope().launch { deleteEntry(presenter) }
+            MainScope().launch { presenter.handleEntryDeleted() }
+
         }
         // Called in both branches with the user's choice.
         onTimetableEntryDeleted(positive)

@@ -8,9 +8,9 @@ import com.renbevia.hcl.commissioning.room.list.RoomListAdapter
 import com.renbevia.hcl.commissioning.room.timetable.more.RoomTimetableMoreMenu
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailFragment
 import app.databinding.NavListBindingBase
-import dialogs.showErrorMessageWithAction
-import navigation.NavigationUtils
-import viewutils.setPreviousEntryValue
+import app.ui.DialogHelper.showErrorMessageWithAction
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
+import app.ui2.setPreviousEntryValue
 import kotlin.jvm.functions.Function2
 
 /**
@@ -45,16 +45,16 @@ class MultiCallbackHandler (private val source: Any?, private val kind: Int, pri
                 val timetable = extra as Timetable
                 // The loader is dismissed and dropped before the outcome is handled, so it closes
                 // on success and failure alike.
-                menu.loaderDialog?.z1(false, false)
+                menu.loaderDialog?.dismiss()
                 menu.loaderDialog = null
                 if (success) {
                     // The timetable is stored for the previous back stack entry before popping, so
                     // that screen can read it.
-                    setPreviousEntryValue(menu, "timetable", timetable)
+                    menu.setPreviousEntryValue("timetable", timetable)
                     NavigationUtils.findNavController(menu).popBackStack()
                 } else if (error != null) {
                     menu.context?.let { context ->
-                        context.showErrorMessageWithAction(error, null)
+                        showErrorMessageWithAction(context, error, null)
                     }
                 }
                 Unit
@@ -73,7 +73,8 @@ class MultiCallbackHandler (private val source: Any?, private val kind: Int, pri
                 val target = p2 as View
                 val fragmentBinding = source as NavListBindingBase
                 var result = false
-                val position = RecyclerView.L(target)
+                val position = recyclerView.getChildAdapterPosition(target)
+
                 // A result of -1 leaves the result false, so no divider is drawn.
                 if (position != -1) {
                     val adapter = fragmentBinding.listView.adapter as? RoomListAdapter

@@ -9,9 +9,9 @@ import app.databinding.SearchBindingBase
 import app.databinding.TimetableBackupBaseBinding
 import app.databinding.TimetableBindingBase
 import app.databinding.TimetableDetailBaseBinding
-import dialogs.showMessageDialog
+import app.ui.DialogHelper.showMessageDialog
 import app.dispatch.DispatchRunnable
-import viewutils.setEditableState
+import app.ui2.setEditableState
 import kotlin.jvm.functions.Function2
 
 /**
@@ -79,12 +79,12 @@ class NameValidationHandler(
                 val name = p2 as String
                 val base = binding as TimetableDetailBaseBinding
                 if (!hasFocus) {
-                    if (base.timetableDetail?.isNameValid(name) == true) {
+                    if (base.timetableDetail?.isNameTaken(name) == true) {
                         base.timetableDetail?.let { detail ->
                             detail.timetableData.value?.let {
                                 // The new name is produced by the repository here, whereas kind 1
                                 // and the last kind copy the timetable.
-                                detail.timetableData.postValue(detail.timetableRepository.rename(it, name))
+                                detail.timetableData.postValue(detail.timetableRepository.renameTimetable(it, name))
                             }
                         }
                         base.timetableName.setEditableState(fragment.activity, false)
@@ -101,7 +101,8 @@ class NameValidationHandler(
                 val base = binding as SearchBindingBase
                 if (!hasFocus) {
                     // A missing view model or repository counts as an invalid name.
-                    if (base.viewModel?.repository?.isNameValid(name) == true) {
+                    if (base.viewModel?.isNameValid(name) == true) {
+
                         base.viewModel?.let { model ->
                             model.timetable.value?.let { model.timetable.postValue(it.copy(name)) }
                         }

@@ -12,20 +12,20 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
-import com.renbevia.hcl.commissioning.data.uimodels.TimetableDetailUIModel
+import app.uimodel.RoomTimetableItem
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailAdapter
 import app.databinding.TimetableBindingBase
 import ui.timetable.TimetableEntryFragment
-import extensions.addDivider
-import extensions.getSavedStateLiveData
-import extensions.hideKeyboard
-import extensions.runOnUiThreadSafe
-import extensions.setEditableState
-import extensions.setEditorActionListener
-import extensions.setMenuIconEnabled
+import app.ui2.addDivider
+import app.ui2.getSavedStateLiveData
+import app.ui2.hideKeyboard
+import app.ui2.runOnUiThreadSafe
+import app.ui2.setEditableState
+import app.ui2.setEditorActionListener
+import app.ui2.setMenuIconEnabled
 import loading.LoaderDialogFragment
-import ui.DialogHelper
+import app.ui.DialogHelper
 import app.ui.JsonUtils
 import app.ui.KeyboardVisibilityListener
 import app.ui.SwipeDeleteDecorator
@@ -46,8 +46,9 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
 
     private val navArgsLazy = navArgs<RoomTimetableFragmentArgs>()
 
-    override fun onResume2() {
-        runOnUiThreadSafe(this, TimetableUpdateHandler(this, 3))
+    override fun onResume() {
+        super.onResume()
+        runOnUiThreadSafe(TimetableUpdateHandler(this, 3))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +65,7 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        binding = DataBindingUtil.inflate<TimetableBindingBase>(inflater, R.layout.fragment_timetable, container, false)
+        binding = DataBindingUtil.inflate<TimetableBindingBase>(inflater, R.layout.fragment_room_timetable_detail, container, false)
                 ?.also { binding ->
                     binding.presenter = presenter
                     // Binding to the view lifecycle stops LiveData updates once the view is
@@ -107,20 +108,20 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
 
     override fun showMessage(messageId: Int) {
         activity?.let {
-            DialogHelper.showErrorMessageWithAction(it, messageId, MessageActionRunnable(0, this))
+            DialogHelper.showErrorMessageWithAction(it, messageId, DeferredActionTask(0, this))
         }
     }
 
     override fun onStop() {
         // This undoes the observe() in onStart; otherwise each restart would add another observer.
-        getSavedStateLiveData(this, KEY_TIMETABLE)?.removeObservers(viewLifecycleOwner)
-        binding?.timetableName?.let(::hideKeyboard)
+        getSavedStateLiveData<Any>(KEY_TIMETABLE)?.removeObservers(viewLifecycleOwner)
+        binding?.timetableName?.hideKeyboard()
         super.onStop()
     }
 
     override fun onStart() {
         super.onStart()
-        getSavedStateLiveData(this, KEY_TIMETABLE)?.observe(viewLifecycleOwner, Observer(TimetableUpdateHandler(this, 0)))
+        getSavedStateLiveData<Any>(KEY_TIMETABLE)?.observe(viewLifecycleOwner, Observer(TimetableUpdateHandler(this, 0)))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -143,7 +144,7 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
-            setEditableState(timetableName, activity, false)
+            timetableName.setEditableState(activity, false)
             backButton.setOnClickListener(BackClickListener(this@RoomTimetableFragment))
             layoutListener = KeyboardVisibilityListener(requireActivity(), KeyboardVisibilityListener.EditTextFocusHandler(timetableName, NameValidationHandler(this, this@RoomTimetableFragment, view, 0)))
             addButton.setOnClickListener(TimetableClickListener(this, 0, this@RoomTimetableFragment))
@@ -164,7 +165,7 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
             nav.setOnItemSelectedListener(RoomTimetableMenuHandler(1, this@RoomTimetableFragment))
         }
         presenter?.apply {
-            timetableUpdateLiveData?.observe(viewLifecycleOwner, Observer(TimetableUpdateHandler(this@RoomTimetableFragment, 2)))
+            itemsLiveData.observe(viewLifecycleOwner, Observer(TimetableUpdateHandler(this@RoomTimetableFragment, 2)))
         }
         // This sets the initial menu state before any LiveData update arrives.
         refreshList()
@@ -177,22 +178,25 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
             val fragment = TimetableEntryFragment(entry,
                     expertMode = presenter?.timetableLiveData?.value?.expertMode ?: false,
                     onSave = MultiCallbackHandler(this, 0, entry),
-                    onDismiss = TimetableUpdateHandler(this, 1))
+                    onDeleteEntry = TimetableUpdateHandler(this, 1))
             fragment.show(childFragmentManager, TAG_DIALOG_ENTRY)
         }
     }
 
-    private fun deleteEntry(entry: TimetableDetailUIModel.Entry, position: Int) {
+    private fun deleteEntry(entry: RoomTimetableItem.EntryInfo, position: Int) {
         context?.let {
-            // Deleting needs confirmation; cancel and confirm share DeleteEntryCallback, told
-            // apart by the last argument.
+            // Deleting needs confirmation; cancel and confirm share EntryUpdateTask, told apart by
+            // the last argument (1 puts the entry back, 0 deletes it).
             DialogHelper.createDialog(it, R.style.RenbeviaAlertDialog, R.string.wac_monitor_timetable_safety_title, R.string.wac_monitor_timetable_safety_desc_disable,
-                    R.string.wac_button_cancel, DeleteEntryCallback(this, entry, position, 0),
-                    R.string.wac_button_confirm, DeleteEntryCallback(this, entry, position, 1), null)
+                    R.string.wac_button_cancel, EntryUpdateTask(this, entry, position, 1),
+                    R.string.wac_button_confirm, EntryUpdateTask(this, entry, position, 0), null)
         }
     }
 
+    override fun getHostActivity() = activity
+
     override fun refreshList() {
+
         binding?.apply {
             bottomNav?.apply {
                 val presenter = this@RoomTimetableFragment.presenter
@@ -204,7 +208,7 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
                 // when nothing is loaded.
                 val entrie = presenter?.run { !timetableLiveData.value?.timetableEntries.isNullOrEmpty() } ?: false
                 val expanded = presenter?.expanded ?: false
-                menu.findItem(R.id.menu_timetable)?.run {
+                menu.findItem(R.id.deleteEntries)?.run {
                     // Only one of the collapsed and expanded calendar items is visible, depending
                     // on expanded.
                     isVisible = !expanded
@@ -213,18 +217,19 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
                     }
                 }
 
-                menu.findItem(R.id.menu_timetable_expanded)?.run {
+                menu.findItem(R.id.removeMenu)?.run {
                     isVisible = expanded
                     if (expanded) {
                         setMenuIconEnabled(context, visible and entrie,  R.drawable.calendar, false)
                     }
                 }
 
-                menu.findItem(R.id.menu_entry_add)?.run {
+                menu.findItem(R.id.addMenu)?.run {
                     setMenuIconEnabled(context, visible,  R.drawable.add, false)
                 }
 
-                menu.findItem(R.id.menu_entry_add_expanded)?.run {
+                menu.findItem(R.id.deleteMenu)?.run {
+
                     // The expanded item carries a delete icon, enabled whenever entries exist,
                     // regardless of reachability.
                     setMenuIconEnabled(context, entrie,  R.drawable.delete, false)

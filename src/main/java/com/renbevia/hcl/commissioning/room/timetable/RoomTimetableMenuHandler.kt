@@ -1,6 +1,6 @@
 package com.renbevia.hcl.commissioning.room.timetable
 
-import Q1.g_2
+import com.google.android.material.navigation.NavigationBarView
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.navigation.fragment.NavHostFragment
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class RoomTimetableMenuHandler(
     val kind: Int,
     val owner: Any,
-) : CommissioningCallback, g_2.b_2 {
+) : CommissioningCallback, NavigationBarView.OnItemSelectedListener {
 
     override fun onResult(result: Result2<*>) {
         when (kind) {
@@ -42,7 +42,7 @@ class RoomTimetableMenuHandler(
         }
     }
 
-    override fun b(menuItem: MenuItem): Boolean {
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         val fragment = owner as RoomTimetableFragment
         val itemId: Int = menuItem.itemId
         when (itemId) {
@@ -58,7 +58,7 @@ class RoomTimetableMenuHandler(
                         argument = presenter?.selectedDay ?: return true
                     )
                 ).show(
-                    fragment.y0(),
+                    fragment.parentFragmentManager,
                     "dialog_delete_day"
                 )
             }
@@ -81,12 +81,13 @@ class RoomTimetableMenuHandler(
             R.id.addMenu -> TimetableEntryFragment(
                 settings = fragment.presenter?.entrySettings,
                 expertMode = fragment.presenter?.timetableLiveData?.value?.expertMode ?: false,
-                callback = RoomTimetableMenuCallback(fragment)
-            ).show(fragment.y0(), "dialog_create_entry")
+                onSave = EntriesChangedHandler(fragment)
+            ).show(fragment.parentFragmentManager, "dialog_create_entry")
             R.id.removeMenu -> WeekdayFragment(
                             defaultValue = null,
                             callback = PresenterResetAction(fragment)
-                    ).show(fragment.y0(), "dialog_delete_all")
+                    ).show(fragment.parentFragmentManager, "dialog_delete_all")
+
         }
         // True is returned for every id, including unlisted ones, so every menu click counts as
         // handled.

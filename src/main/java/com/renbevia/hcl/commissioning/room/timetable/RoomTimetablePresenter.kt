@@ -59,12 +59,12 @@ class RoomTimetablePresenter(context: Context,
     /**
      * Day whose entries are shown while the timetable is collapsed.
      */
-    private var selectedDay: Weekday? = null
+    var selectedDay: Weekday? = null
 
     /**
      * Represents the expanded state of the entire timetable
      */
-    private var expanded = false
+    var expanded = false
 
     /**
      *  Control unit data persistent storage service.
@@ -115,7 +115,7 @@ class RoomTimetablePresenter(context: Context,
             view.getHostActivity()?.let {
                 for (entryToUpdate in spreadForDays) {
                     communicationManager?.setTimetableEntry(it, entryToUpdate,
-                        TimetableButtonClickListener(2, entryToUpdate))
+                        RoomTimetableMenuHandler(2, entryToUpdate))
                 }
             }
         }
@@ -187,7 +187,7 @@ class RoomTimetablePresenter(context: Context,
         view.showLoader(LoaderType.UPDATE_TIMETABLE)
 
         removeEntryFromUnit(entry,
-            RoomTimetablePresenterDeleteCallback(this, timetable, onTimetableEntryDeleted, entry))
+            EntryDeleteConfirmation(this, timetable, onTimetableEntryDeleted, entry))
     }
 
     /**
@@ -225,9 +225,10 @@ class RoomTimetablePresenter(context: Context,
      * @param timetableName Timetable name which is to be verified
      * @return Boolean hinting whether the name is taken or not
      */
-    internal fun isTimetableNameTaken(timetableName: String): Boolean {
+    internal fun isTimetableNameValid(timetableName: String): Boolean {
         // Equal to the current timetable's own name also counts as taken.
-        return timetableLiveData.value?.name == timetableName || timetableRepository.isNameTaken(timetableName)
+        return timetableLiveData.value?.name == timetableName || timetableRepository.isNameAvailable(timetableName)
+
     }
 
     /**
@@ -252,7 +253,7 @@ class RoomTimetablePresenter(context: Context,
                             communicationManager?.let { communication ->
                                 view.showLoader(LoaderType.UPDATE_TIMETABLE)
                                 communication.setTimetableEnabled(activity, enabled,
-                                    EnableStateResultCallback(timetable, enabled, this@RoomTimetablePresenter))
+                                    TimetableEnableCallback(timetable, enabled, this@RoomTimetablePresenter))
                             }
                         }
                     }
@@ -345,7 +346,7 @@ class RoomTimetablePresenter(context: Context,
                             time = "00:00",
                             mode = previousDayEntry?.mode ?: ControlUnitMode.NATURAL,
                             adjustStep = 0,
-                            pojoFromPreviousDay = previousDayEntry
+                            actualEntry = previousDayEntry
                         )
 
                         dayEntries.add(0, defaultStartEntry)
@@ -354,7 +355,7 @@ class RoomTimetablePresenter(context: Context,
                     // A commissioned but unreachable unit cannot accept changes, so its entries
                     // are shown read-only.
                     val dayEntriesObservables = dayEntries.map { dayEntry ->
-                        dayEntry.copy(readOnly = isCommissioned() && !isDeviceReachable())
+                        dayEntry.copy(virtual = isCommissioned() && !isDeviceReachable())
                     }
 
                     val listItem = RoomTimetableItem.DayEntries(day, dayEntriesObservables)
@@ -364,7 +365,7 @@ class RoomTimetablePresenter(context: Context,
                     // add selected day entries
                     val list = ArrayList<RoomTimetableItem.EntryInfo>()
                     timetableEntries.getOrElse(this) { listOf() }.forEach { t ->
-                        val dayEntryObservables = t.copy(readOnly = isCommissioned() && !isDeviceReachable())
+                        val dayEntryObservables = t.copy(virtual = isCommissioned() && !isDeviceReachable())
                         val entryInfoItem = RoomTimetableItem.EntryInfo(dayEntryObservables, timetableLiveData.value?.expertMode
                                 ?: false)
                         list.add(entryInfoItem)
@@ -440,7 +441,8 @@ class RoomTimetablePresenter(context: Context,
         /**
          * Returns host activity to display UI etc.
          */
-        fun getHostActivity(): androidx.fragment.app.i_2?
+        fun getHostActivity(): androidx.fragment.app.FragmentActivity?
+
 
         /**
          * Asks view to perform showing of view with loading indicator.

@@ -4,7 +4,8 @@ import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.communicationmanager.CommunicationProtocolError
 import result.Result
 
-internal fun RoomTimetablePresenter.handleConnectResult(result: Result<Boolean, CommunicationProtocolError>) {
+internal fun RoomTimetablePresenter.connect(
+result: Result<Boolean, CommunicationProtocolError>) {
     // Rebuilt on every result, because the editable state depends on reachability.
     rebuildItems()
     view.refreshList()

@@ -7,7 +7,8 @@ class TimetableChangeObserver(
     val presenter: RoomTimetablePresenter
 ) : Observer<Timetable> {
 
-  override fun onChanged(v: Timetable?) {
+  override fun onChanged(v: Timetable) {
+
     // The changed value itself is ignored. Items are rebuilt first so the refresh draws current
     // data.
     presenter.rebuildItems()

@@ -12,7 +12,7 @@ import app.databinding.TimetableBackupBaseBinding
 import app.databinding.TimetableBindingBase
 import app.databinding.TimetableDetailBaseBinding
 import app.language.LanguageAdapter
-import ui.setEditableState
+import app.ui2.setEditableState
 import app.uimodel.SensorRow
 import app.uimodel.RoomTimetableItem
 import com.renbevia.hcl.commissioning.data.models.Language
@@ -43,7 +43,7 @@ class TimetableClickListener(
                 val fragment = argument as RoomTimetableFragment
                 // Passing true puts the name field into editing. TimetableNameCallback passes
                 // false once a name is accepted.
-                binding.timetableName.setEditableState(fragment.x0(), true)
+                binding.timetableName.setEditableState(fragment.activity, true)
             }
             1 -> {
                 val binding = owner as SensorSettingsBinding
@@ -60,7 +60,7 @@ class TimetableClickListener(
             2 -> {
                 val binding = owner as TimetableBackupBaseBinding
                 val fragment = argument as TimetableImportFragment
-                binding.timetableName.setEditableState(fragment.x0(), true)
+                binding.timetableName.setEditableState(fragment.activity, true)
             }
             3 -> {
                 val holder = owner as TimetableDetailAdapter.ViewHolder.TimetableEntryViewHolder
@@ -75,7 +75,7 @@ class TimetableClickListener(
             5 -> {
                 val binding = owner as TimetableDetailBaseBinding
                 val fragment = argument as TimetableDetailFragment
-                binding.timetableName.setEditableState(fragment.x0(), true)
+                binding.timetableName.setEditableState(fragment.activity, true)
             }
             6 -> {
                 // Roles are swapped here: the holder comes in argument and the timetable in owner.
@@ -99,7 +99,7 @@ class TimetableClickListener(
             9 -> {
                 val binding = owner as SearchBindingBase
                 val fragment = argument as CreateTimetableFragment
-                binding.timetableName.setEditableState(fragment.r1(), true)
+                binding.timetableName.setEditableState(fragment.requireActivity(), true)
             }
             else -> {
                 // Every kind other than 0 to 9 lands here, so owner must be a TimePickerFragment.

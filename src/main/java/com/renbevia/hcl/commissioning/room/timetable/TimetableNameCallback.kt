@@ -6,8 +6,8 @@ import app.databinding.SearchBindingBase
 import app.databinding.TimetableBackupBaseBinding
 import app.databinding.TimetableBindingBase
 import app.databinding.TimetableDetailBaseBinding
-import ui.setEditableState
-import util.DialogHelper
+import app.ui2.setEditableState
+import app.ui.DialogHelper
 import com.renbevia.hcl.commissioning.timetable.backup.TimetableImportFragment
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailFragment
 import create.CreateTimetableFragment
@@ -33,23 +33,23 @@ class TimetableNameCallback(
                 val presenter = b.presenter
                 // A null presenter counts as unavailable, so the error dialog shows and nothing is
                 // stored.
-                if (presenter?.isNameAvailable(name) != true) {
+                if (presenter?.isTimetableNameValid(name) != true) {
                     DialogHelper.showMessageDialog(view.context, frag.getString(R.string.error_section_name_taken, name), null)
                 } else {
-                    b.presenter?.setTimetableName(name)
+                    b.presenter?.renameTimetable(name)
                     // Editing ends only after the name is stored. On a rejected name the field
                     // stays editable for another try.
-                    b.timetableName.setEditableState(frag.x0(), false)
+                    b.timetableName.setEditableState(frag.activity, false)
                 }
             }
             1 -> {
                 val b = binding as TimetableBackupBaseBinding
                 val frag = fragment as TimetableImportFragment
-                val viewModel = b.viewModel
-                if (viewModel?.isNameAvailable(name) != true) {
+                val viewModel = b.backupItem
+                if (viewModel?.isNameValid(name) != true) {
                     DialogHelper.showMessageDialog(view.context, frag.getString(R.string.error_section_name_taken, name), null)
                 } else {
-                    b.viewModel?.timetable?.let { liveData ->
+                    b.backupItem?.timetable?.let { liveData ->
                         liveData.value?.let {
                             // postValue delivers the copy later on the main thread, so value keeps
                             // the old name until then. Nothing is posted while no timetable is
@@ -57,7 +57,7 @@ class TimetableNameCallback(
                             liveData.postValue(it.copy(name = name))
                         }
                     }
-                    b.timetableName.setEditableState(frag.x0(), false)
+                    b.timetableName.setEditableState(frag.activity, false)
                 }
             }
             2 -> {
@@ -72,17 +72,17 @@ class TimetableNameCallback(
                         liveData.value?.let {
                             // Observers receive what the repository call returns, not the local
                             // timetable.
-                            liveData.postValue(model.timetableRepository.saveTimetable(it, name))
+                            liveData.postValue(model.timetableRepository.renameTimetable(it, name))
                         }
                     }
-                    b.timetableName.setEditableState(frag.x0(), false)
+                    b.timetableName.setEditableState(frag.activity, false)
                 }
             }
             else -> {
                 val b = binding as SearchBindingBase
                 val frag = fragment as CreateTimetableFragment
                 val presenter = b.viewModel
-                if (presenter?.nameValidator?.isNameAvailable(name) != true) {
+                if (presenter?.isNameValid(name) != true) {
                     DialogHelper.showMessageDialog(view.context, frag.getString(R.string.error_section_name_taken, name), null)
                 } else {
                     b.viewModel?.timetable?.let { liveData ->
@@ -90,7 +90,8 @@ class TimetableNameCallback(
                             liveData.postValue(it.copy(name = name))
                         }
                     }
-                    b.timetableName.setEditableState(frag.r1(), false)
+                    b.timetableName.setEditableState(frag.requireActivity(), false)
+
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.renbevia.hcl.commissioning.room.timetable
 
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
+import app.uimodel.RoomTimetableItem
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailAdapter
 import app.ui.base.CommissioningController
 
@@ -36,22 +37,23 @@ class TimetableUpdateHandler(private val fragment: RoomTimetableFragment, privat
                 fragment.presenter?.deleteEntry(entry) { }
             }
             2 -> {
-                val entries = data as List<TimetableEntry>
+                val entries = data as List<RoomTimetableItem>
                 (fragment.binding?.timetableList?.adapter as? TimetableDetailAdapter)?.submitList(entries)
             }
             else -> {
                 // This block is reached only when there is a presenter and the controller is
                 // commissioned but not accessible.
                 if (fragment.presenter != null && CommissioningController.isCommissioned() &&
-                    (fragment.presenter == null || !CommissioningController.isAccessible())
+                    (fragment.presenter == null || !CommissioningController.isDeviceReachable())
                 ) {
                     // When the controller is available, it reconnects through the host activity;
                     // otherwise a message is shown.
-                    if (fragment.presenter != null && CommissioningController.isAvailable()) {
+                    if (fragment.presenter != null && CommissioningController.hasBleDevice()) {
                         fragment.presenter?.let { presenter ->
                             presenter.view.getHostActivity()?.let {
                                 CommissioningController.communicationManager
-                                    ?.reconnect(it, RoomTimetableMenuHandler0(0, presenter))
+                                    ?.reconnect(it, RoomTimetableMenuHandler(0, presenter))
+
                             }
                         }
                     } else {

@@ -6,24 +6,24 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import callbacks.TimetableNavigationCallback
+import app.callbacks.CallbackDispatcher
 import com.renbevia.hcl.commissioning.room.timetable.NameValidationHandler
 import com.renbevia.hcl.commissioning.room.timetable.TimetableClickListener
 import com.renbevia.hcl.commissioning.room.timetable.TimetableNameCallback
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailAdapter
 import app.databinding.TimetableBackupBaseBinding
-import extensions.addDivider
-import extensions.hideKeyboard
-import extensions.setEditableState
-import extensions.setEditorActionListener
+import app.ui2.addDivider
+import app.ui2.hideKeyboard
+import app.ui2.setEditableState
+import app.ui2.setEditorActionListener
 import app.ui.KeyboardVisibilityListener
 
 class TimetableImportFragment : Fragment() {
 
-    private var viewModel: TimetableImportViewModel? = null
+    var viewModel: TimetableImportViewModel? = null
     private val navArgs: TimetableImportFragmentArgs by navArgs()
 
-    private var binding: TimetableBackupBaseBinding? = null
+    var binding: TimetableBackupBaseBinding? = null
     private var layoutListener: KeyboardVisibilityListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,18 +72,18 @@ class TimetableImportFragment : Fragment() {
                 requireActivity(),
                 KeyboardVisibilityListener.EditTextFocusHandler(
                     editText = timetableName,
-                    handler = NameValidationHandler(backupBinding = this, fragment = this@TimetableImportFragment, view = view, 1),
+                    onSubmit = NameValidationHandler(binding = this, fragment = this@TimetableImportFragment, view = view, 1),
                 ),
             )
 
             // The name field starts read-only.
-            timetableName.setEditableState(this@TimetableImportFragment.context, false)
+            timetableName.setEditableState(this@TimetableImportFragment.activity, false)
 
-            imageView.setOnClickListener(TimetableClickListener(backupBinding = this, 2, fragment = this@TimetableImportFragment))
+            imageView.setOnClickListener(TimetableClickListener(owner = this, 2, argument = this@TimetableImportFragment))
 
-            timetableName.setEditorActionListener(TimetableNameCallback(backupBinding = this, fragment = this@TimetableImportFragment, view = view, 1))
+            timetableName.setEditorActionListener(TimetableNameCallback(binding = this, fragment = this@TimetableImportFragment, view = view, 1))
 
-            val adapter = TimetableDetailAdapter(0)
+            val adapter = TimetableDetailAdapter()
 
             with(recyclerView) {
                 this.adapter = adapter
@@ -94,7 +94,8 @@ class TimetableImportFragment : Fragment() {
                 // Null tint keeps each menu icon's own colours instead of the default state tint.
                 itemIconTintList = null
                 setOnItemSelectedListener(
-                    TimetableNavigationCallback(26, this@TimetableImportFragment),
+                    CallbackDispatcher(26, this@TimetableImportFragment),
+
                 )
             }
         }

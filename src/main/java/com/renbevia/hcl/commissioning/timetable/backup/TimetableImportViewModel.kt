@@ -15,7 +15,7 @@ class TimetableImportViewModel(
     context: Context,
     timetable: Timetable,
 ) {
-    private val repository = TimetableStore.getInstance(context)
+    val repository = TimetableStore.getInstance(context)
     val timetable = MutableLiveData(timetable)
     val items: MutableLiveData<List<RoomTimetableItem>> = MutableLiveData()
 
@@ -30,8 +30,9 @@ class TimetableImportViewModel(
         buildItems()
     }
 
-    fun isNameTaken(name: String): Boolean {
-        return timetable.value?.name == name || repository.deleteTimetable(name)
+    fun isNameValid(name: String): Boolean {
+        return timetable.value?.name == name || repository.isNameAvailable(name)
+
     }
 
     private fun buildItems() {
@@ -120,14 +121,14 @@ class TimetableImportViewModel(
                                 time = "00:00",
                                 mode = lastMode,
                                 0,
-                                enabled = true,
+                                virtual = true,
                             ),
                         )
                     }
 
                     // Every shown entry is marked enabled, whatever its stored state.
                     val dayEntries = editableEntries.map { entry ->
-                        entry.copy(enabled = true)
+                        entry.copy(virtual = true)
                     }
 
                     val dayItem = RoomTimetableItem.DayEntries(key, dayEntries)
@@ -135,7 +136,8 @@ class TimetableImportViewModel(
                 } else if (selectedDay == key) {
                     val dayEntries =
                         entries.map { entry ->
-                            val entryItem = entry.copy(enabled = true)
+                            val entryItem = entry.copy(virtual = true)
+
                             RoomTimetableItem.EntryInfo(entryItem, this.timetable.value?.expertMode ?: false)
                         }
                     items.addAll(dayEntries)

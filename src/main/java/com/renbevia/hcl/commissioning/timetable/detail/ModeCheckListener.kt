@@ -2,12 +2,13 @@ package com.renbevia.hcl.commissioning.timetable.detail
 
 import android.widget.RadioGroup
 import com.renbevia.hcl.commissioning.R
-import com.renbevia.hcl.commissioning.data.uimodels.TimetableDetailUIModel
+import app.uimodel.RoomTimetableItem
 
 /**
  * Maps the radio choice onto the toggle: mesh_selected gives true, and any other id gives false.
  */
-class ModeCheckListener(private val modeSelector: TimetableDetailUIModel.ToggleItem) :
+class ModeCheckListener(private val modeSelector: RoomTimetableItem.ToggleItem) :
+
     RadioGroup.OnCheckedChangeListener {
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {

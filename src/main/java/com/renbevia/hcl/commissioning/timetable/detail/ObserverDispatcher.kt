@@ -2,7 +2,8 @@ package com.renbevia.hcl.commissioning.timetable.detail
 
 import androidx.lifecycle.Observer
 import com.renbevia.hcl.commissioning.data.models.Timetable
-import presenters.CreateTimetablePresenter
+import createtimetable.CreateTimetablePresenter
+
 import ui.timetable2.TimetableViewModel
 
 /**
@@ -16,7 +17,8 @@ class ObserverDispatcher(val kind: Int, private val owner: Any): Observer<Timeta
     override fun onChanged(timetable: Timetable?) {
         when (kind) {
             0 -> (owner as TimetableDetailViewModel).run {
-                recreateEntries()
+                rebuildItems()
+
                 view.refresh()
             }
             1 -> (owner as CreateTimetablePresenter).handleTimetableEntries()

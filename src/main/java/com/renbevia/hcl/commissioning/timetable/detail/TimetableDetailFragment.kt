@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.i_2
+import com.renbevia.hcl.commissioning.timetable.RestoreSwipedItemAction
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import app.callbacks.CallbackDispatcher
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
-import com.renbevia.hcl.commissioning.data.uimodels.TimetableDetailUIModel
+import app.uimodel.RoomTimetableItem
 import com.renbevia.hcl.commissioning.room.timetable.MultiCallbackHandler
 import com.renbevia.hcl.commissioning.room.timetable.NameValidationHandler
 import com.renbevia.hcl.commissioning.room.timetable.TimetableClickListener
@@ -20,13 +20,13 @@ import com.renbevia.hcl.commissioning.room.timetable.TimetableNameCallback
 import app.databinding.TimetableDetailBaseBinding
 import ui.timetable.TimetableEntryFragment
 import app.event.ConfigTask
-import extensions.addDivider
-import extensions.hideKeyboard
-import extensions.setEditableState
-import extensions.setEditorActionListener
-import extensions.setMenuIconEnabled
+import app.ui2.addDivider
+import app.ui2.hideKeyboard
+import app.ui2.setEditableState
+import app.ui2.setEditorActionListener
+import app.ui2.setMenuIconEnabled
 import app.ui.base.ClickHandler
-import ui.DialogHelper
+import app.ui.DialogHelper
 import app.ui.KeyboardVisibilityListener
 import app.ui.SwipeDeleteDecorator
 
@@ -36,13 +36,13 @@ import app.ui.SwipeDeleteDecorator
  */
 class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDetailView {
 
-    private var binding: TimetableDetailBaseBinding? = null
+    var binding: TimetableDetailBaseBinding? = null
 
     private var layoutListener: KeyboardVisibilityListener? = null
 
     private val args: TimetableDetailFragmentArgs by navArgs()
 
-    private var viewModel: TimetableDetailViewModel? = null
+    var viewModel: TimetableDetailViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +57,7 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
     ): View? {
         binding = DataBindingUtil.inflate<TimetableDetailBaseBinding>(
             inflater,
-            R.layout.timetable_detail_base,
+            R.layout.fragment_timetable_detail,
             container,
             false,
             null
@@ -151,7 +151,8 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
 
         // The adapter is looked up on each update, so nothing is submitted once the binding or
         // adapter is gone.
-        viewModel?.entries?.observe(viewLifecycleOwner) {
+        viewModel?.entriesData?.observe(viewLifecycleOwner) {
+
             (binding?.recyclerView?.adapter as? TimetableDetailAdapter)?.submitList(it)
         }
 
@@ -188,9 +189,9 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
         // there is no timetable.
         TimetableEntryFragment(
             entry,
-            isExpert = viewModel?.timetableData?.value?.expertMode ?: false,
+            expertMode = viewModel?.timetableData?.value?.expertMode ?: false,
             onSave = MultiCallbackHandler(this, 2, entry),
-            onDelete = { viewModel?.removeEntry(it) }
+            onDeleteEntry = { viewModel?.removeEntry(it) }
         ).show(parentFragmentManager, "dialog_create_entry")
     }
 
@@ -198,7 +199,7 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
      * Asks for confirmation first. Delete runs ConfigTask with the item, and cancel gets the item
      * and its list position.
      */
-    private fun deleteEntry(item: TimetableDetailUIModel.Entry, position: Int) {
+    private fun deleteEntry(item: RoomTimetableItem.EntryInfo, position: Int) {
         context?.let {
             DialogHelper.createDialog(
                 it,
@@ -208,7 +209,8 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
                 R.string.dialog_delete,
                 ConfigTask(this, 23, item),
                 R.string.action_cancel,
-                i_2(this, item, position, 3), null
+                RestoreSwipedItemAction(this, item, position, 3), null
+
             )
         }
     }

@@ -20,15 +20,15 @@ import app.uimodel.RoomTimetableItem
  */
 class TimetableDetailViewModel(
     context: Context,
-    private val view: TimetableDetailView,
+    val view: TimetableDetailView,
     timetable: Timetable?,
 ) {
 
     interface TimetableDetailView {
         fun refresh()
     }
-    private val timetableRepository = TimetableStore.getInstance(context)
-    private val backupRepository = BackupService.getInstance(context)
+    val timetableRepository = TimetableStore.getInstance(context)
+    val backupRepository = BackupService.getInstance(context)
 
     /**
      * The [Timetable] shown in the detail view.
@@ -38,7 +38,7 @@ class TimetableDetailViewModel(
     val entriesData: MutableLiveData<List<RoomTimetableItem>> = MutableLiveData()
 
     /** The day whose entries are shown while not all days are shown. */
-    private var selectedDay: Weekday? = null
+    var selectedDay: Weekday? = null
 
     /** The entry table toggle starts unchecked; see [rebuildItems]. */
     private var showAll = false
@@ -66,10 +66,10 @@ class TimetableDetailViewModel(
         val mode = currentEntries.firstOrNull()?.mode ?: ControlUnitMode.NATURAL
         val adjust = currentEntries.firstOrNull()?.adjustStep ?: 0
         entrySettings = TimetableEntrySettings(
-            daysSelected = selectedDays,
-            timestamp = currentEntries.firstOrNull()?.time ?: "00:00",
+            days = selectedDays,
+            time = currentEntries.firstOrNull()?.time ?: "00:00",
             mode = mode,
-            adjust = adjust,
+            adjustStep = adjust,
         )
         // postValue delivers the new timetable later on the main thread, and timetableObserver
         // then rebuilds the items from it.
@@ -103,7 +103,8 @@ class TimetableDetailViewModel(
         return if (current?.name == name) {
             true
         } else {
-            timetableRepository.hasTimetable(name)
+            timetableRepository.isNameAvailable(name)
+
         }
     }
 
@@ -111,7 +112,7 @@ class TimetableDetailViewModel(
      * Builds the timetable entry table from the entry list and the selected
      * day. Invoked on timetable changes, day selection and the master switch.
      */
-    private fun rebuildItems() {
+    fun rebuildItems() {
         val groups = mutableListOf<RoomTimetableItem>()
         // A null day throws here. groupBy keeps keys in first-seen order, and that order decides
         // which day is selected first. No timetable or no entries posts an empty list, without
@@ -182,11 +183,13 @@ class TimetableDetailViewModel(
                                 time = "00:00",
                                 mode = lastEntryTime?.mode ?: ControlUnitMode.NATURAL,
                                 adjustStep = 0,
-                                originalEntry = lastEntryTime,
+                                actualEntry = lastEntryTime,
+
                             )
                         )
                     }
-                    groups += RoomTimetableItem.DayGroup(day, dayEntries)
+                    groups += RoomTimetableItem.DayEntries(day, dayEntries)
+
                 } else if (selectedDay == day) {
                     val entryItems = entries.map {
                         RoomTimetableItem.EntryInfo(it, timetableData.value?.expertMode ?: false)

@@ -6,19 +6,18 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevia.hcl.commissioning.R
-import com.renbevia.hcl.commissioning.communication.blemanager.RecyclerItemPredicate
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.room.timetable.TimetableClickListener
 import app.databinding.TimetableBinding2
-import app.timetable.TimetableSelector
 import app.ui.SwipeCallbacks
 
 /**
  * Swiping is off by default. Only the list fragment turns it on.
  */
 class TimetableListAdapter(
-    private val onTimetableClicked: (Timetable) -> Unit = TimetableSelector(0xb),
-    private val onTimetableRemoved: (Timetable, Int) -> Unit = RecyclerItemPredicate(2),
+    private val onTimetableClicked: (Timetable) -> Unit = {},
+    private val onTimetableRemoved: (Timetable, Int) -> Unit = { _, _ -> },
+
     private val swipeEnabled: Boolean = false
 ) : ListAdapter<Timetable, RecyclerView.ViewHolder>(TimetableDiffCallback), SwipeCallbacks {
     override fun canSwipe(viewHolder: RecyclerView.ViewHolder) = swipeEnabled

@@ -1,7 +1,8 @@
 package com.renbevia.hcl.commissioning.timetable.list
 
 import com.renbevia.hcl.commissioning.data.models.Timetable
-import navigation.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
+
 
 /**
  * Kind 0 expects a List of Timetable; every other kind expects one Timetable. Any other argument

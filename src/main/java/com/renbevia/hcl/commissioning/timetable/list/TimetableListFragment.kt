@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.i_2
+import com.renbevia.hcl.commissioning.timetable.RestoreSwipedItemAction
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -16,7 +16,7 @@ import com.renbevia.hcl.commissioning.data.models.Timetable
 import app.databinding.TimetableListBindingBase
 import app.event.ConfigTask
 import app.ui.base.ClickHandler
-import navigation.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import app.ui.DialogHelper
 import app.ui.DividerItemDecoration
 import app.ui.SwipeDeleteDecorator
@@ -27,12 +27,12 @@ import app.ui.SwipeDeleteDecorator
  */
 class TimetableListFragment : Fragment() {
     var binding: TimetableListBindingBase? = null
-    private var viewModel: TimetableListHolder? = null
+    var viewModel: TimetableListHolder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Created in onCreate, so the holder survives view recreation while the fragment lives.
-        viewModel = TimetableListHolder(s1())
+        viewModel = TimetableListHolder(requireContext())
     }
 
     override fun onCreateView(
@@ -70,14 +70,14 @@ class TimetableListFragment : Fragment() {
             recyclerView.adapter = adapter
             // Add divider to recycler view.
             val divider = ResourcesCompat.getDrawable(
-                recyclerView.resources, R.drawable.item_divider, x0()?.theme
+                recyclerView.resources, R.drawable.item_divider, activity?.theme
             )
             recyclerView.addItemDecoration(
                 DividerItemDecoration(
                     divider,
                     recyclerView.resources.getDimension(R.dimen.divider_padding).toInt(),
                     recyclerView.resources.getDimension(R.dimen.divider_padding).toInt(),
-                    RecyclerItemPredicate(3)
+                    { parent, child -> RecyclerItemPredicate(3)(parent, child) as Boolean }
                 )
             )
 
@@ -92,7 +92,7 @@ class TimetableListFragment : Fragment() {
         }
 
         // TimetableListCallback kind 0 submits each posted list to the adapter.
-        viewModel?.entries?.observe(O0(), TimetableListCallback(this, 0))
+        viewModel?.entries?.observe(viewLifecycleOwner, TimetableListCallback(this, 0))
     }
 
     private fun openTimetable(timetable: Timetable) {
@@ -103,7 +103,7 @@ class TimetableListFragment : Fragment() {
     private fun deleteTimetable(timetable: Timetable, position: Int) {
         // The swiped row has already been dropped from the adapter list. If B0() returns null, no
         // dialog is shown.
-        B0()?.let {
+        context?.let {
             DialogHelper.createDialog(
                 it,
                 R.style.DefaultDialogTheme,
@@ -116,7 +116,8 @@ class TimetableListFragment : Fragment() {
                     timetable
                 ),
                 R.string.remove,
-                i_2(this, timetable, position, 4),
+                RestoreSwipedItemAction(this, timetable, position, 4),
+
                 null,
             )
         }

@@ -11,5 +11,6 @@ import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
  */
 class TimetableListHolder(context: Context) {
     val database: TimetableStore = TimetableStore.getInstance(context)
-    val timetables = MutableLiveData<List<Timetable>>()
+    val entries = MutableLiveData<List<Timetable>>()
+
 }

@@ -15,8 +15,8 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import loader.LoaderDialogFragment
 import app.uimodel.MoreMenuItem
-import template.CreateTimetableFragment
-import util.DialogHelper
+import create.CreateTimetableFragment
+import app.ui.DialogHelper
 import app.ui.FileUtils
 import app.ui.JsonUtils
 
@@ -44,7 +44,7 @@ class RoomTimetableMoreMenu : MenuFragment(), RoomTimetableMoreMenuPresenter.Vie
     override fun isItemEnabled(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_item_load -> presenter == null || !CommissioningController.isCommissioned() ||
-                presenter != null && CommissioningController.hasRemoteDevice()
+                presenter != null && CommissioningController.isDeviceReachable()
             R.id.menu_item_export,
             R.id.menu_item_save_as -> true
             else -> false
@@ -62,7 +62,10 @@ class RoomTimetableMoreMenu : MenuFragment(), RoomTimetableMoreMenuPresenter.Vie
         }
     }
 
+    override fun getHostActivity() = activity
+
     override fun onItemSelected(menuItem: MoreMenuItem) {
+
         when (menuItem.menuId) {
             R.id.menu_item_load -> {
                 // The chosen timetable goes to TimetableSelectionHandler.
@@ -84,7 +87,7 @@ class RoomTimetableMoreMenu : MenuFragment(), RoomTimetableMoreMenuPresenter.Vie
                         // Analytics is logged only when sharing succeeded; otherwise an error
                         // dialog is shown.
                         if (shared) {
-                            AnalyticsService.getInstance(activity).logTimetableExport(it)
+                            AnalyticsService.getInstance(activity).logTimetableShared(it)
                         } else {
                             DialogHelper.showErrorMessageWithAction(activity, 2131951913, null)
                         }

@@ -27,11 +27,12 @@ class TimetableSelectionHandler(
             val presenter = presenter ?: return
             val context = presenter.view.getHostActivity() ?: return
 
-            val handler: (Boolean, Int?) -> Unit = MultiCallbackHandler(
+            val handler: (Boolean, Int?) -> Unit = { result, message -> MultiCallbackHandler(
                 this,
                 1,
                 timetable
-            )
+            )(result, message) }
+
 
             // Once commissioned, the change goes through the device, and the result arrives in
             // TimetableChangeCallback.
