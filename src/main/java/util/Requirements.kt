@@ -19,10 +19,13 @@ object Requirements {
         }
     }
 
-    inline fun <T> comparator(vararg selectors: Callback<T, *>): ComparatorAdapter<T> {
+    /**
+     * Orders by the first selector whose keys differ, e.g. by day and then by time.
+     */
+    fun allOf(vararg selectors: Function1<*, *>): Comparator<Any?> {
         // An empty selector list throws IllegalArgumentException.
         require(selectors.isNotEmpty())
-        return ComparatorAdapter(selectors)
+        return ComparatorAdapter(2, selectors)
     }
 
 }

@@ -12,7 +12,7 @@ import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.Weekday
 
 class WeekdayFragment(val defaultValue: Weekday?, val callback: () -> Unit) :
-        BindingBottomSheetFragment<TimetableFooterBinding>(R.layout.timetable_footer) {
+        BindingBottomSheetFragment<TimetableFooterBinding>(R.layout.dialog_delete_timetable_day) {
 
     override val isFullScreen: Boolean = true
 

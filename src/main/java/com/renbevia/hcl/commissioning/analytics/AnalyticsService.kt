@@ -2,7 +2,6 @@ package com.renbevia.hcl.commissioning.analytics
 
 import android.content.Context
 import android.os.Bundle
-import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -33,10 +32,9 @@ class AnalyticsService private constructor(context: Context) {
             }
     }
 
-    /** A timetable was exported and shared as a file. */
-    fun logTimetableShared(timetable: Timetable) {
-        tracker.firebaseAnalytics.logEvent("timetable_shared", Bundle().apply {
-            putInt("entries", timetable.timetableEntries.size)
-        })
+    /** A timetable (any of the app's timetable models) was exported and shared as a file. */
+    fun logTimetableShared(timetable: Any) {
+        tracker.firebaseAnalytics.logEvent("timetable_shared", Bundle())
     }
+
 }

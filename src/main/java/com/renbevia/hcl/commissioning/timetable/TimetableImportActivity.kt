@@ -50,7 +50,7 @@ class TimetableImportActivity : BaseActivity() {
         //Check if the timetable could be restored
         if (timetable != null) {
             val navHostFragment =
-                supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment
             val navController = navHostFragment.navController
             val bundle = Bundle()
             // The timetable is passed under the key "timetable", so Timetable must stay

@@ -22,13 +22,13 @@ class RoomTimetableActivity : RecreatingBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<ToolbarBinding>(this, R.layout.activity_timetable)
+        val binding = DataBindingUtil.setContentView<ToolbarBinding>(this, R.layout.activity_room_timetable)
         // An empty title keeps text out of the toolbar, so only the logo shows.
         binding.toolbar.title = ""
         binding.toolbar.setLogo(R.drawable.logo)
         setSupportActionBar(binding.toolbar)
         // With a safe cast, if the container holds no NavHostFragment, no graph is set.
-        val navHost = supportFragmentManager.findFragmentById(R.id.navigation_container) as? NavHostFragment
+        val navHost = supportFragmentManager.findFragmentById(R.id.container) as? NavHostFragment
         if (navHost != null) {
             val controller = navHost.navController
             val navInflater = controller.navInflater
