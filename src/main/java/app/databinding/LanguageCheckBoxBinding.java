@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.renbevia.hcl.commissioning.R;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -32,4 +37,9 @@ public abstract class LanguageCheckBoxBinding extends ViewDataBinding {
     public abstract void setWeekdayState(DaySelection weekdayState);
 
     public abstract void setLanguage(Language language);
+
+    /** Inflates listitem_weekday and binds it, as the generated binding class does. */
+    public static LanguageCheckBoxBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.listitem_weekday, parent, attachToParent);
+    }
 }

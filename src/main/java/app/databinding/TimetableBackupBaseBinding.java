@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.renbevia.hcl.commissioning.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -43,4 +48,9 @@ public abstract class TimetableBackupBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setBackupItem(TimetableImportViewModel BackupItem);
+
+    /** Inflates fragment_timetable_import and binds it, as the generated binding class does. */
+    public static TimetableBackupBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_timetable_import, parent, attachToParent);
+    }
 }

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.renbevia.hcl.commissioning.R;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -30,4 +35,8 @@ public abstract class TimetableBinding2 extends ViewDataBinding {
 		includeIndex = 0;
 	}
 
+	/** Inflates listitem_timetable and binds it, as the generated binding class does. */
+	public static TimetableBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+		return DataBindingUtil.inflate(inflater, R.layout.listitem_timetable, parent, attachToParent);
+	}
 }

@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.renbevia.hcl.commissioning.R;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -46,5 +51,10 @@ public abstract  class TimetableListBindingBase extends ViewDataBinding {
         this.bottomNavigation = bottomNavigation;
         this.emptyListText = emptyListText;
         this.recyclerView = recyclerView;
+    }
+
+    /** Inflates fragment_timetable_list and binds it, as the generated binding class does. */
+    public static TimetableListBindingBase inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_timetable_list, parent, attachToParent);
     }
 }

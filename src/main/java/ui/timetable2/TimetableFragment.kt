@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import app.databinding.TimetableListBinding2
-import app.navigation.NavigationListener
+import app.callbacks.CallbackDispatcher as NavigationListener
 import app.ui.DividerItemDecoration
 import bottomsheet.BindingBottomSheetFragment
 import com.renbevia.hcl.commissioning.R
@@ -16,7 +16,8 @@ import androidx.core.content.res.ResourcesCompat
 class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
     BindingBottomSheetFragment<TimetableListBinding2>(R.layout.dialog_timetable_selector) {
 
-    private var viewModel: TimetableViewModel? = null
+    var viewModel: TimetableViewModel? = null
+
     /**
      * The adapter is built before onCreate, so it reads viewModel through the property and ignores
      * clicks while it is null. Expert mode is cleared before the selection is posted, so the

@@ -1,7 +1,6 @@
 package com.renbevia.hcl.commissioning.room.timetable
 
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
-import kotlin.jvm.functions.Function2
 
 class EntriesChangedHandler(private val fragment: RoomTimetableFragment):
     Function2<Any?, Any?, Unit> {

@@ -11,7 +11,6 @@ import app.databinding.NavListBindingBase
 import app.ui.DialogHelper.showErrorMessageWithAction
 import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import app.ui2.setPreviousEntryValue
-import kotlin.jvm.functions.Function2
 
 /**
  * Handles multiple callbacks.

@@ -12,7 +12,6 @@ import app.databinding.TimetableDetailBaseBinding
 import app.ui.DialogHelper.showMessageDialog
 import app.dispatch.DispatchRunnable
 import app.ui2.setEditableState
-import kotlin.jvm.functions.Function2
 
 /**
  * Handles validation of names in fragments.

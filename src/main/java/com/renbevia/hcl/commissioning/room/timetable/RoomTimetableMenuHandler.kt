@@ -52,7 +52,7 @@ class RoomTimetableMenuHandler(
                 // built. Nothing is shown, but the click still counts as handled.
                 WeekdayFragment(
                     defaultValue = presenter?.selectedDay,
-                    callback = RoomTimetableAction(
+                    onWeekdaySelected = RoomTimetableAction(
                         owner = fragment,
                         kind = 0,
                         argument = presenter?.selectedDay ?: return true
@@ -85,7 +85,7 @@ class RoomTimetableMenuHandler(
             ).show(fragment.parentFragmentManager, "dialog_create_entry")
             R.id.removeMenu -> WeekdayFragment(
                             defaultValue = null,
-                            callback = PresenterResetAction(fragment)
+                            onWeekdaySelected = PresenterResetAction(fragment)
                     ).show(fragment.parentFragmentManager, "dialog_delete_all")
 
         }

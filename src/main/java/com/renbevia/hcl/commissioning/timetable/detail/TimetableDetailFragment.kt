@@ -169,7 +169,8 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
         if (navigation != null) {
             // A missing view model, timetable or entry list counts as no entries.
             val hasEntries = !viewModel?.timetableData?.value?.timetableEntries.isNullOrEmpty()
-            val isExpert = viewModel?.isExpert ?: false
+            val isExpert = viewModel?.showAll ?: false
+
             navigation.menu.findItem(R.id.nav_open_timetable)?.apply {
                 isVisible = !isExpert
                 if (!isExpert) setMenuIconEnabled(navigation.context, hasEntries, 2131165383, false)

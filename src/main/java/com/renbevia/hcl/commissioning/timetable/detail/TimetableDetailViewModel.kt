@@ -41,7 +41,8 @@ class TimetableDetailViewModel(
     var selectedDay: Weekday? = null
 
     /** The entry table toggle starts unchecked; see [rebuildItems]. */
-    private var showAll = false
+    var showAll = false
+
 
     /**
      * Settings of the entries saved last.

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import com.renbevia.hcl.commissioning.timetable.RestoreSwipedItemAction
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.callbacks.CallbackDispatcher
@@ -92,7 +94,7 @@ class TimetableListFragment : Fragment() {
         }
 
         // TimetableListCallback kind 0 submits each posted list to the adapter.
-        viewModel?.entries?.observe(viewLifecycleOwner, TimetableListCallback(this, 0))
+        viewModel?.entries?.observe(viewLifecycleOwner, Observer(TimetableListCallback(this, 0)))
     }
 
     private fun openTimetable(timetable: Timetable) {
