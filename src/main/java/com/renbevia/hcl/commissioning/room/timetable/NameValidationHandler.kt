@@ -83,7 +83,8 @@ class NameValidationHandler(
                             detail.timetableData.value?.let {
                                 // The new name is produced by the repository here, whereas kind 1
                                 // and the last kind copy the timetable.
-                                detail.timetableData.postValue(detail.timetableRepository.renameTimetable(it, name))
+                                detail.timetableData.postValue(detail.timetableRepository.rename(it, name)
+)
                             }
                         }
                         base.timetableName.setEditableState(fragment.activity, false)

@@ -38,7 +38,8 @@ class RoomTimetableAction(
                 viewModel?.let { model ->
                     val liveData = model.timetableData
                     liveData.value?.let { timetable ->
-                        val copy: Timetable = model.timetableRepository.toggleWeekday(timetable, weekday)
+                        val copy: Timetable = model.timetableRepository.removeEntry(timetable, weekday)
+
 
                         // The selected day is cleared before posting, so observers of the new
                         // timetable see no selection for the removed day.

@@ -72,7 +72,8 @@ class TimetableNameCallback(
                         liveData.value?.let {
                             // Observers receive what the repository call returns, not the local
                             // timetable.
-                            liveData.postValue(model.timetableRepository.renameTimetable(it, name))
+                            liveData.postValue(model.timetableRepository.saveTimetable(it, name)
+)
                         }
                     }
                     b.timetableName.setEditableState(frag.activity, false)

@@ -31,7 +31,8 @@ class TimetableImportViewModel(
     }
 
     fun isNameValid(name: String): Boolean {
-        return timetable.value?.name == name || repository.isNameAvailable(name)
+        return timetable.value?.name == name || repository.deleteTimetable(name)
+
 
     }
 

@@ -16,7 +16,8 @@ class ModeCheckListener(private val modeSelector: RoomTimetableItem.ToggleItem) 
             val selected = checkedId == R.id.mesh_selected
             // Writes only on a real change, so observers of value are not notified again for the
             // same state.
-            if (value.get() != selected) value.set(selected)
+            if (checked.get() != selected) checked.set(selected)
+
         }
     }
 

@@ -189,7 +189,8 @@ class TimetableDetailViewModel(
                             )
                         )
                     }
-                    groups += RoomTimetableItem.DayEntries(day, dayEntries)
+                    groups += RoomTimetableItem.DayGroup(day, dayEntries)
+
 
                 } else if (selectedDay == day) {
                     val entryItems = entries.map {
