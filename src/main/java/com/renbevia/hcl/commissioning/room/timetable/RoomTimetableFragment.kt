@@ -24,7 +24,7 @@ import app.ui2.runOnUiThreadSafe
 import app.ui2.setEditableState
 import app.ui2.setEditorActionListener
 import app.ui2.setMenuIconEnabled
-import loading.LoaderDialogFragment
+import loader.LoaderDialogFragment
 import app.ui.DialogHelper
 import app.ui.JsonUtils
 import app.ui.KeyboardVisibilityListener

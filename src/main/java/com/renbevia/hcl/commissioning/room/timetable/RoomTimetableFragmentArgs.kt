@@ -6,6 +6,9 @@ import androidx.navigation.NavArgs
 data class RoomTimetableFragmentArgs(
     val controlUnit: String
   ) : NavArgs {
+    fun toBundle(): Bundle = Bundle().apply { putString("controlUnit", controlUnit) }
+
+
     companion object {
       @JvmStatic
       fun fromBundle(bundle: Bundle): RoomTimetableFragmentArgs {

@@ -22,7 +22,8 @@ class ObserverDispatcher(val kind: Int, private val owner: Any): Observer<Timeta
                 view.refresh()
             }
             1 -> (owner as CreateTimetablePresenter).handleTimetableEntries()
-            else -> (owner as TimetableViewModel).handleTimetableEntries()
+            else -> (owner as TimetableViewModel).buildListItems()
+
         }
     }
 }
