@@ -14,10 +14,10 @@ import com.renbevia.hcl.commissioning.timetable.detail.ObserverDispatcher
  */
 class CreateTimetablePresenter(context: Context, timetable: Timetable) {
     val repository: TimetableStore = TimetableStore.getInstance(context)
-    val timetable = MutableLiveData(timetable)
+    @JvmField val timetable = MutableLiveData(timetable)
 
     /** The entries of the timetable, shown read-only below the name. */
-    val rooms = MutableLiveData<List<RoomTimetableItem>>()
+    @JvmField val rooms = MutableLiveData<List<RoomTimetableItem>>()
 
     private val timetableObserver = ObserverDispatcher(1, this)
 

@@ -53,7 +53,7 @@ public final class WeekdayCheckBoxBinding extends LanguageCheckBoxBinding {
             dirtyFlagsToBeChecked = (localDirtyFlags & 0xE);
 
             if (dirtyFlagsToBeChecked != 0 && weekdayState != null) {
-                weekdayNameObservable = weekdayState.weekday;
+                weekdayNameObservable = weekdayState.day;
             }
 
             dirtyFlagsToBeChecked = (localDirtyFlags & 0xB);
@@ -76,7 +76,7 @@ public final class WeekdayCheckBoxBinding extends LanguageCheckBoxBinding {
             dirtyFlagsToBeChecked = (localDirtyFlags & 0xA);
 
             if (dirtyFlagsToBeChecked != 0 && weekdayState != null) {
-                enabled = weekdayState.enabled;
+                enabled = weekdayState.selectable;
             }
         }
 

@@ -4,12 +4,12 @@ import androidx.databinding.ObservableBoolean
 import com.renbevia.hcl.commissioning.data.models.Weekday
 
 data class DaySelection(
-    val day: Weekday,
-    val selected: ObservableBoolean,
+    @JvmField val day: Weekday,
+    @JvmField val selected: ObservableBoolean,
     /**
      * true for weekdays that can be selected, else false.
      */
-    val selectable: Boolean,
+    @JvmField val selectable: Boolean,
 ) {
     /**
      * Labels the output Day(...) and prints selected through ObservableBoolean's own toString.

@@ -9,26 +9,26 @@ import com.renbevia.hcl.commissioning.data.models.TimetableEntrySettings
 import com.renbevia.hcl.commissioning.data.models.Weekday
 
 class TimetableEntryState(
-    val entry: TimetableEntry?,
+    @JvmField val entry: TimetableEntry?,
     settings: TimetableEntrySettings?,
     enabled: Boolean,
 ) {
 
-    val enabled = MutableLiveData(enabled)
+    @JvmField val enabled = MutableLiveData(enabled)
 
     /**
      * Each field takes the entry's value first, then the settings' value, then a fixed default.
      */
-    val mode = MutableLiveData(
+    @JvmField val mode = MutableLiveData(
         entry?.mode ?: settings?.mode ?: ControlUnitMode.NATURAL
     )
-    val adjustStep = MutableLiveData(
+    @JvmField val adjustStep = MutableLiveData(
         entry?.adjustStep ?: settings?.adjustStep ?: 0
     )
-    val time = MutableLiveData(
+    @JvmField val time = MutableLiveData(
         entry?.time ?: settings?.time ?: "00:00"
     )
-    val isNewEntry = ObservableBoolean(entry == null)
+    @JvmField val isNewEntry = ObservableBoolean(entry == null)
     val dayStates: List<DaySelection> = Weekday.values().map { day ->
         val isSelected = if (entry?.day == day) true else settings?.days?.contains(day) == true
         val dayState = ObservableBoolean(isSelected)
@@ -55,7 +55,7 @@ class TimetableEntryState(
             selectable = isNewEntry.get(),
         )
     }
-    val allSelected: ObservableBoolean = run {
+    @JvmField val allSelected: ObservableBoolean = run {
         val state = ObservableBoolean(dayStates.all { it.selected.get() })
         state.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {

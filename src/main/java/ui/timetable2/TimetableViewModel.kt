@@ -14,11 +14,11 @@ import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
 
 class TimetableViewModel(context: Context) {
     private val repository = TimetableStore.getInstance(context)
-    val timetables = MutableLiveData<List<Timetable>>()
+    @JvmField val timetables = MutableLiveData<List<Timetable>>()
     private var selectedDay: Weekday? = null
     var expertMode = false
-    val selectedTimetable = MutableLiveData<Timetable>()
-    val listItems = MutableLiveData<List<RoomTimetableItem>>()
+    @JvmField val selectedTimetable = MutableLiveData<Timetable>()
+    @JvmField val listItems = MutableLiveData<List<RoomTimetableItem>>()
     /**
      * Every change of the selected timetable rebuilds the list items.
      */

@@ -44,12 +44,12 @@ class RoomTimetablePresenter(context: Context,
     /**
      * The timetable that is assigned to the [ControlUnit], along with state of the timetable.
      */
-    val timetableLiveData = MutableLiveData<Timetable>(controlUnit.timetable)
+    @JvmField val timetableLiveData = MutableLiveData<Timetable>(controlUnit.timetable)
 
     /**
      * Items that list all entries of timetable
      */
-    val itemsLiveData = MutableLiveData<List<RoomTimetableItem>>()
+    @JvmField val itemsLiveData = MutableLiveData<List<RoomTimetableItem>>()
 
     /**
      * Observes changes in ``timetableLiveData``

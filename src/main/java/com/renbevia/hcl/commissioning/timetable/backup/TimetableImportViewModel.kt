@@ -16,8 +16,8 @@ class TimetableImportViewModel(
     timetable: Timetable,
 ) {
     val repository = TimetableStore.getInstance(context)
-    val timetable = MutableLiveData(timetable)
-    val items: MutableLiveData<List<RoomTimetableItem>> = MutableLiveData()
+    @JvmField val timetable = MutableLiveData(timetable)
+    @JvmField val items: MutableLiveData<List<RoomTimetableItem>> = MutableLiveData()
 
     /**
      * Kept across rebuilds: each buildItems call recreates every item and toggle, so these fields

@@ -85,7 +85,8 @@ class TimetableDetailAdapter(
                 container.removeAllViews()
                 item.entries.forEach { entry ->
                     val row = TextView(container.context)
-                    row.text = "${entry.time}  ${entry.mode?.text ?: ""}  ${entry.adjustStep}"
+                    row.text = "${entry.time}  ${container.context.getString(entry.mode.text)}  ${entry.adjustStep}"
+
                     row.setOnClickListener(TimetableClickListener(holder, 4, entry))
                     container.addView(row)
                 }

@@ -33,9 +33,9 @@ class TimetableDetailViewModel(
     /**
      * The [Timetable] shown in the detail view.
      */
-    val timetableData: MutableLiveData<Timetable> = MutableLiveData(timetable)
+    @JvmField val timetableData: MutableLiveData<Timetable> = MutableLiveData(timetable)
 
-    val entriesData: MutableLiveData<List<RoomTimetableItem>> = MutableLiveData()
+    @JvmField val entriesData: MutableLiveData<List<RoomTimetableItem>> = MutableLiveData()
 
     /** The day whose entries are shown while not all days are shown. */
     var selectedDay: Weekday? = null

@@ -11,6 +11,6 @@ import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
  */
 class TimetableListHolder(context: Context) {
     val database: TimetableStore = TimetableStore.getInstance(context)
-    val entries = MutableLiveData<List<Timetable>>()
+    @JvmField val entries = MutableLiveData<List<Timetable>>()
 
 }
