@@ -38,7 +38,7 @@ class CreateTimetableFragment(private val timetable: Timetable) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
-            viewModel = presenter
+            setViewModel(presenter)
             layoutListener = KeyboardVisibilityListener(
                 requireActivity(),
                 KeyboardVisibilityListener.EditTextFocusHandler(timetableName, NameValidationHandler(this, this@CreateTimetableFragment, view, 3)),

@@ -39,9 +39,9 @@ class DayAdapter(diffCallback: DiffUtil.ItemCallback<DaySelection>) :
         getItem(position).apply {
             // The language is read from preferences on every bind, so a rebind picks up a changed
             // language.
-            holder.binding.language = LanguagePreferences.getInstance(holder.itemView.context).language
+            holder.binding.setLanguage(LanguagePreferences.getInstance(holder.itemView.context).language)
             // The holder binds the same DaySelection held in TimetableEntryState.dayStates.
-            holder.binding.weekdayState = this
+            holder.binding.setWeekdayState(this)
         }
     }
 

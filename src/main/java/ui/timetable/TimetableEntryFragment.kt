@@ -27,7 +27,7 @@ class TimetableEntryFragment(
         savedInstanceState: Bundle?,
     ) {
         binding?.apply {
-            settings = viewModel
+            setSettings(viewModel)
             // List items hold the same ObservableBooleans as viewModel.dayStates, so the selection
             // lives in the state object.
             recyclerView.adapter = DayAdapter(DayAdapter.DayDiffCallback).apply {

@@ -67,7 +67,7 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
 
         binding = DataBindingUtil.inflate<TimetableBindingBase>(inflater, R.layout.fragment_room_timetable_detail, container, false)
                 ?.also { binding ->
-                    binding.presenter = presenter
+                    binding.setPresenter(presenter)
                     // Binding to the view lifecycle stops LiveData updates once the view is
                     // destroyed.
                     binding.lifecycleOwner = viewLifecycleOwner
@@ -230,7 +230,7 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
 
                 menu.findItem(R.id.deleteMenu)?.run {
 
-                    // The expanded item carries a delete icon, enabled whenever entries exist,
+                    // The more-menu item (load, export, save as) carries a delete icon, enabled whenever entries exist,
                     // regardless of reachability.
                     setMenuIconEnabled(context, entrie,  R.drawable.delete, false)
                 }

@@ -42,7 +42,7 @@ class TimetableImportFragment : Fragment() {
 
         val binding =
             TimetableBackupBaseBinding.inflate(inflater, container, false).apply {
-                backupItem = viewModel
+                setBackupItem(viewModel)
                 lifecycleOwner = viewLifecycleOwner
             }
         this.binding = binding

@@ -62,7 +62,7 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
             false,
             null
         ).apply {
-            timetableDetail = viewModel
+            setTimetableDetail(viewModel)
             // Bound to the view lifecycle, so LiveData in the layout stops updating once the view
             // is destroyed.
             lifecycleOwner = viewLifecycleOwner

@@ -39,7 +39,7 @@ class TimetableListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewholder = holder as TimetableViewHolder
         val timetable = getItem(position)
-        viewholder.binding.timetable = timetable
+        viewholder.binding.setTimetable(timetable)
         // Rebound on each bind so the listener refers to the item now in this holder.
         viewholder.itemView.setOnClickListener(TimetableClickListener(timetable, 6, viewholder))
     }
