@@ -230,7 +230,7 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
 
                 menu.findItem(R.id.deleteMenu)?.run {
 
-                    // The more-menu item (load, export, save as) carries a delete icon, enabled whenever entries exist,
+                    // The more-menu item carries a delete icon, enabled whenever entries exist,
                     // regardless of reachability.
                     setMenuIconEnabled(context, entrie,  R.drawable.delete, false)
                 }
