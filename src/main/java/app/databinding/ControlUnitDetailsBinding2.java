@@ -507,7 +507,7 @@ public final class ControlUnitDetailsBinding2 extends SettingsBinding {
             // Only the constructor sets bit 128, so both listeners are attached once, on the first
             // pass.
             CheckBindings.setListener(checkBox, modeCheckListener);
-            CheckBindings.setListener(switchView, switchCheckListener);
+            CheckBindings.setCheckedListener(switchView, switchCheckListener);
         }
 
         // Sets the checked state of the switch.
