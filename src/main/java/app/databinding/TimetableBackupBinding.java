@@ -16,7 +16,7 @@ import com.renbevia.hcl.commissioning.timetable.backup.TimetableImportViewModel;
 import com.renbevia.hcl.commissioning.view.BioluxEditText;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
-import adapters.TextAdapters;
+import adapters.TextBindingAdapter;
 import app.uimodel.RoomTimetableItem;
 import app.ui.ViewUtilsKt;
 
@@ -168,7 +168,7 @@ public final class TimetableBackupBinding extends TimetableBackupBaseBinding  {
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             // Null when there is no item, no timetable or no value.
-            TextAdapters.setText(this.timetableName, timetableName);
+            TextBindingAdapter.setText(this.timetableName, timetableName);
         }
     }
 

@@ -17,7 +17,7 @@ import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailViewModel;
 import com.renbevia.hcl.commissioning.view.BioluxEditText;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
-import adapters.TextBindings;
+import adapters.TextBindingAdapter;
 import app.ui.ViewUtilsKt;
 import app.uimodel.RoomTimetableItem;
 
@@ -202,7 +202,7 @@ public final class TimetableDetailBinding extends TimetableDetailBaseBinding {
         }
         if ((dirtyFlags & 0xeL) != 0L) {
             // A null view model, LiveData or timetable leaves the name null.
-            TextBindings.setText(this.timetableName, timetableName);
+            TextBindingAdapter.setText(this.timetableName, timetableName);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.renbevia.hcl.commissioning.data.models.Language;
 import com.renbevia.hcl.commissioning.data.models.Weekday;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 import app.uimodel.RoomTimetableItem;
-import util.NavigationUtils;
+import androidx.core.content.ContextCompat;
 import app.ui.ViewUtilsKt;
 
 /**
@@ -163,7 +163,7 @@ public final class WeekdayItemBindingImpl extends LanguageItemBinding2  {
                 mDirtyFlags |= highlighted ? 128L : 64L;
             }
             if (highlighted) {
-                foreground = NavigationUtils.getResourceDrawable(mRootLayout.getContext(), R.drawable.icon_radio_selection_on);
+                foreground = ContextCompat.getDrawable(mRootLayout.getContext(), R.drawable.icon_radio_selection_on);
             }
         }
 
