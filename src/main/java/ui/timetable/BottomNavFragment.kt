@@ -12,7 +12,6 @@ class BottomNavFragment(
 ) : BindingBottomSheetFragment<BottomNavBaseBinding>(R.layout.dialog_create_timetable) {
     override val isFullScreen: Boolean = true
 
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.bottomNavigation?.apply {
             // A null tint shows menu icons in their own colors instead of the default tint.

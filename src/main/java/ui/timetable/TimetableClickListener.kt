@@ -6,7 +6,6 @@ import android.widget.PopupMenu
 import com.renbevia.hcl.commissioning.data.models.ControlUnitMode
 import timepicker.TimePickerFragment
 
-
 class TimetableClickListener(private val owner: TimetableEntryFragment, private val kind:Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // A kind of 0 picks the time, 1 the control mode, and any other value the adjust step.

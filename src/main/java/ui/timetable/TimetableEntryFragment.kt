@@ -21,7 +21,6 @@ class TimetableEntryFragment(
 
     override val isFullScreen: Boolean = true
 
-
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,

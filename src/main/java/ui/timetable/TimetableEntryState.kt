@@ -74,7 +74,6 @@ class TimetableEntryState(
     }
     val unselectedDaysState: MutableLiveData<Boolean> = MutableLiveData(hasUnselectedDays())
 
-
     var updating = false
 
     /**

@@ -17,14 +17,12 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
     BindingBottomSheetFragment<TimetableListBinding2>(R.layout.dialog_timetable_selector) {
 
     var viewModel: TimetableViewModel? = null
-
     /**
      * The adapter is built before onCreate, so it reads viewModel through the property and ignores
      * clicks while it is null. Expert mode is cleared before the selection is posted, so the
      * rebuild started by that selection shows the non-expert view.
      */
     private val listAdapter = TimetableListAdapter(onTimetableClicked = { timetable ->
-
         viewModel?.apply {
             expertMode = false
             selectedTimetable.postValue(timetable)
@@ -48,7 +46,6 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
     }
 
     override val isFullScreen: Boolean = true
-
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.run {

@@ -101,10 +101,8 @@ class TimetableViewModel(context: Context) {
                     // Entries are always shown as fixed here.
                     val fixedEntries = mutableEntries.map { it.copy(virtual = true) }
                     items.add(RoomTimetableItem.EntryList(dayOfWeek, fixedEntries))
-
                 } else if (selectedDay == dayOfWeek) {
                     items.addAll(entries.map { RoomTimetableItem.EntryInfo(it.copy(virtual = true), selectedTimetable.value?.expertMode ?: false) })
-
                 }
             }
         }

@@ -6,13 +6,11 @@ import app.common.LanguagePreferences
 import app.databinding.TimetableFooterBinding
 import app.callbacks.CallbackDispatcher as NavigationListener
 import app.ui2.setMenuIconEnabled
-
 import bottomsheet.BindingBottomSheetFragment
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.Weekday
 
 class WeekdayFragment(val defaultValue: Weekday?, val onWeekdaySelected: () -> Unit) :
-
         BindingBottomSheetFragment<TimetableFooterBinding>(R.layout.dialog_delete_timetable_day) {
 
     override val isFullScreen: Boolean = true

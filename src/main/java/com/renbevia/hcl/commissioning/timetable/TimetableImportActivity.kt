@@ -10,7 +10,6 @@ import com.renbevia.hcl.commissioning.data.models.Timetable
 import app.databinding.ToolbarBindingBase
 import app.ui.DialogHelper
 
-
 // Activity that imports timetables based on a given Intent.
 
 /**

@@ -18,7 +18,6 @@ class DeferredActionTask(private val kind: Int, private val target: Any?): Runna
             (target as RoomTimetableFragment).presenter?.startScan(null)
         } else {
             (target as TimetableBindingBase).timetableName.showKeyboard()
-
         }
     }
 }

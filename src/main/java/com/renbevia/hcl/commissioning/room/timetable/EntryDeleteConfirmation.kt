@@ -31,7 +31,6 @@ class EntryDeleteConfirmation(
             presenter.update(timetable, updatedTimetable, 2131951930)
         } else {
             MainScope().launch { presenter.handleEntryDeleted() }
-
         }
         // Called in both branches with the user's choice.
         onTimetableEntryDeleted(positive)

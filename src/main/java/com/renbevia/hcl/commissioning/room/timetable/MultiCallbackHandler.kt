@@ -73,7 +73,6 @@ class MultiCallbackHandler (private val source: Any?, private val kind: Int, pri
                 val fragmentBinding = source as NavListBindingBase
                 var result = false
                 val position = recyclerView.getChildAdapterPosition(target)
-
                 // A result of -1 leaves the result false, so no divider is drawn.
                 if (position != -1) {
                     val adapter = fragmentBinding.listView.adapter as? RoomListAdapter

@@ -102,7 +102,6 @@ class NameValidationHandler(
                 if (!hasFocus) {
                     // A missing view model or repository counts as an invalid name.
                     if (base.viewModel?.isNameValid(name) == true) {
-
                         base.viewModel?.let { model ->
                             model.timetable.value?.let { model.timetable.postValue(it.copy(name)) }
                         }

@@ -39,8 +39,6 @@ class RoomTimetableAction(
                     val liveData = model.timetableData
                     liveData.value?.let { timetable ->
                         val copy: Timetable = model.timetableRepository.removeEntry(timetable, weekday)
-
-
                         // The selected day is cleared before posting, so observers of the new
                         // timetable see no selection for the removed day.
                         model.selectedDay = null

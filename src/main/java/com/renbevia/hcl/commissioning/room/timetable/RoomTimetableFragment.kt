@@ -196,7 +196,6 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
     override fun getHostActivity() = activity
 
     override fun refreshList() {
-
         binding?.apply {
             bottomNav?.apply {
                 val presenter = this@RoomTimetableFragment.presenter
@@ -229,7 +228,6 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
                 }
 
                 menu.findItem(R.id.deleteMenu)?.run {
-
                     // The more-menu item carries a delete icon, enabled whenever entries exist,
                     // regardless of reachability.
                     setMenuIconEnabled(context, entrie,  R.drawable.delete, false)

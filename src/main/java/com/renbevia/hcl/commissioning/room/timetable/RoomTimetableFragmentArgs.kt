@@ -8,7 +8,6 @@ data class RoomTimetableFragmentArgs(
   ) : NavArgs {
     fun toBundle(): Bundle = Bundle().apply { putString("controlUnit", controlUnit) }
 
-
     companion object {
       @JvmStatic
       fun fromBundle(bundle: Bundle): RoomTimetableFragmentArgs {

@@ -6,7 +6,7 @@ import android.view.MenuItem
 import androidx.navigation.fragment.NavHostFragment
 import com.renbevia.hcl.commissioning.R
 import app.ui.base.CommissioningController
-import app.ui.base.CommissioningCallback
+import app.result.ResultCallback
 import app.result.Result2
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import com.renbevia.hcl.commissioning.logger.Logger
@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
 class RoomTimetableMenuHandler(
     val kind: Int,
     val owner: Any,
-) : CommissioningCallback, NavigationBarView.OnItemSelectedListener {
+) : ResultCallback<Any?, Any?>, NavigationBarView.OnItemSelectedListener {
 
-    override fun onResult(result: Result2<*>) {
+    override fun onResult(result: Result2<*, *>) {
         when (kind) {
             0 -> {
                 val presenter = owner as RoomTimetablePresenter
@@ -87,7 +87,6 @@ class RoomTimetableMenuHandler(
                             defaultValue = null,
                             onWeekdaySelected = PresenterResetAction(fragment)
                     ).show(fragment.parentFragmentManager, "dialog_delete_all")
-
         }
         // True is returned for every id, including unlisted ones, so every menu click counts as
         // handled.

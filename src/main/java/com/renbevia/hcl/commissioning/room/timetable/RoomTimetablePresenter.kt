@@ -228,7 +228,6 @@ class RoomTimetablePresenter(context: Context,
     internal fun isTimetableNameValid(timetableName: String): Boolean {
         // Equal to the current timetable's own name also counts as taken.
         return timetableLiveData.value?.name == timetableName || timetableRepository.isNameAvailable(timetableName)
-
     }
 
     /**
@@ -442,7 +441,6 @@ class RoomTimetablePresenter(context: Context,
          * Returns host activity to display UI etc.
          */
         fun getHostActivity(): androidx.fragment.app.FragmentActivity?
-
 
         /**
          * Asks view to perform showing of view with loading indicator.

@@ -1,11 +1,9 @@
 package com.renbevia.hcl.commissioning.room.timetable
 
 import com.renbevia.hcl.commissioning.R
-import com.renbevia.hcl.commissioning.communication.communicationprotocol.communicationmanager.CommunicationProtocolError
-import result.Result
+import app.result.Result2
 
-internal fun RoomTimetablePresenter.connect(
-result: Result<Boolean, CommunicationProtocolError>) {
+internal fun RoomTimetablePresenter.connect(result: Result2<*, *>) {
     // Rebuilt on every result, because the editable state depends on reachability.
     rebuildItems()
     view.refreshList()

@@ -8,7 +8,6 @@ class TimetableChangeObserver(
 ) : Observer<Timetable> {
 
   override fun onChanged(v: Timetable) {
-
     // The changed value itself is ignored. Items are rebuilt first so the refresh draws current
     // data.
     presenter.rebuildItems()

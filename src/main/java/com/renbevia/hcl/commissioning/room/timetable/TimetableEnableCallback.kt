@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.room.timetable
 
 import app.ui.base.CommissioningController
-import app.ui.base.CommissioningCallback
+import app.result.ResultCallback
 import app.result.Result2
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import kotlinx.coroutines.MainScope
@@ -11,9 +11,9 @@ class TimetableEnableCallback(
     val timetableValue: Timetable,
     val enabled: Boolean,
     val presenter: RoomTimetablePresenter
-) : CommissioningCallback {
+) : ResultCallback<Any?, Any?> {
 
-    override fun onResult(result: Result2<*>) {
+    override fun onResult(result: Result2<*, *>) {
         val timetable = timetableValue
                 .let {
                     // The flag changes only when the call succeeded and returned true. Otherwise

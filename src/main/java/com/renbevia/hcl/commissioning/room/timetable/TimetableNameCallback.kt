@@ -92,7 +92,6 @@ class TimetableNameCallback(
                         }
                     }
                     b.timetableName.setEditableState(frag.requireActivity(), false)
-
                 }
             }
         }

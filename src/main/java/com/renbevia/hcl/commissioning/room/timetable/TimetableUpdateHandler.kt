@@ -53,7 +53,6 @@ class TimetableUpdateHandler(private val fragment: RoomTimetableFragment, privat
                             presenter.view.getHostActivity()?.let {
                                 CommissioningController.communicationManager
                                     ?.reconnect(it, RoomTimetableMenuHandler(0, presenter))
-
                             }
                         }
                     } else {

@@ -95,7 +95,6 @@ class TimetableImportFragment : Fragment() {
                 itemIconTintList = null
                 setOnItemSelectedListener(
                     CallbackDispatcher(26, this@TimetableImportFragment),
-
                 )
             }
         }

@@ -32,8 +32,6 @@ class TimetableImportViewModel(
 
     fun isNameValid(name: String): Boolean {
         return timetable.value?.name == name || repository.deleteTimetable(name)
-
-
     }
 
     private fun buildItems() {
@@ -138,7 +136,6 @@ class TimetableImportViewModel(
                     val dayEntries =
                         entries.map { entry ->
                             val entryItem = entry.copy(virtual = true)
-
                             RoomTimetableItem.EntryInfo(entryItem, this.timetable.value?.expertMode ?: false)
                         }
                     items.addAll(dayEntries)

@@ -8,7 +8,6 @@ import app.uimodel.RoomTimetableItem
  * Maps the radio choice onto the toggle: mesh_selected gives true, and any other id gives false.
  */
 class ModeCheckListener(private val modeSelector: RoomTimetableItem.ToggleItem) :
-
     RadioGroup.OnCheckedChangeListener {
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
@@ -17,7 +16,6 @@ class ModeCheckListener(private val modeSelector: RoomTimetableItem.ToggleItem) 
             // Writes only on a real change, so observers of value are not notified again for the
             // same state.
             if (checked.get() != selected) checked.set(selected)
-
         }
     }
 

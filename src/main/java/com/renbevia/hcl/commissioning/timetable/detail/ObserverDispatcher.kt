@@ -3,7 +3,6 @@ package com.renbevia.hcl.commissioning.timetable.detail
 import androidx.lifecycle.Observer
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import createtimetable.CreateTimetablePresenter
-
 import ui.timetable2.TimetableViewModel
 
 /**
@@ -18,12 +17,10 @@ class ObserverDispatcher(val kind: Int, private val owner: Any): Observer<Timeta
         when (kind) {
             0 -> (owner as TimetableDetailViewModel).run {
                 rebuildItems()
-
                 view.refresh()
             }
             1 -> (owner as CreateTimetablePresenter).handleTimetableEntries()
             else -> (owner as TimetableViewModel).buildListItems()
-
         }
     }
 }

@@ -152,7 +152,6 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
         // The adapter is looked up on each update, so nothing is submitted once the binding or
         // adapter is gone.
         viewModel?.entriesData?.observe(viewLifecycleOwner) {
-
             (binding?.recyclerView?.adapter as? TimetableDetailAdapter)?.submitList(it)
         }
 
@@ -170,7 +169,6 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
             // A missing view model, timetable or entry list counts as no entries.
             val hasEntries = !viewModel?.timetableData?.value?.timetableEntries.isNullOrEmpty()
             val isExpert = viewModel?.showAll ?: false
-
             navigation.menu.findItem(R.id.nav_open_timetable)?.apply {
                 isVisible = !isExpert
                 if (!isExpert) setMenuIconEnabled(navigation.context, hasEntries, 2131165383, false)
@@ -211,7 +209,6 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
                 ConfigTask(this, 23, item),
                 R.string.action_cancel,
                 RestoreSwipedItemAction(this, item, position, 3), null
-
             )
         }
     }

@@ -43,7 +43,6 @@ class TimetableDetailViewModel(
     /** The entry table toggle starts unchecked; see [rebuildItems]. */
     var showAll = false
 
-
     /**
      * Settings of the entries saved last.
      */
@@ -105,7 +104,6 @@ class TimetableDetailViewModel(
             true
         } else {
             timetableRepository.isNameAvailable(name)
-
         }
     }
 
@@ -185,13 +183,10 @@ class TimetableDetailViewModel(
                                 mode = lastEntryTime?.mode ?: ControlUnitMode.NATURAL,
                                 adjustStep = 0,
                                 actualEntry = lastEntryTime,
-
                             )
                         )
                     }
                     groups += RoomTimetableItem.DayGroup(day, dayEntries)
-
-
                 } else if (selectedDay == day) {
                     val entryItems = entries.map {
                         RoomTimetableItem.EntryInfo(it, timetableData.value?.expertMode ?: false)

@@ -17,7 +17,6 @@ import app.ui.SwipeCallbacks
 class TimetableListAdapter(
     private val onTimetableClicked: (Timetable) -> Unit = {},
     private val onTimetableRemoved: (Timetable, Int) -> Unit = { _, _ -> },
-
     private val swipeEnabled: Boolean = false
 ) : ListAdapter<Timetable, RecyclerView.ViewHolder>(TimetableDiffCallback), SwipeCallbacks {
     override fun canSwipe(viewHolder: RecyclerView.ViewHolder) = swipeEnabled

@@ -3,7 +3,6 @@ package com.renbevia.hcl.commissioning.timetable.list
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 
-
 /**
  * Kind 0 expects a List of Timetable; every other kind expects one Timetable. Any other argument
  * throws on the cast. With no view or a different adapter, kind 0 does nothing.

@@ -8,7 +8,6 @@ import com.renbevia.hcl.commissioning.timetable.RestoreSwipedItemAction
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.callbacks.CallbackDispatcher
@@ -103,7 +102,7 @@ class TimetableListFragment : Fragment() {
 
     // Asks for confirmation before the timetable is removed.
     private fun deleteTimetable(timetable: Timetable, position: Int) {
-        // The swiped row has already been dropped from the adapter list. If B0() returns null, no
+        // The swiped row has already been dropped from the adapter list. If there is no context, no
         // dialog is shown.
         context?.let {
             DialogHelper.createDialog(
@@ -119,7 +118,6 @@ class TimetableListFragment : Fragment() {
                 ),
                 R.string.remove,
                 RestoreSwipedItemAction(this, timetable, position, 4),
-
                 null,
             )
         }

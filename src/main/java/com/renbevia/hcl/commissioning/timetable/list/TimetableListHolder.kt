@@ -12,5 +12,4 @@ import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
 class TimetableListHolder(context: Context) {
     val database: TimetableStore = TimetableStore.getInstance(context)
     @JvmField val entries = MutableLiveData<List<Timetable>>()
-
 }

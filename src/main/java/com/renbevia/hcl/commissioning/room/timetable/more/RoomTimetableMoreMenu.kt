@@ -65,7 +65,6 @@ class RoomTimetableMoreMenu : MenuFragment(), RoomTimetableMoreMenuPresenter.Vie
     override fun getHostActivity() = activity
 
     override fun onItemSelected(menuItem: MoreMenuItem) {
-
         when (menuItem.menuId) {
             R.id.menu_item_load -> {
                 // The chosen timetable goes to TimetableSelectionHandler.

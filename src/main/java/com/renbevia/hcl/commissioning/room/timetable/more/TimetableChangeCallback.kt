@@ -3,11 +3,10 @@ package com.renbevia.hcl.commissioning.room.timetable.more
 import android.app.Activity
 import app.ui.base.CommissioningController
 import app.commissioning.callbacks.ManagerCallback
-import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
+import app.result.Result2
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import result.Result
 import app.result.ResultCallback
 
 /**
@@ -18,11 +17,11 @@ class TimetableChangeCallback constructor(
     private val timetable: Timetable,
     private val onTimetableChangeFinished: (Boolean, Int?) -> Unit,
     private val presenter: RoomTimetableMoreMenuPresenter,
-) : ResultCallback {
-    override fun onResult(createResult: Result<Boolean, BIOLUXCommunicationError>) {
+) : ResultCallback<Any?, Any?> {
+    override fun onResult(createResult: Result2<*, *>) {
         // Only a successful true result continues to the second call. The final outcome then comes
         // from TimetableSaveCallback.
-        if (createResult.isSuccess() && createResult.result) {
+        if (createResult.isSuccess() && createResult.result == true) {
             CommissioningController.communicationManager?.let { communicationManager ->
                 communicationManager.deleteTimetable(
                     activity,

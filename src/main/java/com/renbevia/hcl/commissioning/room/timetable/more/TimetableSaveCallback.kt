@@ -1,10 +1,9 @@
 package com.renbevia.hcl.commissioning.room.timetable.more
 
-import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
+import app.result.Result2
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import result.Result
 import app.result.ResultCallback
 
 /**
@@ -14,8 +13,8 @@ class TimetableSaveCallback(
     private val onTimetableChangeFinished: (Boolean, Int?) -> Unit,
     private val timetable: Timetable,
     private val presenter: RoomTimetableMoreMenuPresenter,
-) : ResultCallback {
-    override fun onResult(createResult: Result<Boolean, BIOLUXCommunicationError>) {
+) : ResultCallback<Any?, Any?> {
+    override fun onResult(createResult: Result2<*, *>) {
         // handleSaveResult suspends, so it runs in a MainScope coroutine on the main dispatcher.
         MainScope().launch {
             handleSaveResult(createResult, onTimetableChangeFinished, timetable, presenter)

@@ -33,7 +33,6 @@ class TimetableSelectionHandler(
                 timetable
             )(result, message) }
 
-
             // Once commissioned, the change goes through the device, and the result arrives in
             // TimetableChangeCallback.
             if (CommissioningController.isCommissioned()) {
