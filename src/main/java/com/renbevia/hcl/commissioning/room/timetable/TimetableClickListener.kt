@@ -93,7 +93,7 @@ class TimetableClickListener(
             8 -> {
                 // The cast checks only that owner is a one-argument function, not its parameter
                 // type.
-                val (onItemClick, item) = (owner as (Any?) -> Unit) to (argument as MenuListItem.MenuEntryItem)
+                val (onItemClick, item) = (owner as (Any?) -> Unit) to (argument as MenuListItem.Item)
                 onItemClick(item.menuEntry)
             }
             9 -> {
