@@ -19,7 +19,7 @@ import ui.timetable.DaySelection;
  */
 public final class WeekdayCheckBoxBinding extends LanguageCheckBoxBinding {
 
-    public CheckedChangeListener checkedListener;
+    public CheckedChangeListener checkedChangeListener;
     /**
      * Starts at 0, not -1. Bit 0x1 means selected changed, 0x2 a new day state, 0x4 a new
      * language, and 0x8 gates every update including the listener.
@@ -99,7 +99,7 @@ public final class WeekdayCheckBoxBinding extends LanguageCheckBoxBinding {
 
         if ((localDirtyFlags & 8) != 0) {
             // The field has no initializer and is passed on as it is, null included.
-            CheckBindings.setCheckedListener(this.checkBox, this.checkedListener);
+            CheckBindings.setCheckedListener(this.checkBox, this.checkedChangeListener);
         }
     }
 
