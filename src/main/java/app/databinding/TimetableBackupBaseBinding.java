@@ -1,5 +1,10 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import com.renbevia.hcl.commissioning.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -31,7 +36,7 @@ public abstract class TimetableBackupBaseBinding extends ViewDataBinding {
     public final AppCompatImageView imageView;
     public final BioluxTextView nameView;
     public final RecyclerView recyclerView;
-    public final BioluxEditText editText;
+    public final BioluxEditText timetableName;
 
     public TimetableBackupBaseBinding(Object _bindingComponent, View _root, BottomNavigationView bottomNavigation, AppCompatImageView imageView, BioluxTextView nameView, RecyclerView recyclerView, BioluxEditText editText) {
         super(_bindingComponent, _root, 2);
@@ -39,8 +44,13 @@ public abstract class TimetableBackupBaseBinding extends ViewDataBinding {
         this.imageView = imageView;
         this.nameView = nameView;
         this.recyclerView = recyclerView;
-        this.editText = editText;
+        this.timetableName = editText;
     }
 
     public abstract void setBackupItem(TimetableImportViewModel BackupItem);
+
+    /** Inflates fragment_timetable_import and binds it, as the generated binding class does. */
+    public static TimetableBackupBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_timetable_import, parent, attachToParent);
+    }
 }

@@ -10,10 +10,10 @@ import bottomsheet.BindingBottomSheetFragment
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.Weekday
 
-class WeekdayFragment(val weekday: Weekday?, val onWeekdaySelected: () -> Unit) :
-        BindingBottomSheetFragment<TimetableFooterBinding>(R.layout.timetable_footer) {
+class WeekdayFragment(val defaultValue: Weekday?, val onWeekdaySelected: () -> Unit) :
+        BindingBottomSheetFragment<TimetableFooterBinding>(R.layout.dialog_delete_timetable_day) {
 
-    override fun isFullScreen(): Boolean = true
+    override val isFullScreen: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.run {
@@ -22,7 +22,7 @@ class WeekdayFragment(val weekday: Weekday?, val onWeekdaySelected: () -> Unit) 
             val language = LanguagePreferences.getInstance(view.context).language
             // With no weekday, the prompt uses the configuration title instead, so the footer
             // always has a name to format.
-            val weekdayName = weekday?.getName(language) ?: getString(R.string.config_button_title)
+            val weekdayName = defaultValue?.getName(language) ?: getString(R.string.config_button_title)
             val weekdayText = getString(R.string.weekday_prompt, weekdayName)
             footerText.text = weekdayText
             bottomNavigation.apply {

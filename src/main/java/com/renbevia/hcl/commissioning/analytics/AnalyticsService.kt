@@ -48,4 +48,10 @@ class AnalyticsService private constructor(context: Context) {
     }
 
     fun logEvent(event: Event, params: Bundle) = tracker.firebaseAnalytics.logEvent(event.eventName, params)
+
+    /** A timetable (any of the app's timetable models) was exported and shared as a file. */
+    fun logTimetableShared(timetable: Any) {
+        tracker.firebaseAnalytics.logEvent("timetable_shared", Bundle())
+    }
+
 }

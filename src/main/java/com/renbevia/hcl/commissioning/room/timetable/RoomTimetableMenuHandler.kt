@@ -1,12 +1,12 @@
 package com.renbevia.hcl.commissioning.room.timetable
 
-import Q1.g_2
+import com.google.android.material.navigation.NavigationBarView
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.navigation.fragment.NavHostFragment
 import com.renbevia.hcl.commissioning.R
 import app.ui.base.CommissioningController
-import app.ui.base.CommissioningCallback
+import app.result.ResultCallback
 import app.result.Result2
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import com.renbevia.hcl.commissioning.logger.Logger
@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
 class RoomTimetableMenuHandler(
     val kind: Int,
     val owner: Any,
-) : CommissioningCallback, g_2.b_2 {
+) : ResultCallback<Any?, Any?>, NavigationBarView.OnItemSelectedListener {
 
-    override fun onResult(result: Result2<*>) {
+    override fun onResult(result: Result2<*, *>) {
         when (kind) {
             0 -> {
                 val presenter = owner as RoomTimetablePresenter
@@ -42,7 +42,7 @@ class RoomTimetableMenuHandler(
         }
     }
 
-    override fun b(menuItem: MenuItem): Boolean {
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         val fragment = owner as RoomTimetableFragment
         val itemId: Int = menuItem.itemId
         when (itemId) {
@@ -52,13 +52,13 @@ class RoomTimetableMenuHandler(
                 // built. Nothing is shown, but the click still counts as handled.
                 WeekdayFragment(
                     defaultValue = presenter?.selectedDay,
-                    callback = RoomTimetableAction(
+                    onWeekdaySelected = RoomTimetableAction(
                         owner = fragment,
                         kind = 0,
                         argument = presenter?.selectedDay ?: return true
                     )
                 ).show(
-                    fragment.y0(),
+                    fragment.parentFragmentManager,
                     "dialog_delete_day"
                 )
             }
@@ -81,12 +81,12 @@ class RoomTimetableMenuHandler(
             R.id.addMenu -> TimetableEntryFragment(
                 settings = fragment.presenter?.entrySettings,
                 expertMode = fragment.presenter?.timetableLiveData?.value?.expertMode ?: false,
-                callback = RoomTimetableMenuCallback(fragment)
-            ).show(fragment.y0(), "dialog_create_entry")
+                onSave = EntriesChangedHandler(fragment)
+            ).show(fragment.parentFragmentManager, "dialog_create_entry")
             R.id.removeMenu -> WeekdayFragment(
                             defaultValue = null,
-                            callback = PresenterResetAction(fragment)
-                    ).show(fragment.y0(), "dialog_delete_all")
+                            onWeekdaySelected = PresenterResetAction(fragment)
+                    ).show(fragment.parentFragmentManager, "dialog_delete_all")
         }
         // True is returned for every id, including unlisted ones, so every menu click counts as
         // handled.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.i_2
+import com.renbevia.hcl.commissioning.timetable.RestoreSwipedItemAction
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import app.callbacks.CallbackDispatcher
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
-import com.renbevia.hcl.commissioning.data.uimodels.TimetableDetailUIModel
+import app.uimodel.RoomTimetableItem
 import com.renbevia.hcl.commissioning.room.timetable.MultiCallbackHandler
 import com.renbevia.hcl.commissioning.room.timetable.NameValidationHandler
 import com.renbevia.hcl.commissioning.room.timetable.TimetableClickListener
@@ -36,13 +36,13 @@ import app.ui.SwipeDeleteDecorator
  */
 class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDetailView {
 
-    private var binding: TimetableDetailBaseBinding? = null
+    var binding: TimetableDetailBaseBinding? = null
 
     private var layoutListener: KeyboardVisibilityListener? = null
 
     private val args: TimetableDetailFragmentArgs by navArgs()
 
-    private var viewModel: TimetableDetailViewModel? = null
+    var viewModel: TimetableDetailViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,12 +57,12 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
     ): View? {
         binding = DataBindingUtil.inflate<TimetableDetailBaseBinding>(
             inflater,
-            R.layout.timetable_detail_base,
+            R.layout.fragment_timetable_detail,
             container,
             false,
             null
         ).apply {
-            timetableDetail = viewModel
+            setTimetableDetail(viewModel)
             // Bound to the view lifecycle, so LiveData in the layout stops updating once the view
             // is destroyed.
             lifecycleOwner = viewLifecycleOwner
@@ -151,7 +151,7 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
 
         // The adapter is looked up on each update, so nothing is submitted once the binding or
         // adapter is gone.
-        viewModel?.entries?.observe(viewLifecycleOwner) {
+        viewModel?.entriesData?.observe(viewLifecycleOwner) {
             (binding?.recyclerView?.adapter as? TimetableDetailAdapter)?.submitList(it)
         }
 
@@ -168,7 +168,7 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
         if (navigation != null) {
             // A missing view model, timetable or entry list counts as no entries.
             val hasEntries = !viewModel?.timetableData?.value?.timetableEntries.isNullOrEmpty()
-            val isExpert = viewModel?.isExpert ?: false
+            val isExpert = viewModel?.showAll ?: false
             navigation.menu.findItem(R.id.nav_open_timetable)?.apply {
                 isVisible = !isExpert
                 if (!isExpert) setMenuIconEnabled(navigation.context, hasEntries, 2131165383, false)
@@ -188,9 +188,9 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
         // there is no timetable.
         TimetableEntryFragment(
             entry,
-            isExpert = viewModel?.timetableData?.value?.expertMode ?: false,
+            expertMode = viewModel?.timetableData?.value?.expertMode ?: false,
             onSave = MultiCallbackHandler(this, 2, entry),
-            onDelete = { viewModel?.removeEntry(it) }
+            onDeleteEntry = { viewModel?.removeEntry(it) }
         ).show(parentFragmentManager, "dialog_create_entry")
     }
 
@@ -198,7 +198,7 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
      * Asks for confirmation first. Delete runs ConfigTask with the item, and cancel gets the item
      * and its list position.
      */
-    private fun deleteEntry(item: TimetableDetailUIModel.Entry, position: Int) {
+    private fun deleteEntry(item: RoomTimetableItem.EntryInfo, position: Int) {
         context?.let {
             DialogHelper.createDialog(
                 it,
@@ -208,7 +208,7 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
                 R.string.dialog_delete,
                 ConfigTask(this, 23, item),
                 R.string.action_cancel,
-                i_2(this, item, position, 3), null
+                RestoreSwipedItemAction(this, item, position, 3), null
             )
         }
     }

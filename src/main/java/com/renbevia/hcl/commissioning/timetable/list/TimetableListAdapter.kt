@@ -6,19 +6,17 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.renbevia.hcl.commissioning.R
-import com.renbevia.hcl.commissioning.communication.blemanager.RecyclerItemPredicate
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.room.timetable.TimetableClickListener
 import app.databinding.TimetableBinding2
-import app.timetable.TimetableSelector
 import app.ui.SwipeCallbacks
 
 /**
  * Swiping is off by default. Only the list fragment turns it on.
  */
 class TimetableListAdapter(
-    private val onTimetableClicked: (Timetable) -> Unit = TimetableSelector(0xb),
-    private val onTimetableRemoved: (Timetable, Int) -> Unit = RecyclerItemPredicate(2),
+    private val onTimetableClicked: (Timetable) -> Unit = {},
+    private val onTimetableRemoved: (Timetable, Int) -> Unit = { _, _ -> },
     private val swipeEnabled: Boolean = false
 ) : ListAdapter<Timetable, RecyclerView.ViewHolder>(TimetableDiffCallback), SwipeCallbacks {
     override fun canSwipe(viewHolder: RecyclerView.ViewHolder) = swipeEnabled
@@ -40,7 +38,7 @@ class TimetableListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewholder = holder as TimetableViewHolder
         val timetable = getItem(position)
-        viewholder.binding.timetable = timetable
+        viewholder.binding.setTimetable(timetable)
         // Rebound on each bind so the listener refers to the item now in this holder.
         viewholder.itemView.setOnClickListener(TimetableClickListener(timetable, 6, viewholder))
     }
