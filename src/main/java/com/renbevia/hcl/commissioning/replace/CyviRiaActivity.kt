@@ -114,7 +114,7 @@ class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        CameraPermissions.onPermissionsResult(requestCode, grantResults, ControlUnitCallbackDispatcher(requestCode, 3, this))
+        CameraPermissions.onPermissionResult(requestCode, grantResults, ControlUnitCallbackDispatcher(requestCode, 3, this))
     }
 
     override fun finish() {

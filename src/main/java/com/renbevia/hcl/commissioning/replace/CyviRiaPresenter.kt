@@ -23,7 +23,7 @@ import app.common.NavigationHelper
 import java.util.ArrayList
 import java.util.Timer
 import java.util.concurrent.TimeUnit
-import permissions.PermissionDispatcher
+import androidx.core.app.ActivityCompat as PermissionDispatcher
 import cyviria.DeviceLookupCallback
 import cyviria.CyviRiaActions
 import cyviria.ReplaceTimeoutTask
@@ -181,13 +181,13 @@ class CyviRiaPresenter (
         if(ctrlUnit != null) {
             // The scanner opens only when camera permission is already granted. Otherwise
             // permission is requested and this call ends.
-            if (!CameraPermissions.hasPermission(replaceView.activity)) {
+            if (!CameraPermissions.hasCameraPermission(replaceView.activity)) {
                 val activity = replaceView.activity
                 if (CameraPermissions.shouldShowRationale(activity)) {
                     CameraPermissions.requestCameraPermission(activity)
                 } else {
                     // remembered so the permission result can be matched to this request
-                    CameraPermissions.pendingRequestCode = 1
+                    CameraPermissions.requestCode = 1
                     PermissionDispatcher.requestPermissions(activity, CameraPermissions.permissions, 1)
                 }
                 return
@@ -328,7 +328,7 @@ class CyviRiaPresenter (
             // reachable but not commissioned, the flow moves to scanning the new QR code. If
             // unreachable, a known device is still reset; with no device, the old unit is reported
             // unavailable.
-            if (bleDevice != null && bleDevice!!.isCommissionable()) {
+            if (bleDevice != null && bleDevice!!.isCommissioned()) {
                 resetOldCu()
             } else {
                 setState(CyviRiaState.SCAN_NEW_CONTROL_UNIT_QR_CODE)
