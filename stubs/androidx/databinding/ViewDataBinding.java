@@ -21,6 +21,8 @@ import java.util.WeakHashMap;
 public abstract class ViewDataBinding extends BaseObservable {
     private static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The runtime's SDK_INT, under the shrunk name the bindings read (devices). */
+    public static final int Z = android.os.Build.VERSION.SDK_INT;
 
     private final View root;
     private final Object[] registrations;

@@ -21,8 +21,8 @@ class ReplaceInformationAdapter : RecyclerView.Adapter<ReplaceInformationAdapter
         val binding = holder.binding
         // Every row shows the same subtitle, read at bind time, so changing it only appears after
         // a rebind.
-        binding.serialNumber = subtitle
-        binding.unitInfo = information
+        binding.setSerialNumber(subtitle)
+        binding.setUnitInfo(information)
         // Bindings are flushed immediately so a recycled row never keeps stale values until the
         // next frame.
         binding.executePendingBindings()

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.common.NavigationHelper;
 import app.ui.base.CommissioningController;
-import app.ui.base.ClickHandler;
+import callback.ClickHandler;
 
 import com.renbevia.hcl.commissioning.data.models.ControlUnit;
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitMoreMenuPresenter;

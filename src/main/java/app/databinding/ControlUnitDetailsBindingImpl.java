@@ -129,7 +129,7 @@ public final class ControlUnitDetailsBindingImpl extends ControlUnitDetailsBindi
       this.icon.setVisibility(ViewUtilsKt.toVisibility(hasIcon));
       ViewUtilsKt.setTextOrHide(this.title, localName);
       this.title.setVisibility(ViewUtilsKt.toVisibility(noIcon));
-      X.c_2.a(this.subtitle, detailsValue);
+      adapters.TextBindingAdapter.setText(this.subtitle, detailsValue);
     }
   }
 

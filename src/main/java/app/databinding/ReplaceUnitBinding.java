@@ -14,8 +14,8 @@ import com.renbevia.hcl.commissioning.view.BioluxTextView;
 public abstract class ReplaceUnitBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
-    public CyviRiaInformation unitInfo;
-    public String serialNumber;
+    public CyviRiaInformation mUnitInfo;
+    public String mSerialNumber;
     public final BioluxTextView nameText;
     public final BioluxTextView valueText;
 

@@ -131,8 +131,8 @@ public final class RoomStepBinding extends ReplaceUnitBinding  {
             }
             // The message needs both variables, so it is recomputed under mask 0x7.
             if (unitInfo != null) {
-                // read unitInfo.getMessage(q.getContext(), serialNumber)
-                textToShow = unitInfo.getMessage(q.getContext(), serialNumber);
+                // read unitInfo.getMessage(getRoot().getContext(), serialNumber)
+                textToShow = unitInfo.getMessage(getRoot().getContext(), serialNumber);
             }
             // A null or empty message gives false and hides the whole step container, not just the
             // value text.

@@ -12,7 +12,7 @@ public abstract class SensorSettingsBinding extends ViewDataBinding {
 
     public final BioluxTextView titleText;
     public final BioluxTextView valueText;
-    public SensorRow.SensorPickerRow mSettings;
+    public SensorRow.SensorPickerRow settings;
 
     public SensorSettingsBinding(Object bindingComponent, View root, BioluxTextView titleText,
             BioluxTextView valueText) {

@@ -16,11 +16,11 @@ public abstract class SwitchSettingBindingBase extends ViewDataBinding {
     public static final int DEFAULT_MODE = 0;
 
     // Contains all provided fields.
-    public final BioluxTextView titleView;
-    public final SwitchMaterial switchView;
+    public final BioluxTextView titleText;
+    public final SwitchMaterial settingSwitch;
 
     // Stores all properties of the view.
-    public SensorRow.SensorOnOffRow item;
+    public SensorRow.SensorOnOffRow mItem;
 
     // Constructor initializing all views.
     public SwitchSettingBindingBase(
@@ -33,8 +33,8 @@ public abstract class SwitchSettingBindingBase extends ViewDataBinding {
         super(component, view, 1);
 
         // Stores all the fields.
-        this.titleView = titleView;
-        this.switchView = switchView;
+        this.titleText = titleView;
+        this.settingSwitch = switchView;
     }
 
     // Can be used to set the model.

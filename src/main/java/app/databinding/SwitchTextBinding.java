@@ -101,10 +101,10 @@ public final class SwitchTextBinding extends SwitchBinding {
             }
 
             // Slot 0 is the one j() forwards to onChangeValue, which sets bit 0x1.
-            z(0, valueObservable);
+            updateRegistration(0, valueObservable);
 
             if (valueObservable != null) {
-                value = valueObservable.b();
+                value = valueObservable.get();
             }
         }
 

@@ -51,6 +51,9 @@ class ControlUnitMoreMenuPresenter(
     /** Leaves the more menu. */
     fun navigateBack() = view.finishScreen()
 
+    /** Stops this screen's control unit scan before the replacement screen starts its own. */
+    fun prepareReplacement() = stopScan()
+
     interface ControlUnitMoreMenuView : CommissioningController.CommissioningCallback {
 
         fun isBusy(): Boolean

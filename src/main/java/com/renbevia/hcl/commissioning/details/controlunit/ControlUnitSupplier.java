@@ -1,6 +1,6 @@
 package com.renbevia.hcl.commissioning.details.controlunit;
 
-public final class ControlUnitSupplier implements N4.a_2 {
+public final class ControlUnitSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int index;
 
     public ControlUnitSupplier(int index) {
@@ -9,19 +9,19 @@ public final class ControlUnitSupplier implements N4.a_2 {
 
     @Override
     public final Object invoke() {
-        // Indexes 0, 3 and any other value read the static field E4.m_2.a. Indexes 1 and 2 create
-        // a new M3.j_2 on every call.
+        // Indexes 0, 3 and any other value return Unit. Indexes 1 and 2 create
+        // a new FirmwareUploader on every call.
         switch (this.index) {
             case 0:
-                return E4.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                return new M3.j_2();
+                return new app.commissioning.callbacks.FirmwareUploader();
             case 2:
-                return new M3.j_2();
+                return new app.commissioning.callbacks.FirmwareUploader();
             case 3:
-                return E4.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                return E4.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }
