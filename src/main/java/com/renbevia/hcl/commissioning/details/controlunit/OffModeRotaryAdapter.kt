@@ -21,7 +21,10 @@ import com.renbevia.hcl.commissioning.R
 class OffModeRotaryAdapter(private val onOffModeChanged: (Boolean) -> Unit) :
     ListAdapter<SettingsRow, OffModeRotaryAdapter.ViewHolder>(DIFF) {
 
-    class ViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
+    open class ViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
+        /** A row that runs onClick when tapped (ClickHandler kind 7). */
+        class OptionViewHolder(binding: ViewDataBinding, val onClick: () -> Unit) : ViewHolder(binding)
+    }
 
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
         is SettingsRow.SettingTitleRow -> R.layout.listitem_off_mode_title

@@ -28,7 +28,10 @@ class SensorConfigurationAdapter(private val onChanged: (SensorRow, Any?) -> Uni
         SETTINGS_NAVIGATION(R.layout.listitem_sensor_detail_settings_navigation)
     }
 
-    class ViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
+    open class ViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
+        /** A row that runs onClick when tapped (ClickHandler kind 8). */
+        class ButtonViewHolder(binding: ViewDataBinding, val onClick: () -> Unit) : ViewHolder(binding)
+    }
 
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
         is SensorRow.SensorTitleRow -> ViewType.TITLE

@@ -25,7 +25,7 @@ import app.ui.DialogHelper.showErrorMessageWithAction
 
 class SensorConfigurationFragment : Fragment(), SensorConfigurationView {
 
-    private var presenter: SensorConfigurationPresenter? = null
+    var presenter: SensorConfigurationPresenter? = null
 
     private var binding: BaseNodeListBinding? = null
 
