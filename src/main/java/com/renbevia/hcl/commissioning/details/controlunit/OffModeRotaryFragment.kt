@@ -14,7 +14,6 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import app.databinding.NavBinding
 import loader.LoaderDialogFragment
-import app.ui2.postDelayedOnMain
 import app.ui2.runOnUiThreadSafe
 import app.ui2.setMenuIconEnabled
 
@@ -79,16 +78,16 @@ class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeVi
 
     /**
      * With a runnable, the loader is dismissed after the delay and the runnable then runs on the
-     * UI thread. With null, the loader is dismissed at once and the reference is cleared. If no loader is
-     * held, nothing happens and the runnable never runs. An IllegalStateException from an immediate dismiss
+     * UI thread. With null, the loader is dismissed and the reference is cleared. If no loader is
+     * held, nothing happens and the runnable never runs. An IllegalStateException from the dialog
      * is logged as a warning, not rethrown.
      */
     override fun postDelayed(runnable: Runnable?, delay: Long) {
         try {
             if (runnable != null) {
-                loaderDialog?.let { postDelayedOnMain(delay) { it.dismissAllowingStateLoss(); runOnUiThreadSafe { runnable.run() } } }
+                loaderDialog?.dismissDelayed({ runOnUiThreadSafe { runnable.run() } }, delay)
             } else {
-                loaderDialog?.dismiss().also { loaderDialog = null }
+                loaderDialog?.dismissDelayed({ loaderDialog = null }, delay)
             }
         } catch (exc: IllegalStateException) {
             Logger.log(Logger.LogType.WARNING, "Try to dismiss loader dialog, but fragment was already dismissed")
