@@ -1,6 +1,8 @@
 package loader
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -56,5 +58,17 @@ class LoaderDialogFragment : DialogFragment() {
      */
     fun runWhenReady(action: Runnable) {
         if (isResumed) action.run() else pending += action
+    }
+
+    /**
+     * Dismisses the dialog after [delayMillis] on the main thread, then runs [then]. A dialog that
+     * is no longer shown throws IllegalStateException here, as dismiss() does.
+     */
+    fun dismissDelayed(then: () -> Unit, delayMillis: Long) {
+        if (!isAdded) throw IllegalStateException("Loader dialog is not shown")
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (isAdded) dismissAllowingStateLoss()
+            then()
+        }, delayMillis)
     }
 }

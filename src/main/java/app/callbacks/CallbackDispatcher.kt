@@ -38,7 +38,7 @@ import com.renbevia.hcl.commissioning.backup.ImportBackupActivity
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationManager
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXResponseHandler
-import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXResponseParser
+import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BinaryTransferSession
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEError
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEErrorCallback
 import com.renbevia.hcl.commissioning.communication.blemanager.BleActionDispatcher
@@ -48,7 +48,7 @@ import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareVersion
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
-import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsAction
+import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsCallback
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsFragment
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsPresenter
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitMoreMenuArgs
@@ -157,7 +157,7 @@ class CallbackDispatcher(
                 if (item.itemId == 2131296378) {
                     val presenter = activity.presenter
                     if (presenter != null) {
-                        val view = presenter.view6
+                        val view = presenter.view
                         // The node test starts only when confirmExit returns false.
                         if (!view.confirmExit()) {
                             val manager = LuminaireDetailsPresenter.getCommunicationManager()
@@ -171,7 +171,7 @@ class CallbackDispatcher(
                                         val zigbeeId = node.zigbeeId
                                         if (zigbeeId != null && zigbeeId.isNotEmpty()) {
                                             view.showLoader(LoaderType.TEST)
-                                            val hostActivity = view.activity
+                                            val hostActivity = view.getActivity()
                                             // Returning here keeps the toast from being shown
                                             // after a test has started.
                                             manager.startNodeTest(hostActivity, node.zigbeeId, LuminaireNodeInfoCallback(presenter, 1))
@@ -245,11 +245,11 @@ class CallbackDispatcher(
                     }
                 } else {
                     val presenter = fragment.controlUnitDetailsPresenter
-                    val view = presenter.view2
+                    val view = presenter.view
                     // Ignored while the view is busy; nothing happens when there is no activity or
                     // no control unit.
-                    if (!view.isBusy()) {
-                        val activity = view.activity
+                    if (!view.isLoading()) {
+                        val activity = view.getActivity()
                         if (activity != null) {
                             val controlUnit = CommissioningController.controlUnit
                             if (controlUnit != null) {
@@ -283,7 +283,7 @@ class CallbackDispatcher(
                             if (controlUnit == null || controlUnit.rotaryOffMode == presenter.rotaryOffMode) {
                                 callback.invoke(true)
                             } else {
-                                val activity = presenter.target2.activity
+                                val activity = presenter.view.getActivity()
                                 if (activity != null) {
                                     val manager = CommissioningController.communicationManager
                                     // While updating is true a second call sends nothing and never
@@ -291,7 +291,7 @@ class CallbackDispatcher(
                                     // only one reported.
                                     if (manager != null && !presenter.updating) {
                                         presenter.updating = true
-                                        presenter.target2.showLoader(LoaderType.CHANGE_SETTINGS_ON_CU)
+                                        presenter.view.showLoader(LoaderType.CHANGE_SETTINGS_ON_CU)
                                         // The flag is sent inverted: rotaryOffMode true gives 1
                                         // and the argument "0", false gives 0 and the argument
                                         // "1".
@@ -319,8 +319,8 @@ class CallbackDispatcher(
                     if (presenter != null) {
                         val callbackHandler = CallbackHandler(6, fragment)
                         Logger.log(Logger.LogType.DEBUG, "Update sensor's state to " + presenter.configuration)
-                        val view = presenter.view14
-                        val context = view.fragment.context
+                        val view = presenter.view
+                        val context = view.getFragment().context
                         if (context != null) {
                             if (CommissioningController.communicationManager != null) {
                                 val zigbeeId = presenter.sensor.zigbeeId
@@ -335,7 +335,7 @@ class CallbackDispatcher(
                                     val communicator = presenter.communicator
                                     if (communicator != null) {
                                         val configuration = presenter.configuration
-                                        val saveCallback = SaveConfigurationCallback(presenter, callbackHandler, context, controlUnit, bleDevice)
+                                        val saveCallback = SaveConfigurationCallback(presenter, { callbackHandler(it) }, context, controlUnit, bleDevice)
                                         communicator.writeSensorConfiguration(context, controlUnit, bleDevice, presenter.sensor, configuration, saveCallback)
                                     }
                                     return false
@@ -387,13 +387,13 @@ class CallbackDispatcher(
                         // value is null.
                         val expertMode = viewModel?.timetableData?.value?.expertMode ?: false
                         TimetableEntryFragment(
-                            entrySettings = entrySettings,
+                            settings = entrySettings,
                             expertMode = expertMode,
-                            callback = BleActionDispatcher(3, fragment),
+                            onSave = BleActionDispatcher(3, fragment) as (List<*>, Boolean) -> Any,
                         ).show(fragment.childFragmentManager, "dialog_create_entry")
                     }
                     2131296337 -> {
-                        WeekdayFragment(null, LuminaireDeferredAction(3, fragment)).show(fragment.childFragmentManager, "dialog_delete_all")
+                        WeekdayFragment(null, { LuminaireDeferredAction(3, fragment)() }).show(fragment.childFragmentManager, "dialog_delete_all")
                     }
                     2131296338 -> {
                         fragment.viewModel?.let {
@@ -433,7 +433,7 @@ class CallbackDispatcher(
                     val viewModel = fragment.viewModel
                     if (viewModel != null) {
                         val callback = TimetableListCallback(fragment, 1)
-                        viewModel.repository.save(null, callback)
+                        viewModel.database.save(null, callback)
                     }
                 }
                 return true
@@ -521,11 +521,11 @@ class CallbackDispatcher(
                 if (item.itemId == 2131296342) {
                     val presenter = binding.mLogEntry
                     if (presenter != null) {
-                        val view = presenter.view7
+                        val view = presenter.logView
                         val controlUnit = CommissioningController.controlUnit
                         if (controlUnit != null) {
                             try {
-                                val uri = StorageService.getInstance(view.activity).exportControlUnit(controlUnit, presenter.logs)
+                                val uri = StorageService.getInstance(view.getActivity()).exportControlUnit(controlUnit, presenter.logs)
                                 val activity = view as LogActivity
                                 if (FileUtils.shareControlUnitLog(activity, controlUnit, uri!!)) {
                                     val service = AnalyticsService.getInstance(view as LogActivity)
@@ -536,7 +536,7 @@ class CallbackDispatcher(
                                 }
                             } catch (e9: StorageServiceException) {
                                 Logger.write(Logger.LogType.ERROR, "Failed to store log file.")
-                                DialogHelper.showErrorMessageWithAction(view.activity, 2131951653, null)
+                                DialogHelper.showErrorMessageWithAction(view.getActivity(), 2131951653, null)
                             }
                         } else {
                             // Logs cannot be exported without a control unit.
@@ -608,10 +608,10 @@ class CallbackDispatcher(
                 val success = response.isSuccess()
                 val listener = target as FirmwareUploader.UploadListener
                 if (success) {
-                    // On success the result must be FirmwareVersionData; its three versions are
+                    // On success the result must be a FirmwareVersionResponse; its three versions are
                     // copied into a CUFirmwareVersion.
-                    val version = response.result as BIOLUXResponseParser.FirmwareVersionData
-                    listener.onFirmwareVersion(CUFirmwareVersion(version.appVersion, version.bleAppVersion, version.bootloaderVersion))
+                    val version = response.result as BinaryTransferSession.FirmwareVersionResponse
+                    listener.onVersionRead(CUFirmwareVersion(version.applicationVersion, version.bleStackVersion, version.zigbeeVersion))
                 } else {
                     listener.onError()
                 }
@@ -674,12 +674,12 @@ class CallbackDispatcher(
                         TimeZoneUtils.parseTimeZone(bleAppVersion, arguments[6]) else null
                 }
                 // The view is updated on the UI thread on success and on failure alike.
-                runOnUiThreadSafe(presenter.view2.fragment, ControlUnitDetailsAction(presenter, 1))
+                runOnUiThreadSafe(presenter.view.getFragment(), ControlUnitDetailsCallback(presenter, 1))
             }
             else -> {
                 val presenter = target as RotaryOffModePresenter
                 val success = response.isSuccess()
-                val view = presenter.target2
+                val view = presenter.view
                 val value = response.result
                 // A successful response with a null result counts as a failure and only shows the
                 // message; the field is set before setRotaryOffMode is called.
@@ -691,7 +691,7 @@ class CallbackDispatcher(
                     view.showMessage(CollectionUtils.getString(2131951864))
                 }
                 // The follow-up runs on the UI thread whatever the outcome.
-                runOnUiThreadSafe(view.fragment, CallbackHandler(5, presenter))
+                runOnUiThreadSafe(view.getFragment(), CallbackHandler(5, presenter))
             }
         }
     }
@@ -735,3 +735,7 @@ class CallbackDispatcher(
         return Tasks.forResult(target as ConfigFetchHandler.FetchResponse)
     }
 }
+
+/** The control unit an analytics event is about, as the log export reports it. */
+private fun AnalyticsService.Companion.putControlUnitInfo(bundle: Bundle, controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit) =
+    bundle.putString("control_unit", controlUnit.bluetoothMac)

@@ -33,7 +33,7 @@ object CameraPermissions {
         )
     }
 
-    fun onPermissionResult(requestCode: Int, grantResults: IntArray, callback: (Boolean) -> Unit) {
+    fun onPermissionResult(requestCode: Int, grantResults: IntArray, callback: (Boolean) -> Any?) {
         // Results for any other request code are ignored and the callback is not invoked.
         if (requestCode == CameraPermissions.requestCode) {
             // An empty grantResults counts as denied; only the first entry is checked because

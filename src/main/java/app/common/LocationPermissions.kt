@@ -22,7 +22,7 @@ object LocationPermissions {
         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
     @SuppressLint("MissingPermission")
-    fun fetchLastLocation(context: Activity, callback: (Location?) -> Unit) {
+    fun fetchLastLocation(context: Activity, callback: (Location?) -> Any?) {
         if (!hasLocationPermission(context)) {
             callback.invoke(null)
         } else {

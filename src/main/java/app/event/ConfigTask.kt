@@ -13,7 +13,7 @@ import app.pdfview.PdfPageAdapter
 import app.pdfview.PdfPresenter
 import app.pdfview.ViewTask
 import androidx.core.content.res.ResourcesCompat
-import app.result.RoomResult
+import app.result.Result2
 import app.settings.PrefsCache
 import app.tracker.Tracker
 import app.ui.FileUtils
@@ -21,7 +21,7 @@ import app.ui.JsonUtils
 import app.ui.isOnline
 import app.ui2.runOnUiThreadSafe
 import app.uimodel.RoomTimetableItem
-import app.util.CollectionUtils
+import util.CollectionUtils
 import firmware.FirmwareInterceptor
 import firmware.FirmwareUtils
 import firmware.ResponseCallback
@@ -186,7 +186,7 @@ class ConfigTask(
                 // The loader is hidden before the toast, so the error is not shown behind it.
                 view.hideLoader()
                 Logger.logSimple(Logger.LogType.ERROR, "Failed to delete node.")
-                val h = presenter.node.hardware
+                val h = presenter.node?.hardware
                 // The label is the sensor name for sensor hardware and the lamp name for other
                 // hardware. When hardware is null, the unknown name is used.
                 val label =
@@ -452,7 +452,7 @@ class ConfigTask(
             22 -> {
                 val presenter = target as RoomDetailsPresenter
                 val fragment = presenter.view.getFragment()
-                val result = argument as RoomResult
+                val result = argument as Result2<*, *>
                 // The result is handled through RoomDetailsTimerHandler, posted with
                 // runOnUiThreadSafe against the view's fragment.
                 runOnUiThreadSafe(fragment, RoomDetailsTimerHandler(presenter, result))
@@ -545,7 +545,7 @@ class ConfigTask(
                     api = appApi
                 }
                 val fetchResponse = api.fetchPage(url)
-                val body = FirmwareUtils.getResponseBody(fetchResponse)
+                val body = FirmwareUtils.getResponseBody(fetchResponse) as okhttp3.ResponseBody?
                 // The page is read back only if saving succeeded. Otherwise the url is handed to
                 // ViewTask with mode 1.
                 if (FirmwareUtils.saveResponseToFile(activity, body, fileName)) {

@@ -72,8 +72,8 @@ class DispatchRunnable(jClass: Any?, type: Int, jFun: Any?) : Runnable {
             }
             // Here jRef is a map entry whose key is the handler.
             3 -> ((jRef as Map.Entry<*, *>).key as EventHandler<Any?>).handle(jFun as Event<Any?>)
-            4 -> (jRef as CyviRiaPresenter).view.showState(jFun as CyviRiaState)
-            5 -> (jRef as CyviRiaPresenter).view.showLoader(jFun as LoaderType)
+            4 -> (jRef as CyviRiaPresenter).replaceView.showState(jFun as CyviRiaState)
+            5 -> (jRef as CyviRiaPresenter).replaceView.showLoader(jFun as LoaderType)
             6 -> {
                 (jRef as RoomListPresenter).view.onFactoryResetFailed()
                 Logger.log(

@@ -41,9 +41,9 @@ import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomPresenter
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCommissionCallback
 
-import communication.CommunicationManagers
+import app.common.BleManagerCache as CommunicationManagers
 
-import controlunit.ControlUnitInfoDownloader
+import app.commissioning.SensorController as ControlUnitInfoDownloader
 
 import java.io.IOException
 import java.io.StringWriter
@@ -59,7 +59,7 @@ import okhttp3.Route
 import app.result.ResultCallback
 import app.result.Result2
 
-import state.CommissioningState
+import app.ui.base.CommissioningController as CommissioningState
 
 import com.airbnb.lottie.animation.content.TrimPathContent
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation
@@ -322,7 +322,7 @@ class SessionsDelegate(
             10 -> {
                 val code = nearbyDeviceResult.error
                 val presenter = value as DemoPresenter
-                val uiStateLiveData = presenter.uiState
+                val uiStateLiveData = presenter.demoRunning
                 // An error result, or a success with no value, posts false.
                 if (code != null) {
                     uiStateLiveData.postValue(false)
@@ -330,7 +330,7 @@ class SessionsDelegate(
                 }
                 val result = nearbyDeviceResult.value
                 if (result != null) {
-                    (presenter.uiState as MutableLiveData<Any?>).postValue(result)
+                    (presenter.demoRunning as MutableLiveData<Any?>).postValue(result)
                     return
                 }
                 uiStateLiveData.postValue(false)
@@ -364,7 +364,7 @@ class SessionsDelegate(
                         CommissioningState.communicationManager = room.getControlUnit()?.let { devicecu ->
                             CommissioningState.bleDevice?.let { devicechar ->
                                 CommunicationManagers.getManager(devicechar)
-                                    ?: CommunicationManagers.createManager(
+                                    ?: CommunicationManagers.getOrCreateManager(
                                         devicecu,
                                         devicechar
                                     )
@@ -375,11 +375,11 @@ class SessionsDelegate(
                         ) return
                         // The loader is shown only after every precondition holds, so an early
                         // return leaves no loader on screen.
-                        val activity = presenter.view.getActivity() ?: return
+                        val activity = presenter.view.activity ?: return
                         room.getControlUnit()?.let {
                             presenter.view.showLoader(LoaderType.DOWNLOAD_CU_INFO)
                             CommissioningState.bleDevice?.let { it1 ->
-                                (presenter.infoDownloader.value as ControlUnitInfoDownloader).download(
+                                (presenter.commissioningService.value as ControlUnitInfoDownloader).addDevice(
                                     activity, it, it1, RoomDetailsCommissionCallback(
                                         presenter, it
                                     )

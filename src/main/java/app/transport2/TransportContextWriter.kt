@@ -46,7 +46,7 @@ class TransportContextWriter(
         // The delay tops up to 2000 ms. For example, 500 ms elapsed gives a 1500 ms delay, and an
         // elapsed time below 1 counts as 1.
         val remaining = 2000 - (if (elapsed < 1L) 1L else elapsed)
-        presenter.view.fragment.postDelayedOnMain(
+        presenter.view.getFragment().postDelayedOnMain(
             remaining,
             ConfigTask(presenter, 22, response)
         )

@@ -27,6 +27,11 @@ class KeyboardVisibilityListener(
         density = activity.resources.displayMetrics.density
     }
 
+    /** Stops listening: detaches this listener from the content view. */
+    fun removeKeyboardListener() {
+        contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+    }
+
     fun interface KeyboardCallback {
         fun onKeyboardVisibilityChanged(isOpen: Boolean)
     }

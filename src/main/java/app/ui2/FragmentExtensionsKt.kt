@@ -49,7 +49,7 @@ fun Fragment.postWithMinDelay(startTimeMillis: Long, runnable: Runnable) {
 
 /** Helper method that executes function in UI thread, if the fragment is attached.
  */
-fun Fragment.runOnUiThreadSafe(block: (FragmentActivity) -> Unit) {
+fun Fragment.runOnUiThreadSafe(block: (FragmentActivity) -> Any?) {
     // The activity is read once, so the null check and the block use the same instance.
     activity.let { activity ->
         if (activity != null) {
@@ -58,6 +58,17 @@ fun Fragment.runOnUiThreadSafe(block: (FragmentActivity) -> Unit) {
         } else {
             Logger.log(Logger.LogType.WARNING, "Called runOnUiThread, but fragment was not yet attached")
         }
+    }
+}
+
+/** The same, for callers that name the fragment as the first argument; a null fragment counts as not attached.
+ */
+@JvmName("runOnUiThreadSafeOf")
+fun runOnUiThreadSafe(fragment: Fragment?, block: (FragmentActivity) -> Any?) {
+    if (fragment != null) {
+        fragment.runOnUiThreadSafe(block)
+    } else {
+        Logger.log(Logger.LogType.WARNING, "Called runOnUiThread, but fragment was not yet attached")
     }
 }
 

@@ -154,6 +154,9 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /** Public, so DispatchRunnable kind 4 can carry the saved state into the relaunch intent. */
+    public override fun onSaveInstanceState(outState: Bundle) = super.onSaveInstanceState(outState)
+
     /**
      * Posted with a 200 ms delay instead of recreating during the current lifecycle call.
      */

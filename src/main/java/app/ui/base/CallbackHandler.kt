@@ -1,9 +1,9 @@
 package app.ui.base
 
 import app.commissioning.callbacks.CommandResultHandler
-import app.commissioning.messages.CommandMessage
+import commands.CommandMessage
 import app.common.LanguagePreferences
-import app.common.QRScannerLauncher
+import app.common.NavigationHelper
 import app.databinding.TimetableDetailBinding
 import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import ui.timetable.TimetableEntryFragment
@@ -62,7 +62,7 @@ class CallbackHandler(
                 val presenter = (target as DetectingActivity).presenter
                 // The scanner opens only for true. False does nothing.
                 if (data as Boolean) {
-                    QRScannerLauncher.launch(
+                    NavigationHelper.openQrScanner(
                         presenter.view.activity,
                         QRScannerUseCase.CREATE_NEW_ROOM,
                         0
@@ -75,9 +75,9 @@ class CallbackHandler(
                 val presenter = (target as ControlUnitDetailsFragment).controlUnitDetailsPresenter
 
                 val view = presenter.view
-                val context = view.activity
+                val context = view.getActivity()
                 if (context != null) {
-                    val commManager = BleSession.communicationManager
+                    val commManager = CommissioningController.communicationManager
                     if (commManager == null) {
                         // Without a communication manager the details are built without network info.
                         presenter.buildDetails()
@@ -91,7 +91,7 @@ class CallbackHandler(
                         } else {
                             Logger.log(Logger.LogType.DEBUG, "Control Unit info call already requested.")
                             // If the BLE connection was lost, rebuild the details and allow a new request.
-                            val connectedDevice = BleSession.connectedDevice
+                            val connectedDevice = CommissioningController.bleDevice
                             // The flag is reset only when a device is present but disconnected.
                             // Then the next invocation may request again. With no device, nothing
                             // changes.
@@ -117,19 +117,19 @@ class CallbackHandler(
                 val presenter = target as RotaryOffModePresenter
                 val view = presenter.view
 
-                val rows = mutableListOf<SettingsRow>()
+                val rows = arrayListOf<SettingsRow>()
 
                 // orEmpty() gives empty texts instead of failing when the view has no activity.
-                rows.add(SettingsRow.SettingTitleRow(view.activity?.getString(2131952018).orEmpty()))
-                rows.add(SettingsRow.DescriptionRow(view.activity?.getString(2131952016).orEmpty()))
+                rows.add(SettingsRow.SettingTitleRow(view.getActivity()?.getString(2131952018).orEmpty()))
+                rows.add(SettingsRow.DescriptionRow(view.getActivity()?.getString(2131952016).orEmpty()))
                 rows.add(SettingsRow.DividerRow)
 
-                val off = view.activity?.getString(2131952017).orEmpty()
+                val off = view.getActivity()?.getString(2131952017).orEmpty()
                 val isOn = ObservableBoolean(presenter.rotaryOffMode)
                 // The observer forwards later switch toggles to the presenter. The initial value
                 // is taken from presenter.rotaryOffMode.
                 isOn.addOnPropertyChangedCallback(RotaryOffModeObserver(presenter, isOn))
-                rows.add(SettingsRow.SettingOnOffRow(off, isOn, presenter.isRotaryOffModeSupported()))
+                rows.add(SettingsRow.SettingOnOffRow(off, isOn, RotaryOffModePresenter.isRotaryOffModeSupported()))
 
                 view.showItems(rows)
                 view.refresh()
@@ -151,7 +151,7 @@ class CallbackHandler(
                 // Kind 7 skips silently when there is no binding, no adapter, or an adapter of
                 // another type.
                 data as List<*>?
-                adapter?.j(data)
+                adapter?.submitList(data as List<Nothing>?)
             }
             8 -> {
                 val presenter = (target as LanguageSelectionActivity).presenter
@@ -185,7 +185,7 @@ class CallbackHandler(
                 (target as (Any?) -> Any?).invoke(location)
             }
             11 -> {
-                (target as LocationPresenter).view.showLocation(data as com.renbevia.hcl.commissioning.data.models.Location?)
+                (target as LocationPresenter).view.moveCameraTo(data as com.renbevia.hcl.commissioning.data.models.Location?)
             }
             12 -> {
                 (target as MenuEntriesFragment).listener?.onMenuEntryClicked(data as MenuEntry)
@@ -193,7 +193,7 @@ class CallbackHandler(
             13 -> {
                 // This is the same update as kind 7, reached from the binding directly.
                 val adapter = (target as TimetableDetailBinding).recyclerView.adapter
-                (adapter as? TimetableDetailAdapter)?.j(data as List<*>?)
+                (adapter as? TimetableDetailAdapter)?.submitList(data as List<Nothing>?)
             }
             else -> {
                 // The else branch toggles the menu item's enabled state and icon. It does nothing

@@ -79,6 +79,9 @@ abstract class CommissioningController(
         CommissioningController.scanTimer = scanTimer
     }
     
+    /** Tells the view to refresh, as a resume does; TaskDispatcher kind 0 calls it once a scan ends. */
+    fun resumeView() = view.onResume()
+
     @Synchronized
     fun stopScan() {
         BLEScanManager.stopScan()

@@ -390,7 +390,7 @@ class TaskDispatcher(val target: Any?, val arg: Any?, val arg2: Any?, val caseId
                 // is whatever was stored before, possibly null.
                 val callback = arg2 as ResultCallback<Any?, Any?>?
                 callback?.onResult(Result2(CommissioningController.bleDevice, null))
-                controller.view.refresh()
+                controller.resumeView()
             }
             1 -> {
                 // Node firmware that already has a matching item is dropped, and everything else

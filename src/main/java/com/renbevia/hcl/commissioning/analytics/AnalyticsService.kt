@@ -1,6 +1,7 @@
 package com.renbevia.hcl.commissioning.analytics
 
 import android.content.Context
+import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -37,4 +38,21 @@ class AnalyticsService private constructor(context: Context) {
         params.putString("device_type", device.javaClass.simpleName)
         tracker.firebaseAnalytics.logEvent("device_scanned", params)
     }
+    // devices: events of the control unit, luminaire and sensor screens
+    enum class Event(val eventName: String) {
+        TEST_NODE("test_node"),
+        DELETE_NODE("delete_node"),
+        COMMISSION_NODE("commission_node"),
+        FACTORY_RESET("factory_reset"),
+        // integ: the log screen's export
+        EXPORT_LOGS("export_logs")
+    }
+
+    fun logEvent(event: Event, params: Bundle) = tracker.firebaseAnalytics.logEvent(event.eventName, params)
+
+    /** A timetable (any of the app's timetable models) was exported and shared as a file. */
+    fun logTimetableShared(timetable: Any) {
+        tracker.firebaseAnalytics.logEvent("timetable_shared", Bundle())
+    }
+
 }
