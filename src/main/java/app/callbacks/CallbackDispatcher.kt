@@ -9,6 +9,8 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import androidx.core.view.ViewCompat
+import androidx.appcompat.widget.PopupMenu
+import app.uimodel.SensorRow
 import androidx.core.os.CancellationSignal
 import app.ble.pairing.BleKeyExchange
 import app.commissioning.SensorController
@@ -104,7 +106,16 @@ class CallbackDispatcher(
     @JvmField val target: Any?,
 ) : BLEErrorCallback, ResultCallback<Any?, Any?>, SynchronizationGuard.CriticalSection<Any?>, BottomNavigationView.OnNavigationItemSelectedListener,
     SuccessContinuation<ConfigContainer, ConfigFetchHandler.FetchResponse>, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener,
-    Continuation<Any?, Any?>, Transformer<Any?, Any> {
+    Continuation<Any?, Any?>, Transformer<Any?, Any>, PopupMenu.OnMenuItemClickListener {
+
+    /**
+     * Kind 24 - the sensor picker row's popup (target SensorPickerRow): the chosen entry becomes the
+     * row's value.
+     */
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        (target as SensorRow.SensorPickerRow).selectedValue.set(item.title?.toString())
+        return true
+    }
 
     override fun onCommitContent(contentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val sdkInt = Build.VERSION.SDK_INT

@@ -375,7 +375,7 @@ class SessionsDelegate(
                         ) return
                         // The loader is shown only after every precondition holds, so an early
                         // return leaves no loader on screen.
-                        val activity = presenter.view.activity ?: return
+                        val activity = presenter.view.getActivity() ?: return
                         room.getControlUnit()?.let {
                             presenter.view.showLoader(LoaderType.DOWNLOAD_CU_INFO)
                             CommissioningState.bleDevice?.let { it1 ->

@@ -14,7 +14,7 @@ class KeyboardVisibilityListener(
     private val callback: KeyboardCallback,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     private var keyboardOpen = false
-    private val contentView: View
+    val contentView: View
     private val density: Float
 
     init {

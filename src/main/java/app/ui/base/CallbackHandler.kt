@@ -4,6 +4,7 @@ import app.commissioning.callbacks.CommandResultHandler
 import commands.CommandMessage
 import app.common.LanguagePreferences
 import app.common.NavigationHelper
+import callbacks.CallbackWrapper
 import app.databinding.TimetableDetailBinding
 import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import ui.timetable.TimetableEntryFragment

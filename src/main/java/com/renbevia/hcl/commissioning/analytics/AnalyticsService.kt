@@ -44,8 +44,10 @@ class AnalyticsService private constructor(context: Context) {
         DELETE_NODE("delete_node"),
         COMMISSION_NODE("commission_node"),
         FACTORY_RESET("factory_reset"),
-        // integ: the log screen's export
-        EXPORT_LOGS("export_logs")
+        // integ: the log screen's export, the room screens' control unit test and backup mail
+        EXPORT_LOGS("export_logs"),
+        TEST_CONTROL_UNIT("test_control_unit"),
+        EMAIL_CONTROL_UNIT_BACKUP("email_control_unit_backup")
     }
 
     fun logEvent(event: Event, params: Bundle) = tracker.firebaseAnalytics.logEvent(event.eventName, params)
