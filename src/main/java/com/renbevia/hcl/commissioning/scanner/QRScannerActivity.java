@@ -115,7 +115,7 @@ public class QRScannerActivity extends BaseActivity implements QRScannerPresente
                         // Hardware with no device info entry stops here with a banner.
                         // lastScannedDevice is not updated, so scanning it again shows the banner
                         // again.
-                        if (DeviceService.getInstance(activity).getDeviceInfo(manufacturer, model) == null) {
+                        if (DeviceService.getInstance(activity).getDeviceDetail(manufacturer, model) == null) {
                             Logger.log(Logger.LogType.ERROR,
                                     "Device detail information is not available for device: " + device.getMac());
                             activity.showBanner(QRBanner.UNSUPPORTED_DEVICE);

@@ -79,7 +79,7 @@ public final class QRScannerPresenter {
 
         // The control unit takes the name of the BLE device found for the room's address. If no
         // device is found, the name stays as it was.
-        final BLEDevice bleDevice = BLEScanManager.findDevice(room.getBleDevice());
+        final BLEDevice bleDevice = BLEScanManager.INSTANCE.findDevice(room.getBleDevice());
         if(bleDevice!=null)
         {
             room.getControlUnit().setName(bleDevice.name);
