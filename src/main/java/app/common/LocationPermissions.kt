@@ -49,6 +49,7 @@ object LocationPermissions {
         else permissions.any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
     }
 
+    @JvmStatic
     fun reverseGeocode(context: Activity, lat: Double, long: Double): Location {
         val location = Location(lat, long)
         val geocoder = Geocoder(context, Locale.ROOT)
