@@ -22,7 +22,7 @@ object LocationPermissions {
         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
     @SuppressLint("MissingPermission")
-    fun fetchLastLocation(context: Activity, callback: (Location?) -> Unit) {
+    fun fetchLastLocation(context: Activity, callback: (Location?) -> Any?) {
         if (!hasLocationPermission(context)) {
             callback.invoke(null)
         } else {
@@ -49,6 +49,7 @@ object LocationPermissions {
         else permissions.any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
     }
 
+    @JvmStatic
     fun reverseGeocode(context: Activity, lat: Double, long: Double): Location {
         val location = Location(lat, long)
         val geocoder = Geocoder(context, Locale.ROOT)

@@ -14,7 +14,7 @@ class KeyboardVisibilityListener(
     private val callback: KeyboardCallback,
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     private var keyboardOpen = false
-    private val contentView: View
+    val contentView: View
     private val density: Float
 
     init {
@@ -25,6 +25,11 @@ class KeyboardVisibilityListener(
                 viewTreeObserver.addOnGlobalLayoutListener(this@KeyboardVisibilityListener)
             }
         density = activity.resources.displayMetrics.density
+    }
+
+    /** Stops listening: detaches this listener from the content view. */
+    fun removeKeyboardListener() {
+        contentView.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 
     fun interface KeyboardCallback {

@@ -38,13 +38,16 @@ class AnalyticsService private constructor(context: Context) {
         params.putString("device_type", device.javaClass.simpleName)
         tracker.firebaseAnalytics.logEvent("device_scanned", params)
     }
-
     // devices: events of the control unit, luminaire and sensor screens
     enum class Event(val eventName: String) {
         TEST_NODE("test_node"),
         DELETE_NODE("delete_node"),
         COMMISSION_NODE("commission_node"),
-        FACTORY_RESET("factory_reset")
+        FACTORY_RESET("factory_reset"),
+        // integ: the log screen's export, the room screens' control unit test and backup mail
+        EXPORT_LOGS("export_logs"),
+        TEST_CONTROL_UNIT("test_control_unit"),
+        EMAIL_CONTROL_UNIT_BACKUP("email_control_unit_backup")
     }
 
     fun logEvent(event: Event, params: Bundle) = tracker.firebaseAnalytics.logEvent(event.eventName, params)
