@@ -5,4 +5,4 @@ import android.graphics.drawable.Drawable
 /**
  * Data-class equality also compares icon, and a Drawable compares by reference.
  */
-data class MoreMenuItem(val id: Int, val text: CharSequence, val icon: Drawable, val enabled: Boolean)
+data class MoreMenuItem(val menuId: Int, val text: CharSequence, val icon: Drawable, val enabled: Boolean)
