@@ -7,9 +7,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import adapters.TextBindingAdapter
-import app.res.ResourcesHelper
+import androidx.core.content.res.ResourcesCompat
 import app.ui.toVisibility
-import app.uimodel.TimetableItems
+import app.uimodel.RoomTimetableItem as TimetableItems
+import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.ControlUnitMode
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import com.renbevia.hcl.commissioning.view.BioluxTextView
@@ -109,7 +110,7 @@ class TimetableEntryBinding private constructor(f: DataBindingComponent, view: V
             val theme = mFirstText.context.theme
             // From API 23 the colour resolves against the view's theme. Older releases use the
             // theme-less Resources.getColor.
-            mFirstText.setTextColor(if (Build.VERSION.SDK_INT >= 23) ResourcesHelper.Api23.getColor(resources, color, theme)
+            mFirstText.setTextColor(if (Build.VERSION.SDK_INT >= 23) ResourcesCompat.getColor(resources, color, theme)
                   else resources.getColor(color))
          }
          mode?.also {
@@ -117,7 +118,7 @@ class TimetableEntryBinding private constructor(f: DataBindingComponent, view: V
             val resources = mSecondText.resources
             val color = it.color
             val theme = mSecondText.context.theme
-            mSecondText.setTextColor(if (Build.VERSION.SDK_INT >= 23) ResourcesHelper.Api23.getColor(resources, color, theme)
+            mSecondText.setTextColor(if (Build.VERSION.SDK_INT >= 23) ResourcesCompat.getColor(resources, color, theme)
                   else resources.getColor(color))
          }
          TextBindingAdapter.setText(mThirdText, time)

@@ -27,7 +27,7 @@ class RoomTimetableAction(
             1 -> {
                 val presenter = owner as SensorConfigurationPresenter
                 // The view is refreshed before the configuration is handed on.
-                presenter.view.refreshItems()
+                presenter.refreshItems()
                 val currentConfiguration = presenter.configuration
                 (argument as (SensorConfiguration) -> Unit)(currentConfiguration)
             }

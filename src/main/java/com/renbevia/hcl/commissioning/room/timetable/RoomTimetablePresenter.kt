@@ -7,7 +7,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import app.ui.base.CommissioningController
 import app.callbacks.MultiCallback
-import command.CommandMessage
+import commands.CommandMessage
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXResponseHandler
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.CommandName
