@@ -1,5 +1,5 @@
 // Stand-in for the data-binding runtime's ObservableBoolean (databinding-runtime is not served).
-// c(value) is the name the app's bindings call set(value) by.
+// c(value) is the name the app's bindings call set(value) by, b() the name they call get() by.
 package androidx.databinding;
 
 import java.io.Serializable;
@@ -27,5 +27,9 @@ public class ObservableBoolean extends BaseObservable implements Serializable {
 
     public void c(boolean value) {
         set(value);
+    }
+
+    public boolean b() {
+        return get();
     }
 }

@@ -21,6 +21,8 @@ import java.util.WeakHashMap;
 public abstract class ViewDataBinding extends BaseObservable {
     private static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The runtime's SDK_INT, under the shrunk name the bindings read (devices). */
+    public static final int Z = android.os.Build.VERSION.SDK_INT;
 
     private final View root;
     private final Object[] registrations;
@@ -173,6 +175,16 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     /** updateRegistration, under the runtime's name */
     protected boolean updateRegistration(int localFieldId, Observable observable) {
+        return p(localFieldId, observable);
+    }
+
+    /** updateRegistration, under the shrunk name the switch and check-box bindings call (timetables) */
+    protected boolean z(int localFieldId, Observable observable) {
+        return p(localFieldId, observable);
+    }
+
+    /** updateLiveDataRegistration, under the runtime's name (timetables: the entry and list bindings) */
+    protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
         return p(localFieldId, observable);
     }
 

@@ -40,6 +40,8 @@ public final class ControlUnitDetailsBinding2 extends SettingsBinding {
     public long dirtyFlags = -1;
 
     public final BioluxTextView titleView;
+    // The adjust step: slot 6, passed to the base as its titleView (hidden here by this titleView).
+    public final BioluxTextView subtitleView1 = super.titleView;
 
     static {
         // Keys are view ids and values are slots in the views array. Slots 0 to 6 are not in this
@@ -506,7 +508,7 @@ public final class ControlUnitDetailsBinding2 extends SettingsBinding {
         if ((dirtyFlags & 0x80L) != 0) {
             // Only the constructor sets bit 128, so both listeners are attached once, on the first
             // pass.
-            CheckBindings.setListener(checkBox, modeCheckListener);
+            CheckBindings.setCheckedListener(checkBox, modeCheckListener);
             CheckBindings.setCheckedListener(switchView, switchCheckListener);
         }
 

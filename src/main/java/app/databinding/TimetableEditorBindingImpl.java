@@ -65,7 +65,7 @@ public final class TimetableEditorBindingImpl extends SearchBindingBase {
 
     @Override
     public final void setViewModel(CreateTimetablePresenter viewModel) {
-        mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             // Bit 2 also lies in both masks, so a new view model refreshes both views and moves
             // both LiveData observers to its fields.
@@ -99,7 +99,7 @@ public final class TimetableEditorBindingImpl extends SearchBindingBase {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        CreateTimetablePresenter viewModel = mViewModel;
+        CreateTimetablePresenter viewModel = this.viewModel;
         boolean roomsEmpty = false;
         String name = null;
         // bit 0: rooms, bit 1: timetable, bit 2: view model, bit 3: initial bind
