@@ -178,6 +178,16 @@ public abstract class ViewDataBinding extends BaseObservable {
         return p(localFieldId, observable);
     }
 
+    /** updateRegistration, under the shrunk name the switch and check-box bindings call (timetables) */
+    protected boolean z(int localFieldId, Observable observable) {
+        return p(localFieldId, observable);
+    }
+
+    /** updateLiveDataRegistration, under the runtime's name (timetables: the entry and list bindings) */
+    protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
+        return p(localFieldId, observable);
+    }
+
     private static void unregister(Object registration) {
         if (registration instanceof Object[]) {
             Object[] pair = (Object[]) registration;
