@@ -35,7 +35,7 @@ class RoomDetailsActivity : RecreatingBaseActivity(), RoomDetailsActivityHolder.
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.inflate(
             layoutInflater,
-            R.layout.toolbar,null,
+            R.layout.activity_room_details,null,
             false)
         setContentView(binding.root)
         navHostFragment =

@@ -42,9 +42,9 @@ import java.util.Locale
 
 class RoomDetailsCreateRoomFragment :
     Fragment(),
-    RoomDetailsCreateRoomPresenter.RoomDetailsCreateRoomView {
+    RoomDetailsCreateRoomPresenter2.RoomDetailsCreateRoomView {
 
-    private lateinit var presenter: RoomDetailsCreateRoomPresenter
+    private lateinit var presenter: RoomDetailsCreateRoomPresenter2
     private lateinit var binding: RoomDetailsCreateRoomBinding
     private var loaderDialog: LoaderDialogFragment? = null
     private var alertDialog: AlertDialog? = null
@@ -105,7 +105,7 @@ class RoomDetailsCreateRoomFragment :
 
         // The presenter is created in onAttach, before onViewCreated binds it, so every later
         // callback relies on this assignment.
-        presenter = RoomDetailsCreateRoomPresenter(this, room, context.applicationContext)
+        presenter = RoomDetailsCreateRoomPresenter2(this, room, context.applicationContext)
     }
 
     override fun onCreateView(
@@ -143,7 +143,7 @@ class RoomDetailsCreateRoomFragment :
             setInputEnabled(true)
         }
 
-        val items: List<RoomDetailsCreateRoomAdapterItem> = presenter.buildAdapterItems()
+        val items: List<RoomDetailsItem> = presenter.buildAdapterItems()
         val adapter = RoomDetailsCreateRoomAdapter(items)
         binding.roomList.adapter = adapter
 
@@ -399,7 +399,7 @@ class RoomDetailsCreateRoomFragment :
         // Stops the scan before navigating away with the current room as JSON.
         presenter.stopScan()
         val roomJson: String = getGson().toJson(presenter.room)
-        val directions = CreateRoomNavigationAction(roomJson, false)
+        val directions = RoomDetailsToRegularAction(roomJson, false)
         findNavController().navigate(directions)
     }
 

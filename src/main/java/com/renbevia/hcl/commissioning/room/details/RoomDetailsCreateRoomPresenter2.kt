@@ -3,6 +3,8 @@ package com.renbevia.hcl.commissioning.room.details
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import app.common.BleManagerCache
 import app.common.LocationPermissions
@@ -203,5 +205,14 @@ class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, val room
         } else {
             Logger.write(Logger.LogType.ERROR, "BleDevice is not available at data upload.")
         }
+    }
+
+    /**
+     * The view type of the row at position, as the list's adapter reports it, or -1 for a row
+     * without adapter or position.
+     */
+    fun onDetectViewType(parent: RecyclerView, itemView: View, position: Int): Int {
+        if (position == RecyclerView.NO_POSITION) return -1
+        return parent.adapter?.getItemViewType(position) ?: -1
     }
 }

@@ -7,10 +7,10 @@ import com.renbevia.hcl.commissioning.data.models.Sensor
  * One row of the room details list; each subclass wraps the model that row type shows.
  */
 sealed class RoomDetailsItem {
-    data class Header(val name: RoomDetailsCreateRoomAttributeHeader) : RoomDetailsItem()
-    data class Luminaires(val node: Luminaire) : RoomDetailsItem()
-    data class Sensors(val node: Sensor) : RoomDetailsItem()
-    data class ControlUnit(
+    data class HeaderItem(val name: RoomDetailsCreateRoomAttributeHeader) : RoomDetailsItem()
+    data class LuminairesItem(val node: Luminaire) : RoomDetailsItem()
+    data class SensorsItem(val node: Sensor) : RoomDetailsItem()
+    data class ControlUnitItem(
         val controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit,
         val inRangeAndConnected: Boolean
     ) : RoomDetailsItem()

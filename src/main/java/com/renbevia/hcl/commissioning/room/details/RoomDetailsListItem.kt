@@ -8,24 +8,24 @@ import com.renbevia.hcl.commissioning.data.models.Sensor
  * The nested ControlUnit shadows the model class, so the model type is spelled out in full.
  */
 sealed class RoomDetailsListItem {
-    data class Header(
-        val name: RoomDetailsCreateRoomAttributeHeader
+    data class HeaderItem(
+        val header: RoomDetailsCreateRoomAttributeHeader
     ) : RoomDetailsListItem()
 
-    data class Luminaires(
-        val listener: RoomDetailsRegularRoomAdapter.RoomdetailsAdapterListener,
-        val node: Luminaire,
+    data class LuminaireItem(
+        val listener: RoomDetailsRegularRoomAdapter.ItemListener,
+        val luminaire: Luminaire,
         val controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit
     ) : RoomDetailsListItem()
 
-    data class Sensors(
-        val listener: RoomDetailsRegularRoomAdapter.RoomdetailsAdapterListener,
-        val node: Sensor,
+    data class SensorItem(
+        val listener: RoomDetailsRegularRoomAdapter.ItemListener,
+        val sensor: Sensor,
         val controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit
     ) : RoomDetailsListItem()
 
-    data class ControlUnit(
-        val listener: RoomDetailsRegularRoomAdapter.RoomdetailsAdapterListener,
+    data class ControlUnitItem(
+        val listener: RoomDetailsRegularRoomAdapter.ItemListener,
         val controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit,
         val inRangeAndConnected: Boolean,
     ) : RoomDetailsListItem()

@@ -32,6 +32,7 @@ import com.renbevia.hcl.commissioning.data.models.Location
 import com.renbevia.hcl.commissioning.data.models.Node
 import com.renbevia.hcl.commissioning.data.models.NodeStatus
 import com.renbevia.hcl.commissioning.data.models.Room
+import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsActivity
@@ -44,21 +45,38 @@ import com.renbevia.hcl.commissioning.map.LocationSelectorActivity
 import util.CollectionUtils
 import java.util.Timer
 import java.util.TimerTask
+import com.renbevia.hcl.commissioning.R
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class RoomDetailsPresenter(
     @JvmField var room: Room,
     @JvmField val isCreating: Boolean,
     @JvmField val skipDownload: Boolean,
 
-    @JvmField val view: RoomDetailsView,
+    view: CommissioningController.CommissioningCallback,
     context: Context
 ) : CommissioningController(view, room.getControlUnit()) {
+
+    /** The regular screen's view; set when that screen built this presenter. */
+    lateinit var view: RoomDetailsView
+
+    /** The more menu's view; set when the more menu built this presenter. */
+    lateinit var roomView: MoreMenuView
+
+    init {
+        if (view is RoomDetailsView) this.view = view
+        if (view is MoreMenuView) roomView = view
+    }
+
+    /** Builds the presenter for the more menu, which neither creates the room nor downloads. */
+    constructor(view: MoreMenuView, room: Room, context: Context) : this(room, false, true, view, context)
     
     /**
      * Services are resolved on first use, and the accessor methods below cast the values.
      */
     @JvmField val deviceRepository: Lazy<*> = lazy(ServiceProviderFactory(context, 10))
-    @JvmField val storageService: Lazy<*> = lazy(ServiceProviderFactory(context, 11))
+    @JvmField val storageService = lazy(ServiceProviderFactory(context, 11)) as Lazy<StorageService>
     @JvmField val commissioningService: Lazy<*> = lazy(ServiceProviderFactory(context, 12))
     @JvmField val firmwareUpdater: Lazy<*> = lazy(ControlUnitSupplier(2))
     @JvmField val analyticsService: Lazy<*> = lazy(ServiceProviderFactory(context, 13))
@@ -323,6 +341,11 @@ class RoomDetailsPresenter(
     }
 
     companion object {
+        @JvmStatic
+        fun isDeviceReady(): Boolean {
+            return CommissioningController.isDeviceReachable() && CommissioningController.isCommissioned()
+        }
+
         @JvmStatic
         fun isCommissioned(controlUnit: ControlUnit): Boolean {
             if (controlUnit.getNodes().isEmpty()) {
@@ -752,5 +775,95 @@ class RoomDetailsPresenter(
             }
         }
         return array
+    }
+
+    // The more menu's half of this presenter (timetable, demo and backup).
+
+    val deviceService = lazy { DeviceService.getInstance(context) }
+    val sensorController = lazy { SensorController.getInstance(context) }
+    // Rooms are kept by StorageService and BLE links by BleManagerCache.
+    val bleService = lazy { BleManagerCache }
+    val roomService = lazy { StorageService.getInstance(context) }
+
+    val firmwareUploader = lazy { FirmwareUploader() }
+
+    /**
+     * Gives the control unit the timetable, or a new one named "Timetable" when null. Does nothing
+     * if there is no control unit.
+     */
+    fun applyTimetable(
+        timetable: Timetable?,
+        callback: (ControlUnit) -> Unit
+    ) {
+        val controlUnit = CommissioningController.controlUnit ?: return
+
+        // An uncommissioned unit is only saved locally without contacting the device, and callback
+        // runs right away.
+        if (controlUnit.status == ControlUnitStatus.UNCOMMISSIONED) {
+            controlUnit.timetable = timetable ?: Timetable("Timetable")
+            @Suppress("TooGenericExceptionCaught")
+            try {
+                storageService.value.saveControlUnit(controlUnit)
+                callback(controlUnit)
+            } catch (exception: StorageServiceException) {
+                Logger.log(Logger.LogType.ERROR, "Failed to save control unit with new timetable.")
+                MainScope().launch {
+                    finishSafely()
+                }
+            }
+        } else {
+            // Otherwise the device is pinged first. Every outcome reaches TimetableSaveCallback,
+            // which hides this loader.
+            roomView.showLoader(LoaderType.UPDATE_TIMETABLE)
+            val tmp = timetable ?: Timetable("Timetable")
+            val onAddTimetableCallback =
+                TimetableSaveCallback(this, controlUnit, callback)
+            val activity = roomView.getActivity()
+            if (activity == null) {
+                // Without an activity or BLE device the write fails with on_timetable_error, and
+                // the unit keeps its current timetable.
+                onAddTimetableCallback(false, R.string.on_timetable_error)
+            } else {
+                val bleDevice = bleDevice
+                if (bleDevice == null) {
+                    onAddTimetableCallback(false, R.string.on_timetable_error)
+                } else {
+                    // Set before pinging; TimetableCommissioningCallback clears it again if the
+                    // ping fails.
+                    controlUnit.timetable = tmp
+                    sensorController.value.pingDevice(
+                        activity,
+                        controlUnit,
+                        bleDevice,
+                        TimetableCommissioningCallback(onAddTimetableCallback, controlUnit)
+                    )
+                }
+            }
+        }
+    }
+
+    /** The more menu's view. */
+    interface MoreMenuView : CommissioningController.CommissioningCallback {
+        val fragment: Fragment
+        fun getActivity(): Activity?
+        fun showMessage(message: String?)
+        fun showMessageResId(stringId: Int)
+        fun showLoader(loaderType: LoaderType)
+        fun hideLoader()
+        fun onRoomUpdated()
+        fun refreshViews()
+        fun onDemoModeCheck(): Boolean
+        fun goBack()
+        fun sendBackupEmail(logUri: Uri?)
+    }
+
+    /**
+     * Every success and failure path of the timetable and firmware flows ends by calling this.
+     */
+    fun finishSafely() {
+        runOnUiThreadSafe(
+            roomView.fragment,
+            RoomDetailsCreateRoomCallback(2, this)
+        )
     }
 }

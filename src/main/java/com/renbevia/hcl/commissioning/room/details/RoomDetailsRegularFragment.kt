@@ -207,7 +207,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 			}
 			is RoomDetailsListItem.LuminaireItem -> {
 				DialogHelper.showDeleteDeviceDialog(childFragmentManager, {
-					presenter.deleteDevice(item.node)
+					presenter.removeNode(item.luminaire)
 				}, {
 					roomAdapter?.refreshItem(item, position)
 				})
@@ -220,7 +220,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 				presenter.occupiedStateTimer = null
 
 				DialogHelper.showDeleteDeviceDialog(childFragmentManager, {
-					presenter.deleteDevice(item.node)
+					presenter.removeNode(item.sensor)
 				}, {
 					roomAdapter?.refreshItem(item, position)
 				})

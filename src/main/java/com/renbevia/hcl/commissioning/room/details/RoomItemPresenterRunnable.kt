@@ -22,7 +22,7 @@ class RoomItemPresenterRunnable(
             }
             else -> {
                 val presenter = fragment.presenter
-                presenter.removeNode((item as RoomDetailsListItem.SensorItem).luminaire)
+                presenter.removeNode((item as RoomDetailsListItem.SensorItem).sensor)
                 // Only sensor removals restart the occupied-state timer.
                 fragment.presenter.startOccupiedStateTimer()
             }
