@@ -24,7 +24,7 @@ class RoomDetailsActionHandler(
     override fun invoke(o: Any?) {
         when (mode) {
             0 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.hideLoader()
                 val controlUnit: ControlUnit? = presenter.room.controlUnit
@@ -53,7 +53,7 @@ class RoomDetailsActionHandler(
                 }
             }
             1 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 // Deferred task 3 runs one second later on the view's handler.
                 TaskScheduler.postDelayedOnMain(
                     presenter.view.getHandler(),
@@ -89,26 +89,26 @@ class RoomDetailsActionHandler(
                 }
             }
             3 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.hideLoader()
                 view.showRoomUpdated()
             }
             4 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.hideLoader()
                 view.refreshRoom()
             }
             5 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.hideLoader()
                 view.refreshRoom()
                 view.showMessage(2131951894)
             }
             6 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 if (presenter.room.controlUnit != null) {
                     // Analytics runs before deleteRoom is called.
                     presenter.getAnalyticsService().trackControlUnit(presenter.room.controlUnit)
@@ -117,7 +117,7 @@ class RoomDetailsActionHandler(
                 presenter.deleteRoom()
             }
             7 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val controlUnit: ControlUnit? = presenter.room.controlUnit
                 // This acts only while a firmware update is flagged as in progress. The flag is
                 // cleared, so the message shows once.
@@ -132,12 +132,12 @@ class RoomDetailsActionHandler(
                 }
             }
             8 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.showProgress()
             }
             9 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.hideLoader()
                 // Updates stop before deferred task 5 is scheduled one second later.
@@ -150,7 +150,7 @@ class RoomDetailsActionHandler(
                 )
             }
             else -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.hideLoader()
                 view.refreshRoom()

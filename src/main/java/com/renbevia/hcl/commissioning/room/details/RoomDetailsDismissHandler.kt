@@ -3,8 +3,8 @@ package com.renbevia.hcl.commissioning.room.details
 class RoomDetailsDismissHandler(
     val presenter: RoomDetailsCreateRoomPresenter,
     val kind: Int
-) : (androidx.fragment.app.i_2) -> Unit {
-    override fun invoke(p1: androidx.fragment.app.i_2) {
+) : (androidx.fragment.app.FragmentActivity) -> Unit {
+    override fun invoke(p1: androidx.fragment.app.FragmentActivity) {
         // Kind 0 only reports the dismissal. Any other kind shows progress together with an error
         // message.
         when (kind) {

@@ -28,7 +28,7 @@ class RoomDetailsObserver(
             0 -> {
                 // The value itself is unused. The cast only checks its type and throws on anything
                 // else.
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val presenter = fragment.presenter
                 val status: ControlUnitStatus = presenter.room.controlUnit.status
                 // Node state is checked only for control units that are already commissioned.
@@ -40,7 +40,7 @@ class RoomDetailsObserver(
                 fragment.observeState()
             }
             1 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 // Setup runs only while roomAdapter is null, so the swipe helper and divider
                 // decoration are attached once. Later emissions hand fresh items to the existing
                 // adapter.
@@ -71,7 +71,7 @@ class RoomDetailsObserver(
                 }
             }
             2 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val binding = fragment.binding
                 val keyboardCtrl: BioluxEditText = binding.nameInput
                 // The field is left alone while the user edits it. Otherwise it is overwritten

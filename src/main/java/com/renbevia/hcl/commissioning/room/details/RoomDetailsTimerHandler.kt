@@ -23,7 +23,7 @@ class RoomDetailsTimerHandler private constructor(
     constructor(presenter: RoomDetailsPresenter, condition: Result2) : this(condition, presenter, 0)
 
     override fun invoke(o: Any?) {
-        o as androidx.fragment.app.i_2
+        o as androidx.fragment.app.FragmentActivity
         when (mode) {
             0 -> {
                 val presenter = this.presenter
