@@ -51,4 +51,17 @@ public abstract class ProgressStatusBinding extends ViewDataBinding {
   public abstract void setLoading(boolean isLoading);
 
   public abstract void setProgress(int progress);
+
+  public int getProgress() {
+    return progressValue;
+  }
+
+  /** An indeterminate bar shows that the update runs without a known progress. */
+  public boolean isIndeterminate() {
+    return loading;
+  }
+
+  public void setIndeterminate(boolean indeterminate) {
+    setLoading(indeterminate);
+  }
 }

@@ -1,12 +1,16 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renbevia.hcl.commissioning.R;
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter;
 import com.renbevia.hcl.commissioning.view.BioluxEditText;
 
@@ -23,7 +27,7 @@ public abstract class RoomDetailsBinding2 extends ViewDataBinding {
     public final AppCompatImageView backButton;
     public final BottomNavigationView bottomNav;
     public final AppCompatImageView moreButton;
-    public final BioluxEditText nameInput;
+    public final BioluxEditText roomName;
     public final RecyclerView roomList;
 
     static {
@@ -34,7 +38,7 @@ public abstract class RoomDetailsBinding2 extends ViewDataBinding {
                 AppCompatImageView backButton,
             BottomNavigationView bottomNav,
             AppCompatImageView moreButton,
-            BioluxEditText nameInput,
+            BioluxEditText roomName,
             RecyclerView roomList
      ) {
         // One observable field slot, which the implementation uses to watch the presenter's room.
@@ -43,10 +47,18 @@ public abstract class RoomDetailsBinding2 extends ViewDataBinding {
         this.backButton = backButton;
         this.bottomNav = bottomNav;
         this.moreButton = moreButton;
-        this.nameInput = nameInput;
+        this.roomName = roomName;
         this.roomList = roomList;
     }
 
     // abstract setter
     public abstract void setDetails(RoomDetailsPresenter Details);
+
+    public RoomDetailsPresenter getDetails() {
+        return mDetails;
+    }
+
+    public static RoomDetailsBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_room_details_regular, root, attachToRoot);
+    }
 }

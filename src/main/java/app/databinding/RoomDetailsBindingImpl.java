@@ -58,7 +58,7 @@ public final class RoomDetailsBindingImpl extends RoomDetailsBinding2 implements
         this.backButton.setTag(null);
         this.moreButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.nameInput.setTag(null);
+        this.roomName.setTag(null);
         setRootTag(view);
         // Handlers are created once and read mDetails at click time, so replacing the presenter
         // needs no new listener.
@@ -152,7 +152,7 @@ public final class RoomDetailsBindingImpl extends RoomDetailsBinding2 implements
             this.moreButton.setOnClickListener(moreClickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.nameInput, detailsRoomName);
+            TextBindingAdapter.setText(this.roomName, detailsRoomName);
         }
     }
 

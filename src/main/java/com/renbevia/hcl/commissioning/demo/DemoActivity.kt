@@ -105,7 +105,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding: MainActivityBindingBase = DataBindingUtil.setContentView(this, R.layout.demo_activity)
+        val binding: MainActivityBindingBase = DataBindingUtil.setContentView(this, R.layout.activity_demo)
         binding.toolbar.apply {
             title = ""
             setLogo(R.drawable.ic_productcatalog_logo)

@@ -67,7 +67,7 @@ class LogActivity : BaseActivity(), LogPresenter.LogView {
         presenter = LogPresenter(this, controlUnit)
 
         val inflater = layoutInflater
-        val binding = DataBindingUtil.inflate<LogActivityBinding>(inflater, R.layout.log_activity, null, false)
+        val binding = DataBindingUtil.inflate<LogActivityBinding>(inflater, R.layout.activity_log, null, false)
         binding.setViewModel(presenter)
 
         val toolbar = binding.mToolbar

@@ -18,7 +18,7 @@ class NodeAddConfirmListener(
         val controlUnit: ControlUnit? = presenter.room.getControlUnit()
         // Without a control unit the node is added nowhere, not even to the repository.
         if (null != controlUnit) {
-            presenter.nodeRepository.addNode(this.node)
+            presenter.devices().saveNode(this.node)
             val nodes: Nodes? = controlUnit.getNodes()
             if (null != nodes) {
                 nodes.add(this.node)
@@ -26,7 +26,7 @@ class NodeAddConfirmListener(
             // Sequence numbers are refilled after the add so the new node gets one. This runs
             // before refreshNodes, so the view shows the numbered list.
             controlUnit.fillNodesWithSequenceNumbers()
-            presenter.view.refreshNodes()
+            presenter.view.refreshList()
             presenter.onNodesChanged()
         }
     }

@@ -63,17 +63,17 @@ class RoomDetailsObserver(
                         val dimensionPixelSize2 = fragment.resources.getDimensionPixelSize(2131100453)
                         val dividerPredicate = RoomDetailsItemDividerPredicate(1, fragment)
                         val decoration = FilteredDividerDecoration(it, dimensionPixelSize, dimensionPixelSize2, dividerPredicate)
-                        binding.roomList.i(decoration)
+                        binding.roomList.addItemDecoration(decoration)
                     }
                 } else {
                     val list2 = fragment.presenter.getRoomItems()
-                    fragment.roomAdapter?.j(list2)
+                    fragment.roomAdapter?.submitList(list2)
                 }
             }
             2 -> {
                 o as androidx.fragment.app.FragmentActivity
                 val binding = fragment.binding
-                val keyboardCtrl: BioluxEditText = binding.nameInput
+                val keyboardCtrl: BioluxEditText = binding.roomName
                 // The field is left alone while the user edits it. Otherwise it is overwritten
                 // only when the text differs, so the cursor is not reset for nothing.
                 if (!keyboardCtrl.isFocused()) {

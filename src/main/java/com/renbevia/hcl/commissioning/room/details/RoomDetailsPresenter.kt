@@ -13,6 +13,7 @@ import app.commissioning.callbacks.FirmwareUploader
 import app.common.BleManagerCache
 import app.common.LocationPermissions
 import app.common.NavigationHelper
+import app.common.openQrScannerForRoom
 import app.ui.DialogHelper
 import app.ui.JsonUtils
 import app.ui.base.CommissioningController
@@ -42,6 +43,7 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.manager.NodeDetailsMode
 import com.renbevia.hcl.commissioning.map.LocationSelectorActivity
+import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 import util.CollectionUtils
 import java.util.Timer
 import java.util.TimerTask
@@ -59,18 +61,18 @@ class RoomDetailsPresenter(
 ) : CommissioningController(view, room.getControlUnit()) {
 
     /** The regular screen's view; set when that screen built this presenter. */
-    lateinit var view: RoomDetailsView
+    lateinit var view: IRoomDetailsView
 
     /** The more menu's view; set when the more menu built this presenter. */
-    lateinit var roomView: MoreMenuView
+    lateinit var roomView: RoomDetailsView
 
     init {
-        if (view is RoomDetailsView) this.view = view
-        if (view is MoreMenuView) roomView = view
+        if (view is IRoomDetailsView) this.view = view
+        if (view is RoomDetailsView) roomView = view
     }
 
     /** Builds the presenter for the more menu, which neither creates the room nor downloads. */
-    constructor(view: MoreMenuView, room: Room, context: Context) : this(room, false, true, view, context)
+    constructor(view: RoomDetailsView, room: Room, context: Context) : this(room, false, true, view, context)
     
     /**
      * Services are resolved on first use, and the accessor methods below cast the values.
@@ -92,13 +94,13 @@ class RoomDetailsPresenter(
     @JvmField val auxiliaryService: Lazy<*> = lazy(ServiceProviderFactory(context, 14))
     @JvmField val supportService: Lazy<*> = lazy(ServiceProviderFactory(context, 9))
     
-    interface RoomDetailsView : CommissioningController.CommissioningCallback, RoomDetailsRegularRoomAdapter.ItemListener {
+    interface IRoomDetailsView : CommissioningController.CommissioningCallback, RoomDetailsRegularRoomAdapter.ItemListener {
         fun onRoomDeleted()
         fun showLoading()
         fun hideLoading()
         fun showRefreshing()
         fun isFragmentActive(): Boolean
-        fun showNodeError(node: Node?)
+        fun showNodeError(node: Node)
         fun setEditable(editable: Boolean)
         fun setCommissioningState(commissioning: Boolean)
         fun getActivity(): Activity?
@@ -109,21 +111,26 @@ class RoomDetailsPresenter(
         fun isNodeListEmpty(): Boolean
         fun showTitle(title: String)
         fun showErrorMessage(messageId: Int)
-        fun hideLoader()
+        fun hideLoader() = hideProgress()
         fun updateTimestamp(timestamp: Long)
         fun showProgress()
-        fun onTimerStopped()
+        fun onTimerStopped() = hasBleDevice()
         fun showDuration(duration: Long)
         fun showLocation(location: Location)
         fun showEmptyState()
         fun showName(name: String)
-        fun showLocationError()
+        fun showLocationError() = showErrorMessage(R.string.description_location_error)
         fun showProgressCount(count: Int, maxCount: Long)
         fun refreshList()
         fun openUri(uri: Uri)
         fun showDeleteDialog()
-        fun openNode(node: Node?)
+        fun openNode(node: Node)
         fun showPermissionError()
+        /** Closes the dialog the screen shows, if any. */
+        fun hasBleDevice()
+        fun refreshMenu()
+        fun refreshRoom()
+        fun showHintDialog()
     }
 
     /**
@@ -141,7 +148,7 @@ class RoomDetailsPresenter(
         return controlUnit?.getStatus() == ControlUnitStatus.COMMISSIONED && CommissioningController.bleDevice != null
     }
 
-    fun isCommissioning(): Boolean {
+    val isCommissioning: Boolean get() {
         return room.getControlUnit()?.getStatus() == ControlUnitStatus.COMMISSIONING
     }
 
@@ -503,7 +510,7 @@ class RoomDetailsPresenter(
         }
     }
 
-    fun refreshCommissioning(force: Boolean) {
+    fun initData(force: Boolean) {
         val activity: Activity? = view.getActivity()
         if (activity == null) {
             return
@@ -514,7 +521,7 @@ class RoomDetailsPresenter(
         }
         // Runs before the archived check, so archived rooms are still updated in the device
         // service.
-        devices().updateDevice(controlUnit)
+        devices().saveControlUnit(controlUnit)
         if (room.isArchived()) {
             return
         }
@@ -649,7 +656,7 @@ class RoomDetailsPresenter(
         view.hideLoader()
     }
 
-    fun showDeleteDialog() {
+    fun deleteRoom() {
         val activity: Activity = view.getActivity() ?: return
         val controlUnit: ControlUnit? = room.getControlUnit()
         if (controlUnit != null) {
@@ -747,7 +754,7 @@ class RoomDetailsPresenter(
         runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this, 0))
     }
 
-    fun showPermissionError(): ArrayList<RoomDetailsListItem> {
+    fun getRoomItems(): ArrayList<RoomDetailsListItem> {
         val array: ArrayList<RoomDetailsListItem> = ArrayList()
         val controlUnit: ControlUnit? = room.getControlUnit()
         if (controlUnit != null) {
@@ -843,7 +850,7 @@ class RoomDetailsPresenter(
     }
 
     /** The more menu's view. */
-    interface MoreMenuView : CommissioningController.CommissioningCallback {
+    interface RoomDetailsView : CommissioningController.CommissioningCallback {
         val fragment: Fragment
         fun getActivity(): Activity?
         fun showMessage(message: String?)
@@ -865,5 +872,142 @@ class RoomDetailsPresenter(
             roomView.fragment,
             RoomDetailsCreateRoomCallback(2, this)
         )
+    }
+
+    // What the regular room screen asks of its presenter.
+
+    @JvmField val backupService: Lazy<*> = lazy(ServiceProviderFactory(context, 7))
+
+    /** The backup warning is shown once per presenter, when leaving a commissioned room. */
+    var backupWarningAlreadyPresented: Boolean = false
+
+    fun setBackupWarningAsPresented() {
+        backupWarningAlreadyPresented = true
+    }
+
+    fun getAnalyticsService(): AnalyticsService = analytics()
+
+    fun getCommissioningService(): SensorController = commissioning()
+
+    fun stopOccupiedStateTimer() {
+        occupiedStateTimer?.cancel()
+        occupiedStateTimer = null
+    }
+
+    /** Asks the view to confirm deleting the room; deleteRoom runs on confirmation. */
+    fun showDeleteDialog() {
+        view.showDeleteDialog()
+    }
+
+    /** Deletes the control unit from this device only, and with it the room. */
+    fun deleteControlUnit() {
+        deleteRoom()
+    }
+
+    /**
+     * Removes the control unit's configuration on the device, then deletes the room
+     * (ConnectionCallback); a failure is shown as a failed factory reset.
+     */
+    fun factoryReset() {
+        val activity: Activity = view.getActivity() ?: return
+        val controlUnit: ControlUnit = room.getControlUnit() ?: return
+        val bleDevice: BLEDevice = CommissioningController.bleDevice ?: return
+        view.showLoading()
+        commissioning().removeDevice(activity, controlUnit, bleDevice, ConnectionCallback(this))
+    }
+
+    /** Cancels the commissioning of the nodes that have not joined yet, by removing them. */
+    fun cancel() {
+        cancelCountdownTimer()
+        val nodes: List<Node> = room.getControlUnit()?.getNodes()?.all() ?: return
+        nodes.filter { node -> node.getStatus() != NodeStatus.COMMISSIONED }.forEach { node -> removeNode(node) }
+    }
+
+    /** Leaves the room screen. */
+    fun exit() {
+        closeRoom()
+    }
+
+    /** Reads the location when the permission is granted, otherwise asks for it (request code 2). */
+    fun checkLocationPermission() {
+        val activity: Activity = view.getActivity() ?: return
+        if (LocationPermissions.hasLocationPermission(activity)) {
+            LocationPermissions.fetchLastLocation(activity, RoomDetailsActionHandler(this, 2))
+        } else {
+            LocationPermissions.requestLocationPermissionFromFragment(view.getFragment())
+        }
+    }
+
+    /** Shows the nodes again and reads their state from the control unit. */
+    fun showNodes() {
+        view.refreshList()
+        checkNodesState()
+    }
+
+    /** The user confirmed the location shown: the control unit is commissioned with it. */
+    fun confirmLocation() {
+        uploadControlUnitData()
+    }
+
+    /** Takes over the room a details screen returned as JSON. */
+    fun associateNode(roomJson: String?) {
+        val updatedRoom: Room = JsonUtils.parseRoom(roomJson) ?: return
+        room = updatedRoom
+        view.refreshList()
+    }
+
+    /** Drops the node a details screen deleted (given as JSON) from the list. */
+    fun deleteNode(nodeJson: String?) {
+        val node: Node = JsonUtils.parseNode(nodeJson) ?: return
+        room.getControlUnit()?.getNodes()?.remove(node)
+        view.refreshList()
+    }
+
+    /** Renames the room and its control unit (RoomDetailsObserver, mode 4). */
+    fun rename(name: String?) {
+        val fragment = view.getFragment() as? RoomDetailsRegularFragment ?: return
+        if (name != null) {
+            RoomDetailsObserver(fragment, 4).invoke(name)
+        }
+    }
+
+    /** Discards an edited name by showing the room as stored. */
+    fun fetchRoomData() {
+        view.refreshRoom()
+    }
+
+    fun stopCancellation() {
+        cancelCountdownTimer()
+    }
+
+    /** Reads the node state again once a connected device and its control unit are known. */
+    fun updateCommissioningStatus(bleDevice: BLEDevice?, controlUnit: ControlUnit?) {
+        if (bleDevice != null && controlUnit != null) {
+            checkNodesState()
+        }
+    }
+
+    /** Backs the control unit up and shares the backup (RoomDetailsActionHandler, mode 0). */
+    fun onBackupClicked() {
+        view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this, 0))
+    }
+
+    /** Adds the scanned node to the room (NodeAddConfirmListener). */
+    fun openAssociateNode(node: Node) {
+        val fragment = view.getFragment() as? RoomDetailsRegularFragment ?: return
+        NodeAddConfirmListener(fragment, node).onClick(null, 0)
+    }
+
+    /** The camera permission was granted: the scanner for new luminaires opens. */
+    fun onPermissionGranted(requestCode: Int) {
+        stopScan()
+        view.getFragment().openQrScannerForRoom(room, QRScannerUseCase.ADD_NODES_TO_EXISTING_ROOM)
+    }
+
+    /** New nodes were added: they are saved and commissioned. */
+    fun onNodesChanged() {
+        val controlUnit: ControlUnit = room.getControlUnit() ?: return
+        onRoomDeleted().saveControlUnit(controlUnit)
+        commissionNewNodes()
     }
 }

@@ -39,18 +39,17 @@ import app.ui.base.CommissioningController
 import app.common.CameraPermissions
 import app.common.LocationPermissions
 import app.common.NavigationHelper
-import databinding.RoomDetailsRegularFragmentBinding
-import extensions.getNavigationResult
-import extensions.postDelayedOnMain
-import extensions.runOnUiThreadSafe
-import extensions.setMenuIconEnabled
-import extensions.setupInputFilters
+import app.databinding.RoomDetailsBinding2
+import app.ui2.getSavedStateLiveData
+import app.ui2.postDelayedOnMain
+import app.ui2.runOnUiThreadSafe
+import app.ui2.setMenuIconEnabled
+import app.ui2.setupInputFilters
 import firmware.FirmwareUpdateDialog
 import app.ui.DialogHelper
 import app.ui.FileUtils
 import app.ui.JsonUtils
 import loader.LoaderDialogFragment
-import navigation.NavigationUtils
 import ui.CustomTypefaceSpan
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -59,16 +58,16 @@ import java.util.concurrent.TimeUnit
 
 // Room details screen.
 // Displays the room's control unit and nodes and allows renaming the room.
-class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsView, RoomDetailsRegularRoomAdapter.RoomRowListener {
+class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetailsView, RoomDetailsRegularRoomAdapter.RoomRowListener {
 
-	private lateinit var binding: RoomDetailsRegularFragmentBinding
-	private lateinit var presenter: RoomDetailsPresenter
+	lateinit var binding: RoomDetailsBinding2
+	lateinit var presenter: RoomDetailsPresenter
 
-	private var alertDialog: AlertDialog? = null
+	var alertDialog: AlertDialog? = null
 	private var loaderDialog: LoaderDialogFragment? = null
 	private var firmwareUpdateDialog: FirmwareUpdateDialog? = null
-	private var roomAdapter: RoomDetailsRegularRoomAdapter? = null
-	private var restoreFlag: Boolean = false
+	var roomAdapter: RoomDetailsRegularRoomAdapter? = null
+	var restoreFlag: Boolean? = false
 
 	private val navArgs: RoomDetailsRegularFragmentArgs by navArgs()
 
@@ -171,7 +170,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 		val context = activity ?: return false
 		// Returns true only when the unit is not commissioned and connected, after showing the
 		// error. A detached fragment returns false.
-		if (!presenter.isCommissionedAndConnected) {
+		if (!presenter.isCommissionedAndConnected()) {
 			DialogHelper.showErrorMessageWithAction(context, R.string.error_message_control_unit_not_commissioned, null)
 			return true
 		}
@@ -322,7 +321,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 				presenter.confirmLocation()
 			},
 			{
-				presenter.openLocationPicker()
+				presenter.openLocationSelector()
 			})
 	}
 
@@ -350,11 +349,11 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 				}
 				// Without the MAC extra, the "room" and "node" extras are passed on to associate
 				// and then delete.
-				presenter.associateNode(NavigationUtils.getStringExtra(data, "room"))
-				presenter.deleteNode(NavigationUtils.getStringExtra(data, "node"))
+				presenter.associateNode(data?.getStringExtra("room"))
+				presenter.deleteNode(data?.getStringExtra("node"))
 			}
 			16 -> {
-				val rawNode = NavigationUtils.getStringExtra(data, "node")
+				val rawNode = data?.getStringExtra("node")
 				// Nothing happens when the room has no control unit, not even an error message.
 				val controlUnit = presenter.room.controlUnit ?: return
 				val savedNode: Node? = JsonUtils.parseNode(rawNode)
@@ -374,7 +373,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 				}
 			}
 			12 -> {
-				val locationJson = NavigationUtils.getStringExtra(data, "location")
+				val locationJson = data?.getStringExtra("location")
 				if (locationJson == null) {
 					showErrorMessage(R.string.error_message_data_processing)
 					return
@@ -601,7 +600,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 		// The binding is inflated only once per fragment instance. When the view is recreated, the
 		// same root view is returned.
 		if (!this::binding.isInitialized) {
-			binding = RoomDetailsRegularFragmentBinding.inflate(inflater, container, false)
+			binding = RoomDetailsBinding2.inflate(inflater, container, false)
 		}
 		return binding.root
 	}
@@ -621,7 +620,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 			return
 		}
 
-		getNavigationResult<Boolean>("restore")?.observe(viewLifecycleOwner) {
+		getSavedStateLiveData<Boolean>("restore")?.observe(viewLifecycleOwner) {
 			restoreFlag = it
 		}
 
@@ -640,7 +639,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 		// Setup runs only once per fragment instance. When the view is recreated, this block is
 		// skipped, so the back callback, menu listener and scan are not registered twice.
 		if (!this::presenter.isInitialized) {
-			presenter = RoomDetailsPresenter(room, restore, setName = navArgs.dataAlreadyUpdated, view = this, applicationContext = view.context.applicationContext)
+			presenter = RoomDetailsPresenter(room, restore == true, skipDownload = navArgs.dataAlreadyUpdated, view = this, context = view.context.applicationContext)
 
 			activity?.onBackPressedDispatcher?.addCallback(onBackPressedCallback)
 
@@ -654,7 +653,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 				false
 			}
 
-			setupInputFilters(binding.roomName) {
+			binding.roomName.setupInputFilters {
 				presenter.rename(it)
 			}
 
@@ -666,7 +665,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 				presenter.initData(false)
 			}
 
-			presenter.startScan(presenter::onScanResult)
+			presenter.startScan(BleDeviceCallback(presenter, 1))
 		}
 	}
 
@@ -697,15 +696,15 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 		}
 	}
 
-	private fun updateMenuState() {
-		setMenuItemChecked(R.id.menu_action_refresh, R.drawable.icon_refresh, presenter.isCommissionedAndConnected)
+	fun updateMenuState() {
+		setMenuItemChecked(R.id.menu_action_refresh, R.drawable.icon_refresh, presenter.isCommissionedAndConnected())
 		setMenuItemChecked(R.id.menu_action_delete, R.drawable.icon_delete, !presenter.isCommissioning)
 		// While commissioning, the more button is both hidden and disabled.
 		binding.moreButton.visibility = if (presenter.isCommissioning) View.INVISIBLE else View.VISIBLE
 		binding.moreButton.isEnabled = !presenter.isCommissioning
 	}
 
-	private fun updateAddNodeVisibility() {
+	fun updateAddNodeVisibility() {
 		// Show FAB for commissioning
 		binding.moreButton.visibility = if (!presenter.isCommissioning && CommissioningController.bleDevice != null) View.VISIBLE else View.INVISIBLE
 	}
@@ -736,7 +735,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 		}
 	}
 
-	private fun exitScreen() {
+	fun exitScreen() {
 		// The callback is disabled first so that activity.onBackPressed() reaches the default back
 		// handling instead of calling showContent() again.
 		onBackPressedCallback.isEnabled = false
@@ -746,7 +745,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 		activity?.onBackPressed()
 	}
 
-	private fun observeState() {
+	fun observeState() {
 		runOnUiThreadSafe {
 			// The adapter is created and attached lazily. Every call submits the presenter's
 			// current listItems.
@@ -754,7 +753,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.RoomDetailsV
 				roomAdapter = created
 				binding.roomList.adapter = created
 			}
-			adapter.submitList(presenter.listItems)
+			adapter.submitList(presenter.getRoomItems())
 		}
 	}
 
