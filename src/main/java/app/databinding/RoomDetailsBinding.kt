@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.ble.BleConnection
+import app.ui.base.CommissioningController
 import app.callback.ClickHandler
 import app.common.NavigationHelper
 import app.ui.JsonUtils
@@ -16,7 +16,7 @@ import com.renbevia.hcl.commissioning.demo.DemoActivity
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.room.details.RoomBackupCallback
-import com.renbevia.hcl.commissioning.room.details.RoomImagesState
+import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter
 
 /**
  * Binds a RoomImagesState to three image views. Each ClickHandler carries an id, and clicks come
@@ -54,7 +54,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
       invalidateAll()
    }
 
-   override fun setRoomImagesState(roomImagesState: RoomImagesState?) {
+   override fun setRoomImagesState(roomImagesState: RoomDetailsPresenter?) {
       this.mRoomImagesState = roomImagesState
       // Locked because executeBindings reads and clears the flags under the same monitor.
       synchronized(this) {
@@ -99,7 +99,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
    override fun setVariable(variableId: Int, variable: Any?): Boolean {
       var variableSet = true
       if (19 == variableId) {
-         setRoomImagesState(variable as RoomImagesState?)
+         setRoomImagesState(variable as RoomDetailsPresenter?)
       } else {
          variableSet = false
       }
@@ -118,7 +118,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
          1 -> {
             val state = this.mRoomImagesState
             if (state != null) {
-               state.actions.close()
+               state.roomView.goBack()
             }
 
          }
@@ -130,17 +130,17 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
                if (unit != null) {
                   // The "now" answer is recorded whenever a control unit exists, even if the
                   // backup then stops for lack of an activity or a BLE device.
-                  state.analytics.recordBackupAlert(unit, AnalyticsService.BackupAlertResponse.NOW)
+                  state.analytics().recordBackupAlert(unit, AnalyticsService.BackupAlertResponse.NOW)
                }
-               val safeActivity = state.actions.safeActivity
+               val safeActivity = state.roomView.getActivity()
                if (safeActivity != null) {
                   val controlUnit = room.controlUnit
                   if (controlUnit != null) {
-                     val bleDevice = BleConnection.device
+                     val bleDevice = CommissioningController.bleDevice
                      if (bleDevice != null) {
                         // The loader is shown before addDevice starts.
-                        state.actions.showLoader(LoaderType.DOWNLOAD_CU_INFO)
-                        state.sensorController
+                        state.roomView.showLoader(LoaderType.DOWNLOAD_CU_INFO)
+                        state.sensorController.value
                               .addDevice(safeActivity, controlUnit, bleDevice,
                                     RoomBackupCallback(state, controlUnit))
                      } else {
@@ -155,7 +155,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
          3 -> {
             val state = this.mRoomImagesState
             if (state != null) {
-               val actions = state.actions
+               val actions = state.roomView
                // Demo clicks are ignored while any loader is showing, such as the one the backup
                // branch shows.
                if (!actions.isLoaderShown()) {

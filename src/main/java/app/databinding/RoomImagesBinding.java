@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-import com.renbevia.hcl.commissioning.room.details.RoomImagesState;
+import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter;
 
 /**
  * Base binding for four room images, held in order one to four, plus a RoomImagesState variable.
@@ -13,7 +13,7 @@ import com.renbevia.hcl.commissioning.room.details.RoomImagesState;
 public abstract class RoomImagesBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
-    public RoomImagesState roomImagesState;
+    public RoomDetailsPresenter roomImagesState;
     public final AppCompatImageView imageOne;
     public final AppCompatImageView imageTwo;
     public final AppCompatImageView imageThree;
@@ -34,5 +34,5 @@ public abstract class RoomImagesBinding extends ViewDataBinding {
         this.imageFour = imageFour;
     }
 
-    public abstract void setRoomImagesState(RoomImagesState roomImagesState);
+    public abstract void setRoomImagesState(RoomDetailsPresenter roomImagesState);
 }

@@ -34,7 +34,7 @@ internal class ControlUnitCommissioningCallback(
         presenter.firmwareUploader.value.getFirmwareVersion(
             communicationManager,
             activity,
-            FirmwareUpdateCallback(presenter)
+            FirmwareVersionCallback(presenter)
         )
     }
 

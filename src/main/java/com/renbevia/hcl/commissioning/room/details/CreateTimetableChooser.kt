@@ -7,7 +7,7 @@ import ui.timetable2.TimetableFragment
  */
 class CreateTimetableChooser internal constructor(private val roomDetailsMoreMenuFragment: RoomDetailsMoreMenuFragment) : () -> Unit {
     override fun invoke() {
-        TimetableFragment(RoomDetailsCallback(roomDetailsMoreMenuFragment, roomDetailsMoreMenuFragment.presenter))
+        TimetableFragment(RoomDetailsCallback(roomDetailsMoreMenuFragment, 1))
             .show(
                 roomDetailsMoreMenuFragment.childFragmentManager,
                 "dialog_choose_timetable"

@@ -5,11 +5,11 @@ package com.renbevia.hcl.commissioning.room.details
  */
 class CreateTimetablePresenterAction internal constructor(private val roomDetailsMoreMenuFragment: RoomDetailsMoreMenuFragment) : () -> Unit {
     override fun invoke() {
-        roomDetailsMoreMenuFragment.presenter.createTimetable(
+        roomDetailsMoreMenuFragment.presenter.applyTimetable(
                 null,
                 RoomDetailsCallback(
                     roomDetailsMoreMenuFragment,
-                    roomDetailsMoreMenuFragment.presenter
+                    2
                 )
             )
     }

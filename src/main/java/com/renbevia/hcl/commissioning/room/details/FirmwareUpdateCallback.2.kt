@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.room.details
 import app.commissioning.callbacks.FirmwareUploader
 import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareVersion
 
-class FirmwareUpdateCallback(
+class FirmwareVersionCallback(
     private val presenter: RoomDetailsPresenter
 ) : FirmwareUploader.UploadListenerAdapter() {
     override fun onStarted() {

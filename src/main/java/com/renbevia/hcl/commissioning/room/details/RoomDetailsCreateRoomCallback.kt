@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.room.details
 
-import commissioning.CommissioningService
-import threading.runOnUiThreadSafe
+import app.commissioning.SensorController
+import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.renbevia.hcl.commissioning.data.backup.BackupService
@@ -27,7 +27,7 @@ class RoomDetailsCreateRoomCallback(
                 val fragment = instance as RoomDetailsCreateRoomFragment
 
                 val presenter = fragment.presenter
-                val view = presenter.view
+                val view = presenter.roomView
                 // Without a control unit nothing is saved and no error is shown.
                 val controlUnit = presenter.room.controlUnit
 
@@ -40,7 +40,7 @@ class RoomDetailsCreateRoomCallback(
                     // If saving throws, the modified time is not updated and nothing is tracked.
                     try {
                         (presenter.storageService.value as StorageService).saveControlUnit(controlUnit)
-                        (presenter.commissioningService.value as CommissioningService).updateModifiedTime(
+                        (presenter.commissioningService.value as SensorController).updateModifiedTime(
                             controlUnit,
                             true
                         )
@@ -53,9 +53,8 @@ class RoomDetailsCreateRoomCallback(
 
                         // The next step is posted only after saving and the time update both
                         // succeed.
-                        runOnUiThreadSafe(
-                            view.fragment,
-                            CreateRoomPresenterRunnable(presenter, 1)
+                        view.getFragment().runOnUiThreadSafe(
+                            RoomDetailsCreateRoomCallback(1, fragment)
                         )
                     } catch (e: StorageServiceException) {
                         Logger.logMessage(
@@ -64,13 +63,13 @@ class RoomDetailsCreateRoomCallback(
                         )
                         // The two failures log the same text, so only the error resource tells
                         // them apart.
-                        view.showErrorResource(2131951881)
+                        view.showError(2131951881)
                     } catch (e: CommissioningException) {
                         Logger.logMessage(
                             Logger.LogType.ERROR,
                             "Failed to save room."
                         )
-                        view.showErrorResource(2131951882)
+                        view.showError(2131951882)
                     }
                 }
             }
@@ -86,11 +85,11 @@ class RoomDetailsCreateRoomCallback(
             }
             else -> {
                 val presenter = instance as RoomDetailsPresenter
-                val view = presenter.view
+                val view = presenter.roomView
 
-                // Progress is shown before the control unit check, so it also appears when there
+                // The loader is hidden before the control unit check, so it also goes when there
                 // is nothing to back up.
-                view.showProgress()
+                view.hideLoader()
 
                 // Share control unit if available.
                 val controlUnit = presenter.room.controlUnit
@@ -99,8 +98,8 @@ class RoomDetailsCreateRoomCallback(
                         // Stamped with the current time before backup, so the backup carries it.
                         controlUnit.setTime(Date())
                         val uri = (presenter.backupService.value as BackupService)
-                            .backup(controlUnit)
-                        view.shareBackup(uri)
+                            .backupControlUnit(controlUnit)
+                        view.sendBackupEmail(uri)
                     } catch (e: BackupServiceException) {
                         // The exception message is preferred; the generic resource is used only
                         // when it is null.
@@ -108,7 +107,7 @@ class RoomDetailsCreateRoomCallback(
                         if (message != null) {
                             view.showMessage(message)
                         } else {
-                            view.showErrorResource(2131951885)
+                            view.showMessageResId(2131951885)
                         }
                     }
                 }

@@ -44,10 +44,10 @@ class RoomDetailsCreateRoomFragment :
     Fragment(),
     RoomDetailsCreateRoomPresenter2.RoomDetailsCreateRoomView {
 
-    private lateinit var presenter: RoomDetailsCreateRoomPresenter2
-    private lateinit var binding: RoomDetailsCreateRoomBinding
+    lateinit var presenter: RoomDetailsCreateRoomPresenter2
+    lateinit var binding: RoomDetailsCreateRoomBinding
     private var loaderDialog: LoaderDialogFragment? = null
-    private var alertDialog: AlertDialog? = null
+    var alertDialog: AlertDialog? = null
     private val navArgs by navArgs<RoomDetailsCreateRoomFragmentArgs>()
 
     override fun onCreationFinished() {
@@ -344,7 +344,7 @@ class RoomDetailsCreateRoomFragment :
         )
     }
 
-    private fun setInputEnabled(isEnabled: Boolean) {
+    fun setInputEnabled(isEnabled: Boolean) {
         // Does nothing once the fragment is detached from its activity.
         val activity: Activity = activity ?: return
         val nameEditText = binding.roomName

@@ -36,7 +36,7 @@ class RoomDetailsMoreMenuFragment : Fragment(), RoomDetailsPresenter.RoomDetails
         // A parse failure and a room without a control unit both end here as null, so either case
         // finishes the host activity and returns before the presenter is assigned.
         val room = try {
-            JsonUtils.parseRoom(navArgs.roomJson)
+            JsonUtils.parseRoom(navArgs.keyRoom)
         } catch (exception: JsonException) {
             Logger.logMessage(Logger.LogType.ERROR, "Can not parse json string to nullable Room")
             null
@@ -68,7 +68,7 @@ class RoomDetailsMoreMenuFragment : Fragment(), RoomDetailsPresenter.RoomDetails
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.timeTable.setOnClickListener(TimetableButtonClickListener(this))
+        binding.imageFour.setOnClickListener(TimetableButtonClickListener(this))
     }
 
     override val fragment: Fragment
@@ -108,6 +108,8 @@ class RoomDetailsMoreMenuFragment : Fragment(), RoomDetailsPresenter.RoomDetails
         loaderDialog = dialog
     }
 
+    override fun isLoaderShown() = loaderDialog != null
+
     override fun hideLoader() {
         loaderDialog?.dismiss()
         loaderDialog = null
@@ -122,11 +124,11 @@ class RoomDetailsMoreMenuFragment : Fragment(), RoomDetailsPresenter.RoomDetails
         // The control unit held by CommissioningController replaces the room's one. Among stored
         // devices, the first one with the same Bluetooth MAC and a newer modification time
         // supplies its timetable.
-        val controlUnit = CommissioningController.getControlUnit()
+        val controlUnit = CommissioningController.controlUnit
         if (controlUnit != null) {
             // Take over a newer stored timetable of the same control unit
             val newTimetable =
-                presenter.storage.getDeviceIds().find {
+                presenter.onRoomDeleted().getDeviceIds().find {
                     it.bluetoothMac == controlUnit.bluetoothMac
                             && it.lastModificationTime > controlUnit.lastModificationTime
                 }
@@ -203,17 +205,27 @@ class RoomDetailsMoreMenuFragment : Fragment(), RoomDetailsPresenter.RoomDetails
     private fun updateButtonVisibility() {
         // The demo icon is active only in demo mode with firmware that supports DEMO_MODE. A null
         // version counts as unsupported.
-        setDrawableAlpha(binding.demo, presenter.isDemoMode() &&
+        binding.imageTwo.setDrawableAlpha(presenter.isDemoMode() &&
                 presenter.room.controlUnit?.firmwareVersion?.bleAppVersion?.let {
                     FeatureSupportUtil.isFeatureSupported(FeatureSupportUtil.Feature.DEMO_MODE, null, it)
                 } == true, R.drawable.ic_night_mode)
         // The timetable icon needs TIMETABLE support plus either demo mode or an existing
         // timetable.
-        setDrawableAlpha(binding.timeTable,
+        binding.imageFour.setDrawableAlpha(
                 presenter.room.controlUnit?.firmwareVersion?.bleAppVersion
                         ?.let { FeatureSupportUtil.isFeatureSupported(FeatureSupportUtil.Feature.TIMETABLE, null, it) } == true &&
                         (presenter.isDemoMode() || presenter.room.controlUnit?.timetable != null),
                 R.drawable.ic_timetable)
+    }
+
+    /** Lets the user pick one of the stored timetables for this control unit. */
+    fun chooseExistingTimetable() {
+        CreateTimetableChooser(this).invoke()
+    }
+
+    /** Gives the control unit a new timetable. */
+    fun createTimetable() {
+        CreateTimetablePresenterAction(this).invoke()
     }
 
     fun openTimetable(controlUnit: ControlUnit) {

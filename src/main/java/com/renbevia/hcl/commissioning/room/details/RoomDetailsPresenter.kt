@@ -11,6 +11,7 @@ import app.commissioning.SensorController
 import app.commissioning.callbacks.FirmwareCheckAction
 import app.commissioning.callbacks.FirmwareUploader
 import app.common.BleManagerCache
+import app.common.LanguagePreferences
 import app.common.LocationPermissions
 import app.common.NavigationHelper
 import app.common.openQrScannerForRoom
@@ -849,6 +850,25 @@ class RoomDetailsPresenter(
         }
     }
 
+    /**
+     * Whether this device may run demo mode: the flag isDemoModeAuthorized in the app's
+     * preferences, false unless it was set.
+     */
+    fun isDemoMode(): Boolean {
+        val preferences = (auxiliaryService.value as LanguagePreferences).preferences
+        return preferences.getBoolean("isDemoModeAuthorized", false)
+    }
+
+    /** A backup needs the control unit to be connected. */
+    fun showBleNotConnected() {
+        roomView.showMessageResId(R.string.error_message_device_not_connected)
+    }
+
+    /** Runs one step of the more menu's work, such as saving the room. */
+    fun execute(step: StepCallback) {
+        step.run()
+    }
+
     /** The more menu's view. */
     interface RoomDetailsView : CommissioningController.CommissioningCallback {
         val fragment: Fragment
@@ -862,6 +882,7 @@ class RoomDetailsPresenter(
         fun onDemoModeCheck(): Boolean
         fun goBack()
         fun sendBackupEmail(logUri: Uri?)
+        fun isLoaderShown(): Boolean
     }
 
     /**

@@ -797,7 +797,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetails
 		if (FileUtils.shareRoomLog(context, room, uri)) {
 			val analyticsService = AnalyticsService.getInstance(context)
 			val bundle = Bundle()
-			AnalyticsService.addControlUnitParams(bundle, room.controlUnit)
+			AnalyticsService.addControlUnit(bundle, room.controlUnit)
 			analyticsService.logEvent(AnalyticsService.Event.EMAIL_CONTROL_UNIT_BACKUP, bundle)
 		} else showErrorMessage(R.string.error_message_internal)
 	}
