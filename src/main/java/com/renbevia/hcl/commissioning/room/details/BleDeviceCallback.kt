@@ -3,19 +3,18 @@ package com.renbevia.hcl.commissioning.room.details
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
 import app.result.Result2
 import app.result.ResultCallback
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 class BleDeviceCallback(
     private val owner: RoomDetailsPresenter, private val kind: Int
 ) :
-    ResultCallback {
-    override fun onResult(result: Result2) {
+    ResultCallback<BLEDevice, String?> {
+    override fun onResult(result: Result2<*, *>) {
         when (kind) {
             // Kind 0 hands the result to RoomDetailsTimerHandler on the UI thread, tied to the
             // view's fragment.
             0 -> {
-                runOnUiThreadSafe(
-                    owner.view.fragment,
+                owner.view.getFragment().runOnUiThreadSafe(
                     RoomDetailsTimerHandler(result, owner)
                 )
             }

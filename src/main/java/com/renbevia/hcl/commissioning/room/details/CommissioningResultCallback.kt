@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.room.details
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import app.commissioning.SensorController
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 class CommissioningResultCallback(val presenter: RoomDetailsPresenter, val controlUnit: ControlUnit) : SensorController.DefaultCallback() {
     /**
@@ -12,11 +12,11 @@ class CommissioningResultCallback(val presenter: RoomDetailsPresenter, val contr
      */
     override fun onFinished() {
         presenter.analyticsService.logControlUnitCommissioned(controlUnit)
-        runOnUiThreadSafe(presenter.view.fragment) { presenter.onCommissioningFinished() }
+        presenter.view.getFragment().runOnUiThreadSafe { presenter.onCommissioningFinished() }
     }
 
     override fun onError(e: CommissioningException) {
         super.onError(e)
-        runOnUiThreadSafe(presenter.view.fragment) { presenter.onCommissioningError(e) }
+        presenter.view.getFragment().runOnUiThreadSafe { presenter.onCommissioningError(e) }
     }
 }

@@ -2,7 +2,7 @@ package com.renbevia.hcl.commissioning.room.details
 
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import app.commissioning.SensorController
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 class ConnectionCallback(private val owner: RoomDetailsPresenter) :
     SensorController.DefaultCallback() {
@@ -10,8 +10,7 @@ class ConnectionCallback(private val owner: RoomDetailsPresenter) :
      * Once ready, RoomDetailsActionHandler with action 6 runs on the UI thread.
      */
     override fun onReady() {
-        runOnUiThreadSafe(
-            owner.view.fragment,
+        owner.view.getFragment().runOnUiThreadSafe(
             RoomDetailsActionHandler(owner, 6)
         )
     }
@@ -22,8 +21,7 @@ class ConnectionCallback(private val owner: RoomDetailsPresenter) :
     override fun onError(th: CommissioningException)
     {
         super.onError(th)
-        runOnUiThreadSafe(
-            owner.view.fragment,
+        owner.view.getFragment().runOnUiThreadSafe(
             ErrorHandler(
                 owner,
                 th,

@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.room.details
 
 import android.os.CountDownTimer
-import base.BasePresenter
+import app.ui.base.CommissioningController as BasePresenter
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationManager
 
 class ConnectionCountdownTimer(val presenter: RoomDetailsPresenter, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
@@ -15,11 +15,11 @@ class ConnectionCountdownTimer(val presenter: RoomDetailsPresenter, millisInFutu
      * activity or no manager, the presenter is told directly, so the test always ends.
      */
     override fun onFinish() {
-        val activity = presenter.view.activity
+        val activity = presenter.view.getActivity()
         if (activity != null) {
             val communicationManager: BIOLUXCommunicationManager? = BasePresenter.communicationManager
             if (communicationManager != null) {
-                communicationManager.stopNodesTest(activity, RoomDetailsPresenterCallback(presenter, 0))
+                communicationManager.stopNodesTest(activity, BleDeviceCallback(presenter, 0))
             } else {
                 presenter.onTestFinished()
             }

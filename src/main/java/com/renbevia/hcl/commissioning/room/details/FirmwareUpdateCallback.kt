@@ -2,7 +2,7 @@ package com.renbevia.hcl.commissioning.room.details
 
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import app.commissioning.callbacks.FirmwareUploader
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 /**
  * Every uploader event is wrapped in a callback and posted with runOnUiThreadSafe against the
@@ -11,18 +11,18 @@ import ui.runOnUiThreadSafe
 internal class FirmwareUpdateCallback(private val presenter: RoomDetailsPresenter, private val controlUnit: ControlUnit) : FirmwareUploader.UploadListenerAdapter() {
 
     override fun onProgress(count: Int, timeStamp: Long) {
-        runOnUiThreadSafe(presenter.view.getFragment(), ProgressCountUpdate(presenter, count, timeStamp))
+        presenter.view.getFragment().runOnUiThreadSafe(ProgressCountUpdate(presenter, count, timeStamp))
     }
 
     override fun onStarted() {
-        runOnUiThreadSafe(presenter.view.getFragment(), RoomDetailsActionHandler(presenter, 7))
+        presenter.view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(presenter, 7))
     }
 
     override fun onError() {
-        runOnUiThreadSafe(presenter.view.getFragment(), RoomDetailsActionHandler(presenter, 8))
+        presenter.view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(presenter, 8))
     }
 
     override fun onUploadResult(locked: Boolean) {
-        runOnUiThreadSafe(presenter.view.getFragment(), FirmwareUpdateDoneCallback(presenter, locked, controlUnit))
+        presenter.view.getFragment().runOnUiThreadSafe(FirmwareUpdateDoneCallback(presenter, locked, controlUnit))
     }
 }

@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.room.details
 import app.ui.base.CommissioningController
 import commissioning.CommissioningService
 import app.common.BleManagerCache
-import threading.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.data.backup.CallbackHandler
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
@@ -13,7 +13,7 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
  */
 class RoomDetailsCommissionCallback(val presenter: RoomDetailsCreateRoomPresenter, val controlUnit: ControlUnit) : CommissioningService.DefaultCallback() {
     override fun onStart() {
-        runOnUiThreadSafe(presenter.view.fragment, CallbackHandler(presenter, 6, controlUnit))
+        presenter.view.fragment?.runOnUiThreadSafe(CallbackHandler(presenter, 6, controlUnit))
     }
 
     override fun onError(e: CommissioningException) {
@@ -31,6 +31,6 @@ class RoomDetailsCommissionCallback(val presenter: RoomDetailsCreateRoomPresente
         presenter.room.controlUnit = null
 
         // The view update is posted only after the shared state has been cleared.
-        runOnUiThreadSafe(presenter.view.fragment, RoomDetailsPresenterRunnable(presenter, 1))
+        presenter.view.fragment?.runOnUiThreadSafe(RoomDetailsPresenterRunnable(presenter, 1))
     }
 }

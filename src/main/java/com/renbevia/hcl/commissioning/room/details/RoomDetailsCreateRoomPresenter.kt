@@ -7,7 +7,7 @@ import app.ui.base.CommissioningController
 import app.common.BleManagerCache
 import app.common.NavigationHelper
 import app.ui.JsonUtils
-import threading.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationManager
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEDevice
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
@@ -113,7 +113,7 @@ class RoomDetailsCreateRoomPresenter(
     fun stopScanning() {
         // The view update is posted to the UI thread, then the timer is cancelled and cleared, so
         // a repeat call leaves the timer untouched.
-        runOnUiThreadSafe(view.fragment, RoomDetailsPresenterRunnable(this, 0))
+        view.fragment?.runOnUiThreadSafe(RoomDetailsPresenterRunnable(this, 0))
         scanTimer?.cancel()
         scanTimer = null
     }

@@ -10,7 +10,7 @@ import app.common.BleManagerCache
 import app.common.LocationPermissions
 import app.commissioning.SensorController
 import app.ui.base.CommissioningController
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.data.backup.CallbackHandler

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import actions.PermissionSettingsAction
-import base.BasePresenter
+import app.ui.base.CommissioningController as BasePresenter
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
@@ -17,8 +17,8 @@ import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 import app.common.CameraPermissions
 import app.common.NavigationHelper
-import navigation.NavigationUtils
-import navigationbar.NavigationBarHolder
+import androidx.navigation.fragment.findNavController
+import com.google.android.material.navigation.NavigationBarView
 import nodetest.NodeTestCallback
 import app.result.Result2
 import app.result.ResultCallback
@@ -33,8 +33,8 @@ import app.ui.JsonUtils
 class RoomDetailsMenuListener(
     val kind: Int,
     val owner: Any
-) : NavigationBarHolder.ItemSelectedListener,
-    ResultCallback,
+) : NavigationBarView.OnItemSelectedListener,
+    ResultCallback<BLEDevice, String?>,
     BottomNavigationView.OnNavigationItemSelectedListener {
     /**
      * Every branch returns true, so the tapped item is shown as selected even when nothing
@@ -48,12 +48,12 @@ class RoomDetailsMenuListener(
                 when (menuItem.itemId) {
                     R.id.bottom_navigation_tab_action_choice_identify -> {
                         owner.onFirstOption.invoke()
-                        owner.y1()
+                        owner.dismiss()
                         true
                     }
                     R.id.bottom_navigation_tab_action_choice_dismantle -> {
                         owner.onSecondOption.invoke()
-                        owner.y1()
+                        owner.dismiss()
                         true
                     }
                     else -> true
@@ -66,8 +66,8 @@ class RoomDetailsMenuListener(
                         // Scanning stops before leaving the screen. The room goes to the rename
                         // dialog as JSON under keyRoom.
                         owner.presenter.stopScan()
-                        val json = JsonUtils.gson().toJson(owner.presenter.room)
-                        val controller = NavigationUtils.findNavController(owner)
+                        val json = JsonUtils.gson.toJson(owner.presenter.room)
+                        val controller = owner.findNavController()
                         controller.navigate(
                             R.id.action_roomDetailsRegularFragment_to_renameDialog,
                             Bundle().apply { putString("keyRoom", json) },
@@ -82,17 +82,17 @@ class RoomDetailsMenuListener(
                         // communication manager, a device and no timer running. Otherwise the tap
                         // does nothing.
                         if (!presenter.view.isNodeListEmpty()) {
-                            presenter.view.activity?.let { activity ->
+                            presenter.view.getActivity()?.let { activity ->
                                 val controlUnit = presenter.room.controlUnit
                                 val communicationManager = BasePresenter.communicationManager
                                 if ((controlUnit != null) && (communicationManager != null) && (BasePresenter.bleDevice != null) && !presenter.timerRunning) {
                                     // The flag is set before the test starts, so a second tap
                                     // cannot start another test in parallel.
                                     presenter.timerRunning = true
-                                    presenter.analyticsService.logEvent(
+                                    presenter.analytics().logEvent(
                                         AnalyticsService.Event.TEST_CONTROL_UNIT,
                                         Bundle().apply {
-                                            AnalyticsService.putControlUnit(this, controlUnit)
+                                            AnalyticsService.addControlUnit(this, controlUnit)
                                         }
                                     )
                                     BLEScanManager.requestBluetoothEnable()
@@ -107,9 +107,9 @@ class RoomDetailsMenuListener(
                     }
                     R.id.bottom_navigation_tab_room_details_add_luminaire -> {
                         val presenter = owner.presenter
-                        if (!presenter.view.isFragmentActive) {
-                            presenter.view.activity?.let { activity ->
-                                if (!BioluxBLEScanManager.isBluetoothEnabled) {
+                        if (!presenter.view.isFragmentActive()) {
+                            presenter.view.getActivity()?.let { activity ->
+                                if (!BioluxBLEScanManager.isBluetoothEnabled()) {
                                     // Without Bluetooth, the loader is hidden and an error is
                                     // shown. return@let only leaves the lambda, so the branch
                                     // still returns true.
@@ -123,19 +123,19 @@ class RoomDetailsMenuListener(
                                 if (CameraPermissions.hasCameraPermission(activity)) {
                                     presenter.stopScan()
                                     NavigationHelper.openQrScannerForRoom(
-                                        presenter.view.fragment,
+                                        presenter.view.getFragment(),
                                         presenter.room,
                                         QRScannerUseCase.ADD_NODES_TO_EXISTING_ROOM
                                     )
                                 } else {
                                     if (CameraPermissions.shouldShowRationale(activity)) {
-                                        val fragment = presenter.view.fragment
+                                        val fragment = presenter.view.getFragment()
                                         // If B0 returns null, no dialog is shown.
-                                        fragment.B0()?.let { context ->
-                                            DialogHelper.showDialog(context, 2132017157, 0, 2131952040, 2131952015, PermissionSettingsAction(fragment), 0, null, null)
+                                        fragment.context?.let { context ->
+                                            DialogHelper.createDialog(context, 2132017157, 0, 2131952040, 2131952015, PermissionSettingsAction(fragment), 0, null, null)
                                         }
                                     } else {
-                                        val fragment = presenter.view.fragment
+                                        val fragment = presenter.view.getFragment()
                                         // Kept equal to the request code passed to
                                         // requestPermissions below.
                                         CameraPermissions.requestCode = 101
@@ -157,19 +157,19 @@ class RoomDetailsMenuListener(
                         // This follows the same order as adding a luminaire: Bluetooth first, then
                         // camera permission, rationale, then request. Missing Bluetooth shows a
                         // plain message here, and the scan is not stopped.
-                        presenter.view.activity?.let { activity ->
+                        presenter.view.getActivity()?.let { activity ->
 
-                            if (!BioluxBLEScanManager.isBluetoothEnabled) {
+                            if (!BioluxBLEScanManager.isBluetoothEnabled()) {
                                 presenter.view.showMessage(activity.getString(2131951909))
                             } else if (CameraPermissions.hasCameraPermission(activity)) {
                                 presenter.openQrScanner()
                             } else if (CameraPermissions.shouldShowRationale(activity)) {
-                                val fragment = presenter.view.fragment
-                                fragment.B0()?.let { context ->
-                                    DialogHelper.showDialog(context, 2132017157, 0, 2131952040, 2131952015, PermissionSettingsAction(fragment), 0, null, null)
+                                val fragment = presenter.view.getFragment()
+                                fragment.context?.let { context ->
+                                    DialogHelper.createDialog(context, 2132017157, 0, 2131952040, 2131952015, PermissionSettingsAction(fragment), 0, null, null)
                                 }
                             } else {
-                                val fragment = presenter.view.fragment
+                                val fragment = presenter.view.getFragment()
                                 CameraPermissions.requestCode = 101
                                 fragment.requestPermissions(neededPermissions, 101)
                             }
@@ -177,7 +177,7 @@ class RoomDetailsMenuListener(
                         true
                     }
                     R.id.bottom_navigation_tab_room_details_unidentified_manual_configuration -> {
-                        owner.presenter.view.activity?.let { activity ->
+                        owner.presenter.view.getActivity()?.let { activity ->
                             val email = Intent("android.intent.action.MAIN").apply {
                                 addCategory("android.intent.category.APP_EMAIL")
                                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -209,7 +209,7 @@ class RoomDetailsMenuListener(
      * or null result leaves the address unchanged. Kinds 1 and 2 also hide the loader; other kinds
      * do not.
      */
-    override fun onResult(result: Result2) {
+    override fun onResult(result: Result2<*, *>) {
         when (kind) {
             1 -> {
                 val owner = owner as RoomDetailsCreateRoomPresenter2
@@ -218,10 +218,10 @@ class RoomDetailsMenuListener(
                         owner.room.bleDevice = (result as BLEDevice).address
                     }
                 }
-                owner.view.hideLoader()
+                owner.roomView.stopLoading()
             }
             2 -> {
-                val owner = owner as RoomDetailsSetupPresenter
+                val owner = owner as RoomDetailsPresenter
                 if (result.isSuccess) {
                     result.result?.let { result ->
                         owner.room.bleDevice = (result as BLEDevice).address

@@ -228,11 +228,11 @@ class RoomDetailsPresenter(
             msg = activity.getString(2131951658)
         }
         val message: String = msg ?: return
-        runOnUiThreadSafe(view.getFragment(), Runnable {
+        view.getFragment().runOnUiThreadSafe {
             // The activity is fetched again here because it may be gone by the time the block
             // runs.
             view.getActivity()?.let { DialogHelper.showMessageDialog(it, message, null) }
-        })
+        }
     }
 
     fun openLocationSelector() {
@@ -332,13 +332,13 @@ class RoomDetailsPresenter(
 
                         override fun onEnd() {
                             analytics().trackCommissioned(room.getControlUnit())
-                            runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this@RoomDetailsPresenter, 10))
+                            view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this@RoomDetailsPresenter, 10))
                         }
                         override fun onError(exception: CommissioningException) {
                             super.onError(exception)
-                            runOnUiThreadSafe(view.getFragment(), Runnable {
+                            view.getFragment().runOnUiThreadSafe {
                                 showCommissioningError(exception)
-                            })
+                            }
                         }
                     })
                     return
@@ -487,10 +487,10 @@ class RoomDetailsPresenter(
             commissioning().addDevice(activity, controlUnit, bleDevice, object : SensorController.DefaultCallback() {
 
                 override fun onStart() {
-                    runOnUiThreadSafe(view.getFragment(), Runnable {
+                    view.getFragment().runOnUiThreadSafe {
                         view.refreshList()
                         refreshList()
-                    })
+                    }
                 }
                 override fun onError(exception: CommissioningException) {
                     super.onError(exception)
@@ -504,7 +504,7 @@ class RoomDetailsPresenter(
                         CommissioningController.bleDevice = null
                         CommissioningController.communicationManager = null
                     }
-                    runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this@RoomDetailsPresenter, 5))
+                    view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this@RoomDetailsPresenter, 5))
                 }
 
             })
@@ -618,7 +618,7 @@ class RoomDetailsPresenter(
                     }
                     val an: String = room.getControlUnit()?.getName() ?: "unknown"
                     analytics().trackNodeRemoved(an, node)
-                    runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this@RoomDetailsPresenter, 4))
+                    view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this@RoomDetailsPresenter, 4))
                 }
 
                 override fun onError(exception: CommissioningException) {
@@ -629,10 +629,10 @@ class RoomDetailsPresenter(
                     } else {
                         node2.setStatus(NodeStatus.ERROR)
                     }
-                    runOnUiThreadSafe(view.getFragment(), Runnable {
+                    view.getFragment().runOnUiThreadSafe {
                         view.showNodeError(node)
                         showCommissioningError(exception)
-                    })
+                    }
                 }
                 
             })
@@ -724,9 +724,9 @@ class RoomDetailsPresenter(
                             override fun invoke(occupied: Boolean) {
                                 // The list is refreshed only when the reported state is occupied.
                                 if (occupied) {
-                                    runOnUiThreadSafe(view.getFragment(), Runnable {
+                                    view.getFragment().runOnUiThreadSafe {
                                         view.refreshList()
-                                    })
+                                    }
                                 }
                             }
                         })
@@ -752,7 +752,7 @@ class RoomDetailsPresenter(
     }
 
     fun postViewUpdate() {
-        runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this, 0))
+        view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this, 0))
     }
 
     fun getRoomItems(): ArrayList<RoomDetailsListItem> {
@@ -889,8 +889,7 @@ class RoomDetailsPresenter(
      * Every success and failure path of the timetable and firmware flows ends by calling this.
      */
     fun finishSafely() {
-        runOnUiThreadSafe(
-            roomView.fragment,
+        roomView.fragment.runOnUiThreadSafe(
             RoomDetailsCreateRoomCallback(2, this)
         )
     }
@@ -995,6 +994,11 @@ class RoomDetailsPresenter(
     /** Discards an edited name by showing the room as stored. */
     fun fetchRoomData() {
         view.refreshRoom()
+    }
+
+    /** The node test has ended: its countdown stops. */
+    fun onTestFinished() {
+        cancelCountdownTimer()
     }
 
     fun stopCancellation() {

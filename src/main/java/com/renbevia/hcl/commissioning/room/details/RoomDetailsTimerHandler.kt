@@ -9,7 +9,7 @@ import app.result.Result2
  * either way and shows an error on failure.
  */
 class RoomDetailsTimerHandler private constructor(
-    private val condition: Result2,
+    private val condition: Result2<*, *>,
     private val presenter: RoomDetailsPresenter,
     private val mode: Int
 ) : (Any?) -> Unit {
@@ -18,9 +18,9 @@ class RoomDetailsTimerHandler private constructor(
      * Argument order alone selects the mode: condition first gives mode 1, presenter first gives
      * mode 0.
      */
-    constructor(condition: Result2, presenter: RoomDetailsPresenter) : this(condition, presenter, 1)
+    constructor(condition: Result2<*, *>, presenter: RoomDetailsPresenter) : this(condition, presenter, 1)
 
-    constructor(presenter: RoomDetailsPresenter, condition: Result2) : this(condition, presenter, 0)
+    constructor(presenter: RoomDetailsPresenter, condition: Result2<*, *>) : this(condition, presenter, 0)
 
     override fun invoke(o: Any?) {
         o as androidx.fragment.app.FragmentActivity
@@ -31,7 +31,7 @@ class RoomDetailsTimerHandler private constructor(
                 view.hideLoader()
                 if (condition.isSuccess()) {
                     val timeoutMillis = AppConstants.SESSION_TIMEOUT_MILLIS
-                    view.startCountdown(timeoutMillis)
+                    view.showDuration(timeoutMillis)
                     val intervalMillis = AppConstants.TIMER_INTERVAL_MILLIS
                     // The view countdown and the presenter timer both start from
                     // SESSION_TIMEOUT_MILLIS. The timer ticks every TIMER_INTERVAL_MILLIS.
@@ -39,7 +39,7 @@ class RoomDetailsTimerHandler private constructor(
                 } else {
                     // On failure, any running timer is cancelled before the error shows.
                     presenter.cancelCountdownTimer()
-                    view.showError(
+                    view.showTitle(
                         CollectionUtils.getString(2131951906)
                     )
                 }
@@ -51,7 +51,7 @@ class RoomDetailsTimerHandler private constructor(
                 } else {
                     presenter.cancelCountdownTimer()
                     val message = CollectionUtils.getString(2131951896)
-                    presenter.view.showError(message)
+                    presenter.view.showTitle(message)
                 }
             }
         }

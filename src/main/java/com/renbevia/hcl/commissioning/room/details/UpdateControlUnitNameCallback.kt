@@ -3,7 +3,7 @@ package com.renbevia.hcl.commissioning.room.details
 import com.renbevia.hcl.commissioning.data.commissioning.CommissioningException
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import app.commissioning.SensorController
-import ui.runOnUiThreadSafe
+import app.ui2.runOnUiThreadSafe
 
 class UpdateControlUnitNameCallback(
     private val roomName: String,
@@ -21,8 +21,7 @@ class UpdateControlUnitNameCallback(
                 controlUnit
             )
         }
-        runOnUiThreadSafe(
-            owner.view.fragment,
+        owner.view.getFragment().runOnUiThreadSafe(
             RoomDetailsActionHandler(owner,3)
         )
     }
@@ -32,8 +31,7 @@ class UpdateControlUnitNameCallback(
      */
     override fun onError(th: CommissioningException) {
         super.onError(th)
-        runOnUiThreadSafe(
-            owner.view.fragment,
+        owner.view.getFragment().runOnUiThreadSafe(
             ErrorHandler(
                 owner,
                 th,kind=0,
