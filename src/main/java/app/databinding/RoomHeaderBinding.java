@@ -1,11 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renbevia.hcl.commissioning.R;
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomPresenter;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
@@ -42,4 +46,8 @@ public abstract class RoomHeaderBinding extends ViewDataBinding {
 
     // abstract setter
     public abstract void setHeader(RoomDetailsCreateRoomPresenter Header);
+
+    public static RoomHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_room_details_unidentified, root, attachToRoot);
+    }
 }

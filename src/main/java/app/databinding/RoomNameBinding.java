@@ -41,7 +41,7 @@ public final class RoomNameBinding extends RoomEditBinding {
         super(component, root, (BioluxEditText) allBindings[1], (RecyclerView) allBindings[3]);
         ConstraintLayout layout = (ConstraintLayout) allBindings[2];
         ((ConstraintLayout) allBindings[0]).setTag(null);
-        BioluxEditText nameInput = this.nameInput;
+        BioluxEditText nameInput = this.roomName;
         nameInput.setTag(null);
         n(root);
         synchronized (this) {
@@ -80,7 +80,7 @@ public final class RoomNameBinding extends RoomEditBinding {
         }
 
         if ((localDirtyFlags & 0x7) != 0) {
-            TextBindingAdapter.setText(this.nameInput, value);
+            TextBindingAdapter.setText(this.roomName, value);
         }
     }
 

@@ -35,7 +35,7 @@ class DemoPollingTask(private val owner: CommissioningController, private val mo
         // the timer keeps running, so a later tick tries again. The reply is delivered to
         // presenter::onDemoStateReceived.
         communicationManager.sendRequest(
-            presenter.view.activity,
+            presenter.view.getActivity(),
             CommandMessage(CommandName.GET_HCL_DEMO_ENABLED),
             BIOLUXResponseHandler(communicationManager, presenter::onDemoStateReceived)
         )

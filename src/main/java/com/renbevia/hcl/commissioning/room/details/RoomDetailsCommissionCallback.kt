@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.room.details
 
 import app.ui.base.CommissioningController
-import commissioning.CommissioningService
+import app.commissioning.SensorController
 import app.common.BleManagerCache
 import app.ui2.runOnUiThreadSafe
 import com.renbevia.hcl.commissioning.data.backup.CallbackHandler
@@ -11,9 +11,9 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
 /**
  * Commissioning callback bound to one presenter and one control unit.
  */
-class RoomDetailsCommissionCallback(val presenter: RoomDetailsCreateRoomPresenter, val controlUnit: ControlUnit) : CommissioningService.DefaultCallback() {
+class RoomDetailsCommissionCallback(val presenter: RoomDetailsCreateRoomPresenter, val controlUnit: ControlUnit) : SensorController.DefaultCallback() {
     override fun onStart() {
-        presenter.view.fragment?.runOnUiThreadSafe(CallbackHandler(presenter, 6, controlUnit))
+        presenter.view.getFragment().runOnUiThreadSafe(CallbackHandler(presenter, 6, controlUnit))
     }
 
     override fun onError(e: CommissioningException) {
@@ -31,6 +31,6 @@ class RoomDetailsCommissionCallback(val presenter: RoomDetailsCreateRoomPresente
         presenter.room.controlUnit = null
 
         // The view update is posted only after the shared state has been cleared.
-        presenter.view.fragment?.runOnUiThreadSafe(RoomDetailsPresenterRunnable(presenter, 1))
+        presenter.view.getFragment().runOnUiThreadSafe(RoomDetailsPresenterRunnable(presenter, 1))
     }
 }

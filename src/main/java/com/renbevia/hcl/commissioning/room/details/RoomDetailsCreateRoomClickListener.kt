@@ -24,8 +24,8 @@ class RoomDetailsCreateRoomClickListener(
                 fragment.alertDialog = null
                 val presenter = fragment.presenter
 
-                val view = presenter.view
-                val activity = view.activity
+                val view = presenter.roomView
+                val activity = view.getActivity()
                 if (activity != null) {
                     val controlUnit = presenter.room.controlUnit
                     // Acts only when a control unit exists and the room is in range; otherwise the
@@ -44,11 +44,11 @@ class RoomDetailsCreateRoomClickListener(
                             if (LocationPermissions.hasLocationPermission(activity)) {
                                 // The activity is read again before fetching the last location,
                                 // and nothing is fetched if it is now null.
-                                val currentActivity = view.activity
+                                val currentActivity = view.getActivity()
                                 if (currentActivity != null) {
                                     LocationPermissions.fetchLastLocation(
                                         currentActivity,
-                                        CreateRoomPresenterRunnable(presenter, 0)
+                                        LocationResultCallback(presenter, 0)
                                     )
                                 }
                             } else {
@@ -67,7 +67,7 @@ class RoomDetailsCreateRoomClickListener(
                 }
                 fragment.alertDialog = null
                 val presenter = fragment.presenter
-                val activity = presenter.view.activity
+                val activity = presenter.roomView.getActivity()
                 if (activity != null) {
                     presenter.connectDevice()
 

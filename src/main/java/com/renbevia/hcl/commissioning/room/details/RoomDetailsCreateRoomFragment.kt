@@ -16,12 +16,11 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import app.common.LocationPermissions
 import app.common.NavigationHelper
-import app.databinding.RoomDetailsCreateRoomBinding
-import app.loader.LoaderDialogFragment
+import app.databinding.RoomEditBinding
+import loader.LoaderDialogFragment
 import app.ui.DialogHelper
 import app.ui.base.CommissioningController
-import app.ui.getGson
-import app.ui.parseRoom
+import app.ui.JsonUtils
 import app.ui2.runOnUiThreadSafe
 import app.ui2.setupInputFilters
 import com.google.gson.JsonSyntaxException
@@ -45,7 +44,7 @@ class RoomDetailsCreateRoomFragment :
     RoomDetailsCreateRoomPresenter2.RoomDetailsCreateRoomView {
 
     lateinit var presenter: RoomDetailsCreateRoomPresenter2
-    lateinit var binding: RoomDetailsCreateRoomBinding
+    lateinit var binding: RoomEditBinding
     private var loaderDialog: LoaderDialogFragment? = null
     var alertDialog: AlertDialog? = null
     private val navArgs by navArgs<RoomDetailsCreateRoomFragmentArgs>()
@@ -74,11 +73,11 @@ class RoomDetailsCreateRoomFragment :
                 // a missing extra.
                 try {
                     val location: Location = try {
-                        getGson().fromJson(locationJson, Location::class.java)
+                        JsonUtils.gson.fromJson(locationJson, Location::class.java)
                     } catch (exception: JsonSyntaxException) {
                         throw JsonException("Failed to parse object from Json.", exception)
                     }
-                    presenter.onLocationSelected(location)
+                    presenter.saveLocation(location)
                 } catch (exception: JsonException) {
                     Logger.writeLog(Logger.LogType.ERROR, "Failed to get location info from data.")
                     showError(2131951879)
@@ -91,7 +90,7 @@ class RoomDetailsCreateRoomFragment :
         super.onAttach(context)
         // A room string that fails to parse is handled the same way as a null room.
         val room: Room? = try {
-            navArgs.room.parseRoom()
+            JsonUtils.parseRoom(navArgs.room)
         } catch (exception: JsonException) {
             Logger.log(Logger.LogType.ERROR, "Can not parse json string to nullable Room")
             null
@@ -113,7 +112,7 @@ class RoomDetailsCreateRoomFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = RoomDetailsCreateRoomBinding.inflate(inflater, container, false)
+        binding = RoomEditBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -178,7 +177,7 @@ class RoomDetailsCreateRoomFragment :
 
     override fun onSaveInstanceState(outState: Bundle) {
         val room: Room = presenter.room
-        val roomStr: String = getGson().toJson(room)
+        val roomStr: String = JsonUtils.gson.toJson(room)
         // The room is stored as JSON under "room".
         outState.putString("room", roomStr)
     }
@@ -208,13 +207,13 @@ class RoomDetailsCreateRoomFragment :
         if (requestCode == 2) {
             val activity = activity ?: return
             val locationPermission = LocationPermissions.hasLocationPermission(activity)
-            val view = presenter.view
+            val view = presenter.roomView
             if (locationPermission) {
-                val hostActivity = view.getHostActivity()
+                val hostActivity = view.getActivity()
                 // With no host activity, no location is fetched and no dialog is shown.
                 if (hostActivity != null) {
                     LocationPermissions.fetchLastLocation(hostActivity) { location ->
-                        presenter.onLocationFetched(location)
+                        LocationResultCallback(presenter, 0).invoke(location)
                     }
                 }
             } else {
@@ -260,7 +259,7 @@ class RoomDetailsCreateRoomFragment :
             .setTitle(2131951659)
             .setMessage(message)
             .setPositiveButton(2131951660) { _, _ ->
-                presenter.updateRoom()
+                presenter.commissionControlUnit()
                 setInputEnabled(true)
             }
             .setNegativeButton(2131951657) { _, _ -> setInputEnabled(true) }
@@ -295,7 +294,7 @@ class RoomDetailsCreateRoomFragment :
                 getString(2131952128)
             },
             SimpleDateFormat("HH:mm", Locale.ROOT).format(Date()),
-            { presenter.saveLocation() },
+            { presenter.saveLocation(location) },
             { setInputEnabled(false) })
     }
 
@@ -387,7 +386,7 @@ class RoomDetailsCreateRoomFragment :
             presenter.requestLocation()
             onUploadFinished()
         } else {
-            val hostActivity = presenter.view.getHostActivity()
+            val hostActivity = presenter.roomView.getActivity()
             if (hostActivity != null) {
                 presenter.connectDevice()
                 NavigationHelper.openRoomList(hostActivity, true)
@@ -398,7 +397,7 @@ class RoomDetailsCreateRoomFragment :
     override fun disconnectDevice() {
         // Stops the scan before navigating away with the current room as JSON.
         presenter.stopScan()
-        val roomJson: String = getGson().toJson(presenter.room)
+        val roomJson: String = JsonUtils.gson.toJson(presenter.room)
         val directions = RoomDetailsToRegularAction(roomJson, false)
         findNavController().navigate(directions)
     }

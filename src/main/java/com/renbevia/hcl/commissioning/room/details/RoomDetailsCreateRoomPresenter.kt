@@ -104,7 +104,7 @@ class RoomDetailsCreateRoomPresenter(
             scannerUseCase = QRScannerUseCase.CREATE_NEW_ROOM
         }
         NavigationHelper.openQrScannerForRoom(
-            view.fragment,
+            view.getFragment(),
             room,
             scannerUseCase
         )
@@ -113,33 +113,40 @@ class RoomDetailsCreateRoomPresenter(
     fun stopScanning() {
         // The view update is posted to the UI thread, then the timer is cancelled and cleared, so
         // a repeat call leaves the timer untouched.
-        view.fragment?.runOnUiThreadSafe(RoomDetailsPresenterRunnable(this, 0))
+        view.getFragment().runOnUiThreadSafe(RoomDetailsPresenterRunnable(this, 0))
         scanTimer?.cancel()
         scanTimer = null
     }
 
-    interface View : CommissioningController.View {
+    interface View : CommissioningController.CommissioningCallback {
         fun updateRoom(room: Room)
-
-        fun showRetry()
 
         fun displayRoom(room: Room)
 
-        val activity: Activity?
+        fun getActivity(): Activity?
 
-        fun showProgress()
+        /** Shows that the scanned control unit is being looked for. */
+        fun showPending()
+
+        fun showCancelled()
+
+        fun showProgress() = showPending()
 
         fun showLoader(loaderType: LoaderType)
 
-        val fragment: Fragment?
+        fun hideLoader()
 
-        fun hideProgress()
+        fun getFragment(): Fragment
 
-        fun showMessage(message: String)
+        fun hideProgress() = hideLoader()
+
+        fun showMessage(message: String?)
 
         fun showErrorResource(resId: Int)
 
-        fun refresh()
+        fun close()
+
+        fun onPresenterClosed()
     }
 
 }

@@ -40,7 +40,8 @@ class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, val room
         fun showError(message: Int)
         fun onUploadFinished()
         fun showLocation(location: Location)
-        fun showMessage(message: String)
+        fun showMessage(message: String?)
+        fun onCreationFinished()
         fun showLocationError()
         fun disconnectDevice()
         fun refreshRoom()
@@ -211,6 +212,11 @@ class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, val room
      * The view type of the row at position, as the list's adapter reports it, or -1 for a row
      * without adapter or position.
      */
+    /** Asks Android for the location permission; the fragment gets the answer with code 2. */
+    fun requestLocationPermissions() {
+        LocationPermissions.requestLocationPermissionFromFragment(roomView.getFragment())
+    }
+
     fun onDetectViewType(parent: RecyclerView, itemView: View, position: Int): Int {
         if (position == RecyclerView.NO_POSITION) return -1
         return parent.adapter?.getItemViewType(position) ?: -1

@@ -24,7 +24,7 @@ class RoomDetailsCreateRoomTask(
                 fragment.presenter.requestLocation()
             }
             2 -> {
-                val activity = fragment.presenter.view.activity
+                val activity = fragment.presenter.roomView.getActivity()
                 if (activity != null) {
                     // The device is connected before navigating; without an activity neither step
                     // happens.
@@ -43,7 +43,7 @@ class RoomDetailsCreateRoomTask(
                 fragment.presenter.openLocationSelector()
             }
             6 -> {
-                val context = fragment.presenter.view.activity
+                val context = fragment.presenter.roomView.getActivity()
                 if (context != null) {
                     // Opens the system details screen for this app's own package.
                     val intent = Intent(

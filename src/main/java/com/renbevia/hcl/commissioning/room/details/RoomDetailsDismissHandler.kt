@@ -9,7 +9,7 @@ class RoomDetailsDismissHandler(
         // message.
         when (kind) {
             0 -> {
-                presenter.view.onDialogDismissed()
+                presenter.view.showCancelled()
             }
             else -> {
                 presenter.view.showProgress()

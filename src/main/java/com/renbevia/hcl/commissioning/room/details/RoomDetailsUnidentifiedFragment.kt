@@ -21,9 +21,9 @@ import com.renbevia.hcl.commissioning.utils.JsonException
 import app.ui.DialogHelper
 import app.ui.JsonUtils
 import app.databinding.RoomHeaderBinding
-import dialogs.LoaderDialogFragment
-import extensions.Extensions
-import helpers.ActivityHelper
+import loader.LoaderDialogFragment
+import androidx.navigation.fragment.findNavController
+import app.common.NavigationHelper
 import app.common.CameraPermissions
 import java.util.Timer
 import java.util.concurrent.TimeUnit
@@ -76,17 +76,17 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.presenter = presenter
+        binding.setHeader(presenter)
         binding.bottomNav.setOnNavigationItemSelectedListener(
-            StepCallback(
+            RoomDetailsMenuListener(
                 4,
                 this
             )
         )
         // Applies the presenter binding immediately rather than on the next frame.
         binding.executePendingBindings()
-        presenter.addStep(
-            StepCallback(
+        presenter.startScan(
+            RoomDetailsMenuListener(
                 5,
                 presenter
             )
@@ -107,7 +107,7 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
         if (resultCode != Activity.RESULT_OK)
             return
         if (requestCode == QRScannerUseCase.UNIDENTIFIED_CONTROL_UNIT_COMMISSIONED.requestCode) {
-            val controlUnitJson = Extensions.getStringExtra(data, "controlUnit")
+            val controlUnitJson = data?.getStringExtra("controlUnit")
             val controlUnit = JsonUtils.parseControlUnit(controlUnitJson)
             CommissioningController.unidentifiedControlUnit = controlUnit
             // A control unit that fails to parse still sets the shared unidentifiedControlUnit to
@@ -116,7 +116,7 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
                 presenter.view.showPending()
                 // The old timer is stopped before the new one replaces it, so only one poll timer
                 // runs.
-                presenter.stopScanTimer()
+                presenter.scanTimer?.cancel()
                 val period = TimeUnit.SECONDS.toMillis(10)
 
                 val task = Timer("Control unit scan timer")
@@ -126,10 +126,10 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
                 presenter.scanTimer = task
             }
         } else if (requestCode == QRScannerUseCase.UNIDENTIFIED_CONTROL_UNIT_NOT_COMMISSIONED.requestCode) {
-            val roomJson = Extensions.getStringExtra(data, "room")
+            val roomJson = data?.getStringExtra("room")
             presenter.parseRoom(roomJson)
         } else if (requestCode == QRScannerUseCase.CREATE_NEW_ROOM.requestCode) {
-            val roomJson = Extensions.getStringExtra(data, "room")
+            val roomJson = data?.getStringExtra("room")
             presenter.parseRoom(roomJson)
         }
     }
@@ -141,7 +141,7 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
             presenter.stopScanning()
             val json = JsonUtils.gson.toJson(room)
             val directions = RoomDetailsUnidentifiedFragmentDirections.actionRoomDetailsUnidentifiedToRegular(json)
-            val navController = Extensions.findNavController(this)
+            val navController = findNavController()
             val actionId = directions.actionId
             val arguments = directions.arguments
             // Look the action up on the current destination first, then on the graph
@@ -159,9 +159,9 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
             }
         } else {
             presenter.connect()
-            val hostActivity = presenter.view.getHostActivity()
+            val hostActivity = presenter.view.getActivity()
             if (hostActivity != null) {
-                ActivityHelper.close(hostActivity, true)
+                NavigationHelper.finishActivity(hostActivity, true)
             }
         }
     }
@@ -221,7 +221,7 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
     override fun displayRoom(room: Room) {
         presenter.stopScanning()
         val json = JsonUtils.gson.toJson(room)
-        val navController = Extensions.findNavController(this)
+        val navController = findNavController()
         val args = Bundle()
         args.putString("room", json)
         val actionId = R.id.action_roomDetailsUnidentified_to_roomDetailsFragment
