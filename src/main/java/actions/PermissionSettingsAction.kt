@@ -11,9 +11,9 @@ import com.renbevia.hcl.commissioning.logger.Logger
  * Opens this app's page in the system settings, where a permission the user refused can be
  * granted. Does nothing when the fragment is detached.
  */
-class PermissionSettingsAction(private val fragment: Fragment) : () -> Unit {
+class PermissionSettingsAction(private val fragment: Fragment) : Runnable {
 
-    override fun invoke() {
+    override fun run() {
         val context = fragment.context ?: return
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
         try {

@@ -10,8 +10,8 @@ import com.renbevia.hcl.commissioning.R
 class ActivityTask(private val activity: DemoActivity) : Runnable {
     override fun run() {
         activity.updateMenuState()
-        if (activity.presenter == null || !CommissioningController.isDeviceReachable) {
-            if (activity.presenter == null || !CommissioningController.hasBleDevice) {
+        if (activity.presenter == null || !CommissioningController.isDeviceReachable()) {
+            if (activity.presenter == null || !CommissioningController.hasBleDevice()) {
                 activity.showMessage(R.string.error_message_device_not_connected)
             } else {
                 activity.presenter?.apply {

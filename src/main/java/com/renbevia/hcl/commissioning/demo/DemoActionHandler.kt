@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import com.renbevia.hcl.commissioning.R
 import java.util.concurrent.TimeUnit
-import utils.showErrorMessage
+import app.ui.DialogHelper
 
 class DemoActionHandler(private val activity: DemoActivity) : (Boolean) -> Unit {
     override fun invoke(demoRunning: Boolean) {
@@ -53,7 +53,7 @@ class DemoActionHandler(private val activity: DemoActivity) : (Boolean) -> Unit 
             // Local stop paths call stopAnimation before this observer runs. The message therefore
             // appears only when the stop came from elsewhere.
             if (null != activity.animator) {
-                activity.showErrorMessage(R.string.error_message_demo_mode_stopped)
+                DialogHelper.showErrorMessage(activity, R.string.error_message_demo_mode_stopped)
             }
             activity.stopAnimation()
         }

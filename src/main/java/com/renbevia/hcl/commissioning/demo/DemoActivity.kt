@@ -16,9 +16,9 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import app.databinding.MainActivityBindingBase
 import loader.LoaderDialogFragment
 import app.common.NavigationHelper
-import ui.setMenuIconEnabled
-import utils.deserialize
-import utils.showErrorMessageWithAction
+import app.ui2.setMenuIconEnabled
+import app.ui.CodecUtils
+import app.ui.DialogHelper
 
 class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
 
@@ -58,7 +58,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
 
     override fun showMessage(messageRes: Int) {
         // The message's action retries by starting a new scan.
-        showErrorMessageWithAction(messageRes) { presenter?.startScan(null) }
+        DialogHelper.showErrorMessageWithAction(this, messageRes) { presenter?.startScan(null) }
     }
 
     override fun updateMenuState() {
@@ -68,7 +68,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
                 // Items are enabled only while no demo runs and the device is reachable. Without a
                 // presenter they stay disabled.
                 val enabled = presenter?.run { !isDemoRunning } == true &&
-                    CommissioningController.isDeviceReachable
+                    CommissioningController.isDeviceReachable()
                 item.isEnabled = enabled
                 item.setMenuIconEnabled(bottomNavigation.context, enabled, R.drawable.ic_scan, false)
             }
@@ -121,7 +121,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
         this.binding = binding
         // Without a control unit the activity closes. The presenter stays null, so the block below
         // is skipped and the menu stays disabled.
-        val controlUnit = intent.extras.deserialize("controlUnit", ControlUnit::class.java)
+        val controlUnit = CodecUtils.getJsonExtra(intent.extras, "controlUnit", ControlUnit::class.java)
         if (controlUnit == null) {
             onBackPressed()
         } else {
@@ -139,7 +139,8 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
     /**
      * Rechecks connectivity and menu state on the UI thread each time the activity resumes.
      */
-    override fun onResume2() {
+    public override fun onResume() {
+        super.onResume()
         runOnUiThread(ActivityTask(this))
     }
 

@@ -6,8 +6,8 @@ import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.communicationmanager.CommunicationProtocolError
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import result.Result
-import result.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 
 // Serves as the bottom navigation listener (owner is the activity)
 // and as the reconnect callback (owner is the presenter).
@@ -27,7 +27,7 @@ class DemoMenuCallback(
         return true
     }
 
-    override fun onResult(result: Result<Boolean, CommunicationProtocolError>) {
+    override fun onResult(result: Result2<*, *>) {
         // Here owner must be the presenter. After a reconnect the menu is refreshed, and an error
         // is shown if the result is not true.
         val presenter = owner as DemoPresenter

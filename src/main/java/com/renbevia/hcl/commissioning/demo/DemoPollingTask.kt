@@ -6,7 +6,7 @@ import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.CommandName
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomPresenter
-import protocol.CommandMessage
+import commands.CommandMessage
 import java.util.TimerTask
 
 /**
@@ -35,7 +35,7 @@ class DemoPollingTask(private val owner: CommissioningController, private val mo
         // the timer keeps running, so a later tick tries again. The reply is delivered to
         // presenter::onDemoStateReceived.
         communicationManager.sendRequest(
-            presenter.view.getActivity(),
+            presenter.view.activity,
             CommandMessage(CommandName.GET_HCL_DEMO_ENABLED),
             BIOLUXResponseHandler(communicationManager, presenter::onDemoStateReceived)
         )

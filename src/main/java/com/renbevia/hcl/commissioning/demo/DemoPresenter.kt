@@ -9,7 +9,10 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import java.util.Timer
-import messages.CommandMessage
+import app.result.Result2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import commands.CommandMessage
 
 typealias DemoCallback = (Boolean) -> Unit
 
@@ -29,6 +32,21 @@ class DemoPresenter(
     val isDemoRunning get() = demoRunning.value == true
 
     var timer: Timer? = null
+
+    /**
+     * The answer to GET_HCL_DEMO_ENABLED while polling: once the control unit reports that the
+     * demo no longer runs, polling stops and the user is told.
+     */
+    fun onDemoStateReceived(result: Result2<*, *>) {
+        if (result.isSuccess && result.result == false) {
+            demoRunning.postValue(false)
+            stopTimer()
+            MainScope().launch {
+                view.updateMenuState()
+                view.showMessage(R.string.error_message_demo_mode_stopped)
+            }
+        }
+    }
 
     fun stopTimer() {
         timer?.cancel()

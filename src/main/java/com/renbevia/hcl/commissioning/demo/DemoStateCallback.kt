@@ -5,8 +5,8 @@ import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCo
 import common.CollectionUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import result.Result
-import result.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 
 class DemoStateCallback(
     private val presenter: DemoPresenter,
@@ -14,7 +14,7 @@ class DemoStateCallback(
     private val onDemoRunning: DemoCallback
 ) : ResultCallback<Boolean, BIOLUXCommunicationError> {
 
-    override fun onResult(result: Result<Boolean, BIOLUXCommunicationError>) {
+    override fun onResult(result: Result2<*, *>) {
         // UI work and the state update are moved onto the main thread.
         MainScope().launch {
             with(presenter) {
@@ -31,7 +31,7 @@ class DemoStateCallback(
                         // first, so only one timer runs.
                         val newTimer = CollectionUtils.createTimer("Demo progress timer")
                         newTimer.scheduleAtFixedRate(
-                            DemoPollingTask(presenter),
+                            DemoPollingTask(presenter, DemoPollingTask.DEMO_RUNNING_TASK),
                             10000L,
                             10000L
                         )

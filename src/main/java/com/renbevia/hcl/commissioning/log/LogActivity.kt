@@ -17,12 +17,12 @@ import commands.CommandMessage
 import app.common.BleManagerCache
 import app.common.NavigationHelper
 import app.databinding.LogActivityBinding
-import dialogs.LoaderDialogFragment
+import loader.LoaderDialogFragment
 import listeners.NavigationItemListener
 import logs.LogAdapter
 import logs.NavigationListener
 import models.NodeItem
-import utils.DialogHelper
+import app.ui.DialogHelper
 import app.ui.JsonUtils
 
 class LogActivity : BaseActivity(), LogPresenter.LogView {
@@ -68,7 +68,7 @@ class LogActivity : BaseActivity(), LogPresenter.LogView {
 
         val inflater = layoutInflater
         val binding = DataBindingUtil.inflate<LogActivityBinding>(inflater, R.layout.activity_log, null, false)
-        binding.setViewModel(presenter)
+        binding.setEntry(presenter)
 
         val toolbar = binding.mToolbar
         toolbar.setLogo(R.drawable.hcl_menu_logo)
@@ -110,6 +110,19 @@ class LogActivity : BaseActivity(), LogPresenter.LogView {
         return this
     }
 
+    /** Called when the activity resumes and when the control unit becomes reachable. */
+    public override fun onResume() {
+        super.onResume()
+        requestLogs()
+    }
+
+    override fun onError() {
+        presenter?.isRequestInFlight = false
+        loader?.dismiss()
+        loader = null
+        DialogHelper.showErrorMessageWithAction(this, R.string.error_message_send_command_failed, null)
+    }
+
     /**
      * Dismisses any earlier loader so only one is on screen at a time.
      */
@@ -137,7 +150,7 @@ class LogActivity : BaseActivity(), LogPresenter.LogView {
             // One flag for all items: enabled only with a log entry, a reachable device and at
             // least one log row.
             val isEnabled =
-                mLogEntry != null && CommissioningController.isDeviceReachable && mList.adapter != null && mList.adapter!!.itemCount > 0
+                mLogEntry != null && CommissioningController.isDeviceReachable() && mList.adapter != null && mList.adapter!!.itemCount > 0
             for (index in 0 until mNavigation.menu.size()) {
                 mNavigation.menu.getItem(index).isEnabled = isEnabled
             }

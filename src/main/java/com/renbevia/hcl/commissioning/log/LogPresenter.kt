@@ -26,5 +26,7 @@ class LogPresenter(view: LogView, controlUnit: ControlUnit) : CommissioningContr
         fun getActivity(): Activity
 
         fun onError()
+
+        fun requestLogs()
     }
 }

@@ -16,6 +16,7 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 import java.util.Timer
+import app.result.Result2
 
 /**
  * Presenter for creating a room; the room's control unit, which may be null, is handed to the base
@@ -108,6 +109,21 @@ class RoomDetailsCreateRoomPresenter(
             room,
             scannerUseCase
         )
+    }
+
+    /**
+     * A scan result for the control unit the user scanned: once it is in range, polling stops and
+     * the room is shown again with the unit's Bluetooth address.
+     */
+    fun onControlUnitScanned(result: Result2<*, *>) {
+        val device = result.result as? BLEDevice ?: return
+        scanTimer?.cancel()
+        scanTimer = null
+        room.bleDevice = device.address
+        view.getFragment().runOnUiThreadSafe {
+            view.showCancelled()
+            view.updateRoom(room)
+        }
     }
 
     fun stopScanning() {
