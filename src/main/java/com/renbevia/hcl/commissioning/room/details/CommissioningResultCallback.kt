@@ -11,7 +11,7 @@ class CommissioningResultCallback(val presenter: RoomDetailsPresenter, val contr
      * thread through the fragment.
      */
     override fun onFinished() {
-        presenter.analyticsService.logControlUnitCommissioned(controlUnit)
+        presenter.analytics().trackCommissioned(controlUnit)
         presenter.view.getFragment().runOnUiThreadSafe { presenter.onCommissioningFinished() }
     }
 

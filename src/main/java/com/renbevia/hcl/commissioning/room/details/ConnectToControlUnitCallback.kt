@@ -18,10 +18,10 @@ class ConnectToControlUnitCallback(
      * an activity the view is only refreshed.
      */
     override fun onStart() {
-        owner.deviceRepository.updateControlUnit(controlUnit)
+        owner.devices().saveControlUnit(controlUnit)
         val communicationManager = CommissioningController.communicationManager
         if (communicationManager != null) {
-            val activity = owner.view.activity
+            val activity = owner.view.getActivity()
             if (activity != null) {
                 val firmwareUpdater = owner.firmwareUpdater
                 // Initializes the lazily created firmware updater

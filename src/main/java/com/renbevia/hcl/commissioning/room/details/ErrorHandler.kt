@@ -49,7 +49,7 @@ class ErrorHandler(
                     )
                     // A storage failure is logged and swallowed, so the progress is still hidden
                     // and the error title still shown.
-                    owner.onRoomDeleted().storeControlUnit(owner.room.controlUnit)
+                    owner.onRoomDeleted().saveControlUnit(owner.room.controlUnit)
                 } catch (ignored: StorageServiceException) {
                     Logger.log(
                         Logger.LogType.ERROR,

@@ -9,7 +9,7 @@ import com.renbevia.hcl.commissioning.data.models.Location
 import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
 import com.renbevia.hcl.commissioning.logger.Logger
 import app.common.LocationPermissions
-import scheduling.TaskScheduler
+import app.ui2.postDelayedOnMain
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -36,7 +36,7 @@ class RoomDetailsActionHandler(
                         // Throws ClassCastException if backupService.value is not a BackupService.
                         val value = presenter.backupService.value as BackupService
                         val backupControlUnit: Uri = value.backupControlUnit(controlUnit)
-                        view.shareBackup(backupControlUnit)
+                        view.openUri(backupControlUnit)
                     } catch (e: BackupServiceException) {
                         // Error text falls back in this order: the exception message, then a
                         // string resource, then a literal.
@@ -48,15 +48,14 @@ class RoomDetailsActionHandler(
                                 msg = "Unknown error"
                             }
                         }
-                        view.showError(msg)
+                        view.showTitle(msg)
                     }
                 }
             }
             1 -> {
                 o as androidx.fragment.app.FragmentActivity
                 // Deferred task 3 runs one second later on the view's handler.
-                TaskScheduler.postDelayedOnMain(
-                    presenter.view.getHandler(),
+                presenter.view.getFragment().postDelayedOnMain(
                     TimeUnit.SECONDS.toMillis(1L),
                     RoomDetailsDeferredTask(3, presenter)
                 )
@@ -69,9 +68,9 @@ class RoomDetailsActionHandler(
                 if (location == null) {
                     view.getActivity()?.let {
                         if (!LocationPermissions.hasLocationPermission(it)) {
-                            view.requestLocationPermission()
+                            view.showPermissionError()
                         } else {
-                            view.showLocationUnavailable()
+                            view.showLocationError()
                         }
                     }
                 } else {
@@ -92,7 +91,7 @@ class RoomDetailsActionHandler(
                 o as androidx.fragment.app.FragmentActivity
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.hideLoader()
-                view.showRoomUpdated()
+                view.refreshRoom()
             }
             4 -> {
                 o as androidx.fragment.app.FragmentActivity
@@ -105,7 +104,7 @@ class RoomDetailsActionHandler(
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.hideLoader()
                 view.refreshRoom()
-                view.showMessage(2131951894)
+                view.showErrorMessage(2131951894)
             }
             6 -> {
                 o as androidx.fragment.app.FragmentActivity
@@ -127,8 +126,8 @@ class RoomDetailsActionHandler(
                         controlUnit2.isFirmwareUpdateInProgress = false
                     }
                     val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
-                    view.showFirmwareUpdateProgress(false)
-                    view.showMessage(2131951907)
+                    view.setEditable(false)
+                    view.showErrorMessage(2131951907)
                 }
             }
             8 -> {
@@ -141,10 +140,9 @@ class RoomDetailsActionHandler(
                 val view: RoomDetailsPresenter.IRoomDetailsView = presenter.view
                 view.hideLoader()
                 // Updates stop before deferred task 5 is scheduled one second later.
-                view.onResetStarted()
-                presenter.stopUpdates()
-                TaskScheduler.postDelayedOnMain(
-                    view.getHandler(),
+                view.showLoading()
+                presenter.stopOccupiedStateTimer()
+                view.getFragment().postDelayedOnMain(
                     TimeUnit.SECONDS.toMillis(1L),
                     RoomDetailsDeferredTask(5, presenter)
                 )

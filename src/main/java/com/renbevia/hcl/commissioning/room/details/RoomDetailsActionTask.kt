@@ -15,7 +15,7 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import app.common.LocationPermissions
 import java.util.ArrayList
-import messages.CommandMessage
+import commands.CommandMessage
 
 /**
  * Runs one room-details action chosen by actionId. Ids 2, 5 and 6 do the same thing, and any id
@@ -36,8 +36,8 @@ class RoomDetailsActionTask(
             }
 
             4 -> {
-                this.fragment.presenter.enableLocation()
-                this.fragment.presenter.analyticsService.logLocationType(
+                this.fragment.presenter.checkLocationPermission()
+                this.fragment.presenter.analytics().logLocationType(
                     AnalyticsService.LocationType.SYSTEM
                 )
             }
@@ -48,7 +48,7 @@ class RoomDetailsActionTask(
                 val answeredPresenter: RoomDetailsPresenter = this.fragment.presenter
                 val answeredControlUnit: ControlUnit? = answeredPresenter.room.getControlUnit()
                 if (null != answeredControlUnit) {
-                    answeredPresenter.analyticsService.logBackupAlertResponse(
+                    answeredPresenter.analytics().recordBackupAlert(
                         answeredControlUnit,
                         AnalyticsService.BackupAlertResponse.NOW
                     )
@@ -68,7 +68,7 @@ class RoomDetailsActionTask(
                             // The loader appears only after every precondition has passed, so a
                             // failed check never leaves it on screen.
                             view.showLoader(LoaderType.DOWNLOAD_CU_INFO)
-                            presenter.commissioningService.downloadControlUnitInfo(
+                            presenter.commissioning().addDevice(
                                 activity,
                                 controlUnit,
                                 device,
@@ -90,7 +90,7 @@ class RoomDetailsActionTask(
                 val presenter: RoomDetailsPresenter = this.fragment.presenter
                 val controlUnit: ControlUnit? = presenter.room.getControlUnit()
                 if (null != controlUnit) {
-                    presenter.analyticsService.logBackupAlertResponse(
+                    presenter.analytics().recordBackupAlert(
                         controlUnit,
                         AnalyticsService.BackupAlertResponse.LATER
                     )
@@ -136,7 +136,7 @@ class RoomDetailsActionTask(
                             // this flag is true. If the manager is missing the flag stays unset.
                             controlUnit.setFirmwareUpdateInProgress(true)
                             // Progress is reset to zero before the first response can arrive.
-                            presenter.view.updateFirmwareProgress(0, 0L)
+                            presenter.view.showProgressCount(0, 0L)
                             val firmwareUpdater = presenter.firmwareUpdater
                             val updateCallback = FirmwareUpdateCallback(presenter, controlUnit)
                             // This is the same lock that guards the firmware version request in
@@ -209,8 +209,8 @@ class RoomDetailsActionTask(
             else -> {
                 // The dialog reference is cleared after dismissing, so a later run does not
                 // dismiss it again. The safe call covers the case where no dialog is shown.
-                this.fragment.dialog?.dismiss()
-                this.fragment.dialog = null
+                this.fragment.alertDialog?.dismiss()
+                this.fragment.alertDialog = null
                 this.fragment.presenter.closeRoom()
             }
         }

@@ -192,7 +192,7 @@ class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, val room
                 // runOnUiThreadSafe. Analytics is logged before loading stops and the device
                 // disconnects (callback index 2).
                 override fun onFinished() {
-                    analyticsService.value.logCommissioning(controlUnit)
+                    analyticsService.value.trackCommissioned(controlUnit)
                     roomView.getFragment().runOnUiThreadSafe(LocationResultCallback(this@RoomDetailsCreateRoomPresenter2,2))
                 }
 

@@ -57,7 +57,7 @@ class RoomDetailsCreateRoomTask(
                 // Commissioning starts first, then the location type is recorded as SYSTEM.
                 fragment.presenter.commissionControlUnit()
                 (fragment.presenter.analyticsService
-                    .value as AnalyticsService).trackLocationType(AnalyticsService.LocationType.SYSTEM)
+                    .value as AnalyticsService).logLocationType(AnalyticsService.LocationType.SYSTEM)
             }
             else -> {
                 fragment.presenter.openLocationSelector()

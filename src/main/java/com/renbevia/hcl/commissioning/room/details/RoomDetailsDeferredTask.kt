@@ -102,7 +102,7 @@ class RoomDetailsDeferredTask(
                         if (null != device) {
                             controlUnit.setFactoryResetRequested(true)
                             presenter.view.showLoader(LoaderType.FACTORY_RESET)
-                            presenter.commissioningService.resetControlUnit(
+                            presenter.commissioning().resetDevice(
                                 activity,
                                 controlUnit,
                                 device,
@@ -115,13 +115,13 @@ class RoomDetailsDeferredTask(
 
             5 -> {
                 val presenter: RoomDetailsPresenter = this.target as RoomDetailsPresenter
-                presenter.showDeleteDialog()
+                presenter.deleteRoom()
             }
 
             else -> {
                 val fragment: RoomDetailsUnidentifiedFragment =
                     this.target as RoomDetailsUnidentifiedFragment
-                val presenter: RoomDetailsPresenterImpl = fragment.presenter
+                val presenter: RoomDetailsCreateRoomPresenter = fragment.presenter
                 // Scanning stops before any connection attempt. Connecting and navigating happen
                 // only when a BLE device has already been chosen.
                 presenter.stopScanning()

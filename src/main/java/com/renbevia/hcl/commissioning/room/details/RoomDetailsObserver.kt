@@ -116,10 +116,10 @@ class RoomDetailsObserver(
                             }
                         } catch (e2: StorageServiceException) {
                             Logger.log(Logger.LogType.ERROR, "Failed to save room.")
-                            roomDetailsView.showMessage(2131951901)
+                            roomDetailsView.showErrorMessage(2131951901)
                         } catch (e3: CommissioningException) {
                             Logger.log(Logger.LogType.ERROR, "Failed to save room.")
-                            roomDetailsView.showMessage(2131951902)
+                            roomDetailsView.showErrorMessage(2131951902)
                         }
                     }
                 }

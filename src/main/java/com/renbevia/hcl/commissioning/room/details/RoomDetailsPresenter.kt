@@ -925,15 +925,11 @@ class RoomDetailsPresenter(
     }
 
     /**
-     * Removes the control unit's configuration on the device, then deletes the room
-     * (ConnectionCallback); a failure is shown as a failed factory reset.
+     * Resets the control unit to its factory state, then deletes the room (RoomDetailsDeferredTask
+     * 0 and ConnectionCallback); a failure is shown as a failed factory reset.
      */
     fun factoryReset() {
-        val activity: Activity = view.getActivity() ?: return
-        val controlUnit: ControlUnit = room.getControlUnit() ?: return
-        val bleDevice: BLEDevice = CommissioningController.bleDevice ?: return
-        view.showLoading()
-        commissioning().removeDevice(activity, controlUnit, bleDevice, ConnectionCallback(this))
+        RoomDetailsDeferredTask(0, this).run()
     }
 
     /** Cancels the commissioning of the nodes that have not joined yet, by removing them. */
@@ -994,6 +990,41 @@ class RoomDetailsPresenter(
     /** Discards an edited name by showing the room as stored. */
     fun fetchRoomData() {
         view.refreshRoom()
+    }
+
+    /** The control unit is not connected, so the backup cannot be read from it. */
+    fun handleMissingDevice() {
+        view.showErrorMessage(R.string.error_message_device_not_connected)
+    }
+
+    /** The app's system settings open: scanning pauses until the screen resumes. */
+    fun onOpenAppSettings() {
+        stopScan()
+    }
+
+    /** The firmware update check has ended, with or without an answer from the control unit. */
+    fun onFirmwareUpdateCheckStopped() {
+        firmwareCheckInProgress = false
+        view.getFragment().runOnUiThreadSafe { view.hideLoader() }
+    }
+
+    /** Shows the list again from a callback thread. */
+    fun refreshView() {
+        view.getFragment().runOnUiThreadSafe { view.refreshList() }
+    }
+
+    /** The control unit was reset and commissioned: the loader goes and the nodes follow. */
+    fun onCommissioningFinished() {
+        view.hideLoader()
+        view.hideProgress()
+        view.refreshList()
+        commissionNewNodes()
+    }
+
+    fun onCommissioningError(exception: CommissioningException) {
+        view.hideLoader()
+        view.hideProgress()
+        showCommissioningError(exception)
     }
 
     /** The node test has ended: its countdown stops. */

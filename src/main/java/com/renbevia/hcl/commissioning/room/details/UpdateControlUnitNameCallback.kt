@@ -16,7 +16,7 @@ class UpdateControlUnitNameCallback(
         // An empty name is not reported to analytics, but the view is still updated.
         if (roomName.isNotEmpty())
         {
-            owner.analyticsService.onControlUnitRenamed(
+            owner.analytics().onControlUnitRenamed(
                 roomName,
                 controlUnit
             )
