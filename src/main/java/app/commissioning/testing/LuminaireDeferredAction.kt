@@ -1,6 +1,6 @@
 package app.commissioning.testing
 
-import app.navigation.NavigationUtils
+import androidx.navigation.fragment.findNavController
 
 import com.renbevia.hcl.commissioning.details.controlunit.OffModeRotaryFragment
 import com.renbevia.hcl.commissioning.details.luminaire.LuminaireDetailsActivity
@@ -20,17 +20,15 @@ class LuminaireDeferredAction(val id: Int, val target: Any?) : () -> Any? {
             0 -> ((target as LuminaireDetailsActivity)).onBackPressed()
             1 -> {
                 val fragment = target as OffModeRotaryFragment
-                val ctrlActivity = fragment.x0()
-                // Scanning stops and back is pressed only when x0() returns non-null.
+                val ctrlActivity = fragment.activity
+                // Scanning stops and back is pressed only when the fragment still has an activity.
                 if (ctrlActivity != null) {
                     fragment.presenter.stopScan()
                     ctrlActivity.onBackPressed()
                 }
             }
 
-            2 -> NavigationUtils.findNavController(
-                (target as SensorConfigurationFragment)
-            ).popBackStack()
+            2 -> (target as SensorConfigurationFragment).findNavController().popBackStack()
 
             3 -> {
                 val fragment = target as TimetableDetailFragment

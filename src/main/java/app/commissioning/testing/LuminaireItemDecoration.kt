@@ -7,8 +7,8 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resources.ResourceCompat
-import app.util.Dimensions
+import androidx.appcompat.content.res.AppCompatResources
+import kotlin.math.roundToInt
 
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.logger.Logger
@@ -18,18 +18,18 @@ import com.renbevia.hcl.commissioning.logger.Logger
  *
  * @param context Context
  */
-class LuminaireItemDecoration(context: Context) : RecyclerView.l_2() {
+class LuminaireItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
     // Divider drawable
-    val divider: Drawable? = ResourceCompat.ResourceDrawables.getDrawable(context, 2131165536)
+    val divider: Drawable? = AppCompatResources.getDrawable(context, 2131165536)
 
     /**
      * Draws the divider under each child, inset 24 dp inside both paddings. Nothing is drawn when
      * the drawable is null.
      */
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.y_2) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         divider?.run {
-            val margin = Dimensions.dpToPx(24)
+            val margin = (24 * parent.resources.displayMetrics.density).roundToInt()
             val left = parent.paddingLeft + margin
             val right = parent.width - parent.paddingRight - margin
 

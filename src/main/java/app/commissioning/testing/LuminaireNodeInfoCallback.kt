@@ -1,6 +1,6 @@
 package app.commissioning.testing
 
-import app.result.Result
+import app.result.Result2
 import app.result.ResultCallback
 
 import com.renbevia.hcl.commissioning.data.models.Node
@@ -11,16 +11,16 @@ import com.renbevia.hcl.commissioning.logger.Logger
  * Result callback for [LuminaireDetailsPresenter] requests.
  *
  */
-class LuminaireNodeInfoCallback(val presenter: LuminaireDetailsPresenter, val action: Int) : ResultCallback {
+class LuminaireNodeInfoCallback(val presenter: LuminaireDetailsPresenter, val action: Int) : ResultCallback<Node, Any?> {
 
-    override operator fun invoke(result: Result) {
+    override fun onResult(result: Result2<*, *>) {
         when (action) {
             0 -> presenter.run {
                 // Cleared first so a later request is allowed whether this one succeeded or
                 // failed.
                 timerRunning = false
                 if (result.isSuccess()) {
-                    val data = result.data
+                    val data = result.result
                     if (data != null) {
                         val firmware = (data as Node).firmware
                         // Throws if the presenter's node became null while the request was

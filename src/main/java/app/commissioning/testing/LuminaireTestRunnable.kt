@@ -16,13 +16,13 @@ import app.common.CollectionUtils
 class LuminaireTestRunnable : Runnable {
     // 0 handles the result of starting a test, anything else the result of stopping it
     val mode: Int
-    val result: Result2
+    val result: Result2<*, *>
     val luminaire: LuminaireDetailsPresenter
 
     /**
      * Result first selects mode 1, the stop handling.
      */
-    constructor(result: Result2, luminaire: LuminaireDetailsPresenter) {
+    constructor(result: Result2<*, *>, luminaire: LuminaireDetailsPresenter) {
         mode = 1
         this.result = result
         this.luminaire = luminaire
@@ -31,7 +31,7 @@ class LuminaireTestRunnable : Runnable {
     /**
      * Presenter first selects mode 0, the start handling.
      */
-    constructor(luminaire: LuminaireDetailsPresenter, result: Result2) {
+    constructor(luminaire: LuminaireDetailsPresenter, result: Result2<*, *>) {
         mode = 0
         this.luminaire = luminaire
         this.result = result
