@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.renbevia.hcl.commissioning.room.details.JoiningItem;
+import com.renbevia.hcl.commissioning.room.details.NodeListItem.JoiningItem;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 import com.renbevia.hcl.commissioning.view.indicator.JoiningIndicator;
 

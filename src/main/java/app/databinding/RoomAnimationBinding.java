@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.renbevia.hcl.commissioning.room.details.DeviceAdapter;
+import com.renbevia.hcl.commissioning.room.details.DeviceItem;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
 /**
@@ -19,7 +19,7 @@ public abstract class RoomAnimationBinding extends ViewDataBinding {
     public static final int CLASS_INIT;
 
     // bind variables
-    public DeviceAdapter.DeviceItem mAnimationState;
+    public DeviceItem mAnimationState;
     // views
     public final LottieAnimationView animation;
     public final AppCompatImageView icon;
@@ -44,5 +44,5 @@ public abstract class RoomAnimationBinding extends ViewDataBinding {
     }
 
     // abstract setter
-    public abstract void setAnimationState(DeviceAdapter.DeviceItem AnimationState);
+    public abstract void setAnimationState(DeviceItem AnimationState);
 }

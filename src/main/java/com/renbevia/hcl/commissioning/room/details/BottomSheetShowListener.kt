@@ -24,7 +24,7 @@ class BottomSheetShowListener(val type: Int) : DialogInterface.OnShowListener {
                     val behavior = BottomSheetBehavior.from(
                         bottomSheetInternal
                     )
-                    behavior.I(3)
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
             else -> {
@@ -35,7 +35,7 @@ class BottomSheetShowListener(val type: Int) : DialogInterface.OnShowListener {
                     val behavior = BottomSheetBehavior.from(
                         bottomSheetInternal
                     )
-                    behavior.I(3)
+                    behavior.state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }
         }

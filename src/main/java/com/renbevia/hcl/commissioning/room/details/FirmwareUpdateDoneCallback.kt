@@ -17,7 +17,7 @@ internal class FirmwareUpdateDoneCallback(private val presenter: RoomDetailsPres
             presenter.view.setEditable(!locked)
             try {
                 // A failure is only logged. The flag stays cleared and editability stays restored.
-                presenter.getCommissioningService().updateControlUnit(controlUnit, true)
+                presenter.getCommissioningService().updateModifiedTime(controlUnit, true)
             } catch (e: CommissioningException) {
                 Logger.log(Logger.LogType.ERROR, "Failed to update last modification time in controlUnit.")
             }

@@ -24,17 +24,18 @@ class RoomDetailsBottomSheetFragment : BottomSheetDialogFragment() {
         return dialog
     }
 
-    override fun V0(savedInstanceState: Bundle?) {
-        P1 = true
-        val view: View? = R1
+    @Deprecated("Deprecated in Java")
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val view: View? = view
         // Color 0 is fully transparent, so only the inflated content is visible.
         view?.setBackgroundColor(0)
     }
 
-    override fun Z0(savedInstanceState: Bundle?) {
-        super.Z0(savedInstanceState)
-        o2 = false
-        val dialog: Dialog? = t2
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        isCancelable = false
+        val dialog: Dialog? = dialog
         // Not cancellable: back presses and outside taps leave it open; skipped when there is no
         // dialog yet.
         dialog?.setCancelable(false)

@@ -119,7 +119,7 @@ class RoomDetailsCreateRoomFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.roomDetails = presenter
         binding.executePendingBindings()
-        setupInputFilters(binding.roomName) { hideKeyboard() }
+        binding.roomName.setupInputFilters { hideKeyboard() }
 
         var newLocationName: String? = null
         // The restored name is removed from the bundle once read, so it is applied at most once

@@ -106,11 +106,11 @@ class RoomDetailsObserver(
                             // The name is saved before the device is contacted. A storage or
                             // commissioning failure here skips the device update.
                             presenter.onRoomDeleted().saveControlUnit(roomDetails)
-                            presenter.getCommissioningService().updateControlUnit(roomDetails, true)
+                            presenter.getCommissioningService().updateModifiedTime(roomDetails, true)
                             // An uncommissioned unit without a connected device is only renamed locally
                             if (roomDetails.status !== ControlUnitStatus.UNCOMMISSIONED || CommissioningController.bleDevice != null) {
                                 roomDetailsView.showLoader(LoaderType.UPDATE_NAME)
-                                presenter.getCommissioningService().updateName(it, roomDetails, UpdateControlUnitNameCallback(s, presenter, roomDetails))
+                                presenter.getCommissioningService().fetchRoomDetails(it, roomDetails, UpdateControlUnitNameCallback(s, presenter, roomDetails))
                             } else {
                                 roomDetailsView.refreshRoom()
                             }

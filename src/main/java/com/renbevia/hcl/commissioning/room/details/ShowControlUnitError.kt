@@ -5,6 +5,6 @@ import com.renbevia.hcl.commissioning.R
 /**
  * Shows the same fixed message as showTimetableError.
  */
-internal fun showControlUnitError(presenter: RoomDetailsMoreMenuFragmentPresenter) {
-    presenter.view.showErrorResource(R.string.error_failed_to_retrieve_current_profile)
+internal fun showControlUnitError(presenter: RoomDetailsPresenter) {
+    presenter.roomView.showMessageResId(R.string.error_failed_to_retrieve_current_profile)
 }

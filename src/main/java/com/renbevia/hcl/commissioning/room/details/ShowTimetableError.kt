@@ -5,6 +5,6 @@ import com.renbevia.hcl.commissioning.R
 /**
  * Always shows the same failed-to-retrieve-current-profile message, whatever went wrong.
  */
-internal fun showTimetableError(presenter: RoomDetailsMoreMenuFragmentPresenter) {
-    presenter.view.showErrorResource(R.string.error_failed_to_retrieve_current_profile)
+internal fun showTimetableError(presenter: RoomDetailsPresenter) {
+    presenter.roomView.showMessageResId(R.string.error_failed_to_retrieve_current_profile)
 }
