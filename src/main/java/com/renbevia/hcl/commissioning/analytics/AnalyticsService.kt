@@ -42,19 +42,18 @@ class AnalyticsService private constructor(context: Context) {
         tracker.firebaseAnalytics.logEvent(name, bundle)
     }
 
-    fun trackCommissioned(controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit?) =
-        logRoomEvent("control_unit_commissioned", "control_unit" to controlUnit?.name)
+    /** A control unit (any of the app's control unit models) was commissioned. */
+    fun trackCommissioned(controlUnit: Any?) = logRoomEvent("control_unit_commissioned")
 
-    fun trackNodeRemoved(controlUnitName: String, node: com.renbevia.hcl.commissioning.data.models.Node) =
-        logRoomEvent("node_removed", "control_unit" to controlUnitName, "node" to node.mac)
+    /** A node (any of the app's node models) was removed from the named control unit. */
+    fun trackNodeRemoved(controlUnitName: String, node: Any) = logRoomEvent("node_removed", "control_unit" to controlUnitName)
 
     fun trackRoomName(name: String) = logRoomEvent("room_named", "room_name" to name)
 
-    fun onControlUnitRenamed(name: String, controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit) =
-        logRoomEvent("control_unit_renamed", "room_name" to name, "control_unit" to controlUnit.bluetoothMac)
+    fun onControlUnitRenamed(name: String, controlUnit: Any) = logRoomEvent("control_unit_renamed", "room_name" to name)
 
-    fun recordBackupAlert(controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit, response: BackupAlertResponse) =
-        logRoomEvent("backup_alert", "control_unit" to controlUnit.bluetoothMac, "response" to response.name)
+    fun recordBackupAlert(controlUnit: Any, response: BackupAlertResponse) =
+        logRoomEvent("backup_alert", "response" to response.name)
 
     fun logLocationType(type: LocationType) = logRoomEvent("location_type", "type" to type.name)
 }
