@@ -1,10 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.renbevia.hcl.commissioning.R;
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter;
 
 /**
@@ -35,4 +39,8 @@ public abstract class RoomImagesBinding extends ViewDataBinding {
     }
 
     public abstract void setRoomImagesState(RoomDetailsPresenter roomImagesState);
+
+    public static RoomImagesBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_room_details_more_menu, root, attachToRoot);
+    }
 }

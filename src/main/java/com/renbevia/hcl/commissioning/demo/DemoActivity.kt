@@ -81,7 +81,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
      * shown.
      */
     override fun onBackPressed() {
-        if (presenter != null && CommissioningController.isDeviceReachable &&
+        if (presenter != null && CommissioningController.isDeviceReachable() &&
             true == presenter?.isDemoRunning
         ) {
             presenter?.updateDemoState(false, ::handleBackPressed)

@@ -71,7 +71,7 @@ class RoomDetailsCreateRoomPresenter(
     /**
      * Unparseable JSON leaves the view unchanged and only logs the raw content.
      */
-    fun parseRoom(jsonContent: String) {
+    fun parseRoom(jsonContent: String?) {
         val parsedRoom = JsonUtils.parseRoom(jsonContent)
         if (parsedRoom != null) {
             view.displayRoom(parsedRoom)

@@ -416,7 +416,7 @@ class RoomDetailsPresenter(
                         // refreshed only when the check succeeded or was forced.
                         onRoomDeleted().saveControlUnit(controlUnit)
                         firmwareCheckInProgress = false
-                        postWithMinDelay(view.getFragment(), startMillis, Runnable {
+                        view.getFragment().postWithMinDelay(startMillis, Runnable {
                             view.hideLoader()
                             if (success || forced) {
                                 view.refreshList()
@@ -426,7 +426,7 @@ class RoomDetailsPresenter(
 
                     override fun onStarted()  {
                         firmwareCheckInProgress = false
-                        postWithMinDelay(view.getFragment(), startMillis, Runnable {
+                        view.getFragment().postWithMinDelay(startMillis, Runnable {
                             // Set inside the posted block, so refreshList calls made before it
                             // runs still go ahead with a check.
                             firmwareUpdatePostponed = true

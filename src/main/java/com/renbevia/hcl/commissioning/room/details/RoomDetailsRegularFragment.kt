@@ -589,7 +589,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetails
 
 		// updateTimestamp writes into whatever alertDialog holds, and this is the dialog it is
 		// meant for.
-		alertDialog = DialogHelper.showSafely(builder)
+		alertDialog = DialogHelper.showDialog(builder)
 	}
 
 	override fun updateTimestamp(duration: Long) {

@@ -19,7 +19,7 @@ class RoomDialogClickListener(
                 // The dialog is dismissed and its reference cleared before the presenter acts, so
                 // a later dismiss finds nothing.
                 fragment.alertDialog = null
-                fragment.presenter.resetRoom()
+                fragment.presenter.factoryReset()
             }
             else -> {
                 val alertDialog = fragment.alertDialog

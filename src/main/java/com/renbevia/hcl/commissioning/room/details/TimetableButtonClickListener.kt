@@ -14,7 +14,7 @@ class TimetableButtonClickListener(private val fragment: RoomDetailsMoreMenuFrag
      */
     override fun onClick(v: View?) {
         fragment.activity?.run {
-            if (fragment.presenter.room.controlUnit?.firmwareVersion?.bleAppVersion?.isValid == false) {
+            if (fragment.presenter.room.controlUnit?.firmwareVersion?.bleAppVersion?.isValid() == false) {
                 DialogHelper.showErrorMessageWithAction(this, R.string.timetable_error, null)
                 return
             }
