@@ -122,7 +122,7 @@ class RoomDetailsActivity : RecreatingBaseActivity(), RoomDetailsActivityHolder.
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean
     {
-        if (item.itemId == R.id.action_menu)
+        if (item.itemId == R.id.menu_main)
         {
             NavigationHelper.openMenu(presenter.view.activity)
             return true
