@@ -7,7 +7,7 @@ import com.renbevia.hcl.commissioning.details.luminaire.LuminaireCountdownTimer
 import com.renbevia.hcl.commissioning.details.luminaire.LuminaireDetailsPresenter
 import com.renbevia.hcl.commissioning.utils.AppConstants
 import app.result.Result2
-import app.common.CollectionUtils
+import util.CollectionUtils
 
 /**
  * Applies the result of a start or stop test request to one luminaire's view. The constructor used

@@ -2,7 +2,7 @@ package com.renbevia.hcl.commissioning.demo
 
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
-import common.CollectionUtils
+import util.CollectionUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.result.Result2
@@ -12,7 +12,7 @@ class DemoStateCallback(
     private val presenter: DemoPresenter,
     private val enabled: Boolean,
     private val onDemoRunning: DemoCallback
-) : ResultCallback<Boolean, BIOLUXCommunicationError> {
+) : ResultCallback<Any?, Any?> {
 
     override fun onResult(result: Result2<*, *>) {
         // UI work and the state update are moved onto the main thread.

@@ -25,7 +25,7 @@ class ErrorHandler(
                 Logger.logEvent(Logger.LogType.ERROR, "Failed to update control unit's name!", null, 12)
                 // A room name with invalid characters only drops the loader; no error title is
                 // shown.
-                if (exception.getCommunicationError()?.getErrorCode() === BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME)
+                if (exception.getCommunicationError()?.errorCode === BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME)
                 {
                     view.hideLoading()
                     return

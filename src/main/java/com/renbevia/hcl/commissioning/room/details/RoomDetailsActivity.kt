@@ -124,7 +124,7 @@ class RoomDetailsActivity : RecreatingBaseActivity(), RoomDetailsActivityHolder.
     {
         if (item.itemId == R.id.menu_main)
         {
-            NavigationHelper.openMenu(presenter.view.activity)
+            presenter.view.activity?.let { NavigationHelper.openMenu(it) }
             return true
         }
         return super.onOptionsItemSelected(item)

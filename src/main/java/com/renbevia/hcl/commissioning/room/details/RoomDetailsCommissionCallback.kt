@@ -13,7 +13,7 @@ import com.renbevia.hcl.commissioning.data.models.ControlUnit
  */
 class RoomDetailsCommissionCallback(val presenter: RoomDetailsCreateRoomPresenter, val controlUnit: ControlUnit) : SensorController.DefaultCallback() {
     override fun onStart() {
-        presenter.view.getFragment().runOnUiThreadSafe(CallbackHandler(presenter, 6, controlUnit))
+        presenter.view.getFragment().runOnUiThreadSafe { CallbackHandler(presenter, 6, controlUnit).invoke(it) }
     }
 
     override fun onError(e: CommissioningException) {

@@ -89,7 +89,7 @@ class RoomDetailsCreateRoomPresenter(
         // not READY counts as not commissioned; no device found means a new room.
         val bleDevice: BLEDevice? = BLEScanManager.findDevice(room.getBleDevice())
         if (bleDevice != null) {
-            scannerUseCase = if (!(bleDevice.status.isConnected)) {
+            scannerUseCase = if (!(bleDevice.status.connected)) {
                 if (bleDevice.status.radioStatus === BLEDevice.ZigbeeRadioStatus.READY) {
                     QRScannerUseCase.UNIDENTIFIED_CONTROL_UNIT_COMMISSIONED
                 } else {

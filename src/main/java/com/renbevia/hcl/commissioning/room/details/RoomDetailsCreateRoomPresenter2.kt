@@ -198,7 +198,7 @@ class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, val room
 
                 override fun onError(e: CommissioningException) {
                     super.onError(e)
-                    roomView.getFragment().runOnUiThreadSafe(CallbackHandler(this@RoomDetailsCreateRoomPresenter2,3,e))
+                    roomView.getFragment().runOnUiThreadSafe { CallbackHandler(this@RoomDetailsCreateRoomPresenter2,3,e).invoke(it) }
                 }
             })
         } else if (controlUnit == null) {

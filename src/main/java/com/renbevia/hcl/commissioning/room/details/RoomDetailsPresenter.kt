@@ -14,7 +14,6 @@ import app.common.BleManagerCache
 import app.common.LanguagePreferences
 import app.common.LocationPermissions
 import app.common.NavigationHelper
-import app.common.openQrScannerForRoom
 import app.ui.DialogHelper
 import app.ui.JsonUtils
 import app.ui.base.CommissioningController
@@ -222,7 +221,7 @@ class RoomDetailsPresenter(
         var msg: String? = exception.message
         // An invalid room-name error gets its own message. Any other error with an empty message
         // gets a generic one.
-        if (exception.getCommunicationError()?.errorCode() == BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME) {
+        if (exception.getCommunicationError()?.errorCode == BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME) {
             msg = activity.getString(2131951799)
         } else if (msg.isNullOrEmpty()) {
             msg = activity.getString(2131951658)
@@ -359,8 +358,8 @@ class RoomDetailsPresenter(
             if (controlUnit.getNodes().isEmpty()) {
                 return true
             }
-            if (controlUnit.getNodes().getLights().all { luminaire -> luminaire.getStatus() == NodeStatus.COMMISSIONED }) {
-                return controlUnit.getNodes().getSensors().all { sensor -> sensor.getStatus() == NodeStatus.COMMISSIONED }
+            if (controlUnit.getNodes().lights.all { luminaire -> luminaire.getStatus() == NodeStatus.COMMISSIONED }) {
+                return controlUnit.getNodes().sensors.all { sensor -> sensor.getStatus() == NodeStatus.COMMISSIONED }
             }
             return false
         }
@@ -437,7 +436,7 @@ class RoomDetailsPresenter(
                 }
                 // Connect attempts that share this uploader instance run one at a time.
                 synchronized(firmwareChecker) {
-                    manager.connect(activity, FirmwareCheckAction(firmwareChecker, controlUnit, manager, closeOnSuccessCallback, 1))
+                    manager.startSecureConnection(activity, FirmwareCheckAction(firmwareChecker, controlUnit, manager, closeOnSuccessCallback, 1))
                 }
 
             }
@@ -686,7 +685,7 @@ class RoomDetailsPresenter(
     fun startOccupiedStateTimer() {
         occupiedStateTimer?.cancel()
         occupiedStateTimer = null
-        val sensors = room.getControlUnit()?.getNodes()?.getSensors()
+        val sensors = room.getControlUnit()?.getNodes()?.sensors
         if (sensors != null && sensors.isEmpty()) {
             Logger.log(Logger.LogType.WARNING, "There is no sensor attached to Control Unit. No need to check occupied state.")
             return
@@ -767,17 +766,17 @@ class RoomDetailsPresenter(
             )
             // The luminaire and sensor sections each appear only when non-empty. The list is empty
             // when there is no control unit.
-            if (controlUnit.getNodes().getLights() != null && controlUnit.getNodes().getLights().isNotEmpty()
+            if (controlUnit.getNodes().lights != null && controlUnit.getNodes().lights.isNotEmpty()
             ) {
                 array.add(RoomDetailsListItem.HeaderItem(RoomDetailsCreateRoomAttributeHeader.LUMINAIRES))
-                for (luminaire in controlUnit.getNodes().getLights()) {
+                for (luminaire in controlUnit.getNodes().lights) {
                     array.add(RoomDetailsListItem.LuminaireItem(view ,luminaire, controlUnit))
                 }
             }
-            if (controlUnit.getNodes().getSensors() != null && controlUnit.getNodes().getSensors().isNotEmpty()
+            if (controlUnit.getNodes().sensors != null && controlUnit.getNodes().sensors.isNotEmpty()
             ) {
                 array.add(RoomDetailsListItem.HeaderItem(RoomDetailsCreateRoomAttributeHeader.SENSORS))
-                for (sensor in controlUnit.getNodes().getSensors()) {
+                for (sensor in controlUnit.getNodes().sensors) {
                     array.add(RoomDetailsListItem.SensorItem(view ,sensor, controlUnit))
                 }
             }
@@ -1057,7 +1056,7 @@ class RoomDetailsPresenter(
     /** The camera permission was granted: the scanner for new luminaires opens. */
     fun onPermissionGranted(requestCode: Int) {
         stopScan()
-        view.getFragment().openQrScannerForRoom(room, QRScannerUseCase.ADD_NODES_TO_EXISTING_ROOM)
+        NavigationHelper.openQrScannerForRoom(view.getFragment(), room, QRScannerUseCase.ADD_NODES_TO_EXISTING_ROOM)
     }
 
     /** New nodes were added: they are saved and commissioned. */

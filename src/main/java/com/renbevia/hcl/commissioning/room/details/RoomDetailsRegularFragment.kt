@@ -94,14 +94,14 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetails
 		updateMenuState()
 
 		// Take the stored timetable for the current control unit
-		val synced = presenter.onRoomDeleted().controlUnits.firstOrNull { it == CommissioningController.controlUnit }
+		val synced = presenter.onRoomDeleted().deviceIds.firstOrNull { it == CommissioningController.controlUnit }
 		if (synced != null) {
 			CommissioningController.controlUnit?.timetable = synced.timetable
 			presenter.room.controlUnit?.timetable = synced.timetable
 		}
 
 		// Take the stored nodes for the current control unit
-		val nodeSynced = presenter.onRoomDeleted().controlUnits.firstOrNull { it == CommissioningController.controlUnit }
+		val nodeSynced = presenter.onRoomDeleted().deviceIds.firstOrNull { it == CommissioningController.controlUnit }
 		// Nodes are copied into the controller's unit only.
 		if (nodeSynced != null) {
 			CommissioningController.controlUnit?.nodes = nodeSynced.nodes
@@ -315,7 +315,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetails
 	override fun showLocation(location: Location) {
 		val context = activity ?: return
 		DialogHelper.showConfirmDialog(context,
-			if (location.city.isNotEmpty()) location.city else getString(R.string.location_unknown_city),
+			if (!location.city.isNullOrEmpty()) location.city else getString(R.string.location_unknown_city),
 			SimpleDateFormat("HH:mm", Locale.ROOT).format(Date()),
 			{
 				presenter.confirmLocation()

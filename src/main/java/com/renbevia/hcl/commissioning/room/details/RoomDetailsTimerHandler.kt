@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.room.details
 
 import com.renbevia.hcl.commissioning.utils.AppConstants
-import common.CollectionUtils
+import util.CollectionUtils
 import app.result.Result2
 
 /**
