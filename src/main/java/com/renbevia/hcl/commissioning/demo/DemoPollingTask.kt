@@ -37,7 +37,7 @@ class DemoPollingTask(private val owner: CommissioningController, private val mo
         communicationManager.sendRequest(
             presenter.view.activity,
             CommandMessage(CommandName.GET_HCL_DEMO_ENABLED),
-            BIOLUXResponseHandler(communicationManager, presenter::onDemoStateReceived)
+            BIOLUXResponseHandler(communicationManager, presenter::onDemoStateReceived, 4)
         )
     }
 
