@@ -89,9 +89,9 @@ public final class LuminaireItemBinding extends RoomDetailsBaseBinding implement
         // Copied to a local so the null check and the listener call see the same item.
         RoomDetailsListItem.LuminaireItem roomDetails = this.roomDetails;
         if (roomDetails != null) {
-            RoomDetailsRegularRoomAdapter.RoomAdapterListener roomDetailsListener = roomDetails.listener;
+            RoomDetailsRegularRoomAdapter.ItemListener roomDetailsListener = roomDetails.listener;
             if (roomDetailsListener != null) {
-                roomDetailsListener.onDeviceSelected(roomDetails.luminaire);
+                roomDetailsListener.onDeviceClicked(roomDetails.luminaire);
             }
         }
     }

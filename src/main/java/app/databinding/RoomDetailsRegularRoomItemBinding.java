@@ -222,7 +222,7 @@ public final class RoomDetailsRegularRoomItemBinding extends BaseDeviceDetailBin
             }
             ViewUtilsKt.setImageRes(this.mIcon, iconRes);
             // nameView shows only when the unit is not in range and connected. A click on it goes
-            // to onIconClick.
+            // to onBackupRequested, which opens the hint on finding the devices.
             this.nameView.setVisibility(ViewUtilsKt.toVisibility(outOfRange));
             TextBindings.setText(this.mName, nameText);
             this.mAnimation.setVisibility(ViewUtilsKt.toVisibility(showAnimation != 0));
@@ -242,7 +242,7 @@ public final class RoomDetailsRegularRoomItemBinding extends BaseDeviceDetailBin
                     RoomDetailsRegularRoomAdapter.ItemListener listener = viewModel.listener;
                     if (listener != null) {
                         // The unit passed on can be null if the item holds none.
-                        listener.onItemClick(viewModel.controlUnit);
+                        listener.onDeviceClicked(viewModel.controlUnit);
                     }
                 }
             }
@@ -252,7 +252,7 @@ public final class RoomDetailsRegularRoomItemBinding extends BaseDeviceDetailBin
                 if (viewModel != null) {
                     RoomDetailsRegularRoomAdapter.ItemListener listener = viewModel.listener;
                     if (listener != null) {
-                        listener.onIconClick();
+                        listener.onBackupRequested();
                     }
                 }
             }

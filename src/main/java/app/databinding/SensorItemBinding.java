@@ -91,9 +91,9 @@ public final class SensorItemBinding extends RoomItemBindingBase implements Clic
     public final void onClick(int sourceId) {
         RoomDetailsListItem.SensorItem viewModel = this.viewModel;
         if (viewModel != null) {
-            RoomDetailsRegularRoomAdapter.RoomAdapterListener viewModelListener = viewModel.listener;
+            RoomDetailsRegularRoomAdapter.ItemListener viewModelListener = viewModel.listener;
             if (viewModelListener != null) {
-                viewModelListener.onDeviceSelected(viewModel.sensor);
+                viewModelListener.onDeviceClicked(viewModel.sensor);
             }
         }
     }
