@@ -19,7 +19,7 @@ import com.renbevia.hcl.commissioning.room.details.RoomBackupCallback
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter
 
 /**
- * Binds a RoomImagesState to three image views. Each ClickHandler carries an id, and clicks come
+ * Binds the more menu presenter (its room images state) to three image views. Each ClickHandler carries an id, and clicks come
  * back through handleClick with that id.
  */
 class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View, bindings: Array<Any?>) : RoomImagesBinding(f, view,

@@ -12,7 +12,7 @@ import com.renbevia.hcl.commissioning.R;
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter;
 
 /**
- * Base binding for four room images, held in order one to four, plus a RoomImagesState variable.
+ * Base binding for four room images, held in order one to four, plus the more menu presenter as its room images state.
  */
 public abstract class RoomImagesBinding extends ViewDataBinding {
 
