@@ -8,9 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.ui.base.CommissioningController
-import app.callback.ClickHandler
+import callback.ClickHandler
 import app.common.NavigationHelper
 import app.ui.JsonUtils
+import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.demo.DemoActivity
 import com.renbevia.hcl.commissioning.loader.LoaderType
@@ -113,7 +114,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
    /**
     * Every branch reads the state at click time and does nothing while it is null.
     */
-   override fun handleClick(id: Int) {
+   override fun onClick(id: Int) {
       when (id) {
          1 -> {
             val state = this.mRoomImagesState
@@ -168,7 +169,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
                         val intent = Intent(context, DemoActivity::class.java)
                         // The control unit reaches DemoActivity as JSON under the key
                         // "controlUnit". The reading side must use the same key and serializer.
-                        intent.putExtra("controlUnit", JsonUtils.serializer().toJson(controlUnit))
+                        intent.putExtra("controlUnit", JsonUtils.gson.toJson(controlUnit))
                         NavigationHelper.startActivity(intent, fragment)
                      }
                   } else {

@@ -17,7 +17,7 @@ import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter;
 public abstract class RoomImagesBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
-    public RoomDetailsPresenter roomImagesState;
+    public RoomDetailsPresenter mRoomImagesState;
     public final AppCompatImageView imageOne;
     public final AppCompatImageView imageTwo;
     public final AppCompatImageView imageThree;
