@@ -21,7 +21,7 @@ import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter
 
 /**
  * Binds the more menu presenter (its room images state) to three image views. Each ClickHandler carries an id, and clicks come
- * back through handleClick with that id.
+ * back through onClick with that id.
  */
 class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View, bindings: Array<Any?>) : RoomImagesBinding(f, view,
       bindings[1] as AppCompatImageView?, bindings[3] as AppCompatImageView?,
@@ -46,7 +46,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
       imageThree.tag = null
       setRootTag(view)
 
-      // The ids 1, 2 and 3 are the values handleClick switches on, so changing one here means
+      // The ids 1, 2 and 3 are the values onClick switches on, so changing one here means
       // changing it there too.
       demoListener = ClickHandler(this, 3)
       closeListener = ClickHandler(this, 1)
@@ -74,7 +74,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
          this.dirtyFlags = 0
       }
       // Listeners are attached only on a full rebind. A new state alone needs no rebinding,
-      // because handleClick reads mRoomImagesState when the click happens.
+      // because onClick reads mRoomImagesState when the click happens.
       if ((dirtyFlags and 0x2L) != 0L) {
          imageOne.setOnClickListener(closeListener)
          imageTwo.setOnClickListener(demoListener)
