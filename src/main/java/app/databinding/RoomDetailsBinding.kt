@@ -7,20 +7,21 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.ble.BleConnection
-import app.callback.ClickHandler
+import app.ui.base.CommissioningController
+import callback.ClickHandler
 import app.common.NavigationHelper
 import app.ui.JsonUtils
+import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.demo.DemoActivity
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.room.details.RoomBackupCallback
-import com.renbevia.hcl.commissioning.room.details.RoomImagesState
+import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter
 
 /**
- * Binds a RoomImagesState to three image views. Each ClickHandler carries an id, and clicks come
- * back through handleClick with that id.
+ * Binds the more menu presenter (its room images state) to three image views. Each ClickHandler carries an id, and clicks come
+ * back through onClick with that id.
  */
 class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View, bindings: Array<Any?>) : RoomImagesBinding(f, view,
       bindings[1] as AppCompatImageView?, bindings[3] as AppCompatImageView?,
@@ -45,7 +46,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
       imageThree.tag = null
       setRootTag(view)
 
-      // The ids 1, 2 and 3 are the values handleClick switches on, so changing one here means
+      // The ids 1, 2 and 3 are the values onClick switches on, so changing one here means
       // changing it there too.
       demoListener = ClickHandler(this, 3)
       closeListener = ClickHandler(this, 1)
@@ -54,7 +55,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
       invalidateAll()
    }
 
-   override fun setRoomImagesState(roomImagesState: RoomImagesState?) {
+   override fun setRoomImagesState(roomImagesState: RoomDetailsPresenter?) {
       this.mRoomImagesState = roomImagesState
       // Locked because executeBindings reads and clears the flags under the same monitor.
       synchronized(this) {
@@ -73,7 +74,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
          this.dirtyFlags = 0
       }
       // Listeners are attached only on a full rebind. A new state alone needs no rebinding,
-      // because handleClick reads mRoomImagesState when the click happens.
+      // because onClick reads mRoomImagesState when the click happens.
       if ((dirtyFlags and 0x2L) != 0L) {
          imageOne.setOnClickListener(closeListener)
          imageTwo.setOnClickListener(demoListener)
@@ -99,7 +100,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
    override fun setVariable(variableId: Int, variable: Any?): Boolean {
       var variableSet = true
       if (19 == variableId) {
-         setRoomImagesState(variable as RoomImagesState?)
+         setRoomImagesState(variable as RoomDetailsPresenter?)
       } else {
          variableSet = false
       }
@@ -113,12 +114,12 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
    /**
     * Every branch reads the state at click time and does nothing while it is null.
     */
-   override fun handleClick(id: Int) {
+   override fun onClick(id: Int) {
       when (id) {
          1 -> {
             val state = this.mRoomImagesState
             if (state != null) {
-               state.actions.close()
+               state.roomView.goBack()
             }
 
          }
@@ -130,17 +131,17 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
                if (unit != null) {
                   // The "now" answer is recorded whenever a control unit exists, even if the
                   // backup then stops for lack of an activity or a BLE device.
-                  state.analytics.recordBackupAlert(unit, AnalyticsService.BackupAlertResponse.NOW)
+                  state.analytics().recordBackupAlert(unit, AnalyticsService.BackupAlertResponse.NOW)
                }
-               val safeActivity = state.actions.safeActivity
+               val safeActivity = state.roomView.getActivity()
                if (safeActivity != null) {
                   val controlUnit = room.controlUnit
                   if (controlUnit != null) {
-                     val bleDevice = BleConnection.device
+                     val bleDevice = CommissioningController.bleDevice
                      if (bleDevice != null) {
                         // The loader is shown before addDevice starts.
-                        state.actions.showLoader(LoaderType.DOWNLOAD_CU_INFO)
-                        state.sensorController
+                        state.roomView.showLoader(LoaderType.DOWNLOAD_CU_INFO)
+                        state.sensorController.value
                               .addDevice(safeActivity, controlUnit, bleDevice,
                                     RoomBackupCallback(state, controlUnit))
                      } else {
@@ -155,7 +156,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
          3 -> {
             val state = this.mRoomImagesState
             if (state != null) {
-               val actions = state.actions
+               val actions = state.roomView
                // Demo clicks are ignored while any loader is showing, such as the one the backup
                // branch shows.
                if (!actions.isLoaderShown()) {
@@ -168,7 +169,7 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
                         val intent = Intent(context, DemoActivity::class.java)
                         // The control unit reaches DemoActivity as JSON under the key
                         // "controlUnit". The reading side must use the same key and serializer.
-                        intent.putExtra("controlUnit", JsonUtils.serializer().toJson(controlUnit))
+                        intent.putExtra("controlUnit", JsonUtils.gson.toJson(controlUnit))
                         NavigationHelper.startActivity(intent, fragment)
                      }
                   } else {

@@ -1,19 +1,23 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.renbevia.hcl.commissioning.room.details.RoomImagesState;
+import com.renbevia.hcl.commissioning.R;
+import com.renbevia.hcl.commissioning.room.details.RoomDetailsPresenter;
 
 /**
- * Base binding for four room images, held in order one to four, plus a RoomImagesState variable.
+ * Base binding for four room images, held in order one to four, plus the more menu presenter as its room images state.
  */
 public abstract class RoomImagesBinding extends ViewDataBinding {
 
     public static final int DEFAULT_VALUE;
-    public RoomImagesState roomImagesState;
+    public RoomDetailsPresenter mRoomImagesState;
     public final AppCompatImageView imageOne;
     public final AppCompatImageView imageTwo;
     public final AppCompatImageView imageThree;
@@ -34,5 +38,9 @@ public abstract class RoomImagesBinding extends ViewDataBinding {
         this.imageFour = imageFour;
     }
 
-    public abstract void setRoomImagesState(RoomImagesState roomImagesState);
+    public abstract void setRoomImagesState(RoomDetailsPresenter roomImagesState);
+
+    public static RoomImagesBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_room_details_more_menu, root, attachToRoot);
+    }
 }

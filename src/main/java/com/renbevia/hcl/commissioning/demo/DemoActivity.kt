@@ -17,8 +17,8 @@ import app.databinding.MainActivityBindingBase
 import loader.LoaderDialogFragment
 import app.common.NavigationHelper
 import app.ui2.setMenuIconEnabled
-import utils.deserialize
-import utils.showErrorMessageWithAction
+import app.ui.CodecUtils
+import app.ui.DialogHelper
 
 class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
 
@@ -58,7 +58,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
 
     override fun showMessage(messageRes: Int) {
         // The message's action retries by starting a new scan.
-        showErrorMessageWithAction(messageRes) { presenter?.startScan(null) }
+        DialogHelper.showErrorMessageWithAction(this, messageRes) { presenter?.startScan(null) }
     }
 
     override fun updateMenuState() {
@@ -68,7 +68,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
                 // Items are enabled only while no demo runs and the device is reachable. Without a
                 // presenter they stay disabled.
                 val enabled = presenter?.run { !isDemoRunning } == true &&
-                    CommissioningController.isDeviceReachable
+                    CommissioningController.isDeviceReachable()
                 item.isEnabled = enabled
                 item.setMenuIconEnabled(bottomNavigation.context, enabled, R.drawable.ic_scan, false)
             }
@@ -81,7 +81,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
      * shown.
      */
     override fun onBackPressed() {
-        if (presenter != null && CommissioningController.isDeviceReachable &&
+        if (presenter != null && CommissioningController.isDeviceReachable() &&
             true == presenter?.isDemoRunning
         ) {
             presenter?.updateDemoState(false, ::handleBackPressed)
@@ -105,7 +105,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding: MainActivityBindingBase = DataBindingUtil.setContentView(this, R.layout.demo_activity)
+        val binding: MainActivityBindingBase = DataBindingUtil.setContentView(this, R.layout.activity_demo)
         binding.toolbar.apply {
             title = ""
             setLogo(R.drawable.ic_productcatalog_logo)
@@ -121,7 +121,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
         this.binding = binding
         // Without a control unit the activity closes. The presenter stays null, so the block below
         // is skipped and the menu stays disabled.
-        val controlUnit = intent.extras.deserialize("controlUnit", ControlUnit::class.java)
+        val controlUnit = CodecUtils.getJsonExtra(intent.extras, "controlUnit", ControlUnit::class.java)
         if (controlUnit == null) {
             onBackPressed()
         } else {
@@ -139,7 +139,8 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
     /**
      * Rechecks connectivity and menu state on the UI thread each time the activity resumes.
      */
-    override fun onResume2() {
+    public override fun onResume() {
+        super.onResume()
         runOnUiThread(ActivityTask(this))
     }
 

@@ -2,19 +2,19 @@ package com.renbevia.hcl.commissioning.demo
 
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
-import common.CollectionUtils
+import util.CollectionUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import result.Result
-import result.ResultCallback
+import app.result.Result2
+import app.result.ResultCallback
 
 class DemoStateCallback(
     private val presenter: DemoPresenter,
     private val enabled: Boolean,
     private val onDemoRunning: DemoCallback
-) : ResultCallback<Boolean, BIOLUXCommunicationError> {
+) : ResultCallback<Any?, Any?> {
 
-    override fun onResult(result: Result<Boolean, BIOLUXCommunicationError>) {
+    override fun onResult(result: Result2<*, *>) {
         // UI work and the state update are moved onto the main thread.
         MainScope().launch {
             with(presenter) {
@@ -31,7 +31,7 @@ class DemoStateCallback(
                         // first, so only one timer runs.
                         val newTimer = CollectionUtils.createTimer("Demo progress timer")
                         newTimer.scheduleAtFixedRate(
-                            DemoPollingTask(presenter),
+                            DemoPollingTask(presenter, DemoPollingTask.DEMO_RUNNING_TASK),
                             10000L,
                             10000L
                         )

@@ -11,12 +11,12 @@ class CommissioningResultCallback(val presenter: RoomDetailsPresenter, val contr
      * thread through the fragment.
      */
     override fun onFinished() {
-        presenter.analyticsService.logControlUnitCommissioned(controlUnit)
-        runOnUiThreadSafe(presenter.view.fragment) { presenter.onCommissioningFinished() }
+        presenter.analytics().trackCommissioned(controlUnit)
+        presenter.view.getFragment().runOnUiThreadSafe { presenter.onCommissioningFinished() }
     }
 
     override fun onError(e: CommissioningException) {
         super.onError(e)
-        runOnUiThreadSafe(presenter.view.fragment) { presenter.onCommissioningError(e) }
+        presenter.view.getFragment().runOnUiThreadSafe { presenter.onCommissioningError(e) }
     }
 }

@@ -35,7 +35,7 @@ class RoomDetailsActivity : RecreatingBaseActivity(), RoomDetailsActivityHolder.
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.inflate(
             layoutInflater,
-            R.layout.toolbar,null,
+            R.layout.activity_room_details,null,
             false)
         setContentView(binding.root)
         navHostFragment =
@@ -122,9 +122,9 @@ class RoomDetailsActivity : RecreatingBaseActivity(), RoomDetailsActivityHolder.
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean
     {
-        if (item.itemId == R.id.action_menu)
+        if (item.itemId == R.id.menu_main)
         {
-            NavigationHelper.openMenu(presenter.view.activity)
+            presenter.view.activity?.let { NavigationHelper.openMenu(it) }
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -16,12 +16,11 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import app.common.LocationPermissions
 import app.common.NavigationHelper
-import app.databinding.RoomDetailsCreateRoomBinding
+import app.databinding.RoomEditBinding
 import loader.LoaderDialogFragment
 import app.ui.DialogHelper
 import app.ui.base.CommissioningController
-import app.ui.getGson
-import app.ui.parseRoom
+import app.ui.JsonUtils
 import app.ui2.runOnUiThreadSafe
 import app.ui2.setupInputFilters
 import com.google.gson.JsonSyntaxException
@@ -42,12 +41,12 @@ import java.util.Locale
 
 class RoomDetailsCreateRoomFragment :
     Fragment(),
-    RoomDetailsCreateRoomPresenter.RoomDetailsCreateRoomView {
+    RoomDetailsCreateRoomPresenter2.RoomDetailsCreateRoomView {
 
-    private lateinit var presenter: RoomDetailsCreateRoomPresenter
-    private lateinit var binding: RoomDetailsCreateRoomBinding
+    lateinit var presenter: RoomDetailsCreateRoomPresenter2
+    lateinit var binding: RoomEditBinding
     private var loaderDialog: LoaderDialogFragment? = null
-    private var alertDialog: AlertDialog? = null
+    var alertDialog: AlertDialog? = null
     private val navArgs by navArgs<RoomDetailsCreateRoomFragmentArgs>()
 
     override fun onCreationFinished() {
@@ -74,11 +73,11 @@ class RoomDetailsCreateRoomFragment :
                 // a missing extra.
                 try {
                     val location: Location = try {
-                        getGson().fromJson(locationJson, Location::class.java)
+                        JsonUtils.gson.fromJson(locationJson, Location::class.java)
                     } catch (exception: JsonSyntaxException) {
                         throw JsonException("Failed to parse object from Json.", exception)
                     }
-                    presenter.onLocationSelected(location)
+                    presenter.saveLocation(location)
                 } catch (exception: JsonException) {
                     Logger.writeLog(Logger.LogType.ERROR, "Failed to get location info from data.")
                     showError(2131951879)
@@ -91,7 +90,7 @@ class RoomDetailsCreateRoomFragment :
         super.onAttach(context)
         // A room string that fails to parse is handled the same way as a null room.
         val room: Room? = try {
-            navArgs.room.parseRoom()
+            JsonUtils.parseRoom(navArgs.room)
         } catch (exception: JsonException) {
             Logger.log(Logger.LogType.ERROR, "Can not parse json string to nullable Room")
             null
@@ -105,7 +104,7 @@ class RoomDetailsCreateRoomFragment :
 
         // The presenter is created in onAttach, before onViewCreated binds it, so every later
         // callback relies on this assignment.
-        presenter = RoomDetailsCreateRoomPresenter(this, room, context.applicationContext)
+        presenter = RoomDetailsCreateRoomPresenter2(this, room, context.applicationContext)
     }
 
     override fun onCreateView(
@@ -113,14 +112,14 @@ class RoomDetailsCreateRoomFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = RoomDetailsCreateRoomBinding.inflate(inflater, container, false)
+        binding = RoomEditBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.roomDetails = presenter
         binding.executePendingBindings()
-        setupInputFilters(binding.roomName) { hideKeyboard() }
+        binding.roomName.setupInputFilters { hideKeyboard() }
 
         var newLocationName: String? = null
         // The restored name is removed from the bundle once read, so it is applied at most once
@@ -143,7 +142,7 @@ class RoomDetailsCreateRoomFragment :
             setInputEnabled(true)
         }
 
-        val items: List<RoomDetailsCreateRoomAdapterItem> = presenter.buildAdapterItems()
+        val items: List<RoomDetailsItem> = presenter.buildAdapterItems()
         val adapter = RoomDetailsCreateRoomAdapter(items)
         binding.roomList.adapter = adapter
 
@@ -178,7 +177,7 @@ class RoomDetailsCreateRoomFragment :
 
     override fun onSaveInstanceState(outState: Bundle) {
         val room: Room = presenter.room
-        val roomStr: String = getGson().toJson(room)
+        val roomStr: String = JsonUtils.gson.toJson(room)
         // The room is stored as JSON under "room".
         outState.putString("room", roomStr)
     }
@@ -208,13 +207,13 @@ class RoomDetailsCreateRoomFragment :
         if (requestCode == 2) {
             val activity = activity ?: return
             val locationPermission = LocationPermissions.hasLocationPermission(activity)
-            val view = presenter.view
+            val view = presenter.roomView
             if (locationPermission) {
-                val hostActivity = view.getHostActivity()
+                val hostActivity = view.getActivity()
                 // With no host activity, no location is fetched and no dialog is shown.
                 if (hostActivity != null) {
                     LocationPermissions.fetchLastLocation(hostActivity) { location ->
-                        presenter.onLocationFetched(location)
+                        LocationResultCallback(presenter, 0).invoke(location)
                     }
                 }
             } else {
@@ -260,7 +259,7 @@ class RoomDetailsCreateRoomFragment :
             .setTitle(2131951659)
             .setMessage(message)
             .setPositiveButton(2131951660) { _, _ ->
-                presenter.updateRoom()
+                presenter.commissionControlUnit()
                 setInputEnabled(true)
             }
             .setNegativeButton(2131951657) { _, _ -> setInputEnabled(true) }
@@ -295,7 +294,7 @@ class RoomDetailsCreateRoomFragment :
                 getString(2131952128)
             },
             SimpleDateFormat("HH:mm", Locale.ROOT).format(Date()),
-            { presenter.saveLocation() },
+            { presenter.saveLocation(location) },
             { setInputEnabled(false) })
     }
 
@@ -344,7 +343,7 @@ class RoomDetailsCreateRoomFragment :
         )
     }
 
-    private fun setInputEnabled(isEnabled: Boolean) {
+    fun setInputEnabled(isEnabled: Boolean) {
         // Does nothing once the fragment is detached from its activity.
         val activity: Activity = activity ?: return
         val nameEditText = binding.roomName
@@ -387,7 +386,7 @@ class RoomDetailsCreateRoomFragment :
             presenter.requestLocation()
             onUploadFinished()
         } else {
-            val hostActivity = presenter.view.getHostActivity()
+            val hostActivity = presenter.roomView.getActivity()
             if (hostActivity != null) {
                 presenter.connectDevice()
                 NavigationHelper.openRoomList(hostActivity, true)
@@ -398,8 +397,8 @@ class RoomDetailsCreateRoomFragment :
     override fun disconnectDevice() {
         // Stops the scan before navigating away with the current room as JSON.
         presenter.stopScan()
-        val roomJson: String = getGson().toJson(presenter.room)
-        val directions = CreateRoomNavigationAction(roomJson, false)
+        val roomJson: String = JsonUtils.gson.toJson(presenter.room)
+        val directions = RoomDetailsToRegularAction(roomJson, false)
         findNavController().navigate(directions)
     }
 

@@ -16,6 +16,7 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 import java.util.Timer
+import app.result.Result2
 
 /**
  * Presenter for creating a room; the room's control unit, which may be null, is handed to the base
@@ -70,7 +71,7 @@ class RoomDetailsCreateRoomPresenter(
     /**
      * Unparseable JSON leaves the view unchanged and only logs the raw content.
      */
-    fun parseRoom(jsonContent: String) {
+    fun parseRoom(jsonContent: String?) {
         val parsedRoom = JsonUtils.parseRoom(jsonContent)
         if (parsedRoom != null) {
             view.displayRoom(parsedRoom)
@@ -88,7 +89,7 @@ class RoomDetailsCreateRoomPresenter(
         // not READY counts as not commissioned; no device found means a new room.
         val bleDevice: BLEDevice? = BLEScanManager.findDevice(room.getBleDevice())
         if (bleDevice != null) {
-            scannerUseCase = if (!(bleDevice.status.isConnected)) {
+            scannerUseCase = if (!(bleDevice.status.connected)) {
                 if (bleDevice.status.radioStatus === BLEDevice.ZigbeeRadioStatus.READY) {
                     QRScannerUseCase.UNIDENTIFIED_CONTROL_UNIT_COMMISSIONED
                 } else {
@@ -104,42 +105,64 @@ class RoomDetailsCreateRoomPresenter(
             scannerUseCase = QRScannerUseCase.CREATE_NEW_ROOM
         }
         NavigationHelper.openQrScannerForRoom(
-            view.fragment,
+            view.getFragment(),
             room,
             scannerUseCase
         )
     }
 
+    /**
+     * A scan result for the control unit the user scanned: once it is in range, polling stops and
+     * the room is shown again with the unit's Bluetooth address.
+     */
+    fun onControlUnitScanned(result: Result2<*, *>) {
+        val device = result.result as? BLEDevice ?: return
+        scanTimer?.cancel()
+        scanTimer = null
+        room.bleDevice = device.address
+        view.getFragment().runOnUiThreadSafe {
+            view.showCancelled()
+            view.updateRoom(room)
+        }
+    }
+
     fun stopScanning() {
         // The view update is posted to the UI thread, then the timer is cancelled and cleared, so
         // a repeat call leaves the timer untouched.
-        runOnUiThreadSafe(view.fragment, RoomDetailsPresenterRunnable(this, 0))
+        view.getFragment().runOnUiThreadSafe(RoomDetailsPresenterRunnable(this, 0))
         scanTimer?.cancel()
         scanTimer = null
     }
 
-    interface View : CommissioningController.View {
+    interface View : CommissioningController.CommissioningCallback {
         fun updateRoom(room: Room)
-
-        fun showRetry()
 
         fun displayRoom(room: Room)
 
-        val activity: Activity?
+        fun getActivity(): Activity?
 
-        fun showProgress()
+        /** Shows that the scanned control unit is being looked for. */
+        fun showPending()
+
+        fun showCancelled()
+
+        fun showProgress() = showPending()
 
         fun showLoader(loaderType: LoaderType)
 
-        val fragment: Fragment?
+        fun hideLoader()
 
-        fun hideProgress()
+        fun getFragment(): Fragment
 
-        fun showMessage(message: String)
+        fun hideProgress() = hideLoader()
+
+        fun showMessage(message: String?)
 
         fun showErrorResource(resId: Int)
 
-        fun refresh()
+        fun close()
+
+        fun onPresenterClosed()
     }
 
 }

@@ -3,6 +3,8 @@ package com.renbevia.hcl.commissioning.room.details
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import app.common.BleManagerCache
 import app.common.LocationPermissions
@@ -38,7 +40,8 @@ class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, val room
         fun showError(message: Int)
         fun onUploadFinished()
         fun showLocation(location: Location)
-        fun showMessage(message: String)
+        fun showMessage(message: String?)
+        fun onCreationFinished()
         fun showLocationError()
         fun disconnectDevice()
         fun refreshRoom()
@@ -189,13 +192,13 @@ class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, val room
                 // runOnUiThreadSafe. Analytics is logged before loading stops and the device
                 // disconnects (callback index 2).
                 override fun onFinished() {
-                    analyticsService.value.logCommissioning(controlUnit)
+                    analyticsService.value.trackCommissioned(controlUnit)
                     roomView.getFragment().runOnUiThreadSafe(LocationResultCallback(this@RoomDetailsCreateRoomPresenter2,2))
                 }
 
                 override fun onError(e: CommissioningException) {
                     super.onError(e)
-                    roomView.getFragment().runOnUiThreadSafe(CallbackHandler(this@RoomDetailsCreateRoomPresenter2,3,e))
+                    roomView.getFragment().runOnUiThreadSafe { CallbackHandler(this@RoomDetailsCreateRoomPresenter2,3,e).invoke(it) }
                 }
             })
         } else if (controlUnit == null) {
@@ -203,5 +206,19 @@ class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, val room
         } else {
             Logger.write(Logger.LogType.ERROR, "BleDevice is not available at data upload.")
         }
+    }
+
+    /**
+     * The view type of the row at position, as the list's adapter reports it, or -1 for a row
+     * without adapter or position.
+     */
+    /** Asks Android for the location permission; the fragment gets the answer with code 2. */
+    fun requestLocationPermissions() {
+        LocationPermissions.requestLocationPermissionFromFragment(roomView.getFragment())
+    }
+
+    fun onDetectViewType(parent: RecyclerView, itemView: View, position: Int): Int {
+        if (position == RecyclerView.NO_POSITION) return -1
+        return parent.adapter?.getItemViewType(position) ?: -1
     }
 }

@@ -28,7 +28,7 @@ class RoomDetailsObserver(
             0 -> {
                 // The value itself is unused. The cast only checks its type and throws on anything
                 // else.
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val presenter = fragment.presenter
                 val status: ControlUnitStatus = presenter.room.controlUnit.status
                 // Node state is checked only for control units that are already commissioned.
@@ -40,7 +40,7 @@ class RoomDetailsObserver(
                 fragment.observeState()
             }
             1 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 // Setup runs only while roomAdapter is null, so the swipe helper and divider
                 // decoration are attached once. Later emissions hand fresh items to the existing
                 // adapter.
@@ -63,17 +63,17 @@ class RoomDetailsObserver(
                         val dimensionPixelSize2 = fragment.resources.getDimensionPixelSize(2131100453)
                         val dividerPredicate = RoomDetailsItemDividerPredicate(1, fragment)
                         val decoration = FilteredDividerDecoration(it, dimensionPixelSize, dimensionPixelSize2, dividerPredicate)
-                        binding.roomList.i(decoration)
+                        binding.roomList.addItemDecoration(decoration)
                     }
                 } else {
                     val list2 = fragment.presenter.getRoomItems()
-                    fragment.roomAdapter?.j(list2)
+                    fragment.roomAdapter?.submitList(list2)
                 }
             }
             2 -> {
-                o as androidx.fragment.app.i_2
+                o as androidx.fragment.app.FragmentActivity
                 val binding = fragment.binding
-                val keyboardCtrl: BioluxEditText = binding.nameInput
+                val keyboardCtrl: BioluxEditText = binding.roomName
                 // The field is left alone while the user edits it. Otherwise it is overwritten
                 // only when the text differs, so the cursor is not reset for nothing.
                 if (!keyboardCtrl.isFocused()) {
@@ -106,20 +106,20 @@ class RoomDetailsObserver(
                             // The name is saved before the device is contacted. A storage or
                             // commissioning failure here skips the device update.
                             presenter.onRoomDeleted().saveControlUnit(roomDetails)
-                            presenter.getCommissioningService().updateControlUnit(roomDetails, true)
+                            presenter.getCommissioningService().updateModifiedTime(roomDetails, true)
                             // An uncommissioned unit without a connected device is only renamed locally
                             if (roomDetails.status !== ControlUnitStatus.UNCOMMISSIONED || CommissioningController.bleDevice != null) {
                                 roomDetailsView.showLoader(LoaderType.UPDATE_NAME)
-                                presenter.getCommissioningService().updateName(it, roomDetails, UpdateControlUnitNameCallback(s, presenter, roomDetails))
+                                presenter.getCommissioningService().fetchRoomDetails(it, roomDetails, UpdateControlUnitNameCallback(s, presenter, roomDetails))
                             } else {
                                 roomDetailsView.refreshRoom()
                             }
                         } catch (e2: StorageServiceException) {
                             Logger.log(Logger.LogType.ERROR, "Failed to save room.")
-                            roomDetailsView.showMessage(2131951901)
+                            roomDetailsView.showErrorMessage(2131951901)
                         } catch (e3: CommissioningException) {
                             Logger.log(Logger.LogType.ERROR, "Failed to save room.")
-                            roomDetailsView.showMessage(2131951902)
+                            roomDetailsView.showErrorMessage(2131951902)
                         }
                     }
                 }

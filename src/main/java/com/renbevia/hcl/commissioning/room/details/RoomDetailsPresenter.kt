@@ -11,6 +11,7 @@ import app.commissioning.SensorController
 import app.commissioning.callbacks.FirmwareCheckAction
 import app.commissioning.callbacks.FirmwareUploader
 import app.common.BleManagerCache
+import app.common.LanguagePreferences
 import app.common.LocationPermissions
 import app.common.NavigationHelper
 import app.ui.DialogHelper
@@ -32,6 +33,7 @@ import com.renbevia.hcl.commissioning.data.models.Location
 import com.renbevia.hcl.commissioning.data.models.Node
 import com.renbevia.hcl.commissioning.data.models.NodeStatus
 import com.renbevia.hcl.commissioning.data.models.Room
+import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.storage.StorageServiceException
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsActivity
@@ -41,24 +43,42 @@ import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.manager.NodeDetailsMode
 import com.renbevia.hcl.commissioning.map.LocationSelectorActivity
+import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 import util.CollectionUtils
 import java.util.Timer
 import java.util.TimerTask
+import com.renbevia.hcl.commissioning.R
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class RoomDetailsPresenter(
     @JvmField var room: Room,
     @JvmField val isCreating: Boolean,
     @JvmField val skipDownload: Boolean,
 
-    @JvmField val view: RoomDetailsView,
+    view: CommissioningController.CommissioningCallback,
     context: Context
 ) : CommissioningController(view, room.getControlUnit()) {
+
+    /** The regular screen's view; set when that screen built this presenter. */
+    lateinit var view: IRoomDetailsView
+
+    /** The more menu's view; set when the more menu built this presenter. */
+    lateinit var roomView: RoomDetailsView
+
+    init {
+        if (view is IRoomDetailsView) this.view = view
+        if (view is RoomDetailsView) roomView = view
+    }
+
+    /** Builds the presenter for the more menu, which neither creates the room nor downloads. */
+    constructor(view: RoomDetailsView, room: Room, context: Context) : this(room, false, true, view, context)
     
     /**
      * Services are resolved on first use, and the accessor methods below cast the values.
      */
     @JvmField val deviceRepository: Lazy<*> = lazy(ServiceProviderFactory(context, 10))
-    @JvmField val storageService: Lazy<*> = lazy(ServiceProviderFactory(context, 11))
+    @JvmField val storageService = lazy(ServiceProviderFactory(context, 11)) as Lazy<StorageService>
     @JvmField val commissioningService: Lazy<*> = lazy(ServiceProviderFactory(context, 12))
     @JvmField val firmwareUpdater: Lazy<*> = lazy(ControlUnitSupplier(2))
     @JvmField val analyticsService: Lazy<*> = lazy(ServiceProviderFactory(context, 13))
@@ -74,13 +94,13 @@ class RoomDetailsPresenter(
     @JvmField val auxiliaryService: Lazy<*> = lazy(ServiceProviderFactory(context, 14))
     @JvmField val supportService: Lazy<*> = lazy(ServiceProviderFactory(context, 9))
     
-    interface RoomDetailsView : CommissioningController.CommissioningCallback, RoomDetailsRegularRoomAdapter.ItemListener {
+    interface IRoomDetailsView : CommissioningController.CommissioningCallback, RoomDetailsRegularRoomAdapter.ItemListener {
         fun onRoomDeleted()
         fun showLoading()
         fun hideLoading()
         fun showRefreshing()
         fun isFragmentActive(): Boolean
-        fun showNodeError(node: Node?)
+        fun showNodeError(node: Node)
         fun setEditable(editable: Boolean)
         fun setCommissioningState(commissioning: Boolean)
         fun getActivity(): Activity?
@@ -91,21 +111,26 @@ class RoomDetailsPresenter(
         fun isNodeListEmpty(): Boolean
         fun showTitle(title: String)
         fun showErrorMessage(messageId: Int)
-        fun hideLoader()
+        fun hideLoader() = hideProgress()
         fun updateTimestamp(timestamp: Long)
         fun showProgress()
-        fun onTimerStopped()
+        fun onTimerStopped() = hasBleDevice()
         fun showDuration(duration: Long)
         fun showLocation(location: Location)
         fun showEmptyState()
         fun showName(name: String)
-        fun showLocationError()
+        fun showLocationError() = showErrorMessage(R.string.description_location_error)
         fun showProgressCount(count: Int, maxCount: Long)
         fun refreshList()
         fun openUri(uri: Uri)
         fun showDeleteDialog()
-        fun openNode(node: Node?)
+        fun openNode(node: Node)
         fun showPermissionError()
+        /** Closes the dialog the screen shows, if any. */
+        fun hasBleDevice()
+        fun refreshMenu()
+        fun refreshRoom()
+        fun showHintDialog()
     }
 
     /**
@@ -123,7 +148,7 @@ class RoomDetailsPresenter(
         return controlUnit?.getStatus() == ControlUnitStatus.COMMISSIONED && CommissioningController.bleDevice != null
     }
 
-    fun isCommissioning(): Boolean {
+    val isCommissioning: Boolean get() {
         return room.getControlUnit()?.getStatus() == ControlUnitStatus.COMMISSIONING
     }
 
@@ -196,17 +221,17 @@ class RoomDetailsPresenter(
         var msg: String? = exception.message
         // An invalid room-name error gets its own message. Any other error with an empty message
         // gets a generic one.
-        if (exception.getCommunicationError()?.errorCode() == BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME) {
+        if (exception.getCommunicationError()?.errorCode == BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME) {
             msg = activity.getString(2131951799)
         } else if (msg.isNullOrEmpty()) {
             msg = activity.getString(2131951658)
         }
         val message: String = msg ?: return
-        runOnUiThreadSafe(view.getFragment(), Runnable {
+        view.getFragment().runOnUiThreadSafe {
             // The activity is fetched again here because it may be gone by the time the block
             // runs.
             view.getActivity()?.let { DialogHelper.showMessageDialog(it, message, null) }
-        })
+        }
     }
 
     fun openLocationSelector() {
@@ -306,13 +331,13 @@ class RoomDetailsPresenter(
 
                         override fun onEnd() {
                             analytics().trackCommissioned(room.getControlUnit())
-                            runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this@RoomDetailsPresenter, 10))
+                            view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this@RoomDetailsPresenter, 10))
                         }
                         override fun onError(exception: CommissioningException) {
                             super.onError(exception)
-                            runOnUiThreadSafe(view.getFragment(), Runnable {
+                            view.getFragment().runOnUiThreadSafe {
                                 showCommissioningError(exception)
-                            })
+                            }
                         }
                     })
                     return
@@ -324,12 +349,17 @@ class RoomDetailsPresenter(
 
     companion object {
         @JvmStatic
+        fun isDeviceReady(): Boolean {
+            return CommissioningController.isDeviceReachable() && CommissioningController.isCommissioned()
+        }
+
+        @JvmStatic
         fun isCommissioned(controlUnit: ControlUnit): Boolean {
             if (controlUnit.getNodes().isEmpty()) {
                 return true
             }
-            if (controlUnit.getNodes().getLights().all { luminaire -> luminaire.getStatus() == NodeStatus.COMMISSIONED }) {
-                return controlUnit.getNodes().getSensors().all { sensor -> sensor.getStatus() == NodeStatus.COMMISSIONED }
+            if (controlUnit.getNodes().lights.all { luminaire -> luminaire.getStatus() == NodeStatus.COMMISSIONED }) {
+                return controlUnit.getNodes().sensors.all { sensor -> sensor.getStatus() == NodeStatus.COMMISSIONED }
             }
             return false
         }
@@ -385,7 +415,7 @@ class RoomDetailsPresenter(
                         // refreshed only when the check succeeded or was forced.
                         onRoomDeleted().saveControlUnit(controlUnit)
                         firmwareCheckInProgress = false
-                        postWithMinDelay(view.getFragment(), startMillis, Runnable {
+                        view.getFragment().postWithMinDelay(startMillis, Runnable {
                             view.hideLoader()
                             if (success || forced) {
                                 view.refreshList()
@@ -395,7 +425,7 @@ class RoomDetailsPresenter(
 
                     override fun onStarted()  {
                         firmwareCheckInProgress = false
-                        postWithMinDelay(view.getFragment(), startMillis, Runnable {
+                        view.getFragment().postWithMinDelay(startMillis, Runnable {
                             // Set inside the posted block, so refreshList calls made before it
                             // runs still go ahead with a check.
                             firmwareUpdatePostponed = true
@@ -406,7 +436,7 @@ class RoomDetailsPresenter(
                 }
                 // Connect attempts that share this uploader instance run one at a time.
                 synchronized(firmwareChecker) {
-                    manager.connect(activity, FirmwareCheckAction(firmwareChecker, controlUnit, manager, closeOnSuccessCallback, 1))
+                    manager.startSecureConnection(activity, FirmwareCheckAction(firmwareChecker, controlUnit, manager, closeOnSuccessCallback, 1))
                 }
 
             }
@@ -456,10 +486,10 @@ class RoomDetailsPresenter(
             commissioning().addDevice(activity, controlUnit, bleDevice, object : SensorController.DefaultCallback() {
 
                 override fun onStart() {
-                    runOnUiThreadSafe(view.getFragment(), Runnable {
+                    view.getFragment().runOnUiThreadSafe {
                         view.refreshList()
                         refreshList()
-                    })
+                    }
                 }
                 override fun onError(exception: CommissioningException) {
                     super.onError(exception)
@@ -473,14 +503,14 @@ class RoomDetailsPresenter(
                         CommissioningController.bleDevice = null
                         CommissioningController.communicationManager = null
                     }
-                    runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this@RoomDetailsPresenter, 5))
+                    view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this@RoomDetailsPresenter, 5))
                 }
 
             })
         }
     }
 
-    fun refreshCommissioning(force: Boolean) {
+    fun initData(force: Boolean) {
         val activity: Activity? = view.getActivity()
         if (activity == null) {
             return
@@ -491,7 +521,7 @@ class RoomDetailsPresenter(
         }
         // Runs before the archived check, so archived rooms are still updated in the device
         // service.
-        devices().updateDevice(controlUnit)
+        devices().saveControlUnit(controlUnit)
         if (room.isArchived()) {
             return
         }
@@ -587,7 +617,7 @@ class RoomDetailsPresenter(
                     }
                     val an: String = room.getControlUnit()?.getName() ?: "unknown"
                     analytics().trackNodeRemoved(an, node)
-                    runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this@RoomDetailsPresenter, 4))
+                    view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this@RoomDetailsPresenter, 4))
                 }
 
                 override fun onError(exception: CommissioningException) {
@@ -598,10 +628,10 @@ class RoomDetailsPresenter(
                     } else {
                         node2.setStatus(NodeStatus.ERROR)
                     }
-                    runOnUiThreadSafe(view.getFragment(), Runnable {
+                    view.getFragment().runOnUiThreadSafe {
                         view.showNodeError(node)
                         showCommissioningError(exception)
-                    })
+                    }
                 }
                 
             })
@@ -626,7 +656,7 @@ class RoomDetailsPresenter(
         view.hideLoader()
     }
 
-    fun showDeleteDialog() {
+    fun deleteRoom() {
         val activity: Activity = view.getActivity() ?: return
         val controlUnit: ControlUnit? = room.getControlUnit()
         if (controlUnit != null) {
@@ -655,7 +685,7 @@ class RoomDetailsPresenter(
     fun startOccupiedStateTimer() {
         occupiedStateTimer?.cancel()
         occupiedStateTimer = null
-        val sensors = room.getControlUnit()?.getNodes()?.getSensors()
+        val sensors = room.getControlUnit()?.getNodes()?.sensors
         if (sensors != null && sensors.isEmpty()) {
             Logger.log(Logger.LogType.WARNING, "There is no sensor attached to Control Unit. No need to check occupied state.")
             return
@@ -693,9 +723,9 @@ class RoomDetailsPresenter(
                             override fun invoke(occupied: Boolean) {
                                 // The list is refreshed only when the reported state is occupied.
                                 if (occupied) {
-                                    runOnUiThreadSafe(view.getFragment(), Runnable {
+                                    view.getFragment().runOnUiThreadSafe {
                                         view.refreshList()
-                                    })
+                                    }
                                 }
                             }
                         })
@@ -721,10 +751,10 @@ class RoomDetailsPresenter(
     }
 
     fun postViewUpdate() {
-        runOnUiThreadSafe(view.getFragment(), RoomDetailsActionHandler(this, 0))
+        view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this, 0))
     }
 
-    fun showPermissionError(): ArrayList<RoomDetailsListItem> {
+    fun getRoomItems(): ArrayList<RoomDetailsListItem> {
         val array: ArrayList<RoomDetailsListItem> = ArrayList()
         val controlUnit: ControlUnit? = room.getControlUnit()
         if (controlUnit != null) {
@@ -736,21 +766,303 @@ class RoomDetailsPresenter(
             )
             // The luminaire and sensor sections each appear only when non-empty. The list is empty
             // when there is no control unit.
-            if (controlUnit.getNodes().getLights() != null && controlUnit.getNodes().getLights().isNotEmpty()
+            if (controlUnit.getNodes().lights != null && controlUnit.getNodes().lights.isNotEmpty()
             ) {
                 array.add(RoomDetailsListItem.HeaderItem(RoomDetailsCreateRoomAttributeHeader.LUMINAIRES))
-                for (luminaire in controlUnit.getNodes().getLights()) {
+                for (luminaire in controlUnit.getNodes().lights) {
                     array.add(RoomDetailsListItem.LuminaireItem(view ,luminaire, controlUnit))
                 }
             }
-            if (controlUnit.getNodes().getSensors() != null && controlUnit.getNodes().getSensors().isNotEmpty()
+            if (controlUnit.getNodes().sensors != null && controlUnit.getNodes().sensors.isNotEmpty()
             ) {
                 array.add(RoomDetailsListItem.HeaderItem(RoomDetailsCreateRoomAttributeHeader.SENSORS))
-                for (sensor in controlUnit.getNodes().getSensors()) {
+                for (sensor in controlUnit.getNodes().sensors) {
                     array.add(RoomDetailsListItem.SensorItem(view ,sensor, controlUnit))
                 }
             }
         }
         return array
+    }
+
+    // The more menu's half of this presenter (timetable, demo and backup).
+
+    val deviceService = lazy { DeviceService.getInstance(context) }
+    val sensorController = lazy { SensorController.getInstance(context) }
+    // Rooms are kept by StorageService and BLE links by BleManagerCache.
+    val bleService = lazy { BleManagerCache }
+    val roomService = lazy { StorageService.getInstance(context) }
+
+    val firmwareUploader = lazy { FirmwareUploader() }
+
+    /**
+     * Gives the control unit the timetable, or a new one named "Timetable" when null. Does nothing
+     * if there is no control unit.
+     */
+    fun applyTimetable(
+        timetable: Timetable?,
+        callback: (ControlUnit) -> Unit
+    ) {
+        val controlUnit = CommissioningController.controlUnit ?: return
+
+        // An uncommissioned unit is only saved locally without contacting the device, and callback
+        // runs right away.
+        if (controlUnit.status == ControlUnitStatus.UNCOMMISSIONED) {
+            controlUnit.timetable = timetable ?: Timetable("Timetable")
+            @Suppress("TooGenericExceptionCaught")
+            try {
+                storageService.value.saveControlUnit(controlUnit)
+                callback(controlUnit)
+            } catch (exception: StorageServiceException) {
+                Logger.log(Logger.LogType.ERROR, "Failed to save control unit with new timetable.")
+                MainScope().launch {
+                    finishSafely()
+                }
+            }
+        } else {
+            // Otherwise the device is pinged first. Every outcome reaches TimetableSaveCallback,
+            // which hides this loader.
+            roomView.showLoader(LoaderType.UPDATE_TIMETABLE)
+            val tmp = timetable ?: Timetable("Timetable")
+            val onAddTimetableCallback =
+                TimetableSaveCallback(this, controlUnit, callback)
+            val activity = roomView.getActivity()
+            if (activity == null) {
+                // Without an activity or BLE device the write fails with on_timetable_error, and
+                // the unit keeps its current timetable.
+                onAddTimetableCallback(false, R.string.on_timetable_error)
+            } else {
+                val bleDevice = bleDevice
+                if (bleDevice == null) {
+                    onAddTimetableCallback(false, R.string.on_timetable_error)
+                } else {
+                    // Set before pinging; TimetableCommissioningCallback clears it again if the
+                    // ping fails.
+                    controlUnit.timetable = tmp
+                    sensorController.value.pingDevice(
+                        activity,
+                        controlUnit,
+                        bleDevice,
+                        TimetableCommissioningCallback(onAddTimetableCallback, controlUnit)
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Whether this device may run demo mode: the flag isDemoModeAuthorized in the app's
+     * preferences, false unless it was set.
+     */
+    fun isDemoMode(): Boolean {
+        val preferences = (auxiliaryService.value as LanguagePreferences).preferences
+        return preferences.getBoolean("isDemoModeAuthorized", false)
+    }
+
+    /** A backup needs the control unit to be connected. */
+    fun showBleNotConnected() {
+        roomView.showMessageResId(R.string.error_message_device_not_connected)
+    }
+
+    /** Runs one step of the more menu's work, such as saving the room. */
+    fun execute(step: StepCallback) {
+        step.run()
+    }
+
+    /** The more menu's view. */
+    interface RoomDetailsView : CommissioningController.CommissioningCallback {
+        val fragment: Fragment
+        fun getActivity(): Activity?
+        fun showMessage(message: String?)
+        fun showMessageResId(stringId: Int)
+        fun showLoader(loaderType: LoaderType)
+        fun hideLoader()
+        fun onRoomUpdated()
+        fun refreshViews()
+        fun onDemoModeCheck(): Boolean
+        fun goBack()
+        fun sendBackupEmail(logUri: Uri?)
+        fun isLoaderShown(): Boolean
+    }
+
+    /**
+     * Every success and failure path of the timetable and firmware flows ends by calling this.
+     */
+    fun finishSafely() {
+        roomView.fragment.runOnUiThreadSafe(
+            RoomDetailsCreateRoomCallback(2, this)
+        )
+    }
+
+    // What the regular room screen asks of its presenter.
+
+    @JvmField val backupService: Lazy<*> = lazy(ServiceProviderFactory(context, 7))
+
+    /** The backup warning is shown once per presenter, when leaving a commissioned room. */
+    var backupWarningAlreadyPresented: Boolean = false
+
+    fun setBackupWarningAsPresented() {
+        backupWarningAlreadyPresented = true
+    }
+
+    fun getAnalyticsService(): AnalyticsService = analytics()
+
+    fun getCommissioningService(): SensorController = commissioning()
+
+    fun stopOccupiedStateTimer() {
+        occupiedStateTimer?.cancel()
+        occupiedStateTimer = null
+    }
+
+    /** Asks the view to confirm deleting the room; deleteRoom runs on confirmation. */
+    fun showDeleteDialog() {
+        view.showDeleteDialog()
+    }
+
+    /** Deletes the control unit from this device only, and with it the room. */
+    fun deleteControlUnit() {
+        deleteRoom()
+    }
+
+    /**
+     * Resets the control unit to its factory state, then deletes the room (RoomDetailsDeferredTask
+     * 0 and ConnectionCallback); a failure is shown as a failed factory reset.
+     */
+    fun factoryReset() {
+        RoomDetailsDeferredTask(0, this).run()
+    }
+
+    /** Cancels the commissioning of the nodes that have not joined yet, by removing them. */
+    fun cancel() {
+        cancelCountdownTimer()
+        val nodes: List<Node> = room.getControlUnit()?.getNodes()?.all() ?: return
+        nodes.filter { node -> node.getStatus() != NodeStatus.COMMISSIONED }.forEach { node -> removeNode(node) }
+    }
+
+    /** Leaves the room screen. */
+    fun exit() {
+        closeRoom()
+    }
+
+    /** Reads the location when the permission is granted, otherwise asks for it (request code 2). */
+    fun checkLocationPermission() {
+        val activity: Activity = view.getActivity() ?: return
+        if (LocationPermissions.hasLocationPermission(activity)) {
+            LocationPermissions.fetchLastLocation(activity, RoomDetailsActionHandler(this, 2))
+        } else {
+            LocationPermissions.requestLocationPermissionFromFragment(view.getFragment())
+        }
+    }
+
+    /** Shows the nodes again and reads their state from the control unit. */
+    fun showNodes() {
+        view.refreshList()
+        checkNodesState()
+    }
+
+    /** The user confirmed the location shown: the control unit is commissioned with it. */
+    fun confirmLocation() {
+        uploadControlUnitData()
+    }
+
+    /** Takes over the room a details screen returned as JSON. */
+    fun associateNode(roomJson: String?) {
+        val updatedRoom: Room = JsonUtils.parseRoom(roomJson) ?: return
+        room = updatedRoom
+        view.refreshList()
+    }
+
+    /** Drops the node a details screen deleted (given as JSON) from the list. */
+    fun deleteNode(nodeJson: String?) {
+        val node: Node = JsonUtils.parseNode(nodeJson) ?: return
+        room.getControlUnit()?.getNodes()?.remove(node)
+        view.refreshList()
+    }
+
+    /** Renames the room and its control unit (RoomDetailsObserver, mode 4). */
+    fun rename(name: String?) {
+        val fragment = view.getFragment() as? RoomDetailsRegularFragment ?: return
+        if (name != null) {
+            RoomDetailsObserver(fragment, 4).invoke(name)
+        }
+    }
+
+    /** Discards an edited name by showing the room as stored. */
+    fun fetchRoomData() {
+        view.refreshRoom()
+    }
+
+    /** The control unit is not connected, so the backup cannot be read from it. */
+    fun handleMissingDevice() {
+        view.showErrorMessage(R.string.error_message_device_not_connected)
+    }
+
+    /** The app's system settings open: scanning pauses until the screen resumes. */
+    fun onOpenAppSettings() {
+        stopScan()
+    }
+
+    /** The firmware update check has ended, with or without an answer from the control unit. */
+    fun onFirmwareUpdateCheckStopped() {
+        firmwareCheckInProgress = false
+        view.getFragment().runOnUiThreadSafe { view.hideLoader() }
+    }
+
+    /** Shows the list again from a callback thread. */
+    fun refreshView() {
+        view.getFragment().runOnUiThreadSafe { view.refreshList() }
+    }
+
+    /** The control unit was reset and commissioned: the loader goes and the nodes follow. */
+    fun onCommissioningFinished() {
+        view.hideLoader()
+        view.hideProgress()
+        view.refreshList()
+        commissionNewNodes()
+    }
+
+    fun onCommissioningError(exception: CommissioningException) {
+        view.hideLoader()
+        view.hideProgress()
+        showCommissioningError(exception)
+    }
+
+    /** The node test has ended: its countdown stops. */
+    fun onTestFinished() {
+        cancelCountdownTimer()
+    }
+
+    fun stopCancellation() {
+        cancelCountdownTimer()
+    }
+
+    /** Reads the node state again once a connected device and its control unit are known. */
+    fun updateCommissioningStatus(bleDevice: BLEDevice?, controlUnit: ControlUnit?) {
+        if (bleDevice != null && controlUnit != null) {
+            checkNodesState()
+        }
+    }
+
+    /** Backs the control unit up and shares the backup (RoomDetailsActionHandler, mode 0). */
+    fun onBackupClicked() {
+        view.getFragment().runOnUiThreadSafe(RoomDetailsActionHandler(this, 0))
+    }
+
+    /** Adds the scanned node to the room (NodeAddConfirmListener). */
+    fun openAssociateNode(node: Node) {
+        val fragment = view.getFragment() as? RoomDetailsRegularFragment ?: return
+        NodeAddConfirmListener(fragment, node).onClick(null, 0)
+    }
+
+    /** The camera permission was granted: the scanner for new luminaires opens. */
+    fun onPermissionGranted(requestCode: Int) {
+        stopScan()
+        NavigationHelper.openQrScannerForRoom(view.getFragment(), room, QRScannerUseCase.ADD_NODES_TO_EXISTING_ROOM)
+    }
+
+    /** New nodes were added: they are saved and commissioned. */
+    fun onNodesChanged() {
+        val controlUnit: ControlUnit = room.getControlUnit() ?: return
+        onRoomDeleted().saveControlUnit(controlUnit)
+        commissionNewNodes()
     }
 }

@@ -16,13 +16,12 @@ class UpdateControlUnitNameCallback(
         // An empty name is not reported to analytics, but the view is still updated.
         if (roomName.isNotEmpty())
         {
-            owner.analyticsService.onControlUnitRenamed(
+            owner.analytics().onControlUnitRenamed(
                 roomName,
                 controlUnit
             )
         }
-        runOnUiThreadSafe(
-            owner.view.fragment,
+        owner.view.getFragment().runOnUiThreadSafe(
             RoomDetailsActionHandler(owner,3)
         )
     }
@@ -32,8 +31,7 @@ class UpdateControlUnitNameCallback(
      */
     override fun onError(th: CommissioningException) {
         super.onError(th)
-        runOnUiThreadSafe(
-            owner.view.fragment,
+        owner.view.getFragment().runOnUiThreadSafe(
             ErrorHandler(
                 owner,
                 th,kind=0,
