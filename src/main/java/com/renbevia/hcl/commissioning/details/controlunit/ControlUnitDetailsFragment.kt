@@ -163,6 +163,9 @@ class ControlUnitDetailsFragment : Fragment(),
         binding.executePendingBindings()
     }
 
+    // After the off mode was changed elsewhere (DispatchRunnable kind 19), the details are built again.
+    fun setOverriddenOffMode() = controlUnitDetailsPresenter.buildDetails()
+
     override fun getFragment(): Fragment {
         return this
     }

@@ -24,6 +24,9 @@ class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeVi
     internal lateinit var binding: NavBinding
     internal var loaderDialog: LoaderDialogFragment? = null
 
+    // An off mode chosen here that is not yet confirmed by the unit; DispatchRunnable kind 20 clears it.
+    var overriddenOffMode: Boolean? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The presenter is created on attach so it already exists when onViewCreated wires the
