@@ -202,7 +202,7 @@ class DispatchRunnable(
                 }
                 with(presenter) {
                     // Order: refresh the view, reload the rooms, then restart scanning.
-                    view.refresh()
+                    view.refreshRooms()
                     loadRooms()
                     startScanning()
                 }

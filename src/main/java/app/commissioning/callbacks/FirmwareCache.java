@@ -20,7 +20,7 @@ public final class FirmwareCache {
 
     public static final long cacheTimeoutMillis = TimeUnit.MINUTES.toMillis(15);
 
-    public LocallyStoredFirmwares locallyStoredFirmwares;
+    public LocallyStoredFirmwares storedFirmwares;
 
     public static synchronized FirmwareCache getInstance() {
         return instance == null ? instance = new FirmwareCache() : instance;

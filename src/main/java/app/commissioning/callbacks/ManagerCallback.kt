@@ -196,7 +196,7 @@ class ManagerCallback :
                                 // The file was saved under firmware.fileName just above, so it is
                                 // reloaded from disk before its chunks are counted.
                                 FirmwareCache.restoreFromFiles(context, listOf(firmware))
-                                FirmwareCache.restoreFromFiles(context, cache.locallyStoredFirmwares.firmwares)
+                                FirmwareCache.restoreFromFiles(context, cache.storedFirmwares.firmwares)
                             }
                             // The progress total covers only firmware still to upload. For
                             // example, 120 and 80 chunks give 200.
@@ -234,11 +234,11 @@ class ManagerCallback :
                     val controlUnit = second as ControlUnit
                     controlUnit.firmwareVersion = version
                     val cache = FirmwareCache.getInstance()
-                    val storedFirmwares: LocallyStoredFirmwares? = cache.locallyStoredFirmwares
+                    val storedFirmwares: LocallyStoredFirmwares? = cache.storedFirmwares
                     // A missing cache falls back to an empty list, so the lookups below just find
                     // no update.
                     val firmwares: List<Firmware> = if (storedFirmwares != null && storedFirmwares.firmwares != null) {
-                        cache.locallyStoredFirmwares.firmwares
+                        cache.storedFirmwares.firmwares
                     } else {
                         ArrayList()
                     }

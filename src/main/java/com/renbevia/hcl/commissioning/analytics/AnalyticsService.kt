@@ -37,4 +37,11 @@ class AnalyticsService private constructor(context: Context) {
         params.putString("device_type", device.javaClass.simpleName)
         tracker.firebaseAnalytics.logEvent("device_scanned", params)
     }
+
+    // protocol: a room's control unit is reported by its kind (room list update, room deletion)
+    fun trackControlUnit(controlUnit: Any) {
+        val params = android.os.Bundle()
+        params.putString("device_type", controlUnit.javaClass.simpleName)
+        tracker.firebaseAnalytics.logEvent("control_unit", params)
+    }
 }

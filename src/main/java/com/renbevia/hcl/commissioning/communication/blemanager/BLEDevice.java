@@ -84,10 +84,10 @@ public final class BLEDevice {
     }
 
     /**
-     * Commissionable when connected, or when named with something other than the uncommissioned
+     * Commissioned when connected, or when named with something other than the uncommissioned
      * label. status must be set before calling.
      */
-    public final boolean isCommissionable() {
+    public final boolean isCommissioned() {
         return this.status.connected || !(TextUtils.isEmpty(this.name) || AppConstants.UncommissionedStatus.UNCOMMISSIONED_LABEL.equals(this.name));
     }
 

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 import app.result.ResultCallback
 
 object BLEScanManager {
-    private val observers = LongKeyedRegistry<BleScanObserver>()
-    private var devices: List<BLEDevice> = emptyList()
+    val observers = LongKeyedRegistry<BleScanObserver>()
+    var devices: List<BLEDevice> = emptyList()
 
     init {
         CoroutineScope(Dispatchers.IO).launch {
