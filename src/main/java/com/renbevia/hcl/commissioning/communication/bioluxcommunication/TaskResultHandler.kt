@@ -2,12 +2,12 @@ package com.renbevia.hcl.commissioning.communication.bioluxcommunication
 
 import app.result.Result2
 import app.result.ResultCallback
-import com.google.firebase.crashlytics.internal.common.K_2
+import com.google.firebase.crashlytics.internal.common.Utils
 import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
 import com.renbevia.hcl.commissioning.data.models.SensorConfiguration
-import queue.SendQueue
+import com.google.firebase.crashlytics.internal.send.ReportQueue as SendQueue
 import com.google.android.datatransport.TransportScheduleCallback
-import runnables.CountDownRunnable
+import app.pdfview.DispatchRunnable as CountDownRunnable
 import com.google.android.gms.tasks.TaskCompletionSource
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -65,7 +65,7 @@ class TaskResultHandler : ResultCallback<Any?, Any?>, TransportScheduleCallback 
                 // Run the work on a separate thread and wait up to two seconds for it to finish
                 val latch = CountDownLatch(1)
                 Thread(CountDownRunnable(queue, 10, latch)).start()
-                val executor = K_2.a
+                val executor = Utils.TIMEOUT_EXECUTOR
 
                 // An interrupt is recorded and the wait resumes with the time left, so the limit
                 // stays two seconds overall. The interrupt flag is restored in finally.

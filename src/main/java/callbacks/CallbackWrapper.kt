@@ -1,0 +1,46 @@
+package callbacks
+
+import android.app.Activity
+import app.result.Result2
+import app.result.ResultCallback
+import com.renbevia.hcl.commissioning.data.models.NetworkInfo
+import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsPresenter
+import com.renbevia.hcl.commissioning.logger.Logger
+import com.renbevia.hcl.commissioning.scanner.QRBanner
+import com.renbevia.hcl.commissioning.scanner.QRScannerActivity
+
+/**
+ * Wraps a step that runs later; [kind] picks the body.
+ *
+ * Kind 4 - run when the QR scanner's "added" bounce ends (target the node count, payload the
+ * QRScannerActivity): the banner goes back to asking for the next luminaire.
+ * Kind 10 - the control unit's network info answer (target ControlUnitDetailsPresenter, payload the
+ * communication manager, context the Activity): the details are rebuilt with it on the UI thread.
+ */
+class CallbackWrapper(
+    @JvmField val target: Any?,
+    @JvmField val payload: Any?,
+    @JvmField val context: Activity?,
+    @JvmField val kind: Int,
+) : Runnable, ResultCallback<Any?, Any?> {
+
+    constructor(target: Any?, kind: Int, payload: Any?) : this(target, payload, null, kind)
+
+    override fun run() {
+        val activity = payload as QRScannerActivity
+        // The count already chose the "added" banner; any count leads on to the next scan.
+        Logger.log(Logger.LogType.DEBUG, "Added animation ended with ${target as Int} nodes")
+        if (!activity.isFinishing) {
+            activity.showBanner(QRBanner.SEARCH_FOR_LUMINAIRE)
+        }
+    }
+
+    override fun onResult(result: Result2<*, *>) {
+        val presenter = target as ControlUnitDetailsPresenter
+        // A failed read leaves the details without network info.
+        if (result.isSuccess) {
+            presenter.networkInfo = result.result as NetworkInfo?
+        }
+        context?.runOnUiThread { presenter.buildDetails() }
+    }
+}
