@@ -9,8 +9,8 @@ import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsAdap
 import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsFragment
 import com.renbevia.hcl.commissioning.timetable.backup.TimetableImportFragment
 import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailFragment
-import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailViewModel
-import creation.CreateTimetableFragment
+import com.renbevia.hcl.commissioning.data.models.TimetableEntry
+import create.CreateTimetableFragment
 import ui.timetable.TimetableEntryFragment
 
 /**
@@ -97,7 +97,7 @@ class BleActionDispatcher(private val kind: Int, private val target: Any?) :
             } else {
                 val context = fragment.activity
                 if (context != null) {
-                    val name = fragment.binding?.nameInput?.text?.toString() ?: ""
+                    val name = fragment.binding?.timetableName?.text?.toString() ?: ""
                     // With no message resource, a fixed default string resource is used. The typed
                     // name is the format argument, or "" when the view is gone.
                     val message = context.getString(messageRes ?: 2131951952, name)
@@ -108,10 +108,10 @@ class BleActionDispatcher(private val kind: Int, private val target: Any?) :
         }
         3 -> {
             @Suppress("UNCHECKED_CAST")
-            val entries = p1 as List<TimetableDetailViewModel.EntryItem>
+            val entries = p1 as List<TimetableEntry>
             val flag = p2 as Boolean
             val fragment = target as TimetableDetailFragment
-            fragment.entryListUpdater?.update(null, entries, flag)
+            fragment.viewModel?.saveEntry(null, entries, flag)
             Unit
         }
         4 -> {
@@ -123,7 +123,7 @@ class BleActionDispatcher(private val kind: Int, private val target: Any?) :
             } else if (messageRes != null) {
                 val context = fragment.context
                 if (context != null) {
-                    val name = fragment.binding?.nameInput?.text?.toString() ?: ""
+                    val name = fragment.binding?.timetableName?.text?.toString() ?: ""
                     DialogHelper.showMessageDialog(context, context.getString(messageRes, name), null)
                 }
             }
@@ -135,7 +135,7 @@ class BleActionDispatcher(private val kind: Int, private val target: Any?) :
             val fragment = target as TimetableEntryFragment
             val viewModel = fragment.viewModel
             // Zero-padded; 7 and 5 give "07:05". postValue allows calling from any thread.
-            viewModel.timeText.postValue(String.format("%02d:%02d", hour, minute))
+            viewModel.time.postValue(String.format("%02d:%02d", hour, minute))
             Unit
         }
     }
