@@ -1,27 +1,34 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.commissioning
 
 import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.webkit.WebView
-import androidx.emoji2.text.EmojiCompatInitializer
-import androidx.emoji2.text.l_2
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.MetadataRepo
+import androidx.fragment.app.DefaultSpecialEffectsController
 import androidx.fragment.app.SpecialEffectsController
-import app.config.ConfigUpdateHandler
-import app.perf.MetricDispatcher
-import app.perf.session.SessionInfo
+import com.google.android.gms.common.util.BiConsumer
+import com.google.firebase.perf.transport.TransportManager as MetricDispatcher
+import com.google.firebase.perf.session.PerfSession as SessionInfo
 import app.result.Result2
-import app.tasks.PendingTask
-import app.tasks.TaskSource
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.ui.AssetWebViewClient
 import app.ui.WebViewReadyListener
 import app.ui.base.CallbackHandler
 import app.ui2.runOnUiThreadSafe
 import util.CollectionUtils
-import com.google.firebase.crashlytics.internal.common.J_2
 import com.google.firebase.perf.session.SessionManager
 import com.google.firebase.perf.v1.ApplicationProcessState
+import com.google.firebase.perf.v1.GaugeMetric
 import com.google.firebase.perf.v1.NetworkRequestMetric
+import com.google.firebase.perf.v1.PerfMetric
+import com.google.firebase.perf.v1.TraceMetric
+import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.analytics.AnalyticsService
 import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXCommunicationError
@@ -36,9 +43,9 @@ import java.util.Date
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.ThreadPoolExecutor
-import retrofit2.`i_2$a_2$a`
-import retrofit2.e_2
-import retrofit2.v_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Runs one of several deferred actions, selected by [kind], on the given arguments.
@@ -77,56 +84,61 @@ class DispatchRunnable(
             1 -> {
                 val context = arg1 as Context
                 val session = arg2 as SessionInfo
-                SessionManager.b(target as SessionManager, context, session)
+                // The gauges are set up for the app, and the session's metadata is logged when
+                // the session collects gauges.
+                val gaugeManager = (target as SessionManager).gaugeManager
+                gaugeManager.initializeGaugeMetadataManager(context)
+                if (session.isGaugeAndEventCollectionEnabled) {
+                    gaugeManager.logGaugeMetadata(session.sessionId(), ApplicationProcessState.FOREGROUND)
+                }
             }
             2 -> {
                 (target as MetricDispatcher).apply {
                     // Kinds 2, 3 and 4 differ only in the metric type taken from arg1. Each is
                     // dispatched with the process state from arg2.
-                    val builder = com.google.firebase.perf.v1.g_2.I()
-                    builder.r()
-                    com.google.firebase.perf.v1.g_2.D(builder.d, arg1 as com.google.firebase.perf.v1.f_2)
-                    dispatch(builder, arg2 as ApplicationProcessState)
+                    val builder = PerfMetric.newBuilder()
+                    builder.setGaugeMetric(arg1 as GaugeMetric)
+                    syncLog(builder, arg2 as ApplicationProcessState)
                 }
             }
             3 -> {
                 (target as MetricDispatcher).apply {
-                    val builder = com.google.firebase.perf.v1.g_2.I()
-                    builder.r()
-                    com.google.firebase.perf.v1.g_2.E(builder.d, arg1 as com.google.firebase.perf.v1.i_2)
-                    dispatch(builder, arg2 as ApplicationProcessState)
+                    val builder = PerfMetric.newBuilder()
+                    builder.setTraceMetric(arg1 as TraceMetric)
+                    syncLog(builder, arg2 as ApplicationProcessState)
                 }
             }
             4 -> {
                 (target as MetricDispatcher).apply {
-                    val builder = com.google.firebase.perf.v1.g_2.I()
-                    builder.r()
-                    com.google.firebase.perf.v1.g_2.F(builder.d, arg1 as NetworkRequestMetric)
-                    dispatch(builder, arg2 as ApplicationProcessState)
+                    val builder = PerfMetric.newBuilder()
+                    builder.setNetworkRequestMetric(arg1 as NetworkRequestMetric)
+                    syncLog(builder, arg2 as ApplicationProcessState)
                 }
             }
             5 -> {
-                with(target as ConfigUpdateHandler) {
-                    handle(arg1 as String, arg2 as com.google.firebase.remoteconfig.internal.b_2)
-                }
+                (target as BiConsumer<String, ConfigContainer>).accept(arg1 as String, arg2 as ConfigContainer)
             }
             6 -> {
-                val initializer = target as EmojiCompatInitializer.b_2
-                val loadCallback = arg1 as androidx.emoji2.text.f_2.i_2
+                val context = target as Context
+                val loadCallback = arg1 as EmojiCompat.MetadataRepoLoaderCallback
                 val executor = arg2 as ThreadPoolExecutor
                 // Any failure, including a missing font provider, goes to the load callback and
-                // shuts the executor down.
+                // shuts the executor down; so does the end of the load.
                 try {
-                    val asyncInitializer = androidx.emoji2.text.c_2.a(initializer.a)
+                    val config = DefaultEmojiCompatConfig.create(context)
                         ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val config = asyncInitializer.a as l_2.b_2
-                    // The executor is assigned while holding the config's monitor.
-                    synchronized(config.d) {
-                        config.f = executor
-                    }
-                    asyncInitializer.a.a(androidx.emoji2.text.g_2(loadCallback, executor))
+                    config.setLoadingExecutor(executor)
+                    config.metadataRepoLoader.load(object : EmojiCompat.MetadataRepoLoaderCallback() {
+                        override fun onLoaded(metadataRepo: MetadataRepo) {
+                            try { loadCallback.onLoaded(metadataRepo) } finally { executor.shutdown() }
+                        }
+
+                        override fun onFailed(throwable: Throwable?) {
+                            try { loadCallback.onFailed(throwable) } finally { executor.shutdown() }
+                        }
+                    })
                 } catch (e: Throwable) {
-                    loadCallback.a(e)
+                    loadCallback.onFailed(e)
                     executor.shutdown()
                 }
             }
@@ -137,28 +149,29 @@ class DispatchRunnable(
                 // means a second run for the same operation does nothing.
                 if (awaiting.contains(operation)) {
                     awaiting.remove(operation)
-                    val view = operation.c.R1
-                    operation.a.b(view)
+                    val view = operation.fragment.mView
+                    operation.finalState.applyState(view)
                 }
             }
             8 -> {
-                (target as androidx.fragment.app.d_2).apply {
-                    val transitionInfo = arg2 as androidx.fragment.app.d_2.a_2
-                    a.endViewTransition(arg1 as View)
-                    transitionInfo.a()
+                (target as DefaultSpecialEffectsController).apply {
+                    val transitionInfo = arg2 as DefaultSpecialEffectsController.AnimationInfo
+                    container.endViewTransition(arg1 as View)
+                    transitionInfo.completeSpecialEffect()
                 }
             }
             9 -> {
                 val callable = target as Callable<*>
                 val executor = arg1 as Executor
-                val source = arg2 as TaskSource
-                // Failure of call(), or a result that is not a PendingTask, fails the source task
-                // instead of propagating.
+                val source = arg2 as TaskCompletionSource<Any?>
+                // Failure of call(), or a result that is not a Task, fails the source task
+                // instead of propagating; otherwise the source ends as the returned task ends.
                 try {
-                    (callable.call() as PendingTask<*>)
-                        .addListener(executor, J_2(source, 2))
+                    (callable.call() as Task<Any?>).continueWith(executor) { task ->
+                        if (task.isSuccessful) source.setResult(task.result) else source.setException(task.exception!!)
+                    }
                 } catch (e: Exception) {
-                    source.task.setFailure(e)
+                    source.setException(e)
                 }
             }
             10 -> {
@@ -210,17 +223,17 @@ class DispatchRunnable(
             // Exactly one of the two arg1 methods runs: either with an IOException("Canceled") or
             // with the response in arg2.
             13 -> {
-                (target as `i_2$a_2$a`).`this$0`.let { call ->
-                    if (call.d.g()) {
-                        (arg1 as e_2<Any?>).b(call, IOException("Canceled"))
+                (target as Call<Any?>).let { call ->
+                    if (call.isCanceled) {
+                        (arg1 as Callback<Any?>).onFailure(call, IOException("Canceled"))
                     } else {
-                        (arg1 as e_2<Any?>).a(call, arg2 as v_2<Any?>)
+                        (arg1 as Callback<Any?>).onResponse(call, arg2 as Response<Any?>)
                     }
                 }
             }
             14 -> {
-                val call = (target as `i_2$a_2$a`).`this$0`
-                (arg1 as e_2<Any?>).b(call, arg2 as Throwable)
+                val call = target as Call<Any?>
+                (arg1 as Callback<Any?>).onFailure(call, arg2 as Throwable)
             }
             else -> {
                 (target as AssetWebViewClient).let { client ->

@@ -1,8 +1,9 @@
 // Plain stand-in for Firebase Performance Monitoring's transport (firebase-perf is not served):
-// keeps the logged traces in memory and sends nothing.
+// keeps the logged traces and metrics in memory and sends nothing.
 package com.google.firebase.perf.transport;
 
 import com.google.firebase.perf.v1.ApplicationProcessState;
+import com.google.firebase.perf.v1.PerfMetric;
 import com.google.firebase.perf.v1.TraceMetric;
 
 import java.util.ArrayList;
@@ -13,5 +14,11 @@ public class TransportManager {
 
     public synchronized void log(TraceMetric traceMetric, ApplicationProcessState appState) {
         loggedTraces.add(traceMetric);
+    }
+
+    public final List<PerfMetric> loggedMetrics = new ArrayList<>();
+
+    public synchronized void syncLog(PerfMetric.Builder perfMetricBuilder, ApplicationProcessState appState) {
+        loggedMetrics.add(perfMetricBuilder.build());
     }
 }
