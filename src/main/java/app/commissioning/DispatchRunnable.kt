@@ -191,7 +191,7 @@ class DispatchRunnable(
                     // On both outcomes the mode is marked unavailable and handler kind 5 is posted
                     // to the UI thread.
                     presenter.offModeAvailable = false
-                    it.fragment.runOnUiThreadSafe(CallbackHandler(5, presenter))
+                    it.getFragment()?.runOnUiThreadSafe { CallbackHandler(5, presenter).invoke(null) }
                 }
             }
             11 -> {
