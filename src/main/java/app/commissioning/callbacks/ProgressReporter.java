@@ -1,6 +1,8 @@
 package app.commissioning.callbacks;
 
-import J0.s_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import app.callbacks.CommunicationManager;
 
@@ -8,7 +10,7 @@ import com.renbevia.hcl.commissioning.room.details.FirmwareUpdateCallback;
 
 import java.util.concurrent.TimeUnit;
 
-public final class ProgressReporter implements CommunicationManager.ProgressCallback, R0.a_2.a_3 {
+public final class ProgressReporter implements CommunicationManager.ProgressCallback, SynchronizationGuard.CriticalSection<Object> {
     public final Object target;
     public final int value;
     public final Object owner;
@@ -41,15 +43,16 @@ public final class ProgressReporter implements CommunicationManager.ProgressCall
     }
 
     /**
-     * Only works for instances built by the second constructor, because `target` must be a P0.g_2.
+     * Only works for instances built by the second constructor, because `target` must be a
+     * WorkScheduler: the upload of `owner` is scheduled again with the next attempt number.
      */
     @Override
-    public Object d() {
-        ((P0.g_2) target).d.a((s_2) owner, value + 1);
+    public Object execute() {
+        ((WorkScheduler) target).schedule((TransportContext) owner, value + 1);
         return null;
     }
 
-    public ProgressReporter(P0.g_2 target, J0.j_2 owner, int value) {
+    public ProgressReporter(WorkScheduler target, TransportContext owner, int value) {
         this.target = target;
         this.owner = owner;
         this.value = value;
