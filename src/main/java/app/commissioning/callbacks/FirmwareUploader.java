@@ -2,6 +2,7 @@ package app.commissioning.callbacks;
 
 import android.app.Activity;
 
+import app.callbacks.CallbackDispatcher;
 import app.callbacks.MultiCallback;
 import commands.CommandMessage;
 import app.result.ResultCallback;
@@ -94,6 +95,14 @@ public final class FirmwareUploader {
         }
         Collections.sort(newerFirmwares, new FirmwareComparator(2));
         return !newerFirmwares.isEmpty() ? newerFirmwares.get(0) : null;
+    }
+
+    /**
+     * Reads the unit's firmware versions; the listener hears them through onVersionRead, or
+     * onError when the read fails.
+     */
+    public void getFirmwareVersion(BIOLUXCommunicationManager communicationManager, Activity activity, UploadListener listener) {
+        communicationManager.getFirmwareVersion(activity, new CallbackDispatcher(1, listener));
     }
 
     /**
