@@ -240,19 +240,13 @@ class BIOLUXResponseHandler(
             // Device time
             8 -> {
                 // With a response present, the decoded time is only logged. The outcome is decided
-                // by handleErrorResult using the full result.
+                // by handleErrorResult using the full result, also when no response came (the
+                // request was never sent), so the time check always ends.
                 result.result?.let { response ->
                     val timeString = Utf8Decoder.decodeUtf8((response as CommandRequest).payloadBytes())
                     Logger.log(Logger.LogType.DEBUG, "-->> get time  $timeString <<--")
-                    BIOLUXCommunicationManager.handleErrorResult(result, callback, 2131951794)
-                } ?: BIOLUXCommunicationError(
-                    BIOLUXCommunicationError.ErrorCode.SEND_ERROR,
-                    2131951794
-                ).let { error ->
-                    result.error?.let {
-                        BIOLUXCommunicationError(error.errorCode, (it as CommunicationProtocolError).errorMessage)
-                    }
                 }
+                BIOLUXCommunicationManager.handleErrorResult(result, callback, 2131951794)
             }
 
             9 ->
