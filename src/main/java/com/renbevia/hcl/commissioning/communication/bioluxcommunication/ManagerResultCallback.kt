@@ -109,7 +109,9 @@ class ManagerResultCallback(
             2 -> {
                 val error = result.error as BIOLUXCommunicationError?
                 val request = result.resultOrNull as CommandRequest?
-                if (error != null && !error.errorMessage.contains(BIOLUXCommunicationErrorMessages.TIME_NOT_SET.message)) {
+                // The unit's own text travels in the reply ("ERROR time not set"), the error only names the failure.
+                if (error != null && !error.errorMessage.contains(BIOLUXCommunicationErrorMessages.TIME_NOT_SET.message) &&
+                    request?.resultStatusOrSpecialValue?.contains(BIOLUXCommunicationErrorMessages.TIME_NOT_SET.message) != true) {
                     callback.onResult(
                         Result2(
                             null,
