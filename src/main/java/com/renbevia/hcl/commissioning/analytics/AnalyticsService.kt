@@ -83,4 +83,12 @@ class AnalyticsService private constructor(context: Context) {
         logRoomEvent("backup_alert", "response" to response.name)
 
     fun logLocationType(type: LocationType) = logRoomEvent("location_type", "type" to type.name)
+
+
+    // protocol: a room's control unit is reported by its kind (room list update, room deletion)
+    fun trackControlUnit(controlUnit: Any) {
+        val params = android.os.Bundle()
+        params.putString("device_type", controlUnit.javaClass.simpleName)
+        tracker.firebaseAnalytics.logEvent("control_unit", params)
+    }
 }
