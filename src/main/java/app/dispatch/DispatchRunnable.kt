@@ -166,27 +166,27 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                     val appContext = applicationContext
                     // The first run loads the list from local storage and applies it before the
                     // freshness checks.
-                    if (firmwareCache.locallyStoredFirmwares == null) {
+                    if (firmwareCache.storedFirmwares == null) {
                         val loaded = LocalStorage.getInstance(appContext).locallyStoredFirmwares
-                        firmwareCache.locallyStoredFirmwares = loaded
+                        firmwareCache.storedFirmwares = loaded
                         FirmwareCache.restoreFromFiles(appContext, loaded.firmwares)
                     }
-                    val stored = firmwareCache.locallyStoredFirmwares
+                    val stored = firmwareCache.storedFirmwares
                     run check@{
                         // A missing list or a missing timestamp does not stop the work; it jumps
                         // past the checks and forces a full refresh.
-                        if (stored == null || stored.firmwares == null || firmwareCache.locallyStoredFirmwares.lastUpdateTime == null) {
+                        if (stored == null || stored.firmwares == null || firmwareCache.storedFirmwares.lastUpdateTime == null) {
                             Logger.log(Logger.LogType.DEBUG, "Firmwares are not stored or not downloaded yet.")
                             return@check
                         }
-                        if (firmwareCache.locallyStoredFirmwares.firmwares.isEmpty()) {
+                        if (firmwareCache.storedFirmwares.firmwares.isEmpty()) {
                             Logger.log(
                                 Logger.LogType.DEBUG,
                                 "Firmwares are not stored of has at least one missing firmware file."
                             )
                             return@check
                         }
-                        val current = firmwareCache.locallyStoredFirmwares?.firmwares
+                        val current = firmwareCache.storedFirmwares?.firmwares
                         // An entry with no data counts as incomplete and also forces a refresh.
                         if (current != null && current.isNotEmpty() && current.any { it.data == null }) {
                             Logger.log(
@@ -197,7 +197,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                         }
                         // For example, with the 15 min interval, a list stamped 3 min ago is not
                         // refreshed.
-                        if (System.currentTimeMillis() - firmwareCache.locallyStoredFirmwares.lastUpdateTime.time <
+                        if (System.currentTimeMillis() - firmwareCache.storedFirmwares.lastUpdateTime.time <
                             FirmwareCache.cacheTimeoutMillis
                         ) {
                             Logger.log(Logger.LogType.DEBUG, "Firmwares updated recently. No need to run update now...")
@@ -206,7 +206,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                             return
                         }
                     }
-                    val firmwares = firmwareCache.locallyStoredFirmwares.firmwares
+                    val firmwares = firmwareCache.storedFirmwares.firmwares
                     val retrofitBuilder = retrofit2.Retrofit.Builder()
                     retrofitBuilder.baseUrl("https://appsbackend.example/hcl/")
                     val cacheDir = appContext.cacheDir
@@ -287,12 +287,12 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                         }
                         merged = result
                     }
-                    firmwareCache.locallyStoredFirmwares.firmwares = merged
+                    firmwareCache.storedFirmwares.firmwares = merged
                     // The timestamp is set before saving, so a successful save also pushes back
                     // the next refresh by one interval.
-                    firmwareCache.locallyStoredFirmwares.lastUpdateTime = Date()
+                    firmwareCache.storedFirmwares.lastUpdateTime = Date()
                     try {
-                        LocalStorage.getInstance(appContext).saveLocallyStoredFirmwares(firmwareCache.locallyStoredFirmwares)
+                        LocalStorage.getInstance(appContext).saveLocallyStoredFirmwares(firmwareCache.storedFirmwares)
                     } catch (e: IOException) {
                         Logger.logMessage(Logger.LogType.ERROR, "Failed to save firmwares locally.")
                     }
@@ -329,7 +329,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                         }
                     }
                     // The list is applied only after every download has been attempted.
-                    FirmwareCache.restoreFromFiles(appContext, firmwareCache.locallyStoredFirmwares.firmwares)
+                    FirmwareCache.restoreFromFiles(appContext, firmwareCache.storedFirmwares.firmwares)
                 }
                 return
             }

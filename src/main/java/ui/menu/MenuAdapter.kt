@@ -46,7 +46,7 @@ class MenuAdapter(private val onMenuItemSelected: (MoreMenuItem) -> Unit) :
             }
 
             override fun areContentsTheSame(oldItem: MoreMenuItem, newItem: MoreMenuItem): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem.menuId == newItem.menuId
             }
         }
     }

@@ -13,7 +13,7 @@ class RoomListMoreMenu : MenuFragment() {
      * Only the timetables entry is handled. Other menu ids are ignored.
      */
     override fun onItemSelected(item: MoreMenuItem) {
-        when (item.id) {
+        when (item.menuId) {
             R.id.timetables -> {
                 activity?.let {
                     it.startActivity(Intent(it, TimetablesActivity::class.java))

@@ -252,7 +252,7 @@ class RoomListPresenter(
          * and any other radio status to COMMISSIONED.
          */
         fun applyDeviceState(controlUnit: ControlUnit, bleDevice: BLEDevice) {
-            if (bleDevice.isCommissionable()) {
+            if (bleDevice.isCommissioned()) {
                 controlUnit.setName(bleDevice.name)
                 when (bleDevice.status.radioStatus) {
                     BLEDevice.ZigbeeRadioStatus.JOINING_IN_PROGRESS, BLEDevice.ZigbeeRadioStatus.NETWORK_FORMING -> controlUnit.status =
