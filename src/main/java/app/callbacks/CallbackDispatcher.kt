@@ -182,7 +182,7 @@ class CallbackDispatcher(
                                         val zigbeeId = node.zigbeeId
                                         if (zigbeeId != null && zigbeeId.isNotEmpty()) {
                                             view.showLoader(LoaderType.TEST)
-                                            val hostActivity = view.getActivity()
+                                            val hostActivity = view.activity
                                             // Returning here keeps the toast from being shown
                                             // after a test has started.
                                             manager.startNodeTest(hostActivity, node.zigbeeId, LuminaireNodeInfoCallback(presenter, 1))
@@ -615,6 +615,20 @@ class CallbackDispatcher(
 
     override fun onResult(response: Result2<*, *>) {
         when (kind) {
+            0 -> {
+                // The control unit's log list (CommandResultHandler kind 8, target LogPresenter): the
+                // entries go to the log screen on the UI thread; a failure ends the request with its error.
+                val presenter = target as com.renbevia.hcl.commissioning.log.LogPresenter
+                val activity = presenter.logView.getActivity()
+                presenter.isRequestInFlight = false
+                if (response.isSuccess()) {
+                    @Suppress("UNCHECKED_CAST") val entries = response.result as List<models.NodeItem>
+                    val loader = com.renbevia.hcl.commissioning.log.LogListLoader(presenter.logView::showLogs, entries)
+                    activity.runOnUiThread(app.dispatch.DispatchRunnable(25, loader))
+                } else {
+                    activity.runOnUiThread { presenter.logView.onError() }
+                }
+            }
             1 -> {
                 val success = response.isSuccess()
                 val listener = target as FirmwareUploader.UploadListener

@@ -194,7 +194,7 @@ class ConfigTask(
                 var msg = ex.message
                 // A null or empty exception message falls back to the formatted delete-fail text.
                 if (msg == null || msg.length == 0) {
-                    msg = view.getActivity().getString(R.string.luminaire_details_delete_fail, label)
+                    msg = view.activity.getString(R.string.luminaire_details_delete_fail, label)
                 }
                 view.showToast(msg)
             }

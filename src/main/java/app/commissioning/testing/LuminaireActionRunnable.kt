@@ -35,7 +35,7 @@ class LuminaireActionRunnable(
                         // Without a manager, control unit, connection, node or non-empty zigbee
                         // id, this falls back to scheduleStatusCheck.
                         if (manager != null && CommissioningController.controlUnit != null
-                            && CommissioningController.connection != null
+                            && CommissioningController.bleDevice != null
                         ) {
                             val node = presenter.node
                             if (node != null) {
@@ -48,7 +48,7 @@ class LuminaireActionRunnable(
                                         Logger.log(Logger.LogType.DEBUG, "Control Unit info call already requested.")
                                     } else {
                                         presenter.timerRunning = true
-                                        manager.requestNodeInfo(
+                                        manager.getNode(
                                             presenter.view.activity,
                                             node.zigbeeId,
                                             LuminaireNodeInfoCallback(presenter, 0)

@@ -105,7 +105,7 @@ class LuminaireDetailsPopulator(val presenter: LuminaireDetailsPresenter, val ac
                     }
                     // Firmware, when known, is always the last item.
                     node.firmware?.run {
-                        val fwString = zigbeeVersionString
+                        val fwString = getZigbeeVersionString()
                         items.add(LuminaireListItem.AttributeItem(LuminaireUIAttributeName.FIRMWARE, fwString))
                     }
                     items

@@ -2,7 +2,7 @@ package app.commissioning.testing
 
 import android.content.DialogInterface
 
-import com.journeyapps.barcodescanner.g_2
+import android.app.Activity
 import com.renbevia.hcl.commissioning.details.luminaire.LuminaireDetailsActivity
 
 /**
@@ -17,14 +17,14 @@ class LuminaireDialogClickListener(val action: Int, val target: Any?) : DialogIn
      * which is ignored, so any button runs the same action.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Action 0 resets the node when a presenter exists. Any other action casts target to g_2
-        // and finishes its a.
+        // Action 0 resets the node when a presenter exists. Any other action casts target to the
+        // scanner's Activity and finishes it.
         when (action) {
             0 -> (target as LuminaireDetailsActivity)
                 .presenter?.resetNode()
 
-            else -> (target as g_2)
-                .a.finish()
+            else -> (target as Activity)
+                .finish()
         }
     }
 

@@ -11,7 +11,7 @@ import com.renbevia.hcl.commissioning.logger.Logger
  * Result callback for [LuminaireDetailsPresenter] requests.
  *
  */
-class LuminaireNodeInfoCallback(val presenter: LuminaireDetailsPresenter, val action: Int) : ResultCallback<Node, Any?> {
+class LuminaireNodeInfoCallback(val presenter: LuminaireDetailsPresenter, val action: Int) : ResultCallback<Any?, Any?> {
 
     override fun onResult(result: Result2<*, *>) {
         when (action) {

@@ -24,7 +24,8 @@ abstract class CommissioningController(
 ) {
 
     interface CommissioningCallback {
-        fun onResume()
+        /** The control unit is reachable (may run on the scan timer's thread). Views that follow the scan through its result callback need nothing here. */
+        fun onResume2() {}
     }
 
     /**
@@ -47,7 +48,7 @@ abstract class CommissioningController(
         // An existing connection is reported at once and no scan is started.
         if (communicationManager != null && bleDevice != null) {
             resultCallback?.onResult(Result2(bleDevice!!, null))
-            view.onResume()
+            view.onResume2()
             return
         }
 
@@ -64,7 +65,7 @@ abstract class CommissioningController(
                     Logger.log(Logger.LogType.DEBUG, "Communication is possible with device.")
                     // Stops further retries once a manager exists.
                     CommissioningController.scanTimer?.cancel()
-                    view.onResume()
+                    view.onResume2()
                     return
                 }
 
@@ -80,7 +81,7 @@ abstract class CommissioningController(
     }
     
     /** Tells the view to refresh, as a resume does; TaskDispatcher kind 0 calls it once a scan ends. */
-    fun resumeView() = view.onResume()
+    fun resumeView() = view.onResume2()
 
     @Synchronized
     fun stopScan() {

@@ -139,8 +139,7 @@ class DemoActivity : BaseActivity(), DemoPresenter.DemoView {
     /**
      * Rechecks connectivity and menu state on the UI thread each time the activity resumes.
      */
-    public override fun onResume() {
-        super.onResume()
+    override fun onResume2() {
         runOnUiThread(ActivityTask(this))
     }
 

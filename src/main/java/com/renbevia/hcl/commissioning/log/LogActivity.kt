@@ -20,7 +20,7 @@ import app.databinding.LogActivityBinding
 import loader.LoaderDialogFragment
 import app.callbacks.CallbackDispatcher as NavigationItemListener
 import logs.LogAdapter
-import logs.NavigationListener
+import app.callbacks.CallbackDispatcher as NavigationListener
 import models.NodeItem
 import app.ui.DialogHelper
 import app.ui.JsonUtils
@@ -110,11 +110,8 @@ class LogActivity : BaseActivity(), LogPresenter.LogView {
         return this
     }
 
-    /** Called when the activity resumes and when the control unit becomes reachable. */
-    public override fun onResume() {
-        super.onResume()
-        requestLogs()
-    }
+    /** Called when the control unit becomes reachable. */
+    override fun onResume2() = runOnUiThread { requestLogs() }
 
     override fun onError() {
         presenter?.isRequestInFlight = false

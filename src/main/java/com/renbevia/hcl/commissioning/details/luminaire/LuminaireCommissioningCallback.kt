@@ -14,11 +14,11 @@ class LuminaireCommissioningCallback(val presenter: LuminaireDetailsPresenter) :
         val deviceName: String = CommissioningController.controlUnit?.name ?: "unknown"
 
         val tracker = AnalyticsService.Companion
-        tracker.getInstance(presenter.view.getActivity())
+        tracker.getInstance(presenter.view.activity)
             .track(deviceName, presenter.node)
 
         // Posted to the UI thread because it updates the view.
-        presenter.view.getActivity().runOnUiThread(
+        presenter.view.activity.runOnUiThread(
             LuminaireDetailsPopulator(presenter, 2)
         )
     }
@@ -26,6 +26,6 @@ class LuminaireCommissioningCallback(val presenter: LuminaireDetailsPresenter) :
     override fun onError(ex: CommissioningException) {
         // Base handling runs first, then the error goes to the UI thread.
         super.onError(ex)
-        presenter.view.getActivity().runOnUiThread(ConfigTask(presenter, 10, ex))
+        presenter.view.activity.runOnUiThread(ConfigTask(presenter, 10, ex))
     }
 }

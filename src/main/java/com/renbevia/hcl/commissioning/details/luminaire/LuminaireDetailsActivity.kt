@@ -50,7 +50,7 @@ class LuminaireDetailsActivity : BaseActivity(), LuminaireDetailsView {
 
     var loaderFragment: LoaderDialogFragment? = null
 
-    override fun getActivity(): Activity {
+    override val activity: Activity get() {
         return this
     }
 
@@ -288,7 +288,7 @@ class LuminaireDetailsActivity : BaseActivity(), LuminaireDetailsView {
         when (item.itemId) {
             // Goes through the presenter's view, which is this activity. Without a presenter
             // nothing opens.
-            R.id.menu -> presenter?.view?.getActivity()
+            R.id.menu -> presenter?.view?.activity
                 ?.let { NavigationHelper.openMenu(it) }
 
             else -> return super.onOptionsItemSelected(item)

@@ -66,7 +66,7 @@ class LuminaireDetailsPresenter(
         }
 
         manager.stopNodeTest(
-            view.getActivity(),
+            view.activity,
             node.zigbeeId,
             LuminaireNodeInfoCallback(this, 2)
         )
@@ -87,7 +87,7 @@ class LuminaireDetailsPresenter(
         fun showConnectionError()
         fun showToast(message: String?)
         fun confirmExit(): Boolean
-        fun getActivity(): Activity
+        val activity: Activity
         fun updateMenu()
 
         fun showCountdown(finishAt: Long)

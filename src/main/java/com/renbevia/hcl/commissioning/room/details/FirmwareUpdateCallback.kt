@@ -1,6 +1,7 @@
 package com.renbevia.hcl.commissioning.room.details
 
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
+import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareVersion
 import app.commissioning.callbacks.FirmwareUploader
 import app.ui2.runOnUiThreadSafe
 
@@ -24,5 +25,22 @@ internal class FirmwareUpdateCallback(private val presenter: RoomDetailsPresente
 
     override fun onUploadResult(locked: Boolean) {
         presenter.view.getFragment().runOnUiThreadSafe(FirmwareUpdateDoneCallback(presenter, locked, controlUnit))
+    }
+}
+
+// (from FirmwareUpdateCallback.2.kt) The firmware version read after commissioning: any outcome ends the flow.
+class FirmwareVersionCallback(
+    private val presenter: RoomDetailsPresenter
+) : FirmwareUploader.UploadListenerAdapter() {
+    override fun onStarted() {
+        presenter.finishSafely()
+    }
+
+    /**
+     * A null version is stored too, replacing the previously known one.
+     */
+    override fun onVersionRead(version: CUFirmwareVersion?) {
+        presenter.room.controlUnit?.firmwareVersion = version
+        presenter.finishSafely()
     }
 }

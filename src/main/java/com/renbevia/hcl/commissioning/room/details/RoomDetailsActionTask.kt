@@ -144,14 +144,13 @@ class RoomDetailsActionTask(
                             // callbacks at the same time.
                             synchronized(firmwareUpdater) {
                                 // Request the list of available firmware from the control unit
-                                val commands = manager.firmwareCommands
                                 val callback = ManagerCallback(
                                     firmwareUpdater, activity, manager, updateCallback, 0
                                 )
                                 // The firmware list request carries no arguments.
                                 val message = CommandMessage(CommandName.FIRMWARE_LIST, ArrayList())
                                 val handler = CommandResultHandler(callback, 13)
-                                commands.sender.send(message, handler)
+                                manager.sendRequest(activity, message, handler)
                             }
                         } else {
                             Logger.log(

@@ -406,7 +406,7 @@ class RoomDetailsCreateRoomFragment :
         // Navigation runs through runOnUiThreadSafe and is skipped if the fragment has no activity
         // by then.
         runOnUiThreadSafe {
-            val activity: Activity = activity ?: return@runOnUiThreadSafe
+            val activity: Activity = activity ?: return@runOnUiThreadSafe Unit
             NavigationHelper.openRoomList(activity, false)
         }
     }

@@ -109,8 +109,8 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
         if (requestCode == QRScannerUseCase.UNIDENTIFIED_CONTROL_UNIT_COMMISSIONED.requestCode) {
             val controlUnitJson = data?.getStringExtra("controlUnit")
             val controlUnit = JsonUtils.parseControlUnit(controlUnitJson)
-            CommissioningController.unidentifiedControlUnit = controlUnit
-            // A control unit that fails to parse still sets the shared unidentifiedControlUnit to
+            CommissioningController.controlUnit = controlUnit
+            // A control unit that fails to parse still sets the shared controlUnit to
             // null. Polling starts only for a parsed one.
             if (controlUnit != null) {
                 presenter.view.showPending()
@@ -137,7 +137,7 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
     override fun updateRoom(room: Room) {
         // With a connected control unit, go on to the regular room screen. Otherwise reconnect and
         // close the host activity.
-        if (CommissioningController.connectedControlUnit != null) {
+        if (CommissioningController.controlUnit != null) {
             presenter.stopScanning()
             val json = JsonUtils.gson.toJson(room)
             val directions = RoomDetailsUnidentifiedFragmentDirections.actionRoomDetailsUnidentifiedToRegular(json)

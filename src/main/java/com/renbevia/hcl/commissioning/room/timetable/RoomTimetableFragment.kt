@@ -46,8 +46,7 @@ class RoomTimetableFragment : Fragment(), RoomTimetablePresenter.TimetableView {
 
     private val navArgsLazy = navArgs<RoomTimetableFragmentArgs>()
 
-    override fun onResume() {
-        super.onResume()
+    override fun onResume2() {
         runOnUiThreadSafe(TimetableUpdateHandler(this, 3))
     }
 
