@@ -911,5 +911,8 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetails
 
 		// Auto dismiss in 30 seconds if nothing happens
 		private val AUTO_DISMISS_MILLIS = TimeUnit.SECONDS.toMillis(30)
+
+		// Read (and not used) by DismissDialogListener
+		const val DEFAULT_FLAG = 0
 	}
 }
