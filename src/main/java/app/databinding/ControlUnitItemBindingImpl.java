@@ -164,7 +164,7 @@ public final class ControlUnitItemBindingImpl extends ControlUnitItemBinding imp
 
         if ((localDirtyFlags & 0x5) != 0) {
             ViewUtilsKt.setImageRes(this.icon, icon);
-            X.c_2.a(this.name, deviceName);
+            adapters.TextBindingAdapter.setText(this.name, deviceName);
         }
 
         // Bit 0x4 is set only by the constructor, so the listener is attached once.

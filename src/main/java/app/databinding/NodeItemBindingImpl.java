@@ -161,7 +161,7 @@ public final class NodeItemBindingImpl extends NodeItemBinding implements ClickH
 
         if ((localDirtyFlags & 0x5) != 0) {
             ViewUtilsKt.setImageRes(this.image, icon);
-            X.c_2.a(this.name, deviceName);
+            adapters.TextBindingAdapter.setText(this.name, deviceName);
         }
 
         if ((0x4 & localDirtyFlags) != 0) {

@@ -152,16 +152,16 @@ public final class ProgressStatusBindingImpl extends ProgressStatusBinding {
       isZero = (progress == 0);
     }
     if ((localDirtyFlags & 0xc) != 0) {
-      X.c_2.a(this.titleView, fMessage);
+      adapters.TextBindingAdapter.setText(this.titleView, fMessage);
     }
     if ((localDirtyFlags & 0x9) != 0) {
-      X.c_2.a(this.statusView, statusText);
+      adapters.TextBindingAdapter.setText(this.statusView, statusText);
     }
     // The status view's visibility follows progress == 0, while its text follows loading, so both
     // bits affect that view.
     if ((localDirtyFlags & 0xa) != 0) {
       this.statusView.setVisibility(ViewUtilsKt.toVisibility(isZero));
-      X.c_2.a(this.percentView, percentText);
+      adapters.TextBindingAdapter.setText(this.percentView, percentText);
       this.progressBar.setProgress(progress);
     }
   }

@@ -11,13 +11,13 @@ import com.renbevia.hcl.commissioning.data.uimodels.SensorUIAttributeName
  */
 sealed class SensorRow {
     data class SensorInformationRow(
-        val name: SensorUIAttributeName?,
-        val value: String)
+        @JvmField val name: SensorUIAttributeName?,
+        @JvmField val value: String)
         : SensorRow()
 
     data class SensorNavigationRow(
-        val name: SensorSettingsAttributeName,
-        val enabled: Boolean)
+        @JvmField val name: SensorSettingsAttributeName,
+        @JvmField val enabled: Boolean)
         : SensorRow()
 
     data class SensorHeaderRow(
@@ -25,17 +25,17 @@ sealed class SensorRow {
         SensorRow()
 
     data class SensorOnOffRow(
-        val name: SensorSettingsAttributeName,
-        val value: ObservableBoolean,
-        val enabled: Boolean
+        @JvmField val name: SensorSettingsAttributeName,
+        @JvmField val value: ObservableBoolean,
+        @JvmField val enabled: Boolean
     ) : SensorRow()
 
     data class SensorPickerRow(
-        val name: SensorSettingsAttributeName,
-        val selectedValue: ObservableField<String?>,
+        @JvmField val name: SensorSettingsAttributeName,
+        @JvmField val selectedValue: ObservableField<String?>,
         val values: List<String>,
-        val enabled: Boolean = true
+        @JvmField val enabled: Boolean = true
     ) : SensorRow()
 
-    data class SensorTitleRow(val title: String): SensorRow()
+    data class SensorTitleRow(@JvmField val title: String): SensorRow()
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableBoolean
  */
 sealed class SettingsRow {
     object DividerRow: SettingsRow()
-    data class DescriptionRow(val description: String): SettingsRow()
-    data class SettingTitleRow(val title: String): SettingsRow()
-    data class SettingOnOffRow(val title: String, val value: ObservableBoolean, val enabled: Boolean): SettingsRow()
+    data class DescriptionRow(@JvmField val description: String): SettingsRow()
+    data class SettingTitleRow(@JvmField val title: String): SettingsRow()
+    data class SettingOnOffRow(@JvmField val title: String, @JvmField val value: ObservableBoolean, @JvmField val enabled: Boolean): SettingsRow()
 }

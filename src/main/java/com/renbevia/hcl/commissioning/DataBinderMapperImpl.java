@@ -811,7 +811,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // The listener takes the binding as its argument, so it can only be
                         // created after the constructor above. It is in place before the flags are
                         // reset and before the call further down runs.
-                        binding.checkedListener = new CheckedChangeListener(binding);
+                        binding.checkedChangeListener = new CheckedChangeListener(binding);
                         // -1L sets all 64 bits of the dirty mask. Nothing between here and the
                         // locked write below reads it, and it is replaced by 8L before the binding
                         // is returned.
