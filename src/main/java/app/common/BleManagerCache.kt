@@ -11,6 +11,7 @@ object BleManagerCache {
     /**
      * Keyed by BLEDevice, so its equals and hashCode decide which devices share a manager.
      */
+    @JvmField
     val managers = mutableMapOf<BLEDevice, BIOLUXCommunicationManager>()
 
     public fun getOrCreateManager(

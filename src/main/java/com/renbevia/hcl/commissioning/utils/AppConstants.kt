@@ -14,6 +14,20 @@ internal val THIRTY_SECONDS_MILLIS = TimeUnit.SECONDS.toMillis(30)
 internal val FIFTEEN_SECONDS_MILLIS = TimeUnit.SECONDS.toMillis(15)
 
 internal object AppConstants {
+    // The luminaire test and the room's commissioning session each run 30 s, the sensor test 15 s;
+    // their countdowns tick every second.
+    val TEST_DURATION_MILLIS = THIRTY_SECONDS_MILLIS
+    val SESSION_TIMEOUT_MILLIS = THIRTY_SECONDS_MILLIS
+    val SENSOR_TEST_DURATION_MILLIS = FIFTEEN_SECONDS_MILLIS
+    val COUNTDOWN_INTERVAL_MILLIS = SECOND_MILLIS
+    val TIMER_INTERVAL_MILLIS = SECOND_MILLIS
+    val SENSOR_TEST_INTERVAL_MILLIS = SECOND_MILLIS
+
+    object RoomNames {
+        // The name a new room gets before the user names it.
+        const val DEFAULT_NAME = "Room"
+    }
+
     /**
      * Thumbnail size definitions.
      */

@@ -199,6 +199,14 @@ class BIOLUXCommunicationManager(
                 BIOLUXResponseHandler(this, callback, 15))
     }
 
+    // Stops a firmware update check: firmware list requests still waiting for the secure
+    // connection are dropped, and the callback is answered at once.
+    fun stopFirmwareUpdateCheck(activity: Activity, callback: ResultCallback<*, *>) {
+        requestQueue.removeAll { it.payload.command == CommandName.FIRMWARE_LIST }
+        @Suppress("UNCHECKED_CAST")
+        (callback as ResultCallback<Any?, Any?>).onResult(Result2(true, null))
+    }
+
     // Starts testing all nodes
     fun startNodesTest(activity: Activity, callback: TransportContextWriter) {
         sendRequest(activity,

@@ -38,6 +38,7 @@ object BLEScanManager {
     /**
      * Null or blank input returns null without searching; the comparison ignores case.
      */
+    @JvmStatic
     fun findDevice(mac: String?): BLEDevice? {
         if (mac.isNullOrBlank()) return null
 

@@ -19,7 +19,7 @@ import app.common.CameraPermissions
 import app.common.NavigationHelper
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.navigation.NavigationBarView
-import nodetest.NodeTestCallback
+import app.transport2.TransportContextWriter as NodeTestCallback
 import app.result.Result2
 import app.result.ResultCallback
 import app.ui.DialogHelper
