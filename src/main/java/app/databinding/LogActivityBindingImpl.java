@@ -110,7 +110,7 @@ public final class LogActivityBindingImpl extends LogActivityBinding implements 
         // The field is read once into a local. With no presenter set, the click is dropped.
         LogPresenter entry = mLogEntry;
         if (entry != null) {
-            entry.view.onIconClicked();
+            entry.logView.onIconClicked();
         }
     }
 

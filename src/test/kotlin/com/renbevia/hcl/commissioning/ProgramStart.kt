@@ -16,6 +16,9 @@ import java.time.Duration
 class ProgramStart {
     val controllers = mutableListOf<ActivityController<out Activity>>()
 
+    /** Intents for other apps or the system (no component of this app), e.g. enabling Bluetooth. */
+    val external = mutableListOf<Intent>()
+
     /** The activity on top: the screen reached. */
     val screen: Activity get() = controllers.last().get()
 
@@ -45,6 +48,10 @@ class ProgramStart {
     }
 
     private fun start(intent: Intent) {
+        if (intent.component == null) {
+            external += intent
+            return
+        }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }

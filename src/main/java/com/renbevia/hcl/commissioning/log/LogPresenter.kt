@@ -1,6 +1,7 @@
 package com.renbevia.hcl.commissioning.log
 
 import android.app.Activity
+import app.common.NavigationHelper
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import models.NodeItem
@@ -10,7 +11,7 @@ class LogPresenter(view: LogView, controlUnit: ControlUnit) : CommissioningContr
      * Keeps the view typed as LogView, since the base class only sees it as a
      * CommissioningCallback.
      */
-    val logView: LogView = view
+    @JvmField val logView: LogView = view
     val logs = ArrayList<NodeItem>()
     /**
      * Set by LogActivity.requestLogs before a request is sent; while true, further requests are
@@ -28,5 +29,8 @@ class LogPresenter(view: LogView, controlUnit: ControlUnit) : CommissioningContr
         fun onError()
 
         fun requestLogs()
+
+        /** The screen's icon opens the app menu. */
+        fun onIconClicked() = NavigationHelper.openMenu(getActivity())
     }
 }

@@ -23,7 +23,7 @@ import app.result.Result2
  * controller.
  */
 class RoomDetailsCreateRoomPresenter(
-    val view: View, val room: Room,
+    @JvmField val view: View, @JvmField val room: Room,
     context: Context
 ) : CommissioningController(view, room.controlUnit) {
     /**
@@ -145,6 +145,9 @@ class RoomDetailsCreateRoomPresenter(
         fun showPending()
 
         fun showCancelled()
+
+        /** The header's back button. */
+        fun showContent() = close()
 
         fun showProgress() = showPending()
 

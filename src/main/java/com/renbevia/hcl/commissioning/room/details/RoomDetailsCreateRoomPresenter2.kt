@@ -27,7 +27,7 @@ import com.renbevia.hcl.commissioning.map.LocationSelectorActivity
 /**
  * Presenter for room details info view. This presenter handles creating room.
  */
-class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, val room: Room,
+class RoomDetailsCreateRoomPresenter2 (view: RoomDetailsCreateRoomView, @JvmField val room: Room,
                                        context: Context
 ) : CommissioningController(view, room.controlUnit)
 {

@@ -9,7 +9,7 @@ import com.renbevia.hcl.commissioning.data.models.Sensor
  */
 sealed class RoomDetailsListItem {
     data class HeaderItem(
-        val header: RoomDetailsCreateRoomAttributeHeader
+        @JvmField val header: RoomDetailsCreateRoomAttributeHeader
     ) : RoomDetailsListItem()
 
     data class LuminaireItem(
