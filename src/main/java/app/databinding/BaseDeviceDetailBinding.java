@@ -17,12 +17,12 @@ public abstract class BaseDeviceDetailBinding extends ViewDataBinding {
 
     public static final int NONE;
 
-    public final ConstraintLayout container;
-    public final AppCompatImageView icon;
-    public final BioluxTextView name;
-    public final LottieAnimationView animation;
+    public final ConstraintLayout mContainer;
+    public final AppCompatImageView mIcon;
+    public final BioluxTextView mName;
+    public final LottieAnimationView mAnimation;
 
-    public com.renbevia.hcl.commissioning.room.details.RoomDetailsListItem.ControlUnitItem viewModel;
+    public com.renbevia.hcl.commissioning.room.details.RoomDetailsListItem.ControlUnitItem mViewModel;
 
     static {
         NONE = 0;
@@ -34,10 +34,10 @@ public abstract class BaseDeviceDetailBinding extends ViewDataBinding {
         BioluxTextView name,
         LottieAnimationView animation) {
         super(bindingComponent, root, 0);
-        this.container = container;
-        this.icon = icon;
-        this.name = name;
-        this.animation = animation;
+        this.mContainer = container;
+        this.mIcon = icon;
+        this.mName = name;
+        this.mAnimation = animation;
     }
 
     /**

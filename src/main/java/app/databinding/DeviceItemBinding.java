@@ -33,7 +33,7 @@ public final class DeviceItemBinding extends RoomAnimationBinding  {
     private DeviceItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, (ConstraintLayout) bindings[0], (AppCompatImageView) bindings[1],
                 (BioluxTextView) bindings[2], (LottieAnimationView) bindings[3]);
-        this.container.setTag((Object)null);
+        this.root.setTag((Object)null);
         this.icon.setTag((Object)null);
         this.label.setTag((Object)null);
         this.animation.setTag((Object)null);

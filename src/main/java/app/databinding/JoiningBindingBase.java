@@ -20,28 +20,28 @@ public abstract class JoiningBindingBase extends ViewDataBinding
 
     public static final int NO_ID = 0;
 
-    public final AppCompatImageView iconView;
+    public final AppCompatImageView errorIcon;
 
-    public final AppCompatImageView statusIcon;
+    public final AppCompatImageView icon;
 
     public final JoiningIndicator joiningIndicator;
 
     public JoiningItem viewModel;
 
 
-    public final BioluxTextView titleView;
-    public final BioluxTextView subtitleView;
+    public final BioluxTextView title;
+    public final BioluxTextView subtitle;
     public final LottieAnimationView animationView;
 
 
     public JoiningBindingBase(Object _bindingComponent, View _root, AppCompatImageView iconView, AppCompatImageView statusIcon, JoiningIndicator joiningIndicator, BioluxTextView titleView, BioluxTextView subtitleView, LottieAnimationView animationView) {
         super(_bindingComponent, _root, 0);
 
-        this.iconView = iconView;
-        this.statusIcon = statusIcon;
+        this.errorIcon = iconView;
+        this.icon = statusIcon;
         this.joiningIndicator = joiningIndicator;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.title = titleView;
+        this.subtitle = subtitleView;
         this.animationView = animationView;
     }
 

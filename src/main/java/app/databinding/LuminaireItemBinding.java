@@ -19,7 +19,7 @@ import com.renbevia.hcl.commissioning.room.details.RoomDetailsRegularRoomAdapter
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 import com.renbevia.hcl.commissioning.view.indicator.JoiningIndicator;
 
-import adapters.TextAdapters;
+import adapters.TextBindingAdapter;
 import callback.ClickHandler;
 import app.ui.ViewUtilsKt;
 
@@ -195,8 +195,8 @@ public final class LuminaireItemBinding extends RoomDetailsBaseBinding implement
             this.imageView.setVisibility(ViewUtilsKt.toVisibility(showErrorIcon));
             ViewUtilsKt.setImageRes(this.imageView2, iconRes);
             ViewUtilsKt.setJoiningVisible(this.joiningIndicator, showJoiningIndicator);
-            TextAdapters.setText(this.nameView, displayName);
-            TextAdapters.setText(this.descriptionView, sequenceLabel);
+            TextBindingAdapter.setText(this.nameView, displayName);
+            TextBindingAdapter.setText(this.descriptionView, sequenceLabel);
             // Visibility and play state both come from the same 0/1 check-mark value.
             this.animationView.setVisibility(ViewUtilsKt.toVisibility(showCheckMark != 0));
             ViewUtilsKt.setCheckMarkPlaying(this.animationView, checkMarkState);

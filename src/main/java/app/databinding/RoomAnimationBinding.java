@@ -19,7 +19,7 @@ public abstract class RoomAnimationBinding extends ViewDataBinding {
     public static final int CLASS_INIT;
 
     // bind variables
-    public DeviceItem mAnimationState;
+    public DeviceItem animationState;
     // views
     public final LottieAnimationView animation;
     public final AppCompatImageView icon;

@@ -18,7 +18,7 @@ import com.renbevia.hcl.commissioning.room.details.RoomDetailsListItem;
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsRegularRoomAdapter;
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 
-import adapters.TextBindings;
+import adapters.TextBindingAdapter;
 import callback.ClickHandler;
 import callback.LongClickHandler;
 import app.ui.ViewUtilsKt;
@@ -224,7 +224,7 @@ public final class RoomDetailsRegularRoomItemBinding extends BaseDeviceDetailBin
             // nameView shows only when the unit is not in range and connected. A click on it goes
             // to onBackupRequested, which opens the hint on finding the devices.
             this.nameView.setVisibility(ViewUtilsKt.toVisibility(outOfRange));
-            TextBindings.setText(this.mName, nameText);
+            TextBindingAdapter.setText(this.mName, nameText);
             this.mAnimation.setVisibility(ViewUtilsKt.toVisibility(showAnimation != 0));
             ViewUtilsKt.bindAnimation(this.mAnimation, commissioned);
         }

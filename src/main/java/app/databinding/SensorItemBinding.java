@@ -19,7 +19,7 @@ import com.renbevia.hcl.commissioning.room.details.RoomDetailsRegularRoomAdapter
 import com.renbevia.hcl.commissioning.view.BioluxTextView;
 import com.renbevia.hcl.commissioning.view.indicator.JoiningIndicator;
 
-import adapters.TextAdapters;
+import adapters.TextBindingAdapter;
 import callback.ClickHandler;
 import app.ui.ViewUtilsKt;
 
@@ -247,9 +247,9 @@ public final class SensorItemBinding extends RoomItemBindingBase implements Clic
             this.errorIcon.setVisibility(ViewUtilsKt.toVisibility(showErrorIcon));
             ViewUtilsKt.setImageRes(this.iconView, iconRes);
             ViewUtilsKt.setJoiningVisible(this.joiningIndicator, showJoiningIndicator);
-            TextAdapters.setText(this.nameText, displayName);
+            TextBindingAdapter.setText(this.nameText, displayName);
             this.occupiedIcon.setVisibility(ViewUtilsKt.toVisibility(occupiedVisible));
-            TextAdapters.setText(this.sequenceText, sequenceLabel);
+            TextBindingAdapter.setText(this.sequenceText, sequenceLabel);
             this.animationView.setVisibility(ViewUtilsKt.toVisibility(visible));
             // Receives the raw check-mark state even when occupancy hides the animation.
             ViewUtilsKt.setCheckMarkPlaying(this.animationView, checkMarkState);

@@ -13,20 +13,20 @@ sealed class RoomDetailsListItem {
     ) : RoomDetailsListItem()
 
     data class LuminaireItem(
-        val listener: RoomDetailsRegularRoomAdapter.ItemListener,
-        val luminaire: Luminaire,
+        @JvmField val listener: RoomDetailsRegularRoomAdapter.ItemListener,
+        @JvmField val luminaire: Luminaire,
         val controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit
     ) : RoomDetailsListItem()
 
     data class SensorItem(
-        val listener: RoomDetailsRegularRoomAdapter.ItemListener,
-        val sensor: Sensor,
+        @JvmField val listener: RoomDetailsRegularRoomAdapter.ItemListener,
+        @JvmField val sensor: Sensor,
         val controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit
     ) : RoomDetailsListItem()
 
     data class ControlUnitItem(
-        val listener: RoomDetailsRegularRoomAdapter.ItemListener,
-        val controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit,
-        val inRangeAndConnected: Boolean,
+        @JvmField val listener: RoomDetailsRegularRoomAdapter.ItemListener,
+        @JvmField val controlUnit: com.renbevia.hcl.commissioning.data.models.ControlUnit,
+        @JvmField val inRangeAndConnected: Boolean,
     ) : RoomDetailsListItem()
 }
