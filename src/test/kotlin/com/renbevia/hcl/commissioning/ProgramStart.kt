@@ -23,6 +23,7 @@ class ProgramStart {
     val screen: Activity get() = controllers.last().get()
 
     fun launch(seconds: Long = 5): ProgramStart {
+        forgetSingletons()
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).single().activityInfo
@@ -44,6 +45,18 @@ class ProgramStart {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             start(app.nextStartedActivity ?: return)
+        }
+    }
+
+    /**
+     * Robolectric gives each test a new application, but classes stay loaded: singletons that keep
+     * a context (and its preferences) from an earlier test are dropped, as a new process would.
+     */
+    private fun forgetSingletons() {
+        for (name in listOf("app.common.LanguagePreferences", "com.renbevia.hcl.commissioning.analytics.AnalyticsService")) {
+            val field = Class.forName(name).getDeclaredField("instance")
+            field.isAccessible = true
+            field.set(null, null)
         }
     }
 
