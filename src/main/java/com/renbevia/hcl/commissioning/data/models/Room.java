@@ -49,7 +49,7 @@ public class Room extends BaseObservable implements Serializable
         // returned when that device is not found.
         if (controlUnit == null)
         {
-            BLEDevice device = BLEScanManager.INSTANCE.findDevice(bleDevice);
+            BLEDevice device = BLEScanManager.findDevice(bleDevice);
             if (device != null)
             {
                 return device.name;
@@ -77,7 +77,7 @@ public class Room extends BaseObservable implements Serializable
         // A null or empty address is never looked up and counts as out of range.
         if (!TextUtils.isEmpty(bleDevice))
         {
-            return BLEScanManager.INSTANCE.findDevice(bleDevice) != null;
+            return BLEScanManager.findDevice(bleDevice) != null;
         }
         return false;
     }
@@ -93,9 +93,9 @@ public class Room extends BaseObservable implements Serializable
         // runs meanwhile.
         final String bleDeviceTmp = bleDevice;
         // Holds the shared managers map lock for the whole iteration.
-        synchronized (BleManagerCache.INSTANCE.getManagers())
+        synchronized (BleManagerCache.managers)
         {
-            Iterator<? extends Map.Entry<BLEDevice, ?>> iterator = BleManagerCache.INSTANCE.getManagers().entrySet().iterator();
+            Iterator<? extends Map.Entry<BLEDevice, ?>> iterator = BleManagerCache.managers.entrySet().iterator();
             while (iterator.hasNext())
             {
                 if (StringsKt.equals(iterator.next().getKey().address, bleDeviceTmp, true))
