@@ -31,9 +31,14 @@ class ProgramStart {
         return passTime(seconds)
     }
 
-    /** Lets the program's time pass, opening each activity that it starts meanwhile. */
+    /**
+     * Lets the program's time pass, opening each activity that it starts meanwhile. The main
+     * looper's clock and the wall clock move together, since the BLE scan and the units' replies
+     * run on background threads in real time.
+     */
     fun passTime(seconds: Long): ProgramStart {
         repeat((seconds * 10).toInt()) {
+            Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             openStarted()
         }

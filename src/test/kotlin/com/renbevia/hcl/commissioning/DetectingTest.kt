@@ -1,0 +1,47 @@
+package com.renbevia.hcl.commissioning
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.controlunit.ControlUnitStandIn
+import standin.controlunit.StandInUnit
+
+/** The detecting screen, after the terms: scanning over the app's BLE classes for control units. */
+@RunWith(RobolectricTestRunner::class)
+class DetectingTest {
+    @Before
+    fun acceptTermsAndGrantPermissions() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+    }
+
+    @After
+    fun removeUnits() = ControlUnitStandIn.uninstall()
+
+    @Test
+    fun aUnitInRangeOpensTheRoomList() {
+        ControlUnitStandIn.install(StandInUnit("F0D1B8A1B2C3", pin = "123456"))
+        val program = ProgramStart().launch(seconds = 10)
+        assertEquals("RoomListActivity", program.screen.javaClass.simpleName)
+    }
+
+    @Test
+    fun bluetoothOffAsksToTurnItOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val program = ProgramStart().launch(seconds = 3)
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, program.external.single().action)
+    }
+}
