@@ -1,0 +1,43 @@
+package com.renbevia.hcl.commissioning
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.fakes.RoboMenuItem
+
+/** The screens a first run reaches from the terms: language selection and the app menu. */
+@RunWith(RobolectricTestRunner::class)
+class FirstRunScreensTest {
+    private val prefs
+        get() = RuntimeEnvironment.getApplication().getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE)
+
+    @Test
+    fun theTermsToolbarChoosesTheLanguage() {
+        val program = ProgramStart().launch(seconds = 2)
+        program.screen.onOptionsItemSelected(RoboMenuItem(R.id.action_language))
+        program.passTime(1)
+        assertEquals("LanguageSelectionActivity", program.screen.javaClass.simpleName)
+
+        val list = program.screen.findViewById<RecyclerView>(R.id.languagesList)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.getChildAt(1).performClick()
+        program.passTime(1)
+        assertEquals("de", prefs.getString("language", null))
+        assertTrue(program.screen.isFinishing)
+    }
+
+    @Test
+    fun theDetectingToolbarOpensTheAppMenu() {
+        prefs.edit().putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        val program = ProgramStart().launch(seconds = 2)
+        assertEquals("DetectingActivity", program.screen.javaClass.simpleName)
+        program.screen.onOptionsItemSelected(RoboMenuItem(R.id.menuItem))
+        program.passTime(1)
+        assertEquals("MenuActivity", program.screen.javaClass.simpleName)
+    }
+}
