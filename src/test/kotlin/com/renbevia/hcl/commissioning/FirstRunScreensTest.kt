@@ -40,4 +40,20 @@ class FirstRunScreensTest {
         program.passTime(1)
         assertEquals("MenuActivity", program.screen.javaClass.simpleName)
     }
+
+    @Test
+    fun theFirstDetectingShowsTheTutorialVideo() {
+        prefs.edit().putBoolean("isTermsAccepted", true).commit()
+        val program = ProgramStart().launch(seconds = 2)
+        assertEquals("OnboardingVideoActivity", program.screen.javaClass.simpleName)
+    }
+
+    @Test
+    fun theDetectingFooterOpensTheHelpPager() {
+        prefs.edit().putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        val program = ProgramStart().launch(seconds = 1)
+        program.screen.findViewById<android.view.View>(R.id.footerText).performClick()
+        program.passTime(1)
+        assertEquals("InformationActivity", program.screen.javaClass.simpleName)
+    }
 }
