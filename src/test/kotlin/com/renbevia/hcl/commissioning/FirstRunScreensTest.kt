@@ -39,6 +39,16 @@ class FirstRunScreensTest {
         program.screen.onOptionsItemSelected(RoboMenuItem(R.id.menuItem))
         program.passTime(1)
         assertEquals("MenuActivity", program.screen.javaClass.simpleName)
+
+        // an information or legal entry opens as a document page
+        val menu = program.screen as androidx.fragment.app.FragmentActivity
+        val list = menu.findViewById<RecyclerView>(R.id.container)
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        val entry = (0 until list.childCount).map { list.getChildAt(it) }
+            .last { it.findViewById<android.view.View>(R.id.menu_item_title) != null && it.hasOnClickListeners() }
+        entry.performClick()
+        program.passTime(1)
+        assertTrue(menu.supportFragmentManager.fragments.any { it is app.pdfview.PdfViewFragment })
     }
 
     @Test
