@@ -44,4 +44,17 @@ class DetectingTest {
         val program = ProgramStart().launch(seconds = 3)
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, program.external.single().action)
     }
+
+    @Test
+    fun withNoUnitInRangeRetryScansAgain() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val program = ProgramStart().launch(seconds = 7)
+        val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+        assertEquals("DetectingActivity", program.screen.javaClass.simpleName)
+        assertEquals(0, scanner.activeScans.size)
+
+        program.screen.findViewById<android.view.View>(R.id.secondaryText).performClick()
+        program.passTime(1)
+        assertEquals(1, scanner.activeScans.size)
+    }
 }
