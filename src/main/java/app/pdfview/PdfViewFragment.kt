@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.PagerSnapHelper
 import com.renbevia.hcl.commissioning.menu.MenuEntry
 import app.databinding.MenuListBinding
+import app.event.ConfigTask
 import java.nio.charset.StandardCharsets
 
 /**
@@ -43,11 +44,12 @@ class PdfViewFragment : Fragment(), PdfPresenter.PdfView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        // Loading runs off the UI thread. If no activity is attached, nothing is loaded and the
+        // Loading runs off the UI thread: the page is fetched from the backend, then shown as a PDF
+        // or HTML (ConfigTask's page kind). If no activity is attached, nothing is loaded and the
         // progress indicator stays visible.
         presenter.let { presenter ->
             presenter.view.hostActivity()?.also { activity ->
-                AsyncTask.execute { presenter.loadPdf(activity) }
+                AsyncTask.execute(ConfigTask(presenter, 29, activity))
             }
         }
     }

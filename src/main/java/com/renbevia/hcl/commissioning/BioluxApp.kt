@@ -2,11 +2,13 @@ package com.renbevia.hcl.commissioning
 
 import android.app.Application
 import app.dispatch.DispatchRunnable
+import com.renbevia.hcl.commissioning.data.device.DeviceService
 import com.renbevia.hcl.commissioning.logger.Logger
 
 /**
  * The application: on start it refreshes the stored firmware list and downloads missing firmware
- * files in the background (DispatchRunnable kind 3).
+ * files in the background (DispatchRunnable kind 3), and refreshes the device catalogue
+ * (DeviceDetailRepository.clearAll, ConfigTask kind 18).
  */
 class BioluxApp : Application() {
     override fun onCreate() {
@@ -20,5 +22,6 @@ class BioluxApp : Application() {
                 Logger.log(Logger.LogType.ERROR, "Firmware refresh failed: ${e.message}")
             }
         }, "firmware-refresh").start()
+        DeviceService.getInstance(this).clearAll(this)
     }
 }

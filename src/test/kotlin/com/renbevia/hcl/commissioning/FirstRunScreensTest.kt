@@ -36,7 +36,7 @@ class FirstRunScreensTest {
         val terms = program.screen
         assertEquals("TermsToStartAppActivity", terms.javaClass.simpleName)
         assertEquals(
-            "file:///android_asset/htmls/fr/terms_of_use.html",
+            "https://apps-backend.example/hcl/htmls/fr/terms_of_use.html",
             shadowOf(terms.findViewById<WebView>(R.id.webView)).lastLoadedUrl
         )
     }

@@ -7,9 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.backend.BackendStandIn
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInUnit
 
@@ -21,9 +24,18 @@ import standin.controlunit.StandInUnit
  *   -Dstart.units=MAC:PIN[:NAME],...   control units in range (the control-unit stand-in), e.g.
  *                            F0D1B8000A01:111111:Lab A,F0D1B8000B02:222222; the user allows the
  *                            Bluetooth and location permissions the app asks for
+ *   -Dstart.backend          the backend stand-in serves on the setting hcl.backend.url from the start
  */
 @RunWith(RobolectricTestRunner::class)
 class StartProgram {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { if (System.getProperty("start.backend") != null) startBackend() }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendStandIn.stop()
+    }
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()

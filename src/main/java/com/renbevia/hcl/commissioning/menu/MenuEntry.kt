@@ -43,9 +43,12 @@ enum class MenuEntry(
     fun getFileName(context: Context): String =
         document?.let { "${it}_${language(context)}" } ?: ""
 
-    /** The page of the entry in the current language, or "" when it has none. */
+    /**
+     * The page of the entry in the current language on the backend, or "" when it has none; a page
+     * that cannot be loaded falls back to its copy in the assets (AssetWebViewClient).
+     */
     fun getUrl(context: Context): String =
-        document?.let { "${getBaseUrl(context)}$it.html" } ?: ""
+        document?.let { "$PAGE_URL${language(context)}/$it.html" } ?: ""
 
     /** Relative links of a page resolve against its language folder in the assets. */
     fun getBaseUrl(context: Context): String = "$ASSET_HTML_URL${language(context)}/"
@@ -55,5 +58,6 @@ enum class MenuEntry(
 
     private companion object {
         const val ASSET_HTML_URL = "file:///android_asset/htmls/"
+        const val PAGE_URL = "https://apps-backend.example/hcl/htmls/"
     }
 }
