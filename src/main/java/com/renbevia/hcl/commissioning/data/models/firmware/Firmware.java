@@ -73,8 +73,8 @@ public class Firmware
     {
         if (obj instanceof Firmware)
         {
-            return manufacturer == ((Firmware)obj).getManufacturer()
-                && model == ((Firmware)obj).getModel() && version.equals(((Firmware)obj).getVersion());
+            return java.util.Objects.equals(manufacturer, ((Firmware)obj).getManufacturer())
+                && java.util.Objects.equals(model, ((Firmware)obj).getModel()) && version.equals(((Firmware)obj).getVersion());
         }
         return false;
     }
