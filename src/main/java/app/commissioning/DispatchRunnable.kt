@@ -215,7 +215,7 @@ class DispatchRunnable(
                 }
                 with(presenter) {
                     // Order: refresh the view, reload the rooms, then restart scanning.
-                    view.refreshRooms()
+                    view.refresh()
                     loadRooms()
                     startScanning()
                 }

@@ -62,6 +62,12 @@ class RoomListFragment : Fragment(), RoomListPresenter.RoomListView, RoomListAda
 
     override fun getHostActivity(): FragmentActivity? = activity
 
+    /** The factory reset went through: the loader goes and the paused refreshes resume. */
+    override fun refresh() {
+        hideLoader()
+        isPendingRefresh = false
+    }
+
     /** The removal or factory reset failed: the loader goes and the paused refreshes resume. */
     override fun onFactoryResetFailed() {
         hideLoader()

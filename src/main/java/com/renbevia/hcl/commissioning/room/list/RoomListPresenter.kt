@@ -47,6 +47,7 @@ class RoomListPresenter(
     interface RoomListView : RoomListAdapter.RoomItemCallback {
 
         fun refreshRooms()
+        fun refresh()
         fun showLoader()
         fun hideLoader()
         fun onFactoryResetFailed()
