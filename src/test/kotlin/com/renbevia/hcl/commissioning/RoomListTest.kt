@@ -43,13 +43,20 @@ class RoomListTest {
         )
         app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
             .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
-        // storage singletons of an earlier test's application
-        StorageService.instance = null
-        SensorController.instance = null
+        forgetStorage()
     }
 
     @After
-    fun removeUnits() = ControlUnitStandIn.uninstall()
+    fun removeUnits() {
+        ControlUnitStandIn.uninstall()
+        forgetStorage()
+    }
+
+    /** The storage singletons keep the files of the application they were made with. */
+    private fun forgetStorage() {
+        StorageService.instance = null
+        SensorController.instance = null
+    }
 
     @Test
     fun roomsArchiveDeleteWithFactoryResetAndNavigation() {
