@@ -39,9 +39,10 @@ public final class BleKeyExchange implements BLEDataCallback {
         GattConnection gattConnection = device.gattConnection;
         gattConnection.dataCallback = this;
         MultiCallback multiCallback = new MultiCallback(this, 3, callback);
-        // When the connection is already ready, this returns without starting a connection or
-        // reporting to the callback.
+        // When the connection is already ready, no new connection starts: the exchange made on it
+        // stands, and the callback hears so at once (which hands the data back to the session).
         if (gattConnection.isConnected()) {
+            callback.onResult(new Result2<>(Boolean.TRUE, null));
             return;
         }
         gattConnection.connectionCallback = multiCallback;

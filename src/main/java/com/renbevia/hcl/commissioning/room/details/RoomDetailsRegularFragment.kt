@@ -649,6 +649,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetails
 				when (menuItem.itemId) {
 					R.id.menu_action_refresh -> presenter.showNodes()
 					R.id.menu_action_delete -> presenter.showDeleteDialog()
+					else -> RoomDetailsMenuListener(3, this).onNavigationItemSelected(menuItem)
 				}
 				false
 			}

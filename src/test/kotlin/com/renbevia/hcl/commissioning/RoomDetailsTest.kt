@@ -1,0 +1,159 @@
+package com.renbevia.hcl.commissioning
+
+import android.Manifest
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import app.databinding.SensorItemBinding
+import app.commissioning.SensorController
+import app.common.BleManagerCache
+import app.ui.base.CommissioningController
+import com.renbevia.hcl.commissioning.data.models.ControlUnit
+import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
+import com.renbevia.hcl.commissioning.data.models.Hardware
+import com.renbevia.hcl.commissioning.data.models.HexInt
+import com.renbevia.hcl.commissioning.data.models.Nodes
+import com.renbevia.hcl.commissioning.data.models.Sensor
+import com.renbevia.hcl.commissioning.data.storage.StorageService
+import com.renbevia.hcl.commissioning.room.details.RoomDetailsRegularFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.controlunit.ControlUnitStandIn
+import standin.controlunit.StandInNode
+import standin.controlunit.StandInUnit
+
+/** A room's screen and a luminaire's details, reached from the room list by tapping the room. */
+@RunWith(RobolectricTestRunner::class)
+class RoomDetailsTest {
+    private val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab A", location = "+048.14 +011.58",
+        nodes = listOf(StandInNode("00124B0001020304", manufacturer = "1189", model = "0001"),
+            StandInNode("00124B0005060708", manufacturer = "1189", model = "0002")))
+
+    @Before
+    fun unitCommissionedEarlierIsInRange() {
+        forgetConnections()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        // An earlier run of the app commissioned the unit into "Lab A" and stored it.
+        val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
+        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
+        stored.status = ControlUnitStatus.COMMISSIONED
+        stored.nodes = Nodes(sensors = mutableListOf(Sensor("00124B0005060708", "", Hardware(HexInt(2), 0, 0, 0, HexInt(4489)))))
+        StorageService.getInstance(app).saveControlUnit(stored)
+        ControlUnitStandIn.install(unit)
+        org.robolectric.shadows.ShadowLog.stream = System.out
+    }
+
+    @After
+    fun removeUnits() = ControlUnitStandIn.uninstall()
+
+    /** Classes stay loaded between tests: the links and services an earlier test's app kept go, as in a new process. */
+    private fun forgetConnections() {
+        StorageService.instance = null
+        SensorController.instance = null
+        CommissioningController.bleDevice = null
+        CommissioningController.controlUnit = null
+        CommissioningController.communicationManager = null
+        BleManagerCache.managers.clear()
+    }
+
+    @Test
+    fun theRoomListsTheNodesShowsOccupancyTestsAndRenames() {
+        val program = openRoom()
+        println("TEXTS " + texts(root(program)))
+        assertTrue(texts(root(program)).containsAll(listOf("Downlight TW", "Presence and daylight sensor")))
+
+        unit.nodes[1].occupied = true
+        program.passTime(4)
+        layout(root(program))
+        val sensorRow = clickable(find(root(program), "Presence and daylight sensor")!!)
+        assertEquals(View.VISIBLE, DataBindingUtil.getBinding<SensorItemBinding>(sensorRow)!!.occupiedIcon.visibility)
+
+        root(program).findViewById<View>(R.id.bottom_navigation_tab_room_details_test).performClick()
+        program.passTime(2)
+        println("STATUS " + unit.nodes.map { it.status })
+        assertEquals(listOf("Testing", "Testing"), unit.nodes.map { it.status })
+
+        val fragment = fragment(program)
+        fragment.binding.moreButton.performClick()
+        fragment.binding.roomName.setText("Lab B")
+        fragment.binding.roomName.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        program.passTime(3)
+        println("NAME " + unit.name)
+        assertEquals("LAB B", unit.name)
+    }
+
+    @Test
+    fun aLuminairesDetailsTestAndDeleteIt() {
+        val program = openRoom()
+        clickable(find(root(program), "Downlight TW")!!).performClick()
+        program.passTime(3)
+        println("SCREEN2 " + program.screen.javaClass.simpleName + " " + texts(root(program)))
+        assertEquals("LuminaireDetailsActivity", program.screen.javaClass.simpleName)
+
+        program.screen.findViewById<View>(R.id.action_test).performClick()
+        program.passTime(2)
+        println("STATUS " + unit.nodes.map { it.status })
+        assertEquals("Testing", unit.nodes[0].status)
+
+        program.screen.findViewById<View>(R.id.action_delete).performClick()
+        println("DIALOG " + ShadowDialog.getLatestDialog())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        program.passTime(3)
+        println("NODES " + unit.nodes.map { it.mac } + " " + program.screen.javaClass.simpleName)
+        assertEquals(listOf("00124B0005060708"), unit.nodes.map { it.mac })
+    }
+
+    private fun openRoom(): ProgramStart {
+        val program = ProgramStart().launch(seconds = 6)
+        layout(root(program))
+        clickable(find(root(program), "Lab A")!!).performClick()
+        // The unit's configuration is downloaded and its firmware checked under a loader.
+        program.passTime(12)
+        layout(root(program))
+        return program
+    }
+
+    private fun root(program: ProgramStart) = program.screen.window.decorView
+
+    private fun fragment(program: ProgramStart) = (program.screen as androidx.fragment.app.FragmentActivity)
+        .supportFragmentManager.fragments.single().childFragmentManager.fragments.single() as RoomDetailsRegularFragment
+
+    private fun layout(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
