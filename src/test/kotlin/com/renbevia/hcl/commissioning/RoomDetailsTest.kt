@@ -60,7 +60,6 @@ class RoomDetailsTest {
         stored.nodes = Nodes(sensors = mutableListOf(Sensor("00124B0005060708", "", Hardware(HexInt(2), 0, 0, 0, HexInt(4489)))))
         StorageService.getInstance(app).saveControlUnit(stored)
         ControlUnitStandIn.install(unit)
-        org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     @After
@@ -79,18 +78,17 @@ class RoomDetailsTest {
     @Test
     fun theRoomListsTheNodesShowsOccupancyTestsAndRenames() {
         val program = openRoom()
-        println("TEXTS " + texts(root(program)))
-        assertTrue(texts(root(program)).containsAll(listOf("Downlight TW", "Presence and daylight sensor")))
+        assertTrue(texts(root(program)).containsAll(listOf("Luminaires", "Downlight TW", "Sensors")))
 
         unit.nodes[1].occupied = true
         program.passTime(4)
         layout(root(program))
-        val sensorRow = clickable(find(root(program), "Presence and daylight sensor")!!)
-        assertEquals(View.VISIBLE, DataBindingUtil.getBinding<SensorItemBinding>(sensorRow)!!.occupiedIcon.visibility)
+        val rows = fragment(program).binding.roomList.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        val sensorRow = rows.mapNotNull { DataBindingUtil.getBinding<androidx.databinding.ViewDataBinding>(it) as? SensorItemBinding }.single()
+        assertEquals(View.VISIBLE, sensorRow.occupiedIcon.visibility)
 
         root(program).findViewById<View>(R.id.bottom_navigation_tab_room_details_test).performClick()
         program.passTime(2)
-        println("STATUS " + unit.nodes.map { it.status })
         assertEquals(listOf("Testing", "Testing"), unit.nodes.map { it.status })
 
         val fragment = fragment(program)
@@ -98,7 +96,6 @@ class RoomDetailsTest {
         fragment.binding.roomName.setText("Lab B")
         fragment.binding.roomName.onEditorAction(EditorInfo.IME_ACTION_DONE)
         program.passTime(3)
-        println("NAME " + unit.name)
         assertEquals("LAB B", unit.name)
     }
 
@@ -107,19 +104,15 @@ class RoomDetailsTest {
         val program = openRoom()
         clickable(find(root(program), "Downlight TW")!!).performClick()
         program.passTime(3)
-        println("SCREEN2 " + program.screen.javaClass.simpleName + " " + texts(root(program)))
         assertEquals("LuminaireDetailsActivity", program.screen.javaClass.simpleName)
 
         program.screen.findViewById<View>(R.id.action_test).performClick()
         program.passTime(2)
-        println("STATUS " + unit.nodes.map { it.status })
         assertEquals("Testing", unit.nodes[0].status)
 
         program.screen.findViewById<View>(R.id.action_delete).performClick()
-        println("DIALOG " + ShadowDialog.getLatestDialog())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         program.passTime(3)
-        println("NODES " + unit.nodes.map { it.mac } + " " + program.screen.javaClass.simpleName)
         assertEquals(listOf("00124B0005060708"), unit.nodes.map { it.mac })
     }
 

@@ -96,6 +96,8 @@ class RoomDetailsRegularRoomAdapter(
     object DiffCallback : DiffUtil.ItemCallback<RoomDetailsListItem>() {
         override fun areItemsTheSame(oldItem: RoomDetailsListItem, newItem: RoomDetailsListItem) = oldItem == newItem
 
-        override fun areContentsTheSame(oldItem: RoomDetailsListItem, newItem: RoomDetailsListItem) = oldItem == newItem
+        // The rows show models that change in place (node status, occupancy): a row is drawn again
+        // on every submit, since an old item cannot tell what its model was.
+        override fun areContentsTheSame(oldItem: RoomDetailsListItem, newItem: RoomDetailsListItem) = false
     }
 }
