@@ -144,7 +144,8 @@ public abstract class ViewDataBinding extends BaseObservable {
      */
     protected boolean p(final int localFieldId, Object observable) {
         Object old = registrations[localFieldId];
-        if (old == observable) {
+        // a registration is kept as {observable, callback}
+        if (old == observable || old instanceof Object[] && ((Object[]) old)[0] == observable) {
             return false;
         }
         unregister(old);

@@ -42,25 +42,48 @@ class TimetableEntryFragment(
                 setOnItemSelectedListener { item ->
                     when (item.itemId) {
                         R.id.save -> {
-                            // The second onSave argument reports whether the entry is new.
-                            onSave(run {
+                            // isAll is true when every day is selected or the entry is new. The
+                            // second onSave argument reports whether the entry is new.
+                            onSave(with(viewModel) { allSelected.get() || isNewEntry.get() }.let { isAll ->
                                 val selected = viewModel.dayStates.filter { it.selected.get() }
                                 // With no day selected, an empty list is saved.
                                 if (selected.isEmpty()) {
                                     listOf()
                                 } else if (selected.size == 1) {
+                                    // A single day keeps the existing entry's order, or 1 for a
+                                    // new entry.
                                     listOf(
                                         TimetableEntry(
                                             day = selected.first().day,
                                             time = viewModel.time.value!!,
                                             adjustStep = viewModel.adjustStep.value ?: 0,
                                             mode = viewModel.mode.value!!,
+                                            order = entry?.order ?: 1,
                                         )
                                     )
                                 } else {
-                                    // Several days give one entry per selected day.
-                                    selected.map {
-                                        TimetableEntry(it.day, viewModel.time.value!!, viewModel.mode.value!!, viewModel.adjustStep.value ?: 0)
+                                    if (isAll) {
+                                        // With isAll, several days collapse into one Daily entry,
+                                        // and order is left unset.
+                                        listOf(
+                                            TimetableEntry(
+                                                day = Weekday.Daily,
+                                                time = viewModel.time.value!!,
+                                                adjustStep = viewModel.adjustStep.value ?: 0,
+                                                mode = viewModel.mode.value!!,
+                                            )
+                                        )
+                                    } else {
+                                        // Otherwise Weekday.splitDays turns the chosen days into
+                                        // one or more entries, each without an order.
+                                        Weekday.splitDays(selected.map { it.day }).map {
+                                            TimetableEntry(
+                                                day = it,
+                                                time = viewModel.time.value!!,
+                                                adjustStep = viewModel.adjustStep.value ?: 0,
+                                                mode = viewModel.mode.value!!,
+                                            )
+                                        }
                                     }
                                 }
                             }, viewModel.isNewEntry.get())

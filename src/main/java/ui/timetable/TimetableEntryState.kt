@@ -29,7 +29,7 @@ class TimetableEntryState(
         entry?.time ?: settings?.time ?: "00:00"
     )
     @JvmField val isNewEntry = ObservableBoolean(entry == null)
-    val dayStates: List<DaySelection> = Weekday.values().map { day ->
+    val dayStates: List<DaySelection> = Weekday.splitDays(listOf(Weekday.Daily)).map { day ->
         val isSelected = if (entry?.day == day) true else settings?.days?.contains(day) == true
         val dayState = ObservableBoolean(isSelected)
 

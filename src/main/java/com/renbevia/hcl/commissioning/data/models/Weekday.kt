@@ -11,7 +11,10 @@ enum class Weekday(private val calendarDay: Int, val key: String) {
     @SerializedName("thu") THURSDAY(Calendar.THURSDAY, "thu"),
     @SerializedName("fri") FRIDAY(Calendar.FRIDAY, "fri"),
     @SerializedName("sat") SATURDAY(Calendar.SATURDAY, "sat"),
-    @SerializedName("sun") SUNDAY(Calendar.SUNDAY, "sun");
+    @SerializedName("sun") SUNDAY(Calendar.SUNDAY, "sun"),
+
+    /** Every day: the unit and the CSV file know single days only, so it is split before either. */
+    @SerializedName("daily") Daily(0, "daily");
 
     /**
      * Null falls back to the default language's locale. The weekdays and shortWeekdays arrays are
@@ -28,6 +31,11 @@ enum class Weekday(private val calendarDay: Int, val key: String) {
     }
 
     companion object {
+        /** The given days, with [Daily] turned into the seven single days. */
+        fun splitDays(days: List<Weekday>): List<Weekday> =
+            days.flatMap { day -> if (day == Daily) values().filter { it != Daily } else listOf(day) }
+
+
         /**
          * Matching ignores case, so "MON" finds MONDAY. An unknown key returns null.
          */

@@ -88,7 +88,8 @@ class RoomTimetablePresenter(context: Context,
      * @param spreadForDays Entries to add to the timetable
      * @param expertMode Expert mode state stored with the updated timetable
      */
-    fun updateEntries(entry: TimetableEntry?, spreadForDays: List<TimetableEntry>, expertMode: Boolean) {
+    fun updateEntries(entry: TimetableEntry?, entries: List<TimetableEntry>, expertMode: Boolean) {
+        val spreadForDays = entries.flatMap { e -> Weekday.splitDays(listOf(e.day)).map { e.copy(day = it) } }
         // Without a loaded timetable nothing changes, not even entrySettings. With an empty
         // spreadForDays the kept settings fall back to "00:00", NATURAL and step 0 with no days.
         val timetable = timetableLiveData.value ?: return
@@ -221,12 +222,12 @@ class RoomTimetablePresenter(context: Context,
     }
 
     /**
-     * Checks whether the timetable name is already taken or not,
+     * Checks whether the timetable name may be used,
      * @param timetableName Timetable name which is to be verified
-     * @return Boolean hinting whether the name is taken or not
+     * @return Boolean hinting whether the name is valid or not
      */
     internal fun isTimetableNameValid(timetableName: String): Boolean {
-        // Equal to the current timetable's own name also counts as taken.
+        // Equal to the current timetable's own name also counts as valid.
         return timetableLiveData.value?.name == timetableName || timetableRepository.isNameAvailable(timetableName)
     }
 

@@ -57,7 +57,8 @@ class TimetableDetailViewModel(
     /**
      * Stores the settings of the saved entries and posts the updated timetable.
      */
-    fun saveEntry(entry: TimetableEntry?, currentEntries: List<TimetableEntry>, isExpertModeChecked: Boolean) {
+    fun saveEntry(entry: TimetableEntry?, savedEntries: List<TimetableEntry>, isExpertModeChecked: Boolean) {
+        val currentEntries = savedEntries.flatMap { e -> Weekday.splitDays(listOf(e.day)).map { e.copy(day = it) } }
         // Nothing is saved or remembered while no timetable is loaded.
         val timetable = timetableData.value ?: return
         val selectedDays = currentEntries.map { it.day }
