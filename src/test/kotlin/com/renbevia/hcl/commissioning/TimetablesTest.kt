@@ -8,8 +8,10 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInUnit
+import com.renbevia.hcl.commissioning.timetable.backup.TimetableImportFragment
 import ui.timetable.TimetableEntryFragment
 
 /** Timetables: the template library from the room list's more menu, and a shared file's import. */
@@ -49,6 +52,7 @@ class TimetablesTest {
         StorageService.instance = null
         BackupService.instance = null
         c.StepCallback::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(TimetableService, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // an activity's context is associated with its display, as on Android (the sheets size to it)
         System.setProperty("robolectric.createActivityContexts", "true")
         // the system's share chooser
@@ -93,6 +97,7 @@ class TimetablesTest {
         program.passTime(1)
         val sheet = detail.childFragmentManager.findFragmentByTag("dialog_create_entry") as TimetableEntryFragment
         views(sheet.requireView()).filterIsInstance<CheckBox>().first { it.text == app.getString(R.string.timetable_all_days) }.performClick()
+        program.passTime(1)
         select(sheet.requireView(), R.id.save)
         program.passTime(1)
         select(detail.requireView(), R.id.nav_commit)
@@ -100,30 +105,43 @@ class TimetablesTest {
         return program.external.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
     }
 
+    private fun message() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+
     @Test
     fun aTemplateAddedInTheLibraryIsSharedAsACsvFile() {
         val program = ProgramStart().launch(seconds = 10)
-        val share = shareNewTemplateWithDailyEntry(program)
-        println("SHARE $share ${share.extras}")
-        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        val csv = app.contentResolver.openInputStream(uri)!!.reader().readText()
-        println("CSV $csv")
-        assertEquals(listOf("Timetable"), TimetableStore.getInstance(app).getTimetables().map { it.name })
+        val uri = shareNewTemplateWithDailyEntry(program).getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val csv = app.contentResolver.openInputStream(uri)!!.reader().readLines()
+        assertEquals("Timetable.csv", uri.lastPathSegment)
+        assertEquals(listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun").map { "$it;00:00;natural;0" }, csv.drop(1))
     }
 
     @Test
-    fun aSharedFileImportsUnderAFreeName() {
+    fun aSharedFileImportsUnderAFreeNameOnly() {
         val program = ProgramStart().launch(seconds = 10)
         val uri = shareNewTemplateWithDailyEntry(program).getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/csv")
         val target = app.packageManager.queryIntentActivities(view, 0).single().activityInfo
         program.screen.startActivity(view.setClassName(target.packageName, target.name))
         program.passTime(1)
-        println("SCREEN ${program.screen}")
-        val import = shownFragment(program.screen as FragmentActivity)
-        println("TEXTS " + views(laidOut(import.requireView())).filterIsInstance<TextView>().map { it.text })
-        select(import.requireView(), R.id.action_import)
+        val import = shownFragment(program.screen as FragmentActivity) as TimetableImportFragment
+        val binding = import.binding!!
+
+        select(binding.root, R.id.action_import)
+        assertEquals(app.getString(R.string.error_section_name_taken, "Timetable"), message())
+        binding.imageView.performClick()
+        binding.timetableName.setText(" ")
+        binding.timetableName.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(app.getString(R.string.rgbxy_gw_id_nok), message())
+        binding.timetableName.setText("Office")
+        binding.timetableName.onEditorAction(EditorInfo.IME_ACTION_DONE)
         program.passTime(1)
-        println("DIALOG " + ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text)
+        select(binding.root, R.id.action_import)
+        program.passTime(1)
+
+        assertEquals("TimetablesActivity", program.screen.javaClass.simpleName)
+        val saved = TimetableStore.getInstance(app).getTimetables()
+        assertEquals(listOf("Office", "Timetable"), saved.map { it.name })
+        assertEquals(saved[1].timetableEntries, saved[0].timetableEntries)
     }
 }
