@@ -51,6 +51,9 @@ import com.renbevia.hcl.commissioning.R
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
+/**
+ * Drives the room details screen. Services are created lazily from the given context on first use.
+ */
 class RoomDetailsPresenter(
     @JvmField var room: Room,
     @JvmField val isCreating: Boolean,
@@ -802,7 +805,7 @@ class RoomDetailsPresenter(
         timetable: Timetable?,
         callback: (ControlUnit) -> Unit
     ) {
-        val controlUnit = CommissioningController.controlUnit ?: return
+        val controlUnit = controlUnit ?: return
 
         // An uncommissioned unit is only saved locally without contacting the device, and callback
         // runs right away.
@@ -871,9 +874,9 @@ class RoomDetailsPresenter(
     /** The more menu's view. */
     interface RoomDetailsView : CommissioningController.CommissioningCallback {
         val fragment: Fragment
-        fun getActivity(): Activity?
+        open fun getActivity(): Activity?
         fun showMessage(message: String?)
-        fun showMessageResId(stringId: Int)
+        fun showMessageResId(resId: Int)
         fun showLoader(loaderType: LoaderType)
         fun hideLoader()
         fun onRoomUpdated()
