@@ -76,7 +76,7 @@ class RoomDetailsTest {
     }
 
     @Test
-    fun theRoomListsTheNodesShowsOccupancyTestsAndRenames() {
+    fun theRoomListsTheNodesShowsOccupancyTestsRenamesAndIsDeleted() {
         val program = openRoom()
         assertTrue(texts(root(program)).containsAll(listOf("Luminaires", "Downlight TW", "Sensors")))
 
@@ -90,6 +90,8 @@ class RoomDetailsTest {
         root(program).findViewById<View>(R.id.bottom_navigation_tab_room_details_test).performClick()
         program.passTime(2)
         assertEquals(listOf("Testing", "Testing"), unit.nodes.map { it.status })
+        // The test's countdown dialog holds the screen until the user ends it.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         val fragment = fragment(program)
         fragment.binding.moreButton.performClick()
@@ -97,6 +99,12 @@ class RoomDetailsTest {
         fragment.binding.roomName.onEditorAction(EditorInfo.IME_ACTION_DONE)
         program.passTime(3)
         assertEquals("LAB B", unit.name)
+
+        root(program).findViewById<View>(R.id.menu_action_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        program.passTime(2)
+        assertEquals("RoomListActivity", program.screen.javaClass.simpleName)
+        assertTrue(StorageService.getInstance(program.screen).deviceIds.isEmpty())
     }
 
     @Test
