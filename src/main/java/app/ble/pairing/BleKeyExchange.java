@@ -39,9 +39,11 @@ public final class BleKeyExchange implements BLEDataCallback {
         GattConnection gattConnection = device.gattConnection;
         gattConnection.dataCallback = this;
         MultiCallback multiCallback = new MultiCallback(this, 3, callback);
-        // When the connection is already ready, this returns without starting a connection or
-        // reporting to the callback.
+        // On a link that is already connected no new connection is started: with the key already
+        // shared the exchange is reported done at once, otherwise it starts with CONNECT.
         if (gattConnection.isConnected()) {
+            if (DeviceRegistry.Holder.INSTANCE.sharedSecrets.containsKey(device.address)) callback.onResult(new Result2<>(Boolean.TRUE, null));
+            else multiCallback.onError(null);
             return;
         }
         gattConnection.connectionCallback = multiCallback;

@@ -9,6 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.CallbackDispatcher
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
@@ -79,7 +80,8 @@ class SensorConfigurationFragment : Fragment(), SensorConfigurationView {
     }
 
     /**
-     * Every branch returns true, so the bar treats every item, unknown ones included, as selected.
+     * Save runs CallbackDispatcher kind 25; every other branch returns true, so the bar treats those
+     * items, unknown ones included, as selected.
      */
     private fun onMenuItemSelected(menuItem:MenuItem) = when(menuItem.itemId) {
         R.id.sensor_config_luminaire -> {
@@ -92,6 +94,7 @@ class SensorConfigurationFragment : Fragment(), SensorConfigurationView {
             findNavController().navigate(R.id.action_nodeConfigurationFragment_to_scanFragment, arguments )
             true
         }
+        R.id.action_save -> CallbackDispatcher(25, this).onNavigationItemSelected(menuItem)
         else -> {
             true
         }

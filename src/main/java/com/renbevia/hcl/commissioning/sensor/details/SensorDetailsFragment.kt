@@ -164,7 +164,7 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
               }
               true
             }
-            else -> false
+            else -> SensorDetailsMenuListener(this, view).onMenuItemClick(it)
           }
         }
         popup.inflate(R.menu.menu_advanced)
