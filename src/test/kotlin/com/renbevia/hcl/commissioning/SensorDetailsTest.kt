@@ -80,7 +80,7 @@ class SensorDetailsTest {
         switch(program, "Automatic mode").performClick()
         program.passTime(1)
         click(program, "5 minutes", 1)
-        choose(9)
+        choose(9) // "10 minutes"
         program.passTime(1)
         program.screen.findViewById<BottomNavigationView>(R.id.bottom_nav_fragment_sensor_configuration).selectedItemId = R.id.action_save
         program.passTime(6)
@@ -96,6 +96,8 @@ class SensorDetailsTest {
         assertEquals("Testing", sensor.status)
         assertTrue(texts(countdown.window!!.decorView).any { it.startsWith("The sensor is tested for") })
         countdown.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        program.passTime(2)
+        assertEquals("OK", sensor.status)
 
         advanced(program, R.id.delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
