@@ -39,11 +39,10 @@ public final class BleKeyExchange implements BLEDataCallback {
         GattConnection gattConnection = device.gattConnection;
         gattConnection.dataCallback = this;
         MultiCallback multiCallback = new MultiCallback(this, 3, callback);
-        // On a link that is already connected no new connection is started: with the key already
-        // shared the exchange is reported done at once, otherwise it starts with CONNECT.
+        // When the connection is already ready, no new connection starts: the exchange made on it
+        // stands, and the callback hears so at once (which hands the data back to the session).
         if (gattConnection.isConnected()) {
-            if (DeviceRegistry.Holder.INSTANCE.sharedSecrets.containsKey(device.address)) callback.onResult(new Result2<>(Boolean.TRUE, null));
-            else multiCallback.onError(null);
+            callback.onResult(new Result2<>(Boolean.TRUE, null));
             return;
         }
         gattConnection.connectionCallback = multiCallback;

@@ -1,0 +1,147 @@
+package com.renbevia.hcl.commissioning
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renbevia.hcl.commissioning.data.backup.BackupService
+import com.renbevia.hcl.commissioning.data.storage.StorageService
+import com.renbevia.hcl.commissioning.data.timetable.TimetableService
+import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.controlunit.ControlUnitStandIn
+import standin.controlunit.StandInUnit
+import com.renbevia.hcl.commissioning.timetable.backup.TimetableImportFragment
+import ui.timetable.TimetableEntryFragment
+
+/** Timetables: the template library from the room list's more menu, and a shared file's import. */
+@RunWith(RobolectricTestRunner::class)
+class TimetablesTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun acceptTermsAndGrantPermissions() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        ControlUnitStandIn.install(StandInUnit("F0D1B8A1B2C3", pin = "123456"))
+        // a new process: no stores kept from an earlier test's application
+        StorageService.instance = null
+        BackupService.instance = null
+        c.StepCallback::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(TimetableService, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // an activity's context is associated with its display, as on Android (the sheets size to it)
+        System.setProperty("robolectric.createActivityContexts", "true")
+        // the system's share chooser
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "android"; name = "com.android.internal.app.ChooserActivity" }
+        })
+    }
+
+    @After
+    fun removeUnits() {
+        ControlUnitStandIn.uninstall()
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun <T : View> laidOut(view: T) = view.apply { measure(0, 0); layout(0, 0, 1000, 3000) }
+
+    private fun select(root: View, itemId: Int) {
+        views(root).filterIsInstance<BottomNavigationView>().first { it.menu.findItem(itemId) != null }
+            .findViewById<View>(itemId).performClick()
+    }
+
+    private fun shownFragment(activity: FragmentActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Room list → More → Timetables → add; then an entry for every day and share: the shared file. */
+    private fun shareNewTemplateWithDailyEntry(program: ProgramStart): Intent {
+        select(program.screen.window.decorView, R.id.room_list_more)
+        program.passTime(1)
+        val menu = views(laidOut(program.screen.window.decorView)).filterIsInstance<RecyclerView>().first()
+        laidOut(menu).getChildAt(0).performClick()
+        program.passTime(1)
+        assertEquals("TimetablesActivity", program.screen.javaClass.simpleName)
+        select(program.screen.window.decorView, R.id.nav_add_timetable)
+        program.passTime(1)
+        val detail = shownFragment(program.screen as FragmentActivity)
+        assertEquals("TimetableDetailFragment", detail.javaClass.simpleName)
+
+        select(detail.requireView(), R.id.nav_add_entry)
+        program.passTime(1)
+        val sheet = detail.childFragmentManager.findFragmentByTag("dialog_create_entry") as TimetableEntryFragment
+        views(sheet.requireView()).filterIsInstance<CheckBox>().first { it.text == app.getString(R.string.timetable_all_days) }.performClick()
+        program.passTime(1)
+        select(sheet.requireView(), R.id.save)
+        program.passTime(1)
+        select(detail.requireView(), R.id.nav_commit)
+        program.passTime(1)
+        return program.external.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    }
+
+    private fun message() = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+
+    @Test
+    fun aTemplateAddedInTheLibraryIsSharedAsACsvFile() {
+        val program = ProgramStart().launch(seconds = 10)
+        val uri = shareNewTemplateWithDailyEntry(program).getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val csv = app.contentResolver.openInputStream(uri)!!.reader().readLines()
+        assertEquals("Timetable.csv", uri.lastPathSegment)
+        assertEquals(listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun").map { "$it;00:00;natural;0" }, csv.drop(1))
+    }
+
+    @Test
+    fun aSharedFileImportsUnderAFreeNameOnly() {
+        val program = ProgramStart().launch(seconds = 10)
+        val uri = shareNewTemplateWithDailyEntry(program).getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/csv")
+        val target = app.packageManager.queryIntentActivities(view, 0).single().activityInfo
+        program.screen.startActivity(view.setClassName(target.packageName, target.name))
+        program.passTime(1)
+        val import = shownFragment(program.screen as FragmentActivity) as TimetableImportFragment
+        val binding = import.binding!!
+
+        select(binding.root, R.id.action_import)
+        assertEquals(app.getString(R.string.error_section_name_taken, "Timetable"), message())
+        binding.imageView.performClick()
+        binding.timetableName.setText(" ")
+        binding.timetableName.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(app.getString(R.string.rgbxy_gw_id_nok), message())
+        binding.timetableName.setText("Office")
+        binding.timetableName.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        program.passTime(1)
+        select(binding.root, R.id.action_import)
+        program.passTime(1)
+
+        assertEquals("TimetablesActivity", program.screen.javaClass.simpleName)
+        val saved = TimetableStore.getInstance(app).getTimetables()
+        assertEquals(listOf("Office", "Timetable"), saved.map { it.name })
+        assertEquals(saved[1].timetableEntries, saved[0].timetableEntries)
+    }
+}
