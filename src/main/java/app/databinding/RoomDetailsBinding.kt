@@ -159,7 +159,8 @@ class RoomDetailsBinding private constructor(f: DataBindingComponent, view: View
                val actions = state.roomView
                // Demo clicks are ignored while any loader is showing, such as the one the backup
                // branch shows.
-               if (!actions.isLoaderShown()) {
+               // onDemoModeCheck shows the refusal and returns true when demo mode may not start.
+               if (!actions.isLoaderShown() && !actions.onDemoModeCheck()) {
                   val controlUnit = state.room.controlUnit
                   if (controlUnit != null) {
                      val fragment = actions.fragment

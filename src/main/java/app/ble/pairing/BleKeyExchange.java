@@ -39,9 +39,10 @@ public final class BleKeyExchange implements BLEDataCallback {
         GattConnection gattConnection = device.gattConnection;
         gattConnection.dataCallback = this;
         MultiCallback multiCallback = new MultiCallback(this, 3, callback);
-        // When the connection is already ready, this returns without starting a connection or
-        // reporting to the callback.
+        // When the connection is already ready, the exchange made when it connected still holds:
+        // success is reported at once and no connection is started.
         if (gattConnection.isConnected()) {
+            callback.onResult(new Result2<>(Boolean.TRUE, null));
             return;
         }
         gattConnection.connectionCallback = multiCallback;

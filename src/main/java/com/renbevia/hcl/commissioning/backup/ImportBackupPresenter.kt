@@ -45,7 +45,9 @@ class ImportBackupPresenter(val view8: ImportBackupView) {
             view8.showError(e.message ?: view8.activity.getString(R.string.import_backup_read_error))
         } catch (e: MigrationException) {
             Logger.log(Logger.LogType.ERROR, "Failed to migrate backup file.")
-            view8.showError(e.message ?: view8.activity.getString(R.string.import_backup_read_error))
+            // The result's own message tells why, e.g. that the backup needs a newer app.
+            view8.showError(e.result?.stringResource?.takeIf { it != 0 }?.let { view8.activity.getString(it) }
+                ?: e.message ?: view8.activity.getString(R.string.import_backup_read_error))
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.R
+import com.renbevia.hcl.commissioning.communication.bioluxcommunication.BIOLUXResponseHandler
 import com.renbevia.hcl.commissioning.communication.communicationprotocol.messagestructure.CommandName
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.loader.LoaderType
@@ -70,7 +71,7 @@ class DemoPresenter(
                 manager.sendRequest(
                     view.activity,
                     CommandMessage(CommandName.SET_HCL_DEMO_ENABLE, listOf(if (start) "1" else "0")),
-                    DemoStateCallback(this, start, onDemoRunning)
+                    BIOLUXResponseHandler(manager, DemoStateCallback(this, start, onDemoRunning), 1)
                 )
             }
         }
