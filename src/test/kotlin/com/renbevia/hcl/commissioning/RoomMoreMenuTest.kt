@@ -64,10 +64,10 @@ class RoomMoreMenuTest {
         StorageService.instance = null; BackupService.instance = null
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         ControlUnitStandIn.install(unit)
-        // The unit was commissioned into "Lab A" by an earlier run of the app, which read its firmware versions.
+        // The unit was commissioned into "Lab A" by an earlier run of the app, which read its firmware versions (and stamped the change).
         stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
         stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
-        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes()
+        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes(); stored.lastModificationTime = java.util.Date()
         stored.firmwareVersion = CUFirmwareVersion(FirmwareVersion.fromString(unit.appVersion),
             FirmwareVersion.fromString(unit.bleStackVersion), FirmwareVersion.fromString(unit.zigbeeVersion))
         StorageService.getInstance(app).saveControlUnit(stored)
