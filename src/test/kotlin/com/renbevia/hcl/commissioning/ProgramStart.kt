@@ -7,12 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.commissioning.SensorController
-import app.common.BleManagerCache
-import app.ui.base.CommissioningController
-import com.renbevia.hcl.commissioning.data.backup.BackupService
-import com.renbevia.hcl.commissioning.data.storage.StorageService
-import com.renbevia.hcl.commissioning.data.timetable.TimetableService
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
@@ -126,15 +120,6 @@ class ProgramStart {
             field.isAccessible = true
             field.set(null, null)
         }
-        // the stores (files are read again from the new application's folder) and the links
-        StorageService.instance = null
-        BackupService.instance = null
-        SensorController.instance = null
-        c.StepCallback::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(TimetableService, null)
-        CommissioningController.bleDevice = null
-        CommissioningController.controlUnit = null
-        CommissioningController.communicationManager = null
-        BleManagerCache.managers.clear()
     }
 
     private fun destroy(controller: ActivityController<out Activity>) {

@@ -35,6 +35,9 @@ class QRScannerTest {
         app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
             .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
         CameraStandIn.install()
+        // a new process: no rooms or scan results kept from an earlier test's application
+        com.renbevia.hcl.commissioning.data.storage.StorageService.instance = null
+        com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager.devices = emptyList()
     }
 
     /** A device code: Zigbee MAC and install code with its CRC-16, manufacturer 1189, model + fw 01, week 12, year 23. */

@@ -22,7 +22,6 @@ import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.demo.DemoActivity
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsMoreMenuFragment
-import com.renbevia.hcl.commissioning.room.details.RoomDetailsRegularFragment
 import encryption.AesCrypto
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -158,7 +157,7 @@ class RoomMoreMenuTest {
         val program = ProgramStart().launch(seconds = 6)
         clickable(find(program.screen.window.decorView, "Lab A")!!).performClick()
         program.passTime(8)
-        fragments(program).filterIsInstance<RoomDetailsRegularFragment>().single().binding.moreButton.performClick()
+        program.screen.findViewById<View>(R.id.bottom_navigation_tab_room_details_rename).performClick()
         program.passTime(1)
         return program
     }

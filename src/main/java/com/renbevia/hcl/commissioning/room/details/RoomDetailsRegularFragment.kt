@@ -132,9 +132,9 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetails
 		showErrorMessage(R.string.error_message_status)
 	}
 
-	// The more button: the room's more menu takes the room as JSON under keyRoom.
 	override fun showRefreshing() {
-		findNavController().navigate(R.id.action_roomDetailsRegularFragment_to_roomDetailsMoreMenuFragment, Bundle().apply { putString("keyRoom", JsonUtils.gson.toJson(presenter.room)) })
+		BLEScanManager.requestBluetoothEnable()
+		setEdit(true)
 	}
 
 	override fun hasBleDevice() {
