@@ -129,7 +129,7 @@ class StandInUnit @JvmOverloads constructor(
     private fun reply(command: String, rest: String, args: List<String>, node: StandInNode?): String =
         when (command) {
             "get name" -> name?.let { "OK \"$it\"" } ?: "ERROR name not set"
-            "set name" -> ok { name = rest.removeSurrounding("\"") }
+            "set name" -> rest.removeSurrounding("\"").let { if (NAME.matches(it)) ok { name = it } else "ERROR invalid name" }
             "get location" -> location?.let { "OK $it" } ?: "ERROR location not set"
             "set location" -> if (args.size == 2) ok { location = "${args[0]} ${args[1]}" } else MISSING
             "get time" -> time?.let { t -> "OK " + String.format(Locale.ROOT, "%04d %02d %02d %02d %02d %02d", t.year, t.monthValue, t.dayOfMonth, t.hour, t.minute, t.second) + zoneArgs.joinToString("") { " $it" } }
@@ -267,6 +267,9 @@ class StandInUnit @JvmOverloads constructor(
     companion object {
         private const val MISSING = "ERROR missing parameters"
         private const val INVALID_NODE = "ERROR invalid node identifier"
+
+        /** The characters a unit takes in a name: letters, digits, space, '_', '-' and '.'. */
+        private val NAME = Regex("[A-Za-z0-9 _.-]+")
 
         /** The command texts the unit knows (CommandName values the app sends). */
         private val COMMANDS = listOf(

@@ -82,6 +82,8 @@ class RoomDetailsCreateRoomCallback(
                 val adapter = RoomDetailsCreateRoomAdapter(items)
                 // A new adapter built from freshly built items replaces the old one on each call.
                 binding.roomList.adapter = adapter
+                // The named room goes on to its location, then to commissioning.
+                presenter.requestLocation()
             }
             else -> {
                 val presenter = instance as RoomDetailsPresenter

@@ -119,7 +119,7 @@ class RoomDetailsCreateRoomFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.roomDetails = presenter
         binding.executePendingBindings()
-        binding.roomName.setupInputFilters { hideKeyboard() }
+        binding.roomName.setupInputFilters { hideKeyboard(); RoomDetailsCreateRoomCallback(0, this).invoke(it) }
 
         var newLocationName: String? = null
         // The restored name is removed from the bundle once read, so it is applied at most once

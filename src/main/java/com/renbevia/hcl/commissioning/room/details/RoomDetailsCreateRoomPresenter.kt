@@ -17,6 +17,7 @@ import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 import java.util.Timer
 import app.result.Result2
+import app.sessions.SessionsDelegate
 
 /**
  * Presenter for creating a room; the room's control unit, which may be null, is handed to the base
@@ -112,18 +113,11 @@ class RoomDetailsCreateRoomPresenter(
     }
 
     /**
-     * A scan result for the control unit the user scanned: once it is in range, polling stops and
-     * the room is shown again with the unit's Bluetooth address.
+     * A scan result for the control unit the user scanned: once it is in range, its configuration
+     * is downloaded into the room (SessionsDelegate's scan result), on the UI thread.
      */
     fun onControlUnitScanned(result: Result2<*, *>) {
-        val device = result.result as? BLEDevice ?: return
-        scanTimer?.cancel()
-        scanTimer = null
-        room.bleDevice = device.address
-        view.getFragment().runOnUiThreadSafe {
-            view.showCancelled()
-            view.updateRoom(room)
-        }
+        view.getFragment().runOnUiThreadSafe { SessionsDelegate(0, this).onResult(result) }
     }
 
     fun stopScanning() {
