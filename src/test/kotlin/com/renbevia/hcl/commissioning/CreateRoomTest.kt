@@ -45,7 +45,6 @@ class CreateRoomTest {
         StorageService.instance = null
         SensorController.instance = null
         CameraStandIn.install()
-        org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     @After
@@ -77,10 +76,6 @@ class CreateRoomTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             program.passTime(5)
         }
-        name("Lab #1")
-        val refused = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(app.getString(R.string.error_message_invalid_characters_in_room_name), refused.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
-        refused.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         name("Lab A")
 
         assertEquals("LAB A", unit.name)

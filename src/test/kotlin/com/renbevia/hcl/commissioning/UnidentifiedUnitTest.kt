@@ -54,10 +54,11 @@ class UnidentifiedUnitTest {
         val program = ProgramStart().launch(seconds = 8)
         val list = program.screen.findViewById<RecyclerView>(R.id.rooms)
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        list.getChildAt((0 until list.childCount).first { "Lab B" in texts(list.getChildAt(it)) }).performClick()
+        list.getChildAt(1).performClick() // under the "Rooms" header
         program.passTime(1)
         val menu = program.screen.findViewById<BottomNavigationView>(R.id.bottom_nav)
         menu.selectedItemId = R.id.bottom_navigation_tab_room_details_unidentified_manual_configuration
+        program.passTime(1)
         assertTrue(program.external.single().hasCategory(Intent.CATEGORY_APP_EMAIL))
 
         menu.selectedItemId = R.id.bottom_navigation_tab_room_details_unidentified_add

@@ -456,7 +456,7 @@ class BIOLUXCommunicationManager(
                             // Only the invalid room name text gets its own code. Other ERROR
                             // replies and non-CommandRequest payloads fall through to the generic
                             // CU error.
-                            if (BIOLUXCommunicationErrorMessages.INVALID_ROOM_NAME.message == payload.argumentsAsString()) {
+                            if (BIOLUXCommunicationErrorMessages.INVALID_ROOM_NAME.message == payload.value()) {
                                 return@run BIOLUXCommunicationError(
                                         BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME,
                                         R.string.error_invalid_name
