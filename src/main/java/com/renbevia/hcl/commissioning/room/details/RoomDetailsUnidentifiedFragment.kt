@@ -107,7 +107,8 @@ class RoomDetailsUnidentifiedFragment : Fragment(), RoomDetailsCreateRoomPresent
         if (resultCode != Activity.RESULT_OK)
             return
         if (requestCode == QRScannerUseCase.UNIDENTIFIED_CONTROL_UNIT_COMMISSIONED.requestCode) {
-            val controlUnit = JsonUtils.parseRoom(data?.getStringExtra("room"))?.controlUnit
+            val controlUnitJson = data?.getStringExtra("controlUnit")
+            val controlUnit = JsonUtils.parseControlUnit(controlUnitJson)
             CommissioningController.controlUnit = controlUnit
             // A control unit that fails to parse still sets the shared controlUnit to
             // null. Polling starts only for a parsed one.
