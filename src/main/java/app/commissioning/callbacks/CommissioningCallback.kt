@@ -22,8 +22,8 @@ import util.CollectionUtils
  *
  * Kind 0 - one firmware image was deleted on the unit: the next one of the list follows.
  * Kind 2 - the end of commissioning (resetDevice): the unit is marked commissioned and saved.
- * Kind 4 - the location was set: the name follows, then the unit's nodes (ManagerCallback, mode 4), then
- * the end step it was given.
+ * Kind 4 - the location was set and the unit's nodes added (ManagerCallback, mode 4): the name follows,
+ * then the end step it was given.
  */
 class CommissioningCallback private constructor(
     private val kind: Int,
@@ -85,7 +85,7 @@ class CommissioningCallback private constructor(
                         BIOLUXCommunicationError.ErrorCode.COMMISSIONING_FAILED, R.string.commissioning_error_description)))
                     return
                 }
-                (owner as BIOLUXCommissioningHelper).setName(context!!, extra as String, ManagerCallback(owner, context, unit, end, 4))
+                (owner as BIOLUXCommissioningHelper).setName(context!!, extra as String, end)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import app.commissioning.SensorController
@@ -28,7 +29,7 @@ import standin.controlunit.StandInUnit
 import java.time.Duration
 import java.time.LocalDateTime
 
-/** A new room from scanned codes: named, located and commissioned into the unit. */
+/** A new room from scanned codes: named (a name the unit refuses first), located and commissioned into the unit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [CameraStandIn::class])
 class CreateRoomTest {
@@ -76,6 +77,9 @@ class CreateRoomTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             program.passTime(5)
         }
+        name("Lab #1")
+        assertEquals(app.getString(R.string.error_message_invalid_characters_in_room_name),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         name("Lab A")
 
         assertEquals("LAB A", unit.name)

@@ -430,7 +430,8 @@ class BIOLUXCommunicationManager(
 
         /**
          * A transport success with an OK reply passes through. A transport success with any other
-         * reply becomes an UNEXPECTED_RESPONSE error. A transport failure becomes SEND_ERROR.
+         * reply, or an ERROR reply from the CU, becomes an UNEXPECTED_RESPONSE error (the invalid
+         * room name its own code). Any other transport failure becomes SEND_ERROR.
          */
         @JvmStatic
         fun handleResult(
@@ -438,7 +439,7 @@ class BIOLUXCommunicationManager(
             callback: ResultCallback<*, *>,
             operationName: String
         ) {
-            if (result.isSuccess) {
+            if (result.isSuccess || result.error == CommunicationProtocolError.CU_ERROR_RECEIVED) {
                 if (isSuccess(result)) {
                     callback.onResult(Result2<Any?, BIOLUXCommunicationError>(result.result, null))
                 } else {
@@ -456,7 +457,7 @@ class BIOLUXCommunicationManager(
                             // Only the invalid room name text gets its own code. Other ERROR
                             // replies and non-CommandRequest payloads fall through to the generic
                             // CU error.
-                            if (BIOLUXCommunicationErrorMessages.INVALID_ROOM_NAME.message == payload.value()) {
+                            if (BIOLUXCommunicationErrorMessages.INVALID_ROOM_NAME.message == payload.argumentsAsString()) {
                                 return@run BIOLUXCommunicationError(
                                         BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME,
                                         R.string.error_invalid_name

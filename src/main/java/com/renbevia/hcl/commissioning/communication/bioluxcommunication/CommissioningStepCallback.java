@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.commissioning.callbacks.CommissioningCallback;
+import app.commissioning.callbacks.ManagerCallback;
 import commands.CommandMessage;
 import app.result.Result2;
 import app.result.ResultCallback;
@@ -92,8 +93,9 @@ public final class CommissioningStepCallback implements ResultCallback {
             String[] coordinates = {String.format(Locale.US, "%+07.2f", Double.valueOf(this.location.getLatitude())), String.format(Locale.US, "%+07.2f", Double.valueOf(this.location.getLongitude()))};
             CommandMessage request = new CommandMessage(CommandName.SET_LOCATION, Arrays.asList(coordinates));
             // Stage 3 selects the default message in ResourceErrorCallback. The result then goes
-            // to the commissioning step built above.
-            ResourceErrorCallback resourceErrorCallback = new ResourceErrorCallback(this.owner, commissioningStep, 3);
+            // to ManagerCallback (mode 4), which adds the unit's nodes, then to the commissioning step
+            // built above.
+            ResourceErrorCallback resourceErrorCallback = new ResourceErrorCallback(this.owner, new ManagerCallback(this.owner, this.context, this.controlUnit, commissioningStep, 4), 3);
             this.owner.manager.sendRequest(this.context, request, resourceErrorCallback);
             return;
         }
