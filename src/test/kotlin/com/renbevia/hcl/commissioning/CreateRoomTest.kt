@@ -9,6 +9,8 @@ import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import app.commissioning.SensorController
+import app.common.BleManagerCache
+import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsActivity
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomFragment
@@ -45,6 +47,11 @@ class CreateRoomTest {
             .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
         StorageService.instance = null
         SensorController.instance = null
+        // The links an earlier test's app kept go, as in a new process.
+        CommissioningController.bleDevice = null
+        CommissioningController.controlUnit = null
+        CommissioningController.communicationManager = null
+        BleManagerCache.managers.clear()
         CameraStandIn.install()
     }
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.commissioning.SensorController
+import app.common.BleManagerCache
+import app.ui.base.CommissioningController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import org.junit.After
@@ -41,6 +43,11 @@ class UnidentifiedUnitTest {
             .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
         StorageService.instance = null
         SensorController.instance = null
+        // The links an earlier test's app kept go, as in a new process.
+        CommissioningController.bleDevice = null
+        CommissioningController.controlUnit = null
+        CommissioningController.communicationManager = null
+        BleManagerCache.managers.clear()
         CameraStandIn.install()
     }
 
