@@ -212,9 +212,14 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                                     if (command.command != null) {
                                         Logger.log(type, "-->> response received with command:" + command.command + " <<--");
                                         // An ERROR command from the device fails the command with
-                                        // CU_ERROR_RECEIVED, the reply as it came along with it.
-                                        finishCommand(new Result2<>(command, command.command != CommandName.ERROR ? null : CommunicationProtocolError.CU_ERROR_RECEIVED));
-                                        processNextCommand();
+                                        // CU_ERROR_RECEIVED instead of being delivered as a
+                                        // result.
+                                        if (command.command != CommandName.ERROR) {
+                                            finishCommand(new Result2<>(command, null));
+                                            processNextCommand();
+                                        } else {
+                                            fail(responseData, CommunicationProtocolError.CU_ERROR_RECEIVED);
+                                        }
                                     } else {
                                         fail(responseData, CommunicationProtocolError.INVALID_RESPONSE);
                                     }

@@ -1,7 +1,7 @@
 package com.renbevia.hcl.commissioning.communication.bioluxcommunication
 
 /**
- * INVALID_ROOM_NAME's message is compared to an ERROR reply's arguments, so that text must
+ * INVALID_ROOM_NAME's message is compared to the text of an ERROR reply, so that text must
  * stay exact.
  */
 enum class BIOLUXCommunicationErrorMessages(val message: String) {

@@ -456,8 +456,9 @@ class BIOLUXCommunicationManager(
                             }
                             // Only the invalid room name text gets its own code. Other ERROR
                             // replies and non-CommandRequest payloads fall through to the generic
-                            // CU error.
-                            if (BIOLUXCommunicationErrorMessages.INVALID_ROOM_NAME.message == payload.argumentsAsString()) {
+                            // CU error. A CU error reply comes as CommunicationManager.fail gives
+                            // it: ERROR, then the reply ("ERROR invalid name").
+                            if ("ERROR " + BIOLUXCommunicationErrorMessages.INVALID_ROOM_NAME.message == payload.argumentsAsString()) {
                                 return@run BIOLUXCommunicationError(
                                         BIOLUXCommunicationError.ErrorCode.INVALID_CHARACTERS_IN_ROOM_NAME,
                                         R.string.error_invalid_name
