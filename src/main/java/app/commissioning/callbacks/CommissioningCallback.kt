@@ -22,7 +22,8 @@ import util.CollectionUtils
  *
  * Kind 0 - one firmware image was deleted on the unit: the next one of the list follows.
  * Kind 2 - the end of commissioning (resetDevice): the unit is marked commissioned and saved.
- * Kind 4 - the location was set: the name follows, then the end step it was given.
+ * Kind 4 - the location was set and the unit's nodes added (ManagerCallback, mode 4): the name follows,
+ * then the end step it was given.
  */
 class CommissioningCallback private constructor(
     private val kind: Int,
