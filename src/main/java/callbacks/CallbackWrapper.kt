@@ -3,8 +3,7 @@ package callbacks
 import android.app.Activity
 import app.result.Result2
 import app.result.ResultCallback
-import com.renbevia.hcl.commissioning.data.models.NetworkInfo
-import com.renbevia.hcl.commissioning.details.controlunit.ControlUnitDetailsPresenter
+import app.ui.base.TaskDispatcher
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.scanner.QRBanner
 import com.renbevia.hcl.commissioning.scanner.QRScannerActivity
@@ -15,7 +14,7 @@ import com.renbevia.hcl.commissioning.scanner.QRScannerActivity
  * Kind 4 - run when the QR scanner's "added" bounce ends (target the node count, payload the
  * QRScannerActivity): the banner goes back to asking for the next luminaire.
  * Kind 10 - the control unit's network info answer (target ControlUnitDetailsPresenter, payload the
- * communication manager, context the Activity): the details are rebuilt with it on the UI thread.
+ * communication manager, context the Activity): TaskDispatcher's kind of the same shape handles it.
  */
 class CallbackWrapper(
     @JvmField val target: Any?,
@@ -35,12 +34,6 @@ class CallbackWrapper(
         }
     }
 
-    override fun onResult(result: Result2<*, *>) {
-        val presenter = target as ControlUnitDetailsPresenter
-        // A failed read leaves the details without network info.
-        if (result.isSuccess) {
-            presenter.networkInfo = result.result as NetworkInfo?
-        }
-        context?.runOnUiThread { presenter.buildDetails() }
-    }
+    /** Kind 10 is TaskDispatcher's network-info kind: it keeps the channel, then reads the time zone. */
+    override fun onResult(result: Result2<*, *>) = TaskDispatcher(target, payload, context, kind).onResult(result)
 }

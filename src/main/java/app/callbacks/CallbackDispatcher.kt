@@ -623,6 +623,8 @@ class CallbackDispatcher(
                 presenter.isRequestInFlight = false
                 if (response.isSuccess()) {
                     @Suppress("UNCHECKED_CAST") val entries = response.result as List<models.NodeItem>
+                    // The presenter keeps the entries listed: the export writes them to the file.
+                    presenter.logs.apply { clear(); addAll(entries) }
                     val loader = com.renbevia.hcl.commissioning.log.LogListLoader(presenter.logView::showLogs, entries)
                     activity.runOnUiThread(app.dispatch.DispatchRunnable(25, loader))
                 } else {

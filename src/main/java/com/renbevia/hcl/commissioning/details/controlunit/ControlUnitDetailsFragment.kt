@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.CallbackDispatcher
+import app.ui.base.CallbackHandler
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.communication.blemanager.BleActionDispatcher
@@ -82,6 +84,7 @@ class ControlUnitDetailsFragment : Fragment(),
                 when (it.itemId) {
                     R.id.more_menu -> controlUnitDetailsPresenter.openMoreMenu()
                     R.id.commission -> controlUnitDetailsPresenter.startCommissioning()
+                    else -> CallbackDispatcher(20, this@ControlUnitDetailsFragment).onNavigationItemSelected(it)
                 }
                 // Returning true lets the bottom navigation show the tapped item as selected,
                 // whatever the presenter did.
@@ -95,9 +98,8 @@ class ControlUnitDetailsFragment : Fragment(),
     }
 
     override fun onResume2() {
-        runOnUiThreadSafe {
-            updateMenu()
-        }
+        // Reachable: CallbackHandler kind 3 asks the unit for its network info, then updates the menu.
+        runOnUiThreadSafe(CallbackHandler(3, this))
     }
 
     override fun onPause() {

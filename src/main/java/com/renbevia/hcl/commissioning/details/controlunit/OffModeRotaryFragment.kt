@@ -12,6 +12,7 @@ import androidx.navigation.fragment.navArgs
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.loader.LoaderType
 import com.renbevia.hcl.commissioning.logger.Logger
+import app.callbacks.CallbackDispatcher
 import app.databinding.NavBinding
 import loader.LoaderDialogFragment
 import app.ui2.runOnUiThreadSafe
@@ -50,6 +51,8 @@ class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeVi
                 if (item.itemId == R.id.action_refresh) {
                     presenter.startScan(null)
                 }
+                // The off-mode item sends the chosen value to the unit (CallbackDispatcher kind 22).
+                CallbackDispatcher(22, this).onNavigationItemSelected(item)
                 true
             }
             else {

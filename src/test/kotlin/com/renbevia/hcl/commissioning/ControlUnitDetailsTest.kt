@@ -1,0 +1,169 @@
+package com.renbevia.hcl.commissioning
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import androidx.core.content.FileProvider
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.renbevia.hcl.commissioning.data.models.ControlUnit
+import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
+import com.renbevia.hcl.commissioning.data.models.Hardware
+import com.renbevia.hcl.commissioning.data.models.HexInt
+import com.renbevia.hcl.commissioning.data.models.Nodes
+import com.renbevia.hcl.commissioning.data.storage.StorageService
+import app.commissioning.SensorController
+import app.common.BleManagerCache
+import app.ui.base.CommissioningController
+import standin.controlunit.ControlUnitStandIn
+import standin.controlunit.StandInNode
+import standin.controlunit.StandInUnit
+
+/** A control unit's details, more menu, off-mode rotary, event log and replacement, reached from the room list. */
+@RunWith(RobolectricTestRunner::class)
+class ControlUnitDetailsTest {
+    private val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab A", location = "+048.14 +011.58",
+        logs = listOf("2024-05-01 10:00 power on", "2024-05-01 10:05 node 0001 joined"),
+        nodes = listOf(StandInNode("00124B0001020304", name = "Lamp", manufacturer = "1189", model = "0001")))
+
+    @Before
+    fun acceptTermsAndGrantPermissions() {
+        forgetConnections()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        ControlUnitStandIn.install(unit)
+        // the system's share chooser
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "android"; name = "com.android.internal.app.ChooserActivity" }
+        })
+        // The unit was commissioned into "Lab A" by an earlier run of the app on this phone.
+        val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
+        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
+        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes()
+        StorageService.getInstance(app).saveControlUnit(stored)
+    }
+
+    @After
+    fun removeUnits() = ControlUnitStandIn.uninstall()
+
+    @Test
+    fun theDetailsShowTheUnitsValues() {
+        val shown = texts(openUnit().screen.window.decorView).joinToString("|")
+        assertTrue(shown, shown.contains("Zigbee channel|15|"))
+        assertTrue(shown, shown.contains("Bluetooth app version|01.05.00|"))
+        assertTrue(shown, shown.contains("Location|+048.14, +011.58|"))
+    }
+
+    @Test
+    fun offModeRotaryIsWrittenToTheUnit() {
+        val program = openUnit()
+        click(program, R.id.more_menu)
+        click(program, R.id.off_setup_mode_icon)
+        val switch = views(program.screen.window.decorView).filterIsInstance<android.widget.CompoundButton>().single()
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        click(program, R.id.action_save)
+        program.await { unit.rotaryOffDisabled == "1" }
+    }
+
+    @Test
+    fun aFactoryResetDisconnectsAndGoesBackToTheRoomList() {
+        val program = openUnit()
+        click(program, R.id.more_menu)
+        click(program, R.id.factory_reset_icon)
+        click(program, android.R.id.button1)
+        program.await { program.screen.javaClass.simpleName == "RoomListActivity" }
+        assertEquals(null, unit.name)
+    }
+
+    @Test
+    fun theEventLogIsListedAndSharedAsAFile() {
+        val program = openUnit()
+        click(program, R.id.event_log)
+        program.await { texts(program.screen.window.decorView).containsAll(unit.logs) }
+        click(program, R.id.bottom_navigation_tab_log_export)
+        val share = program.external.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(uri.lastPathSegment!!.endsWith(".log"))
+        val file = RuntimeEnvironment.getApplication().contentResolver.openInputStream(uri)!!.use { it.reader().readText() }
+        assertTrue(file, file.lines().containsAll(unit.logs))
+    }
+
+    /** Classes stay loaded between tests: the links and services an earlier test's app kept go, as in a new process. */
+    private fun forgetConnections() {
+        StorageService.instance = null
+        SensorController.instance = null
+        CommissioningController.scanTimer?.cancel()
+        CommissioningController.bleDevice = null
+        CommissioningController.controlUnit = null
+        CommissioningController.communicationManager = null
+        BleManagerCache.managers.clear()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    private fun openUnit(): ProgramStart {
+        val program = ProgramStart().launch(seconds = 6)
+        layout(program.screen.window.decorView)
+        clickable(find(program.screen.window.decorView, "Lab A")!!).performClick()
+        program.passTime(8)
+        layout(program.screen.window.decorView)
+        clickable(find(program.screen.window.decorView, "Control Unit")!!).performClick()
+        program.passTime(4)
+        layout(program.screen.window.decorView)
+        return program
+    }
+
+    /** Taps the view with this id on the screen or in a dialog over it, then lets the program run. */
+    private fun click(program: ProgramStart, id: Int) {
+        val roots = listOf(program.screen.window.decorView) + org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+        roots.firstNotNullOf { it.findViewById<View>(id) }.performClick()
+        program.passTime(2)
+        layout(program.screen.window.decorView)
+    }
+
+    /** Lets the program run until [done] holds; fails after [seconds]. */
+    private fun ProgramStart.await(seconds: Int = 10, done: () -> Boolean) {
+        repeat(seconds) { if (done()) return else passTime(1) }
+        assertTrue(done())
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun layout(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
