@@ -211,10 +211,10 @@ class CyviRiaPresenter (
                 return
             }
             showLoader(LoaderType.REPLACE_CU_RESET_OLD_CU)
-            // A null result throws at !!. True moves on to searching for the new unit, and false
+            // The reply's success decides: true moves on to searching for the new unit, and false
             // gives FACTORY_RESET_FAILED.
             manager.factoryReset(replaceView.activity) { resetResult ->
-                val result = resetResult.result as Boolean?
+                val result: Boolean? = resetResult.isSuccess
                 setState(
                     if (result!!) CyviRiaState.SEARCHING_FOR_NEW_CONTROL_UNIT
                     else CyviRiaState.FACTORY_RESET_FAILED
@@ -233,7 +233,7 @@ class CyviRiaPresenter (
                 manager.factoryReset(
                     replaceView.activity
                 ) { resetResult ->
-                    val result = resetResult.result as Boolean?
+                    val result: Boolean? = resetResult.isSuccess
                     if (!result!!) {
                         setState(CyviRiaState.FACTORY_RESET_FAILED)
                     }
