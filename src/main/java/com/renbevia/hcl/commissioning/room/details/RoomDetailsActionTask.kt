@@ -145,7 +145,7 @@ class RoomDetailsActionTask(
                             synchronized(firmwareUpdater) {
                                 // Request the list of available firmware from the control unit
                                 val callback = ManagerCallback(
-                                    firmwareUpdater, activity, manager, updateCallback, 0
+                                    firmwareUpdater.value, activity, manager, updateCallback, 0
                                 )
                                 // The firmware list request carries no arguments.
                                 val message = CommandMessage(CommandName.FIRMWARE_LIST, ArrayList())

@@ -131,6 +131,8 @@ class RoomDetailsPresenter(
         fun refreshMenu()
         fun refreshRoom()
         fun showHintDialog()
+        /** Offers the update the firmware check found: now or later. */
+        fun offerFirmwareUpdate()
     }
 
     /**
@@ -420,6 +422,7 @@ class RoomDetailsPresenter(
                             if (success || forced) {
                                 view.refreshList()
                             }
+                            if (success) view.offerFirmwareUpdate()
                         })
                     }
 

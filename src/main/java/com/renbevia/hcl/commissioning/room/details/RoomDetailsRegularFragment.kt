@@ -312,6 +312,12 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetails
 			null)
 	}
 
+	override fun offerFirmwareUpdate() {
+		val context = activity ?: return
+		alertDialog = DialogHelper.createDialog(context, R.style.ThemeDialog, R.string.dialog_title_firmware_update, R.string.dialog_message_firmware_update,
+			R.string.button_update, RoomDetailsActionTask(this, 8), R.string.button_later, RoomDetailsActionTask(this, 9), null)
+	}
+
 	override fun showLocation(location: Location) {
 		val context = activity ?: return
 		DialogHelper.showConfirmDialog(context,
