@@ -48,7 +48,7 @@ class RoomDetailsDeferredTask(
                                     manager.getFirmwareVersion(
                                         activity,
                                         ManagerCallback(
-                                            presenter.firmwareUpdater,
+                                            presenter.firmwareUpdater.value,
                                             controlUnit,
                                             manager,
                                             ControlUnitSaver(

@@ -1,0 +1,105 @@
+package com.renbevia.hcl.commissioning
+
+import android.Manifest
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import app.commissioning.SensorController
+import app.common.BleManagerCache
+import app.ui.base.CommissioningController
+import com.renbevia.hcl.commissioning.data.models.ControlUnit
+import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
+import com.renbevia.hcl.commissioning.data.models.Hardware
+import com.renbevia.hcl.commissioning.data.models.HexInt
+import com.renbevia.hcl.commissioning.data.models.Nodes
+import com.renbevia.hcl.commissioning.data.storage.StorageService
+import firmware.FirmwareUpdateDialog
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.backend.BackendStandIn
+import standin.controlunit.ControlUnitStandIn
+import standin.controlunit.StandInUnit
+import java.time.Duration
+
+/** A stored room's unit on an older firmware is offered the update and receives the catalogue's image. */
+@RunWith(RobolectricTestRunner::class)
+class FirmwareUpdateTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun serve() = startBackend()
+
+        @AfterClass @JvmStatic
+        fun stop() = BackendStandIn.stop()
+    }
+
+    @After
+    fun removeUnits() = ControlUnitStandIn.uninstall()
+
+    @Test
+    fun aUnitOnAnOlderVersionReceivesTheWholeImageWithProgressAndIsUpgraded() {
+        SensorController.instance = null
+        CommissioningController.bleDevice = null
+        CommissioningController.controlUnit = null
+        CommissioningController.communicationManager = null
+        BleManagerCache.managers.clear()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        // the catalogue's control unit: manufacturer 1, model 1, on 01.05.00
+        val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab A", location = "+048.14 +011.58")
+        val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(1), 0, 0, 0, HexInt(1)))
+        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
+        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes()
+        StorageService.getInstance(app).saveControlUnit(stored)
+        ControlUnitStandIn.install(unit)
+
+        val program = ProgramStart().launch(seconds = 6)
+        layout(program.screen.window.decorView)
+        clickable(find(program.screen.window.decorView, "Lab A")!!).performClick()
+        program.passTime(12)
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the dialog's progress, read as often as the link answers (each acknowledged chunk moves it on)
+        val progress = mutableListOf<Int>()
+        val dialogs = (program.screen as FragmentActivity).supportFragmentManager.fragments.single()
+            .childFragmentManager.fragments.single().childFragmentManager
+        repeat(500) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            (dialogs.findFragmentByTag("firmware-update") as? FirmwareUpdateDialog)?.let { progress += it.progress }
+        }
+        val image = unit.firmwareImages.single()
+        assertArrayEquals(BackendStandIn.file("/hcl/firmware/cu-bluetooth-app-01.06.00.bin"), image.data.toByteArray())
+        assertEquals("01.06.00", unit.appVersion)
+        assertTrue(progress.toString(), progress.any { it in 1..99 })
+    }
+
+    private fun layout(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
+}
