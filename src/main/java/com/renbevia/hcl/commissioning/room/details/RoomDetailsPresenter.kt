@@ -134,6 +134,8 @@ class RoomDetailsPresenter(
         fun refreshMenu()
         fun refreshRoom()
         fun showHintDialog()
+        /** Offers the update the firmware check found: now or later. */
+        fun offerFirmwareUpdate()
     }
 
     /**
@@ -423,6 +425,7 @@ class RoomDetailsPresenter(
                             if (success || forced) {
                                 view.refreshList()
                             }
+                            if (success) view.offerFirmwareUpdate()
                         })
                     }
 
