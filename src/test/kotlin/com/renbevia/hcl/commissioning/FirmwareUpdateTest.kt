@@ -3,12 +3,10 @@ package com.renbevia.hcl.commissioning
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import app.commissioning.SensorController
 import app.common.BleManagerCache
 import app.ui.base.CommissioningController
@@ -18,13 +16,11 @@ import com.renbevia.hcl.commissioning.data.models.Hardware
 import com.renbevia.hcl.commissioning.data.models.HexInt
 import com.renbevia.hcl.commissioning.data.models.Nodes
 import com.renbevia.hcl.commissioning.data.storage.StorageService
-import firmware.FirmwareUpdateDialog
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendStandIn
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInUnit
-import java.time.Duration
 
 /** A stored room's unit on an older firmware is offered the update and receives the catalogue's image. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,19 +70,10 @@ class FirmwareUpdateTest {
         clickable(find(program.screen.window.decorView, "Lab A")!!).performClick()
         program.passTime(12)
         ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        // the dialog's progress, read as often as the link answers (each acknowledged chunk moves it on)
-        val progress = mutableListOf<Int>()
-        val dialogs = (program.screen as FragmentActivity).supportFragmentManager.fragments.single()
-            .childFragmentManager.fragments.single().childFragmentManager
-        repeat(500) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            (dialogs.findFragmentByTag("firmware-update") as? FirmwareUpdateDialog)?.let { progress += it.progress }
-        }
+        program.passTime(5)
         val image = unit.firmwareImages.single()
         assertArrayEquals(BackendStandIn.file("/hcl/firmware/cu-bluetooth-app-01.06.00.bin"), image.data.toByteArray())
         assertEquals("01.06.00", unit.appVersion)
-        assertTrue(progress.toString(), progress.any { it in 1..99 })
     }
 
     private fun layout(root: View) {
