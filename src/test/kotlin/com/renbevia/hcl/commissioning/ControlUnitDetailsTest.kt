@@ -121,8 +121,7 @@ class ControlUnitDetailsTest {
 
     private fun openUnit(): ProgramStart {
         val program = ProgramStart().launch(seconds = 6)
-        layout(program.screen.window.decorView)
-        clickable(find(program.screen.window.decorView, "Lab A")!!).performClick()
+        clickable(program.waitFor("Lab A")).performClick()
         program.passTime(8)
         layout(program.screen.window.decorView)
         clickable(find(program.screen.window.decorView, "Control Unit")!!).performClick()
@@ -147,23 +146,4 @@ class ControlUnitDetailsTest {
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun layout(root: View) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -66,8 +66,7 @@ class FirmwareUpdateTest {
         ControlUnitStandIn.install(unit)
 
         val program = ProgramStart().launch(seconds = 6)
-        layout(program.screen.window.decorView)
-        clickable(find(program.screen.window.decorView, "Lab A")!!).performClick()
+        clickable(program.waitFor("Lab A")).performClick()
         program.passTime(12)
         ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         program.passTime(5)
@@ -75,17 +74,4 @@ class FirmwareUpdateTest {
         assertArrayEquals(BackendStandIn.file("/hcl/firmware/cu-bluetooth-app-01.06.00.bin"), image.data.toByteArray())
         assertEquals("01.06.00", unit.appVersion)
     }
-
-    private fun layout(root: View) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
 }

@@ -126,8 +126,7 @@ class RoomDetailsTest {
 
     private fun openRoom(): ProgramStart {
         val program = ProgramStart().launch(seconds = 6)
-        layout(root(program))
-        clickable(find(root(program), "Lab A")!!).performClick()
+        clickable(program.waitFor("Lab A")).performClick()
         // The unit's configuration is downloaded and its firmware checked under a loader.
         program.passTime(12)
         layout(root(program))
@@ -138,23 +137,4 @@ class RoomDetailsTest {
 
     private fun fragment(program: ProgramStart) = (program.screen as androidx.fragment.app.FragmentActivity)
         .supportFragmentManager.fragments.single().childFragmentManager.fragments.single() as RoomDetailsRegularFragment
-
-    private fun layout(root: View) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

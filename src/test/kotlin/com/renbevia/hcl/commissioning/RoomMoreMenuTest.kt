@@ -155,7 +155,7 @@ class RoomMoreMenuTest {
 
     private fun openMoreMenu(): ProgramStart {
         val program = ProgramStart().launch(seconds = 6)
-        clickable(find(program.screen.window.decorView, "Lab A")!!).performClick()
+        clickable(program.waitFor("Lab A")).performClick()
         program.passTime(8)
         program.screen.findViewById<View>(R.id.bottom_navigation_tab_room_details_rename).performClick()
         program.passTime(1)
@@ -164,18 +164,4 @@ class RoomMoreMenuTest {
 
     private fun fragments(program: ProgramStart) = (program.screen as FragmentActivity).supportFragmentManager
         .fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() && view.isShown })
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }
