@@ -223,7 +223,7 @@ object ControlUnitStandIn {
         /**
          * BINARY_TRANSFER on the OTA channel: '8' + the transfer id the unit gave ("firmware upload")
          * + sequence (8 hex) + up to 128 bytes. Answered with ACK: '9' + the id's 4 bytes + count
-         * (int32, big-endian) + status '0' (OK).
+         * (int32, big-endian) + status '0' (OK), once the unit has stored the chunk ([StandInUnit.chunkMillis]).
          */
         private fun otaChunk(bytes: ByteArray) {
             val text = String(bytes, Charsets.ISO_8859_1)
@@ -231,8 +231,9 @@ object ControlUnitStandIn {
             val sequence = if (text.length >= 13) text.substring(5, 13).toIntOrNull(16) else null
             if (image == null || sequence == null) return send(otaNotify, byteArrayOf('0'.code.toByte()))
             unit.storeChunk(image, sequence, bytes.copyOfRange(13, bytes.size))
-            send(otaNotify, byteArrayOf('9'.code.toByte()) + image.transferId.toByteArray(Charsets.US_ASCII) +
-                ByteBuffer.allocate(4).putInt(sequence).array() + byteArrayOf('0'.code.toByte()))
+            val ack = byteArrayOf('9'.code.toByte()) + image.transferId.toByteArray(Charsets.US_ASCII) +
+                ByteBuffer.allocate(4).putInt(sequence).array() + byteArrayOf('0'.code.toByte())
+            worker?.schedule({ send(otaNotify, ack) }, unit.chunkMillis, TimeUnit.MILLISECONDS)
         }
 
         /** ERROR: a frame the unit cannot read. */

@@ -85,6 +85,10 @@ class StandInUnit @JvmOverloads constructor(
     var maxNodes: Int = 64,
     /** How long a node added by "add node" reports "Joining" before "OK". */
     var joinMillis: Long = 2000,
+    /** How many images the unit's store holds: a "firmware upload" beyond them is refused (not enough storage). */
+    var maxImages: Int = 4,
+    /** How long the unit takes to store one OTA chunk before it acknowledges it. */
+    var chunkMillis: Long = 100,
 ) {
     val mac: String = mac.uppercase(Locale.ROOT).also { require(Regex("F0D1B8[0-9A-F]{6}").matches(it)) { "MAC as the app reads it: F0D1B8 + 6 hex digits" } }
     val nodes = nodes.toMutableList()
@@ -209,6 +213,7 @@ class StandInUnit @JvmOverloads constructor(
 
     /** "cu <type> <version> <chunks>" or "node <manufacturer> <model> <version> <chunks>": replies with the transfer id last. */
     private fun upload(args: List<String>): String {
+        if (firmwareImages.size >= maxImages) return "ERROR not enough storage"
         val image = when {
             args.size == 4 && args[0] == "cu" -> StandInFirmwareImage(newTransferId(), args[1], manufacturer, model, args[2], args[3].toInt(), "DownloadInProgress")
             args.size == 5 && args[0] == "node" -> StandInFirmwareImage(newTransferId(), "node", args[1], args[2], args[3], args[4].toInt(), "DownloadInProgress")

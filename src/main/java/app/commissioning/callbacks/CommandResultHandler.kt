@@ -378,7 +378,7 @@ class CommandResultHandler(
                     callback.onResult(
                         Result2(null, BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.BINARY_TRANSFER_SESSION_ERROR)),
                     )
-                } else if (BIOLUXCommunicationErrorMessages.NOT_ENOUGH_STORAGE.message ==
+                } else if ("ERROR " + BIOLUXCommunicationErrorMessages.NOT_ENOUGH_STORAGE.message ==
                     (result.result as CommandMessage?)?.argumentsAsString()
                 ) {
                     callback.onResult(

@@ -3,9 +3,6 @@ package com.renbevia.hcl.commissioning
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.commissioning.SensorController
 import app.common.BleManagerCache
@@ -21,6 +18,7 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,9 +27,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendStandIn
 import standin.controlunit.ControlUnitStandIn
+import standin.controlunit.StandInFirmwareImage
 import standin.controlunit.StandInUnit
 
-/** A stored room's unit on an older firmware is offered the update and receives the catalogue's image. */
+/**
+ * A stored room's unit on an older firmware is offered the update and receives the catalogue's image,
+ * with its progress in the firmware-update dialog; a unit whose image store is full first loses its older image.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpdateTest {
     companion object {
@@ -45,8 +47,8 @@ class FirmwareUpdateTest {
     @After
     fun removeUnits() = ControlUnitStandIn.uninstall()
 
-    @Test
-    fun aUnitOnAnOlderVersionReceivesTheWholeImageWithProgressAndIsUpgraded() {
+    /** The room's unit [unit], stored as an earlier run left it, offered the update: Update is tapped. */
+    private fun update(unit: StandInUnit): ProgramStart {
         SensorController.instance = null
         CommissioningController.bleDevice = null
         CommissioningController.controlUnit = null
@@ -57,8 +59,7 @@ class FirmwareUpdateTest {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
             .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
-        // the catalogue's control unit: manufacturer 1, model 1, on 01.05.00
-        val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab A", location = "+048.14 +011.58")
+        // the catalogue's control unit: manufacturer 1, model 1
         val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(1), 0, 0, 0, HexInt(1)))
         stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
         stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes()
@@ -69,9 +70,34 @@ class FirmwareUpdateTest {
         clickable(program.waitFor("Lab A")).performClick()
         program.passTime(12)
         ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        program.passTime(5)
+        return program
+    }
+
+    /** The percent the firmware-update dialog shows while it is open, else null. */
+    private fun progressShown(): Int? = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        .firstNotNullOfOrNull { d -> d.window?.decorView?.let { texts(it) }?.firstOrNull { it.endsWith(" %") } }
+        ?.removeSuffix(" %")?.toInt()
+
+    @Test
+    fun aUnitOnAnOlderVersionReceivesTheWholeImageWithProgressAndIsUpgraded() {
+        // on 01.05.00; the unit takes 1.5 s to store each of the image's three chunks
+        val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab A", location = "+048.14 +011.58", chunkMillis = 1500)
+        val program = update(unit)
+        val shown = (1..8).map { program.passTime(1); progressShown() }
+        assertTrue(shown.toString(), shown.any { it != null && it > 0 && it < 100 })
         val image = unit.firmwareImages.single()
         assertArrayEquals(BackendStandIn.file("/hcl/firmware/cu-bluetooth-app-01.06.00.bin"), image.data.toByteArray())
+        assertEquals("01.06.00", unit.appVersion)
+    }
+
+    @Test
+    fun aUnitWithAFullImageStoreDeletesItsOlderImageAndTakesTheNewOne() {
+        val old = StandInFirmwareImage("0001", "bluetooth-app", "0001", "0001", "01.04.00", 0)
+        val inUse = StandInFirmwareImage("0002", "bluetooth-app", "0001", "0001", "01.05.00", 0, "ImageInUse")
+        val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab A", location = "+048.14 +011.58",
+            firmwareImages = listOf(old, inUse), maxImages = 2)
+        update(unit).passTime(5)
+        assertEquals(listOf("01.05.00", "01.06.00"), unit.firmwareImages.map { it.version })
         assertEquals("01.06.00", unit.appVersion)
     }
 }
