@@ -16,6 +16,8 @@ import app.common.BleManagerCache
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
+import com.renbevia.hcl.commissioning.data.models.DeviceDetail
+import com.renbevia.hcl.commissioning.data.models.DeviceType
 import com.renbevia.hcl.commissioning.data.models.Hardware
 import com.renbevia.hcl.commissioning.data.models.HexInt
 import com.renbevia.hcl.commissioning.data.models.Nodes
@@ -31,13 +33,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.camera.CameraStandIn
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInNode
 import standin.controlunit.StandInUnit
 
 /** A room's screen and a luminaire's details, reached from the room list by tapping the room. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CameraStandIn::class])
 class RoomDetailsTest {
     private val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab A", location = "+048.14 +011.58",
         nodes = listOf(StandInNode("00124B0001020304", manufacturer = "1189", model = "0001"),
@@ -49,15 +54,18 @@ class RoomDetailsTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.CAMERA
         )
+        CameraStandIn.install()
         app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
             .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
         // An earlier run of the app commissioned the unit into "Lab A" and stored it.
         val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
         stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
         stored.status = ControlUnitStatus.COMMISSIONED
-        stored.nodes = Nodes(sensors = mutableListOf(Sensor("00124B0005060708", "", Hardware(HexInt(2), 0, 0, 0, HexInt(4489)))))
+        val sensorHardware = Hardware(HexInt(2), 0, 0, 0, HexInt(4489)).apply { deviceDetails = DeviceDetail(4489, 2, deviceType = DeviceType.SENSOR_PIR_DAYLIGHT) }
+        stored.nodes = Nodes(sensors = mutableListOf(Sensor("00124B0005060708", "", sensorHardware)))
         StorageService.getInstance(app).saveControlUnit(stored)
         ControlUnitStandIn.install(unit)
     }
@@ -122,6 +130,24 @@ class RoomDetailsTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         program.passTime(3)
         assertEquals(listOf("00124B0005060708"), unit.nodes.map { it.mac })
+    }
+
+    @Test
+    fun aScannedLuminaireIsCommissionedIntoTheRoom() {
+        val program = openRoom()
+        root(program).findViewById<View>(R.id.bottom_navigation_tab_room_details_add_luminaire).performClick()
+        program.passTime(1)
+        fun scan(mac: String) = CameraStandIn.show(program.screen, "Z:$mac\$I:00112233445566778899AABBCCDDEEFF8F52%M:1189\$D:0001011223").also { program.passTime(2) }
+        scan("00124B0001020304")
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing && find(dialog.window!!.decorView, program.screen.getString(R.string.qr_device_already_in_room)) != null)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+
+        scan("00124B0009090909")
+        program.screen.findViewById<View>(R.id.menu_nodes).performClick()
+        program.passTime(8)
+        assertEquals("RoomDetailsActivity", program.screen.javaClass.simpleName)
+        assertTrue(unit.nodes.any { it.mac == "00124B0009090909" })
     }
 
     private fun openRoom(): ProgramStart {

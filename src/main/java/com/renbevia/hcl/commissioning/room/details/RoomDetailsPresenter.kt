@@ -970,11 +970,12 @@ class RoomDetailsPresenter(
         uploadControlUnitData()
     }
 
-    /** Takes over the room a details screen returned as JSON. */
+    /** Takes over the room a details screen or the scanner returned as JSON; its new nodes are commissioned. */
     fun associateNode(roomJson: String?) {
         val updatedRoom: Room = JsonUtils.parseRoom(roomJson) ?: return
         room = updatedRoom
         view.refreshList()
+        onNodesChanged()
     }
 
     /** Drops the node a details screen deleted (given as JSON) from the list. */
