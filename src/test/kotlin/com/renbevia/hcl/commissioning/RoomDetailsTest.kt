@@ -14,6 +14,7 @@ import app.databinding.SensorItemBinding
 import app.commissioning.SensorController
 import app.common.BleManagerCache
 import app.ui.base.CommissioningController
+import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.data.models.DeviceDetail
@@ -70,8 +71,12 @@ class RoomDetailsTest {
         ControlUnitStandIn.install(unit)
     }
 
+    /** The scan's observers outlive the app too: a later result would reach this test's screens. */
     @After
-    fun removeUnits() = ControlUnitStandIn.uninstall()
+    fun removeUnits() {
+        ControlUnitStandIn.uninstall()
+        BLEScanManager.stopScan()
+    }
 
     /** Classes stay loaded between tests: the links and services an earlier test's app kept go, as in a new process. */
     private fun forgetConnections() {
@@ -103,6 +108,11 @@ class RoomDetailsTest {
 
         val fragment = fragment(program)
         fragment.binding.moreButton.performClick()
+        // The rename's own check drops a blank name (without a message, as the code has it).
+        fragment.binding.roomName.setText(" ")
+        fragment.binding.roomName.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        program.passTime(2)
+        assertEquals("Lab A", unit.name)
         fragment.binding.roomName.setText("Lab B")
         fragment.binding.roomName.onEditorAction(EditorInfo.IME_ACTION_DONE)
         program.passTime(3)
@@ -142,6 +152,7 @@ class RoomDetailsTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing && find(dialog.window!!.decorView, program.screen.getString(R.string.qr_device_already_in_room)) != null)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        program.passTime(1)
 
         scan("00124B0009090909")
         program.screen.findViewById<View>(R.id.menu_nodes).performClick()
