@@ -1,0 +1,156 @@
+package com.renbevia.hcl.commissioning
+
+import android.Manifest
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TimePicker
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.commissioning.SensorController
+import app.common.BleManagerCache
+import app.ui.base.CommissioningController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renbevia.hcl.commissioning.data.backup.BackupService
+import com.renbevia.hcl.commissioning.data.models.ControlUnit
+import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
+import com.renbevia.hcl.commissioning.data.models.Hardware
+import com.renbevia.hcl.commissioning.data.models.HexInt
+import com.renbevia.hcl.commissioning.data.models.Nodes
+import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareVersion
+import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
+import com.renbevia.hcl.commissioning.data.storage.StorageService
+import com.renbevia.hcl.commissioning.data.timetable.TimetableService
+import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
+import com.renbevia.hcl.commissioning.room.details.RoomDetailsMoreMenuFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.controlunit.ControlUnitStandIn
+import standin.controlunit.StandInUnit
+import ui.timetable.TimetableEntryFragment
+
+/** The room's timetable on its unit: edited from the room's more menu, and saved as a template. */
+@RunWith(RobolectricTestRunner::class)
+class RoomTimetableTest {
+    private val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab A", location = "+048.14 +011.58")
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val weekdays = listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun")
+
+    @Before
+    fun unitCommissionedEarlierIsInRange() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
+            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        StorageService.instance = null; BackupService.instance = null; SensorController.instance = null
+        CommissioningController.bleDevice = null; CommissioningController.controlUnit = null
+        CommissioningController.communicationManager = null; BleManagerCache.managers.clear()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        c.StepCallback::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(TimetableService, null)
+        System.setProperty("robolectric.createActivityContexts", "true")
+        ControlUnitStandIn.install(unit)
+        // An earlier run of the app commissioned the unit into "Lab A"; the unit has no timetable yet.
+        val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
+        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
+        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes(); stored.lastModificationTime = java.util.Date()
+        stored.firmwareVersion = CUFirmwareVersion(FirmwareVersion.fromString(unit.appVersion),
+            FirmwareVersion.fromString(unit.bleStackVersion), FirmwareVersion.fromString(unit.zigbeeVersion))
+        StorageService.getInstance(app).saveControlUnit(stored)
+    }
+
+    @After
+    fun removeUnits() {
+        ControlUnitStandIn.uninstall()
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+
+    @Test
+    fun entriesForTwoWeekdaysAndEveryDayAreWrittenToTheUnit() {
+        val program = openNewTimetable()
+        // one day at a time (several days of a new entry make it an every-day entry)
+        addEntry(program, listOf("Mon"))
+        addEntry(program, listOf("Wed"))
+        addEntry(program, weekdays, hour = 7, minute = 30)
+        program.passTime(3)
+        val everyDay = listOf("MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN").map { "$it 07:30 018" }
+        assertEquals((listOf("MON 00:00 018", "WED 00:00 018") + everyDay).sorted(), unit.timetable.sorted())
+    }
+
+    @Test
+    fun theUnitsTimetableIsSavedAsATemplate() {
+        val program = openNewTimetable()
+        addEntry(program, listOf("Fri"))
+        select(program.screen.window.decorView, R.id.deleteMenu)
+        program.passTime(1)
+        clickable(program.waitFor(app.getString(R.string.timetable_menu_save_as))).performClick()
+        program.passTime(1)
+        val sheet = fragments(program).single { it.tag == "dialog_save_as_template" }
+        select(sheet.requireView(), R.id.save)
+        program.passTime(1)
+        val saved = TimetableStore.getInstance(app).getTimetables().single()
+        assertEquals(listOf("FRI 00:00"), saved.timetableEntries.map { "${it.day.key.uppercase()} ${it.time}" })
+    }
+
+    /** Room list → the room → more → timetable → a new one: the room's timetable screen. */
+    private fun openNewTimetable(): ProgramStart {
+        val program = ProgramStart().launch(seconds = 6)
+        clickable(program.waitFor("Lab A")).performClick()
+        program.passTime(8)
+        program.screen.findViewById<View>(R.id.bottom_navigation_tab_room_details_rename).performClick()
+        program.passTime(1)
+        fragments(program).filterIsInstance<RoomDetailsMoreMenuFragment>().single().binding.imageFour.performClick()
+        program.passTime(1)
+        select(fragments(program).single { it.tag == "dialog_timetable" }.requireView(), R.id.cancel)
+        program.passTime(3)
+        assertEquals("RoomTimetableActivity", program.screen.javaClass.simpleName)
+        return program
+    }
+
+    /** Add → the days ticked, the time picked (00:00 unless given) → save. */
+    private fun addEntry(program: ProgramStart, days: List<String>, hour: Int? = null, minute: Int = 0) {
+        select(program.screen.window.decorView, R.id.addMenu)
+        program.passTime(1)
+        val sheet = fragments(program).filterIsInstance<TimetableEntryFragment>().single()
+        // the day boxes below the first screenful are bound on the next frame
+        layout(sheet.requireView())
+        program.passTime(1)
+        layout(sheet.requireView())
+        // the days of the last entry come ticked
+        views(sheet.requireView()).filterIsInstance<CheckBox>().filter { "${it.text}" in weekdays && it.isChecked != ("${it.text}" in days) }
+            .forEach { it.performClick() }
+        program.passTime(1)
+        if (hour != null) {
+            sheet.binding!!.container.performClick()
+            program.passTime(1)
+            val picker = fragments(program).single { it.tag == "dialog_time_picker" }.requireView()
+            views(picker).filterIsInstance<TimePicker>().single().apply { this.hour = hour; this.minute = minute }
+            clickable(find(picker, app.getString(R.string.timetable_time_confirm))!!).performClick()
+            program.passTime(1)
+        }
+        select(sheet.requireView(), R.id.save)
+        program.passTime(2)
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun select(root: View, itemId: Int) {
+        views(root).filterIsInstance<BottomNavigationView>().first { it.menu.findItem(itemId) != null }
+            .findViewById<View>(itemId).performClick()
+    }
+
+    private fun fragments(program: ProgramStart): List<Fragment> {
+        fun all(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap(::all)
+        return (program.screen as FragmentActivity).supportFragmentManager.fragments.flatMap(::all)
+    }
+}
