@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.commissioning.SensorController
 import app.common.BleManagerCache
 import app.ui.base.CommissioningController
+import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renbevia.hcl.commissioning.data.backup.BackupService
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
@@ -71,6 +72,7 @@ class RoomTimetableTest {
     @After
     fun removeUnits() {
         ControlUnitStandIn.uninstall()
+        BLEScanManager.stopScan()
         System.clearProperty("robolectric.createActivityContexts")
     }
 
