@@ -29,6 +29,7 @@ import standin.backend.BackendStandIn
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInFirmwareImage
 import standin.controlunit.StandInUnit
+import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 
 /**
  * A stored room's unit on an older firmware is offered the update and receives the catalogue's image,
@@ -45,7 +46,10 @@ class FirmwareUpdateTest {
     }
 
     @After
-    fun removeUnits() = ControlUnitStandIn.uninstall()
+    fun removeUnits() {
+        ControlUnitStandIn.uninstall()
+        BLEScanManager.stopScan()
+    }
 
     /** The room's unit [unit], stored as an earlier run left it, offered the update: Update is tapped. */
     private fun update(unit: StandInUnit): ProgramStart {

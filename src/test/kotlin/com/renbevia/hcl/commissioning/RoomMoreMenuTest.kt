@@ -41,6 +41,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 
 /** The room screen's more menu (demo mode, backup by e-mail) and importing a backup file. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,7 +74,10 @@ class RoomMoreMenuTest {
     }
 
     @After
-    fun removeUnits() = ControlUnitStandIn.uninstall()
+    fun removeUnits() {
+        ControlUnitStandIn.uninstall()
+        BLEScanManager.stopScan()
+    }
 
     @Test
     fun demoIsRefusedUnlessAuthorisedThenStartsAndStopsOnTheUnit() {

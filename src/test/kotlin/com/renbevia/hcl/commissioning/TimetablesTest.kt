@@ -33,6 +33,7 @@ import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInUnit
 import com.renbevia.hcl.commissioning.timetable.backup.TimetableImportFragment
 import ui.timetable.TimetableEntryFragment
+import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 
 /** Timetables: the template library from the room list's more menu, and a shared file's import. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +65,7 @@ class TimetablesTest {
     @After
     fun removeUnits() {
         ControlUnitStandIn.uninstall()
+        BLEScanManager.stopScan()
         System.clearProperty("robolectric.createActivityContexts")
     }
 
