@@ -54,6 +54,8 @@ class ReplaceCommandCallback(val mOwner: CyviRiaPresenter, val mType: Int) : Res
                 } else {
                     mOwner.setState(CyviRiaState.COMMISSION)
                 }
+                // Found: the scan stops, so its later rounds do not commission the unit again.
+                mOwner.stopScan()
                 // The scan timer stops only after a success; a failed result leaves it untouched.
                 mOwner.scanTimer2?.cancel()
                 mOwner.scanTimer2 = null

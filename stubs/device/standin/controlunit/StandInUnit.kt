@@ -23,7 +23,6 @@ class StandInNode @JvmOverloads constructor(
     var firmware: String = "00000001",
     /** As NodeStatus spells it: OK, Joining, Testing, Error, Missing ... */
     var status: String = "OK",
-    var room: String = "",
 ) {
     /** Sensor settings as the app writes them: occupancy bit mask, occupied threshold, unoccupied delay. */
     var occupancyState = 0
@@ -140,9 +139,10 @@ class StandInUnit @JvmOverloads constructor(
             "network info" -> "OK 1A2B 00124B0001A2B3C4 15 ${nodes.size} $zigbeeState"
             "add node" -> addNode(args)
             "list nodes" -> if (nodes.isEmpty()) "ERROR no nodes" else lines(nodes.map { "${it.zigbeeId} ${it.status}" })
+            // As the app reads it: the node's MAC first, its install code (if any) last.
             "get node" -> node?.run {
-                "OK $name $manufacturer $model " + String.format(Locale.ROOT, "%02X %02X %02X", revision, year, week) +
-                    " $firmware $status" + (if (room.isEmpty()) "" else " $room")
+                "OK $mac $manufacturer $model " + String.format(Locale.ROOT, "%02X %02X %02X", revision, year, week) +
+                    " $firmware $status" + (if (installCode.isEmpty()) "" else " $installCode")
             } ?: INVALID_NODE
             "remove node" -> node?.let { ok { nodes.remove(it) } } ?: INVALID_NODE
             "test node" -> node?.let { ok { it.status = if (args.getOrNull(1) == "start") "Testing" else "OK" } } ?: INVALID_NODE

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.data.models.Hardware
@@ -27,6 +28,7 @@ import com.renbevia.hcl.commissioning.data.storage.StorageService
 import app.commissioning.SensorController
 import app.common.BleManagerCache
 import app.ui.base.CommissioningController
+import standin.camera.CameraStandIn
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInNode
 import standin.controlunit.StandInUnit
@@ -36,7 +38,7 @@ import standin.controlunit.StandInUnit
 class ControlUnitDetailsTest {
     private val unit = StandInUnit("F0D1B8A1B2C3", pin = "123456", name = "Lab A", location = "+048.14 +011.58",
         logs = listOf("2024-05-01 10:00 power on", "2024-05-01 10:05 node 0001 joined"),
-        nodes = listOf(StandInNode("00124B0001020304", name = "Lamp", manufacturer = "1189", model = "0001")))
+        nodes = listOf(StandInNode("00124B0001020304", name = "Lamp", manufacturer = "1189", model = "0001", installCode = "00112233445566778899AABBCCDDEEFF8F52")))
 
     @Before
     fun acceptTermsAndGrantPermissions() {
@@ -105,6 +107,28 @@ class ControlUnitDetailsTest {
         assertTrue(uri.lastPathSegment!!.endsWith(".log"))
         val file = RuntimeEnvironment.getApplication().contentResolver.openInputStream(uri)!!.use { it.reader().readText() }
         assertTrue(file, file.lines().containsAll(unit.logs))
+    }
+
+    @Test
+    @Config(shadows = [CameraStandIn::class])
+    fun aReplacementMovesTheRoomOntoTheNewUnit() {
+        val fresh = StandInUnit("F0D1B8D4E5F6", pin = "654321")
+        ControlUnitStandIn.install(fresh)
+        CameraStandIn.install()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val program = openUnit()
+        click(program, R.id.more_menu)
+        click(program, R.id.replace_cu_icon)
+        click(program, R.id.replace_start_scan)
+        program.await { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.replace_scan_new_qr) != null } }
+        assertEquals(null, unit.name)
+        click(program, R.id.replace_scan_new_qr)
+        CameraStandIn.show(program.screen, "Z:00124B00D4E5F601\$I:00112233445566778899AABBCCDDEEFF8F52%M:1189\$D:0064011223%B:${fresh.mac}\$P:${fresh.pin}")
+        program.await(30) { fresh.name == "Lab A" }
+        assertEquals("+048.14 +011.58", fresh.location)
+        assertEquals(listOf("00124B0001020304"), fresh.nodes.map { it.mac })
+        val stored = StorageService.getInstance(RuntimeEnvironment.getApplication()).getDeviceIds()
+        assertEquals(listOf("00124B00D4E5F601"), stored.map { it.mac })
     }
 
     /** Classes stay loaded between tests: the links and services an earlier test's app kept go, as in a new process. */

@@ -164,6 +164,8 @@ class CyviRiaPresenter (
                 val result = scanResult.result as BLEDevice?
                 val failReason = scanResult.error as CyviRiaState?
                 if (result != null) {
+                    // Found: the scan stops, so its later rounds do not reset the old unit again.
+                    stopScan()
                     bleDevice = result
                     communicationManager =
                         CommunicationManagerFactory.create(ctrlUnit, result)

@@ -21,7 +21,7 @@ enum class CyviRiaState(val titleRes: Int, private vararg val menuItemIds: Int) 
     FACTORY_RESET_FAILED(R.string.replace_cu_reset_failed_title,
         R.id.replace_start_scan, R.id.replace_manual_reset, R.id.replace_cancel),
     SCAN_NEW_CONTROL_UNIT_QR_CODE(R.string.replace_cu_scan_new_title),
-    SEARCHING_FOR_NEW_CONTROL_UNIT(R.string.replace_cu_searching_new_title, R.id.replace_cancel),
+    SEARCHING_FOR_NEW_CONTROL_UNIT(R.string.replace_cu_searching_new_title, R.id.replace_scan_new_qr, R.id.replace_cancel),
     FACTORY_RESET_NEW_CU(R.string.replace_cu_reset_new_title, R.id.replace_reset_new, R.id.replace_cancel),
     FACTORY_RESET_NEW_CU_COMMAND_FAILED(R.string.replace_cu_reset_new_failed_title,
         R.id.replace_reset_new, R.id.replace_cancel),
@@ -30,8 +30,15 @@ enum class CyviRiaState(val titleRes: Int, private vararg val menuItemIds: Int) 
     COMMISSION(R.string.replace_cu_commission_title),
     COMMISSION_FAILED(R.string.replace_cu_commission_failed_title, R.id.replace_commission, R.id.replace_cancel);
 
-    /** The menu of the bottom sheet; 0 for the states the activity handles without the sheet. */
-    fun menuResId(): Int = if (menuItemIds.isEmpty()) 0 else R.menu.menu_replace_control_unit
+    /**
+     * The menu of the bottom sheet; 0 for the states the activity handles without the sheet. A
+     * bottom bar holds five items at most: the old unit's steps and the new unit's are two menus.
+     */
+    fun menuResId(): Int = when {
+        menuItemIds.isEmpty() -> 0
+        ordinal < SCAN_NEW_CONTROL_UNIT_QR_CODE.ordinal -> R.menu.menu_replace_control_unit
+        else -> R.menu.menu_replace_control_unit_new
+    }
 
     /** The items of menuResId() this state shows; the others are hidden. */
     fun visibleMenuItemIds(): List<Int> = menuItemIds.toList()
