@@ -32,6 +32,7 @@ import standin.camera.CameraStandIn
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInNode
 import standin.controlunit.StandInUnit
+import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 
 /** A control unit's details, more menu, off-mode rotary, event log and replacement, reached from the room list. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +64,10 @@ class ControlUnitDetailsTest {
     }
 
     @After
-    fun removeUnits() = ControlUnitStandIn.uninstall()
+    fun removeUnits() {
+        ControlUnitStandIn.uninstall()
+        BLEScanManager.stopScan()
+    }
 
     @Test
     fun theDetailsShowTheUnitsValues() {
