@@ -16,16 +16,21 @@ import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.renbevia.hcl.commissioning.data.backup.BackupService
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
+import com.renbevia.hcl.commissioning.data.models.ControlUnitMode
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.data.models.Hardware
 import com.renbevia.hcl.commissioning.data.models.HexInt
 import com.renbevia.hcl.commissioning.data.models.Nodes
+import com.renbevia.hcl.commissioning.data.models.Timetable
+import com.renbevia.hcl.commissioning.data.models.TimetableEntry
+import com.renbevia.hcl.commissioning.data.models.Weekday
 import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareVersion
 import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.timetable.TimetableService
 import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsMoreMenuFragment
+import com.renbevia.hcl.commissioning.room.timetable.RoomTimetableFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -86,6 +91,12 @@ class RoomTimetableTest {
         program.passTime(3)
         val everyDay = listOf("MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN").map { "$it 07:30 018" }
         assertEquals((listOf("MON 00:00 018", "WED 00:00 018") + everyDay).sorted(), unit.timetable.sorted())
+        // a new run of the app whose stored copy has no timetable reads the unit's when the room opens
+        removeUnits(); unitCommissionedEarlierIsInRange()
+        val again = openRoomMoreMenu()
+        val editor = fragments(again).filterIsInstance<RoomTimetableFragment>().single()
+        assertEquals(unit.timetable.sorted(), editor.presenter!!.timetableLiveData.value!!.timetableEntries
+            .map { "${it.day.key.uppercase()} ${it.time} %03d".format(it.mode.value + it.adjustStep) }.sorted())
     }
 
     @Test
@@ -103,15 +114,40 @@ class RoomTimetableTest {
         assertEquals(listOf("FRI 00:00"), saved.timetableEntries.map { "${it.day.key.uppercase()} ${it.time}" })
     }
 
-    /** Room list → the room → more → timetable → a new one: the room's timetable screen. */
-    private fun openNewTimetable(): ProgramStart {
+    @Test
+    fun aTemplateFromTheLibraryIsLoadedOntoTheUnit() {
+        val office = Timetable("Office", true, listOf(TimetableEntry(Weekday.TUESDAY, "08:15", ControlUnitMode.FOCUS, 0),
+            TimetableEntry(Weekday.FRIDAY, "17:00", ControlUnitMode.RELAX, 2)))
+        TimetableStore.getInstance(app).save(office) {}
+        val program = openRoomMoreMenu()
+        select(fragments(program).single { it.tag == "dialog_timetable" }.requireView(), R.id.save)
+        program.passTime(2)
+        val chooser = fragments(program).single { it.tag == "dialog_choose_timetable" }.requireView()
+        layout(chooser)
+        clickable(find(chooser, "Office")!!).performClick()
+        program.passTime(1)
+        select(chooser, R.id.save)
+        program.passTime(4)
+        assertEquals(listOf("TUE 08:15 025", "FRI 17:00 006"), unit.timetable)
+        assertEquals(true, unit.timetableEnabled)
+        assertEquals(Weekday.getCurrentDay().key.uppercase(), unit.dayOfWeek)
+        assertEquals("RoomTimetableActivity", program.screen.javaClass.simpleName)
+    }
+
+    /** Room list → the room → more → timetable: the timetable's screen, or the choice of one. */
+    private fun openRoomMoreMenu(): ProgramStart {
         val program = ProgramStart().launch(seconds = 6)
         clickable(program.waitFor("Lab A")).performClick()
         program.passTime(8)
         program.screen.findViewById<View>(R.id.bottom_navigation_tab_room_details_rename).performClick()
         program.passTime(1)
         fragments(program).filterIsInstance<RoomDetailsMoreMenuFragment>().single().binding.imageFour.performClick()
-        program.passTime(1)
+        return program.passTime(1)
+    }
+
+    /** ... → timetable → a new one: the room's timetable screen. */
+    private fun openNewTimetable(): ProgramStart {
+        val program = openRoomMoreMenu()
         select(fragments(program).single { it.tag == "dialog_timetable" }.requireView(), R.id.cancel)
         program.passTime(3)
         assertEquals("RoomTimetableActivity", program.screen.javaClass.simpleName)
