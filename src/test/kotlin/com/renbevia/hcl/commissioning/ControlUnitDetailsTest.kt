@@ -133,6 +133,12 @@ class ControlUnitDetailsTest {
         assertEquals(listOf("00124B0001020304"), fresh.nodes.map { it.mac })
         val stored = StorageService.getInstance(RuntimeEnvironment.getApplication()).getDeviceIds()
         assertEquals(listOf("00124B00D4E5F601"), stored.map { it.mac })
+        // The replacement ends: its screen closes, and no later step resets a unit or rolls back.
+        program.await { program.screen.javaClass.simpleName == "ControlUnitDetailsActivity" }
+        program.passTime(20)
+        assertEquals("ControlUnitDetailsActivity", program.screen.javaClass.simpleName)
+        assertEquals("Lab A", fresh.name)
+        assertEquals(listOf("00124B00D4E5F601"), StorageService.getInstance(RuntimeEnvironment.getApplication()).getDeviceIds().map { it.mac })
     }
 
     /** Classes stay loaded between tests: the links and services an earlier test's app kept go, as in a new process. */

@@ -20,6 +20,7 @@ import app.commissioning.SensorController
 import app.common.BleManagerCache
 import app.common.CameraPermissions
 import app.common.NavigationHelper
+import app.dispatch.DispatchRunnable
 import java.util.ArrayList
 import java.util.Timer
 import java.util.concurrent.TimeUnit
@@ -130,11 +131,11 @@ class CyviRiaPresenter (
                         }
                     }
                     manager.reset()
-                    // Timers are cancelled and the flow resumes on the UI thread, because
-                    // onFinished may arrive on another thread.
+                    // Timers are cancelled and the replacement screen closes on the UI thread,
+                    // because onFinished may arrive on another thread.
                     replaceView.activity.runOnUiThread {
                         cancelTimers()
-                        resumeFlow()
+                        DispatchRunnable(27, replaceView.activity).run()
                     }
                 }
                 override fun onError(e: CommissioningException) {
