@@ -1,14 +1,11 @@
 package com.renbevia.hcl.commissioning
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import androidx.core.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,9 +22,6 @@ import com.renbevia.hcl.commissioning.data.models.Hardware
 import com.renbevia.hcl.commissioning.data.models.HexInt
 import com.renbevia.hcl.commissioning.data.models.Nodes
 import com.renbevia.hcl.commissioning.data.storage.StorageService
-import app.commissioning.SensorController
-import app.common.BleManagerCache
-import app.ui.base.CommissioningController
 import standin.camera.CameraStandIn
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInNode
@@ -43,14 +37,9 @@ class ControlUnitDetailsTest {
 
     @Before
     fun acceptTermsAndGrantPermissions() {
-        forgetConnections()
+        newProcess()
+        termsAcceptedAndAllowed()
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
         ControlUnitStandIn.install(unit)
         // the system's share chooser
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), ResolveInfo().apply {
@@ -139,18 +128,6 @@ class ControlUnitDetailsTest {
         assertEquals("ControlUnitDetailsActivity", program.screen.javaClass.simpleName)
         assertEquals("Lab A", fresh.name)
         assertEquals(listOf("00124B00D4E5F601"), StorageService.getInstance(RuntimeEnvironment.getApplication()).getDeviceIds().map { it.mac })
-    }
-
-    /** Classes stay loaded between tests: the links and services an earlier test's app kept go, as in a new process. */
-    private fun forgetConnections() {
-        StorageService.instance = null
-        SensorController.instance = null
-        CommissioningController.scanTimer?.cancel()
-        CommissioningController.bleDevice = null
-        CommissioningController.controlUnit = null
-        CommissioningController.communicationManager = null
-        BleManagerCache.managers.clear()
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun openUnit(): ProgramStart {

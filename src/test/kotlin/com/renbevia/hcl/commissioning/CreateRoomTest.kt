@@ -1,17 +1,12 @@
 package com.renbevia.hcl.commissioning
 
 import android.Manifest
-import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
-import app.commissioning.SensorController
-import app.common.BleManagerCache
-import app.ui.base.CommissioningController
-import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsActivity
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsCreateRoomFragment
 import org.junit.After
@@ -39,19 +34,8 @@ class CreateRoomTest {
 
     @Before
     fun acceptTermsAndGrantPermissions() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.CAMERA,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
-        StorageService.instance = null
-        SensorController.instance = null
-        // The links an earlier test's app kept go, as in a new process.
-        CommissioningController.bleDevice = null
-        CommissioningController.controlUnit = null
-        CommissioningController.communicationManager = null
-        BleManagerCache.managers.clear()
+        termsAcceptedAndAllowed(Manifest.permission.CAMERA)
+        newProcess()
         CameraStandIn.install()
     }
 

@@ -1,15 +1,12 @@
 package com.renbevia.hcl.commissioning
 
-import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.content.Context
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInUnit
@@ -19,13 +16,7 @@ import standin.controlunit.StandInUnit
 class DetectingTest {
     @Before
     fun acceptTermsAndGrantPermissions() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        termsAcceptedAndAllowed()
     }
 
     @After

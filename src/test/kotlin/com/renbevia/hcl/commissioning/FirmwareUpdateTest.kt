@@ -1,12 +1,7 @@
 package com.renbevia.hcl.commissioning
 
-import android.Manifest
-import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.commissioning.SensorController
-import app.common.BleManagerCache
-import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.data.models.Hardware
@@ -23,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendStandIn
 import standin.controlunit.ControlUnitStandIn
@@ -53,16 +47,9 @@ class FirmwareUpdateTest {
 
     /** The room's unit [unit], stored as an earlier run left it, offered the update: Update is tapped. */
     private fun update(unit: StandInUnit): ProgramStart {
-        SensorController.instance = null
-        CommissioningController.bleDevice = null
-        CommissioningController.controlUnit = null
-        CommissioningController.communicationManager = null
-        BleManagerCache.managers.clear()
+        newProcess()
+        termsAcceptedAndAllowed()
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
         // the catalogue's control unit: manufacturer 1, model 1
         val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(1), 0, 0, 0, HexInt(1)))
         stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name

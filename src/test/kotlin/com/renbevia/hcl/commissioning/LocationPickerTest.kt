@@ -1,17 +1,10 @@
 package com.renbevia.hcl.commissioning
 
-import android.Manifest
-import android.content.Context
 import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.commissioning.SensorController
-import app.common.BleManagerCache
-import app.ui.base.CommissioningController
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
@@ -40,17 +33,9 @@ class LocationPickerTest {
 
     @Test
     fun theTappedPointIsCommissionedIntoTheUnit() {
-        StorageService.instance = null
-        SensorController.instance = null
-        CommissioningController.bleDevice = null
-        CommissioningController.controlUnit = null
-        CommissioningController.communicationManager = null
-        BleManagerCache.managers.clear()
+        newProcess()
+        termsAcceptedAndAllowed()
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
         val unit = StandInUnit("F0D1B8A1B2C6", pin = "123456")
         val stored = ControlUnit("00124B00A1B2C3D6", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
         stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = "Lab C"

@@ -2,7 +2,6 @@ package com.renbevia.hcl.commissioning
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.content.Context
 import android.view.View
 import app.ui.JsonUtils
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsUseCase
@@ -14,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
@@ -26,18 +24,9 @@ import standin.camera.CameraStandIn
 class QRScannerTest {
     @Before
     fun acceptTermsAndGrantPermissions() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.CAMERA
-        )
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        termsAcceptedAndAllowed(Manifest.permission.CAMERA)
         CameraStandIn.install()
-        // a new process: no rooms or scan results kept from an earlier test's application
-        com.renbevia.hcl.commissioning.data.storage.StorageService.instance = null
-        com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager.devices = emptyList()
+        newProcess()
     }
 
     /** A device code: Zigbee MAC and install code with its CRC-16, manufacturer 1189, model + fw 01, week 12, year 23. */

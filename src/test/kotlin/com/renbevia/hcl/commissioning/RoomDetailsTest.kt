@@ -1,19 +1,12 @@
 package com.renbevia.hcl.commissioning
 
 import android.Manifest
-import android.app.Dialog
-import android.content.Context
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import app.databinding.SensorItemBinding
-import app.commissioning.SensorController
-import app.common.BleManagerCache
-import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
@@ -33,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.camera.CameraStandIn
@@ -51,16 +43,10 @@ class RoomDetailsTest {
 
     @Before
     fun unitCommissionedEarlierIsInRange() {
-        forgetConnections()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.CAMERA
-        )
+        newProcess()
+        termsAcceptedAndAllowed(Manifest.permission.CAMERA)
         CameraStandIn.install()
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        val app = RuntimeEnvironment.getApplication()
         // An earlier run of the app commissioned the unit into "Lab A" and stored it.
         val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
         stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
@@ -76,16 +62,6 @@ class RoomDetailsTest {
     fun removeUnits() {
         ControlUnitStandIn.uninstall()
         BLEScanManager.stopScan()
-    }
-
-    /** Classes stay loaded between tests: the links and services an earlier test's app kept go, as in a new process. */
-    private fun forgetConnections() {
-        StorageService.instance = null
-        SensorController.instance = null
-        CommissioningController.bleDevice = null
-        CommissioningController.controlUnit = null
-        CommissioningController.communicationManager = null
-        BleManagerCache.managers.clear()
     }
 
     @Test

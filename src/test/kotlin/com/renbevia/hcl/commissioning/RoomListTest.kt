@@ -1,7 +1,6 @@
 package com.renbevia.hcl.commissioning
 
 import android.Manifest
-import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.commissioning.SensorController
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.data.models.Nodes
@@ -23,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInUnit
@@ -37,25 +34,14 @@ class RoomListTest {
 
     @Before
     fun acceptTermsAndGrantPermissions() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.CAMERA,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
-        forgetStorage()
+        termsAcceptedAndAllowed(Manifest.permission.CAMERA)
+        newProcess()
     }
 
     @After
     fun removeUnits() {
         ControlUnitStandIn.uninstall()
-        forgetStorage()
-    }
-
-    /** The storage singletons keep the files of the application they were made with. */
-    private fun forgetStorage() {
-        StorageService.instance = null
-        SensorController.instance = null
+        newProcess()
     }
 
     @Test

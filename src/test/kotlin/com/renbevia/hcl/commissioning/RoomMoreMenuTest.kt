@@ -1,15 +1,12 @@
 package com.renbevia.hcl.commissioning
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import com.renbevia.hcl.commissioning.data.backup.BackupService
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
@@ -54,15 +51,8 @@ class RoomMoreMenuTest {
 
     @Before
     fun acceptTermsAndGrantPermissions() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
-        // A new process: the storage and backup services start over with this test's files.
-        StorageService.instance = null; BackupService.instance = null
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        termsAcceptedAndAllowed()
+        newProcess()
         ControlUnitStandIn.install(unit)
         // The unit was commissioned into "Lab A" by an earlier run of the app, which read its firmware versions (and stamped the change).
         stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))

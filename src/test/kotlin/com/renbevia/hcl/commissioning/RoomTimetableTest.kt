@@ -1,20 +1,13 @@
 package com.renbevia.hcl.commissioning
 
-import android.Manifest
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TimePicker
-import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.commissioning.SensorController
-import app.common.BleManagerCache
-import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.renbevia.hcl.commissioning.data.backup.BackupService
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitMode
 import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
@@ -27,7 +20,6 @@ import com.renbevia.hcl.commissioning.data.models.Weekday
 import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareVersion
 import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
 import com.renbevia.hcl.commissioning.data.storage.StorageService
-import com.renbevia.hcl.commissioning.data.timetable.TimetableService
 import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsMoreMenuFragment
 import com.renbevia.hcl.commissioning.room.timetable.RoomTimetableFragment
@@ -38,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.controlunit.ControlUnitStandIn
 import standin.controlunit.StandInUnit
 import ui.timetable.TimetableEntryFragment
@@ -52,17 +43,8 @@ class RoomTimetableTest {
 
     @Before
     fun unitCommissionedEarlierIsInRange() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
-        StorageService.instance = null; BackupService.instance = null; SensorController.instance = null
-        CommissioningController.bleDevice = null; CommissioningController.controlUnit = null
-        CommissioningController.communicationManager = null; BleManagerCache.managers.clear()
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        c.StepCallback::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(TimetableService, null)
+        termsAcceptedAndAllowed()
+        newProcess()
         System.setProperty("robolectric.createActivityContexts", "true")
         ControlUnitStandIn.install(unit)
         // An earlier run of the app commissioned the unit into "Lab A"; the unit has no timetable yet.

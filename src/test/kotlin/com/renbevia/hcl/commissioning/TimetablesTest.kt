@@ -1,7 +1,5 @@
 package com.renbevia.hcl.commissioning
 
-import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -11,14 +9,10 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.renbevia.hcl.commissioning.data.backup.BackupService
-import com.renbevia.hcl.commissioning.data.storage.StorageService
-import com.renbevia.hcl.commissioning.data.timetable.TimetableService
 import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,18 +36,9 @@ class TimetablesTest {
 
     @Before
     fun acceptTermsAndGrantPermissions() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        app.getSharedPreferences("RenbeviaPreferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("isTermsAccepted", true).putBoolean("isOnboardingSeen", true).commit()
+        termsAcceptedAndAllowed()
         ControlUnitStandIn.install(StandInUnit("F0D1B8A1B2C3", pin = "123456"))
-        // a new process: no stores kept from an earlier test's application
-        StorageService.instance = null
-        BackupService.instance = null
-        c.StepCallback::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(TimetableService, null)
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        newProcess()
         // an activity's context is associated with its display, as on Android (the sheets size to it)
         System.setProperty("robolectric.createActivityContexts", "true")
         // the system's share chooser
