@@ -16,11 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.renbevia.hcl.commissioning.data.models.ControlUnit
-import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
-import com.renbevia.hcl.commissioning.data.models.Hardware
-import com.renbevia.hcl.commissioning.data.models.HexInt
-import com.renbevia.hcl.commissioning.data.models.Nodes
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import standin.camera.CameraStandIn
 import standin.controlunit.ControlUnitStandIn
@@ -46,10 +41,7 @@ class ControlUnitDetailsTest {
             activityInfo = ActivityInfo().apply { packageName = "android"; name = "com.android.internal.app.ChooserActivity" }
         })
         // The unit was commissioned into "Lab A" by an earlier run of the app on this phone.
-        val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
-        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
-        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes()
-        StorageService.getInstance(app).saveControlUnit(stored)
+        storedCommissioned(unit)
     }
 
     @After

@@ -8,10 +8,19 @@ import app.common.BleManagerCache
 import app.ui.base.CommissioningController
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.renbevia.hcl.commissioning.data.backup.BackupService
+import com.renbevia.hcl.commissioning.data.models.ControlUnit
+import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
+import com.renbevia.hcl.commissioning.data.models.Hardware
+import com.renbevia.hcl.commissioning.data.models.HexInt
+import com.renbevia.hcl.commissioning.data.models.Nodes
+import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareVersion
+import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
 import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.timetable.TimetableService
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.controlunit.StandInUnit
+import java.util.Date
 
 /** The phone as an earlier run of the app left it, for the tests that start past the first-run screens. */
 
@@ -36,4 +45,23 @@ fun newProcess() {
     BLEScanManager.stopScan(); BLEScanManager.devices = emptyList()
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     c.StepCallback::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(TimetableService, null)
+}
+
+/**
+ * [unit] as an earlier run of the app commissioned it into its room and stored it: its [nodes], a
+ * control unit's [hardware], and, where that run also read them ([firmwareRead]), its firmware
+ * versions, with the change stamped.
+ */
+fun storedCommissioned(unit: StandInUnit, nodes: Nodes = Nodes(), hardware: Hardware = Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)),
+                       firmwareRead: Boolean = false): ControlUnit {
+    val stored = ControlUnit("00124B00A1B2C3D4", "", hardware)
+    stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
+    stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = nodes
+    if (firmwareRead) {
+        stored.lastModificationTime = Date()
+        stored.firmwareVersion = CUFirmwareVersion(FirmwareVersion.fromString(unit.appVersion),
+            FirmwareVersion.fromString(unit.bleStackVersion), FirmwareVersion.fromString(unit.zigbeeVersion))
+    }
+    StorageService.getInstance(RuntimeEnvironment.getApplication()).saveControlUnit(stored)
+    return stored
 }

@@ -2,12 +2,8 @@ package com.renbevia.hcl.commissioning
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import com.renbevia.hcl.commissioning.data.models.ControlUnit
-import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.data.models.Hardware
 import com.renbevia.hcl.commissioning.data.models.HexInt
-import com.renbevia.hcl.commissioning.data.models.Nodes
-import com.renbevia.hcl.commissioning.data.storage.StorageService
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -17,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import standin.backend.BackendStandIn
 import standin.controlunit.ControlUnitStandIn
@@ -49,12 +44,8 @@ class FirmwareUpdateTest {
     private fun update(unit: StandInUnit): ProgramStart {
         newProcess()
         termsAcceptedAndAllowed()
-        val app = RuntimeEnvironment.getApplication()
         // the catalogue's control unit: manufacturer 1, model 1
-        val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(1), 0, 0, 0, HexInt(1)))
-        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
-        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes()
-        StorageService.getInstance(app).saveControlUnit(stored)
+        storedCommissioned(unit, hardware = Hardware(HexInt(1), 0, 0, 0, HexInt(1)))
         ControlUnitStandIn.install(unit)
 
         val program = ProgramStart().launch(seconds = 6)

@@ -8,8 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import app.databinding.SensorItemBinding
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
-import com.renbevia.hcl.commissioning.data.models.ControlUnit
-import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
 import com.renbevia.hcl.commissioning.data.models.DeviceDetail
 import com.renbevia.hcl.commissioning.data.models.DeviceType
 import com.renbevia.hcl.commissioning.data.models.Hardware
@@ -25,7 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.camera.CameraStandIn
@@ -46,14 +43,9 @@ class RoomDetailsTest {
         newProcess()
         termsAcceptedAndAllowed(Manifest.permission.CAMERA)
         CameraStandIn.install()
-        val app = RuntimeEnvironment.getApplication()
         // An earlier run of the app commissioned the unit into "Lab A" and stored it.
-        val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
-        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
-        stored.status = ControlUnitStatus.COMMISSIONED
         val sensorHardware = Hardware(HexInt(2), 0, 0, 0, HexInt(4489)).apply { deviceDetails = DeviceDetail(4489, 2, deviceType = DeviceType.SENSOR_PIR_DAYLIGHT) }
-        stored.nodes = Nodes(sensors = mutableListOf(Sensor("00124B0005060708", "", sensorHardware)))
-        StorageService.getInstance(app).saveControlUnit(stored)
+        storedCommissioned(unit, Nodes(sensors = mutableListOf(Sensor("00124B0005060708", "", sensorHardware))))
         ControlUnitStandIn.install(unit)
     }
 

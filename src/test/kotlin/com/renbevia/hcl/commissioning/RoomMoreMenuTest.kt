@@ -10,13 +10,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.renbevia.hcl.commissioning.data.backup.BackupService
 import com.renbevia.hcl.commissioning.data.models.ControlUnit
-import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
-import com.renbevia.hcl.commissioning.data.models.Hardware
-import com.renbevia.hcl.commissioning.data.models.HexInt
-import com.renbevia.hcl.commissioning.data.models.Nodes
-import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareVersion
-import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
-import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.demo.DemoActivity
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsMoreMenuFragment
 import encryption.AesCrypto
@@ -55,12 +48,7 @@ class RoomMoreMenuTest {
         newProcess()
         ControlUnitStandIn.install(unit)
         // The unit was commissioned into "Lab A" by an earlier run of the app, which read its firmware versions (and stamped the change).
-        stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
-        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
-        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes(); stored.lastModificationTime = java.util.Date()
-        stored.firmwareVersion = CUFirmwareVersion(FirmwareVersion.fromString(unit.appVersion),
-            FirmwareVersion.fromString(unit.bleStackVersion), FirmwareVersion.fromString(unit.zigbeeVersion))
-        StorageService.getInstance(app).saveControlUnit(stored)
+        stored = storedCommissioned(unit, firmwareRead = true)
     }
 
     @After

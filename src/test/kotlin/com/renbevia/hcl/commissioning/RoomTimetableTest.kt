@@ -8,18 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.renbevia.hcl.commissioning.communication.blemanager.BLEScanManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.renbevia.hcl.commissioning.data.models.ControlUnit
 import com.renbevia.hcl.commissioning.data.models.ControlUnitMode
-import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
-import com.renbevia.hcl.commissioning.data.models.Hardware
-import com.renbevia.hcl.commissioning.data.models.HexInt
-import com.renbevia.hcl.commissioning.data.models.Nodes
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import com.renbevia.hcl.commissioning.data.models.Weekday
-import com.renbevia.hcl.commissioning.data.models.firmware.CUFirmwareVersion
-import com.renbevia.hcl.commissioning.data.models.firmware.FirmwareVersion
-import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
 import com.renbevia.hcl.commissioning.room.details.RoomDetailsMoreMenuFragment
 import com.renbevia.hcl.commissioning.room.timetable.RoomTimetableFragment
@@ -48,12 +40,7 @@ class RoomTimetableTest {
         System.setProperty("robolectric.createActivityContexts", "true")
         ControlUnitStandIn.install(unit)
         // An earlier run of the app commissioned the unit into "Lab A"; the unit has no timetable yet.
-        val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
-        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
-        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes(); stored.lastModificationTime = java.util.Date()
-        stored.firmwareVersion = CUFirmwareVersion(FirmwareVersion.fromString(unit.appVersion),
-            FirmwareVersion.fromString(unit.bleStackVersion), FirmwareVersion.fromString(unit.zigbeeVersion))
-        StorageService.getInstance(app).saveControlUnit(stored)
+        storedCommissioned(unit, firmwareRead = true)
     }
 
     @After

@@ -9,12 +9,6 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.renbevia.hcl.commissioning.data.models.ControlUnit
-import com.renbevia.hcl.commissioning.data.models.ControlUnitStatus
-import com.renbevia.hcl.commissioning.data.models.Hardware
-import com.renbevia.hcl.commissioning.data.models.HexInt
-import com.renbevia.hcl.commissioning.data.models.Nodes
-import com.renbevia.hcl.commissioning.data.storage.StorageService
 import com.renbevia.hcl.commissioning.sensor.details.SensorDetailsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
@@ -42,12 +35,8 @@ class SensorDetailsTest {
     @Before
     fun setUp() {
         termsAcceptedAndAllowed()
-        val app = RuntimeEnvironment.getApplication()
         ControlUnitStandIn.install(unit)
-        val stored = ControlUnit("00124B00A1B2C3D4", "", Hardware(HexInt(0x64), 0, 0, 0, HexInt(4489)))
-        stored.bluetoothMac = unit.mac; stored.bluetoothPin = unit.pin; stored.name = unit.name
-        stored.status = ControlUnitStatus.COMMISSIONED; stored.nodes = Nodes()
-        StorageService.getInstance(app).saveControlUnit(stored)
+        storedCommissioned(unit)
     }
 
     @After
