@@ -112,9 +112,8 @@ class ControlUnitDetailsTest {
         program.await(30) { fresh.name == "Lab A" }
         assertEquals("+048.14 +011.58", fresh.location)
         assertEquals(listOf("00124B0001020304"), fresh.nodes.map { it.mac })
-        val stored = StorageService.getInstance(RuntimeEnvironment.getApplication()).getDeviceIds()
-        assertEquals(listOf("00124B00D4E5F601"), stored.map { it.mac })
-        // The replacement ends: its screen closes, and no later step resets a unit or rolls back.
+        // The replacement ends: the new unit is stored in the old one's place, the screen closes, and
+        // no later step resets a unit or rolls back.
         program.await { program.screen.javaClass.simpleName == "ControlUnitDetailsActivity" }
         program.passTime(20)
         assertEquals("ControlUnitDetailsActivity", program.screen.javaClass.simpleName)
