@@ -19,8 +19,12 @@ class DetectingTest {
         termsAcceptedAndAllowed()
     }
 
+    /** The scan rounds an earlier test asked for would turn Bluetooth on again in the next one. */
     @After
-    fun removeUnits() = ControlUnitStandIn.uninstall()
+    fun removeUnits() {
+        ControlUnitStandIn.uninstall()
+        newProcess()
+    }
 
     @Test
     fun aUnitInRangeOpensTheRoomList() {
