@@ -135,14 +135,6 @@ class RoomMoreMenuTest {
 
     private fun message() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    private fun openMoreMenu(): ProgramStart {
-        val program = ProgramStart().launch(seconds = 6)
-        clickable(program.waitFor("Lab A")).performClick()
-        program.passTime(8)
-        program.screen.findViewById<View>(R.id.bottom_navigation_tab_room_details_rename).performClick()
-        program.passTime(1)
-        return program
-    }
 
     private fun fragments(program: ProgramStart) = (program.screen as FragmentActivity).supportFragmentManager
         .fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }

@@ -105,11 +105,7 @@ class RoomTimetableTest {
 
     /** Room list → the room → more → timetable: the timetable's screen, or the choice of one. */
     private fun openRoomMoreMenu(): ProgramStart {
-        val program = ProgramStart().launch(seconds = 6)
-        clickable(program.waitFor("Lab A")).performClick()
-        program.passTime(8)
-        program.screen.findViewById<View>(R.id.bottom_navigation_tab_room_details_rename).performClick()
-        program.passTime(1)
+        val program = openMoreMenu()
         fragments(program).filterIsInstance<RoomDetailsMoreMenuFragment>().single().binding.imageFour.performClick()
         return program.passTime(1)
     }

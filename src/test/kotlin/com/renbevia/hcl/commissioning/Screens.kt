@@ -35,3 +35,12 @@ fun ProgramStart.waitFor(text: String, seconds: Int = 20): View {
     layout(screen.window.decorView)
     return find(screen.window.decorView, text) ?: throw AssertionError("\"$text\" not on ${screen.javaClass.simpleName}")
 }
+
+/** The program started, "Lab A" tapped on the room list, and the room's more menu opened from its rename item. */
+fun openMoreMenu(): ProgramStart {
+    val program = ProgramStart().launch(seconds = 6)
+    clickable(program.waitFor("Lab A")).performClick()
+    program.passTime(8)
+    program.screen.findViewById<View>(R.id.bottom_navigation_tab_room_details_rename).performClick()
+    return program.passTime(1)
+}
