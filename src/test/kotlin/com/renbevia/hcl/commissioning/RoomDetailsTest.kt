@@ -99,12 +99,16 @@ class RoomDetailsTest {
         clickable(find(root(program), "Downlight TW")!!).performClick()
         program.passTime(3)
         assertEquals("LuminaireDetailsActivity", program.screen.javaClass.simpleName)
+        // The unit's node read, the catalogue's attributes show with its MAC and firmware.
+        layout(root(program))
+        assertTrue(texts(root(program)).containsAll(listOf("1-Downlight TW", "00124B0001020304", "Renbevia", "400000000001", "Colour rendering index", "0000.0001")))
 
-        program.screen.findViewById<View>(R.id.action_test).performClick()
+        fun tapShown(id: Int) = root(program).findViewById<View>(id).also { assertTrue(it.isShown) }.performClick()
+        tapShown(R.id.action_test)
         program.passTime(2)
         assertEquals("Testing", unit.nodes[0].status)
 
-        program.screen.findViewById<View>(R.id.action_delete).performClick()
+        tapShown(R.id.action_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         program.passTime(3)
         assertEquals(listOf("00124B0005060708"), unit.nodes.map { it.mac })

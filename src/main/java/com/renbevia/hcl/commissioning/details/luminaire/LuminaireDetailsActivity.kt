@@ -123,8 +123,10 @@ class LuminaireDetailsActivity : BaseActivity(), LuminaireDetailsView {
         val mode = intent.extras?.getSerializable("nodeDetailsMode") as? NodeDetailsMode
             ?: NodeDetailsMode.EDITABLE
 
-        // Scanning starts as soon as the screen is created. finish() stops it.
-        presenter = LuminaireDetailsPresenter(this, controlUnit, node, mode).apply { startScan(null) }
+        // Scanning starts as soon as the screen is created. finish() stops it. A unit already
+        // connected is reported at once, so the field must be set first.
+        presenter = LuminaireDetailsPresenter(this, controlUnit, node, mode)
+        presenter?.startScan(null)
     }
 
 
