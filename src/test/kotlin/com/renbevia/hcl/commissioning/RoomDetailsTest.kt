@@ -107,6 +107,10 @@ class RoomDetailsTest {
         tapShown(R.id.action_test)
         program.passTime(2)
         assertEquals("Testing", unit.nodes[0].status)
+        // The countdown's cancel ends the test on the unit.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        program.passTime(2)
+        assertEquals("OK", unit.nodes[0].status)
 
         tapShown(R.id.action_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
