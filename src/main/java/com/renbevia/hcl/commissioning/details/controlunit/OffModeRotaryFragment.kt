@@ -44,8 +44,8 @@ class OffModeRotaryFragment : Fragment(), RotaryOffModePresenter.RotaryOffModeVi
         binding.setEnabledState(true)
 
         binding.listView.adapter = OffModeRotaryAdapter { offMode -> presenter.selectOffMode(offMode) }
-        // Returning false for a disabled item keeps the navigation bar from selecting it. Only the
-        // refresh item triggers an action; other enabled items are just accepted.
+        // Returning false for a disabled item keeps the navigation bar from selecting it. The
+        // refresh item scans again and Save sends the value; other enabled items are just accepted.
         binding.navView.setOnItemSelectedListener { item ->
             if (item.isEnabled) {
                 if (item.itemId == R.id.action_refresh) {

@@ -81,11 +81,11 @@ class RoomTimetablePresenter(context: Context,
     }
 
     /**
-     * Removes the entries matching [spreadForDays] and [entry] from the [Timetable] of the Control Unit,
-     * uploads [spreadForDays] to a commissioned [ControlUnit] and adds them to the [Timetable].
+     * Spreads [entries] over their days, removes the matching entries and [entry] from the [Timetable] of the
+     * Control Unit, uploads the spread entries to a commissioned [ControlUnit] and adds them to the [Timetable].
      *
      * @param entry Previous entry that is to be removed, if any
-     * @param spreadForDays Entries to add to the timetable
+     * @param entries Entries to add to the timetable
      * @param expertMode Expert mode state stored with the updated timetable
      */
     fun updateEntries(entry: TimetableEntry?, entries: List<TimetableEntry>, expertMode: Boolean) {
