@@ -71,8 +71,10 @@ class RoomDetailsTest {
         root(program).findViewById<View>(R.id.bottom_navigation_tab_room_details_test).performClick()
         program.passTime(2)
         assertEquals(listOf("Testing", "Testing"), unit.nodes.map { it.status })
-        // The test's countdown dialog holds the screen until the user ends it.
+        // The test's countdown dialog holds the screen until the user ends it: Stop ends the test on the unit.
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        program.passTime(2)
+        assertEquals(listOf("OK", "OK"), unit.nodes.map { it.status })
 
         val fragment = fragment(program)
         fragment.binding.moreButton.performClick()

@@ -1038,8 +1038,9 @@ class RoomDetailsPresenter(
         cancelCountdownTimer()
     }
 
+    /** Stop in the countdown: the test ends on the unit at once, as when the countdown runs out. */
     fun stopCancellation() {
-        cancelCountdownTimer()
+        sessionTimer?.run { cancel(); onFinish() }
     }
 
     /** Reads the node state again once a connected device and its control unit are known. */
