@@ -32,6 +32,9 @@ class StandInNode @JvmOverloads constructor(
 
     /** When a joining node has joined (currentTimeMillis). */
     var joinedAt = 0L
+
+    /** When the unit ends a test of this node alone (currentTimeMillis); a test of all nodes waits for a stop. */
+    var testEndsAt = Long.MAX_VALUE
 }
 
 /** An image on the unit: announced by "firmware upload", filled over the OTA channel. */
@@ -88,6 +91,12 @@ class StandInUnit @JvmOverloads constructor(
     var maxImages: Int = 4,
     /** How long the unit takes to store one OTA chunk before it acknowledges it. */
     var chunkMillis: Long = 100,
+    /** How long a node tested alone ("test node <id> start") stays in test before the unit ends it. */
+    var testMillis: Long = 15000,
+    /** The Zigbee network "network info" reports: PAN id, extended address (hex) and channel. */
+    var panId: String = "1A2B",
+    var extendedAddress: String = "00124B0001A2B3C4",
+    var channel: Int = 15,
 ) {
     val mac: String = mac.uppercase(Locale.ROOT).also { require(Regex("F0D1B8[0-9A-F]{6}").matches(it)) { "MAC as the app reads it: F0D1B8 + 6 hex digits" } }
     val nodes = nodes.toMutableList()
@@ -125,6 +134,7 @@ class StandInUnit @JvmOverloads constructor(
         }
         if (!session.loggedIn) return "ERROR not logged in"
         nodes.filter { it.status == "Joining" && System.currentTimeMillis() >= it.joinedAt }.forEach { it.status = "OK" }
+        nodes.filter { it.status == "Testing" && System.currentTimeMillis() >= it.testEndsAt }.forEach { it.status = "OK" }
         val node = args.firstOrNull()?.let { id -> nodes.find { it.zigbeeId == id } }
         return try { reply(command, rest, args, node) } catch (e: RuntimeException) { MISSING }
     }
@@ -140,7 +150,7 @@ class StandInUnit @JvmOverloads constructor(
             "set time" -> setTime(args)
             "firmware version" -> "OK $appVersion $zigbeeVersion $bleStackVersion"
             "get status" -> "OK\nName ${name ?: "-"}\nNodes ${nodes.size}\nConfigured ${if (name != null && location != null) "yes" else "no"}"
-            "network info" -> "OK 1A2B 00124B0001A2B3C4 15 ${nodes.size} $zigbeeState"
+            "network info" -> "OK $panId $extendedAddress $channel ${nodes.size} $zigbeeState"
             "add node" -> addNode(args)
             "list nodes" -> if (nodes.isEmpty()) "ERROR no nodes" else lines(nodes.map { "${it.zigbeeId} ${it.status}" })
             // As the app reads it: the node's MAC first, its install code (if any) last.
@@ -149,8 +159,8 @@ class StandInUnit @JvmOverloads constructor(
                     " $firmware $status" + (if (installCode.isEmpty()) "" else " $installCode")
             } ?: INVALID_NODE
             "remove node" -> node?.let { ok { nodes.remove(it) } } ?: INVALID_NODE
-            "test node" -> node?.let { ok { it.status = if (args.getOrNull(1) == "start") "Testing" else "OK" } } ?: INVALID_NODE
-            "test nodes" -> ok { nodes.forEach { it.status = if (args.firstOrNull() == "start") "Testing" else "OK" } }
+            "test node" -> node?.let { ok { it.status = if (args.getOrNull(1) == "start") "Testing" else "OK"; it.testEndsAt = System.currentTimeMillis() + testMillis } } ?: INVALID_NODE
+            "test nodes" -> ok { nodes.forEach { it.status = if (args.firstOrNull() == "start") "Testing" else "OK"; it.testEndsAt = Long.MAX_VALUE } }
             "list logs" -> lines(logs)
             "get sens occupancy enable" -> node?.let { "OK ${it.occupancyState}" } ?: INVALID_NODE
             "set sens occupancy enable" -> node?.let { ok { it.occupancyState = args[1].toInt() } } ?: INVALID_NODE
