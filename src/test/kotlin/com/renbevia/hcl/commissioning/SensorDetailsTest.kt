@@ -76,9 +76,13 @@ class SensorDetailsTest {
         val countdown = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Testing", sensor.status)
         assertTrue(texts(countdown.window!!.decorView).any { it.startsWith("The sensor is tested for") })
+        // The unit ends the test after its test time; the countdown's end reads the node back (its firmware shows).
+        sensor.firmware = "00000002"
+        program.passTime(17)
+        assertEquals("OK", sensor.status)
+        assertTrue(texts(root(program)).contains("0000.0002"))
         countdown.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         program.passTime(2)
-        assertEquals("OK", sensor.status)
 
         advanced(program, R.id.delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

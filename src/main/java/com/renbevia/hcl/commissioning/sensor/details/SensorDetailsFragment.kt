@@ -250,11 +250,11 @@ class SensorDetailsFragment : Fragment(), SensorDetailsFragmentPresenter.SensorD
     val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogStyle).apply {
       setTitle(getString(R.string.sensor_status_desc, TimeUnit.MILLISECONDS.toSeconds(remainingTimeMillis)))
       setMessage(formatDuration(remainingTimeMillis))
-      // The dialog is not cancelable, so it closes only through its button, which also ends the
-      // test on the unit and the countdown.
+      // The dialog is not cancelable, so it closes only through its button, which also refreshes
+      // the node info.
       setCancelable(false)
       setPositiveButton(R.string.dismiss_dialog) { _, _ ->
-        presenter?.finishSensorTesting()
+        presenter?.requestNodeInfo()
       }
     }
 
