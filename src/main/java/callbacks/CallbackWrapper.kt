@@ -7,12 +7,14 @@ import app.ui.base.TaskDispatcher
 import com.renbevia.hcl.commissioning.logger.Logger
 import com.renbevia.hcl.commissioning.scanner.QRBanner
 import com.renbevia.hcl.commissioning.scanner.QRScannerActivity
+import com.renbevia.hcl.commissioning.scanner.QRScannerUseCase
 
 /**
  * Wraps a step that runs later; [kind] picks the body.
  *
  * Kind 4 - run when the QR scanner's "added" bounce ends (target the node count, payload the
- * QRScannerActivity): the banner goes back to asking for the next luminaire.
+ * QRScannerActivity): the banner goes back to asking for the next luminaire, except while a room
+ * is created, where the "added" banner stays.
  * Kind 10 - the control unit's network info answer (target ControlUnitDetailsPresenter, payload the
  * communication manager, context the Activity): TaskDispatcher's kind of the same shape handles it.
  */
@@ -27,9 +29,9 @@ class CallbackWrapper(
 
     override fun run() {
         val activity = payload as QRScannerActivity
-        // The count already chose the "added" banner; any count leads on to the next scan.
+        // The count already chose the "added" banner, which stays while a room is created.
         Logger.log(Logger.LogType.DEBUG, "Added animation ended with ${target as Int} nodes")
-        if (!activity.isFinishing) {
+        if (!activity.isFinishing && activity.scanPresenter.useCase != QRScannerUseCase.CREATE_NEW_ROOM) {
             activity.showBanner(QRBanner.SEARCH_FOR_LUMINAIRE)
         }
     }

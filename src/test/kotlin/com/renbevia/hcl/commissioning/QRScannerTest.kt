@@ -44,6 +44,7 @@ class QRScannerTest {
 
         scan(code("F0D1B8000001", "0064") + "%B:F0D1B8A1B2C3\$P:123456")
         scan(code("F0D1B8000002", "0001"))
+        assertTrue(texts(scanner.window.decorView).contains("Luminaire added"))
         scan(code("F0D1B8000009", "0001", crc = "8F53"))
         assertTrue(ShadowLog.getLogsForTag("HCL").any { it.msg == "Processing the QR code results in no valid device." })
         scan(code("F0D1B8000003", "0002"))
