@@ -109,6 +109,7 @@ class ControlUnitDetailsTest {
         assertEquals(null, unit.name)
         click(program, R.id.replace_scan_new_qr)
         CameraStandIn.show(program.screen, "Z:00124B00D4E5F601\$I:00112233445566778899AABBCCDDEEFF8F52%M:1189\$D:0064011223%B:${fresh.mac}\$P:${fresh.pin}")
+        program.await { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it.isShowing && find(it.window!!.decorView, "Looking for the new control unit. Keep it powered and nearby.") != null } }
         program.await(30) { fresh.name == "Lab A" }
         assertEquals("+048.14 +011.58", fresh.location)
         assertEquals(listOf("00124B0001020304"), fresh.nodes.map { it.mac })
