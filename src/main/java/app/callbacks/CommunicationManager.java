@@ -297,7 +297,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
                                     // Only an echo of exactly the header last sent releases that
                                     // fragment. Any other echo is ignored, and the command keeps
                                     // waiting or times out.
-                                    if (Arrays.equals(received.payload, requestHeader)) {
+                                    if (Arrays.equals(received.payload, requestHeader) && this.currentCommand != null) {
                                         removeFragment(fragment);
                                         Logger.log(type, "Remaining fragment size: " + this.currentCommand.fragments.size());
                                         // Once the last fragment is confirmed nothing more is
@@ -349,6 +349,7 @@ public final class CommunicationManager implements BLEDataCallback, PendingComma
     public final void fail(byte[] data, CommunicationProtocolError error) {
         // The caller receives an ERROR CommandMessage with the raw data appended as text, together
         // with the error code.
+        receivedFragments.clear();
         String text = CommandName.ERROR.getValue() + " " + Utf8Decoder.decode(data);
         CommandMessage message = new CommandMessage(text.getBytes());
         finishCommand(new Result2<>(message, error));
