@@ -54,9 +54,9 @@ public final class LocationFetchAction implements ResultCallback {
     public final void onResult(Result2 result) {
         SensorController.Callback cb = callback;
         if (!result.isSuccess()) {
-            // The error reported is taken from previousResult, the result given at construction,
-            // not from the result received here. It must hold a BIOLUXCommunicationError.
-            BIOLUXCommunicationError err = (BIOLUXCommunicationError) previousResult.error;
+            // The error reported is taken from the result received here. It must hold a
+            // BIOLUXCommunicationError.
+            BIOLUXCommunicationError err = (BIOLUXCommunicationError) result.error;
             cb.onError(new CommissioningException("Failed to download configuration", err));
             return;
         }
