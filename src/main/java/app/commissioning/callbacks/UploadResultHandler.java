@@ -210,6 +210,16 @@ public final class UploadResultHandler implements ResultCallback {
             default:
                 FirmwareUploader firmwareUploader1 = this.firmwareUploader;
                 firmwareUploader1.getClass();
+                if (!result.isSuccess()) {
+                    Logger.log(Logger.LogType.ERROR, "Failed to delete firmwares from Control Unit.");
+                    this.resultHandler.onResult(
+                            new Result2<>(
+                                    null,
+                                    new BIOLUXCommunicationError(BIOLUXCommunicationError.ErrorCode.NOT_ENOUGH_STORAGE)
+                            )
+                    );
+                    return;
+                }
                 Logger.log(Logger.LogType.DEBUG, "Restarting firmware upload.");
                 firmwareUploader1.uploadFirmware(
                         (Activity) this.context,
