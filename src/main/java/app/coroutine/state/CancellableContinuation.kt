@@ -27,7 +27,7 @@ class CancellableContinuation<R> : CancelHandler(), Cancellable, Waiter {
     private var state: Any? = null
 
     override fun tryResume(value: Any?, idempotent: Any?): Boolean {
-        return register(value) == 0
+        return register(value) == 1
     }
 
     inner class CancelledState
