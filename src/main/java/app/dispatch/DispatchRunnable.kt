@@ -323,7 +323,7 @@ class DispatchRunnable(val kind: Int, val target: Any) : Runnable {
                             // and is saved under the entry's fileName.
                             ApiHelper.saveResponseToFile(
                                 appContext,
-                                ApiHelper.getResponseBody(downloadFirmwareService.downloadFirmware(firmware.urlString)) as okhttp3.ResponseBody,
+                                ApiHelper.getResponseBody(downloadFirmwareService.downloadFirmware(firmware.urlString)) as okhttp3.ResponseBody?,
                                 firmware.fileName
                             )
                         }
