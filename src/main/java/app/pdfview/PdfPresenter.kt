@@ -81,6 +81,13 @@ class PdfPresenter(val view: PdfView,
                     Logger.LogType.ERROR, "Failed to open %s pdf file", path
                 )
                 parent.runOnUiThread(ViewTask(this, menuEntry.getUrl(parent), 0))
+            } catch (e: SecurityException) {
+
+                // Protected file: the page shipped with the app is shown instead.
+                Logger.log(
+                    Logger.LogType.ERROR, "Failed to open %s pdf file", path
+                )
+                parent.runOnUiThread(ViewTask(this, menuEntry.getUrl(parent), 0))
             }
         }
     }
