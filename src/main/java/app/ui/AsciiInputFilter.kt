@@ -20,9 +20,6 @@ class AsciiInputFilter : InputFilter {
         return if (asciiEncoder.canEncode(source)) {
             null // Character is ASCII, so this change is acceptable
         } else {
-            // Net number of chars the edit adds: the inserted length minus the replaced length.
-            val diffLength = end - start - (dend - dstart)
-
             // Decompose any characters with diacritics and non-ASCII characters
             val normalized = Normalizer.normalize(source, Normalizer.Form.NFD)
             // Remove diacritics
@@ -37,15 +34,8 @@ class AsciiInputFilter : InputFilter {
                 }
             }
 
-            val result = allowedChars.toString()
-
-            // When the stripped text is non-empty but shorter than the net insert, the source is
-            // returned shortened by that net count instead.
-            if (result.isNotEmpty() && result.length < diffLength) {
-                source.subSequence(start, end - diffLength)
-            } else {
-                result
-            }
+            // Only the allowed characters are inserted.
+            allowedChars.toString()
         }
     }
 }
