@@ -30,14 +30,13 @@ open class AssetWebViewClient: WebViewClient() {
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         super.onReceivedError(view, errorCode, description, failingUrl)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                && errorCode != WebViewClient.ERROR_UNKNOWN
-                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                && errorCode != WebViewClient.ERROR_UNKNOWN) {
             loadLocalHtml(view)
         }
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        return if (MAILTO_SCHEME == request.url.host) {
+        return if (MAILTO_SCHEME == request.url.scheme) {
             openMailto(view.context, request.url)
             true
         } else {
@@ -75,9 +74,9 @@ open class AssetWebViewClient: WebViewClient() {
                 ?.let { url ->
                     val index = url.lastIndexOf('/')
                     val fileName = url.substring(index + 1)
-                    // A URL ending in '/' has no file name, so the same URL is loaded again.
+                    // A URL ending in '/' has no file name, so a blank page is loaded instead.
                     if (TextUtils.isEmpty(fileName)) {
-                        view.loadUrl(url)
+                        view.loadUrl(BLANK_PAGE)
                     } else {
                         val context = view.context
                         // Falls back to English when no language is stored.
