@@ -48,7 +48,7 @@ class ByteLimitInputFilter : InputFilter {
                 if (sizeNew > 16) {
                     // Over 16 bytes, the insert is shortened by the net added count. For example,
                     // typing 3 chars with nothing replaced keeps none of them.
-                    result = source.subSequence(start, end - diffLength)
+                    result = source.subSequence(start, end - maxOf(diffLength, 0))
                 }
                 return result
             }
