@@ -164,9 +164,11 @@ class ResultHolder(flag: Int) : Lazy<Any?> {
       Log.w("ActivityResultRegistry", "Dropping pending result for request " + key + ": " + pendingResult)
       pendingResults.remove(key)
     }
-    // Fails while a lifecycle container is still registered for the key
-    if (registry.mKeyToLifecycleContainers[key] != null) {
-      throw NullPointerException()
+    // Clears and removes any lifecycle container still registered for the key
+    val lifecycleContainer = registry.mKeyToLifecycleContainers[key]
+    if (lifecycleContainer != null) {
+      lifecycleContainer.clearObservers()
+      registry.mKeyToLifecycleContainers.remove(key)
     }
   }
 
