@@ -122,13 +122,13 @@ class BIOLUXCommissioningHelper(
         // wall-clock time.
         val calendar = Calendar.getInstance()
         calendar.time = currentDate
-        val year = String.format("%04d", calendar[Calendar.YEAR])
+        val year = String.format(Locale.ROOT, "%04d", calendar[Calendar.YEAR])
         // Calendar.MONTH is zero-based, so January (0) is sent as "01".
-        val month = String.format("%02d", calendar[Calendar.MONTH] + 1)
-        val day = String.format("%02d", calendar[Calendar.DAY_OF_MONTH])
-        val hour = String.format("%02d", calendar[Calendar.HOUR_OF_DAY])
-        val minute = String.format("%02d", calendar[Calendar.MINUTE])
-        val second = String.format("%02d", calendar[Calendar.SECOND])
+        val month = String.format(Locale.ROOT, "%02d", calendar[Calendar.MONTH] + 1)
+        val day = String.format(Locale.ROOT, "%02d", calendar[Calendar.DAY_OF_MONTH])
+        val hour = String.format(Locale.ROOT, "%02d", calendar[Calendar.HOUR_OF_DAY])
+        val minute = String.format(Locale.ROOT, "%02d", calendar[Calendar.MINUTE])
+        val second = String.format(Locale.ROOT, "%02d", calendar[Calendar.SECOND])
         val timeZone = calendar.timeZone
 
         // rawOffset leaves out daylight saving. This value is only logged.
