@@ -2,6 +2,7 @@ package com.renbevia.hcl.commissioning.communication.communicationprotocol.messa
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 
 public final class AckMessage
         extends MessageProtocol {
@@ -16,7 +17,7 @@ public final class AckMessage
         try (ByteArrayOutputStream bos = new ByteArrayOutputStream()) {
             bos.write(this.operationCode.getValue());
             bos.write(this.reference);
-            bos.write(this.count);
+            bos.write(ByteBuffer.allocate(4).putInt(this.count).array());
             bos.write(this.status.getValue());
             return bos.toByteArray();
         } catch (IOException e) {
