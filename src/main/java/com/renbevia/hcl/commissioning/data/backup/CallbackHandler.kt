@@ -152,11 +152,10 @@ class CallbackHandler(
             val location = value as Location?
             val onLocationAvailable = captured as (Any?) -> Any?
             val context = extra as Context
-            // A null location still invokes the callback, with null. Math.random() lies in [0, 1),
-            // so each offset is in [-0.05, 0.05); 0.8 gives +0.03.
+            // A null location still invokes the callback, with null.
             if (location != null) {
-                // Shift the position randomly by up to 0.05 degrees in each direction
-                onLocationAvailable.invoke(LocationPermissions.reverseGeocode(context as Activity, Math.random() * 0.1 - 0.05 + location.latitude, Math.random() * 0.1 - 0.05 + location.longitude))
+                // Resolve the position as reported, without any offset
+                onLocationAvailable.invoke(LocationPermissions.reverseGeocode(context as Activity, location.latitude, location.longitude))
             } else {
                 onLocationAvailable.invoke(null)
             }
