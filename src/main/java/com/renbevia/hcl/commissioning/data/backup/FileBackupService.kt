@@ -243,24 +243,28 @@ class FileBackupService(
             }
         var expertMode: Boolean? = null
         val timetableEntries = mutableListOf<TimetableEntry>()
-        String(rawTimetable, StandardCharsets.UTF_8).reader().forEachLine { timetableLine ->
-            val (key, value) = timetableLine.split(COLUMN_DELIMITER)
-            // EXPERT_MODE must equal this property name, or the header line would be parsed as an
-            // entry.
-            if (key == Timetable::expertMode.name) {
-                // Anything other than true, in any case, reads as false.
-                expertMode = value.toBoolean()
-            } else {
-                val (day, time, mode, deviation) = timetableLine.split(COLUMN_DELIMITER)
-                timetableEntries.add(
-                    TimetableEntry(
-                        day = Weekday.fromKey(day)!!,
-                        time = time,
-                        mode = ControlUnitMode.fromKey(mode)!!,
-                        adjustStep = deviation.toInt(),
-                    ),
-                )
+        try {
+            String(rawTimetable, StandardCharsets.UTF_8).reader().forEachLine { timetableLine ->
+                val (key, value) = timetableLine.split(COLUMN_DELIMITER)
+                // EXPERT_MODE must equal this property name, or the header line would be parsed as an
+                // entry.
+                if (key == Timetable::expertMode.name) {
+                    // Anything other than true, in any case, reads as false.
+                    expertMode = value.toBoolean()
+                } else {
+                    val (day, time, mode, deviation) = timetableLine.split(COLUMN_DELIMITER)
+                    timetableEntries.add(
+                        TimetableEntry(
+                            day = Weekday.fromKey(day)!!,
+                            time = time,
+                            mode = ControlUnitMode.fromKey(mode)!!,
+                            adjustStep = deviation.toInt(),
+                        ),
+                    )
+                }
             }
+        } catch (e: RuntimeException) {
+            throw BackupServiceException("Failed to parse backup file content: $uri", e)
         }
         // Entries come back ordered by day, then by time, whatever their order in the file.
         val sortedTimetableEntries = timetableEntries.sortedWith(allOf(byDay(), byTime()))
