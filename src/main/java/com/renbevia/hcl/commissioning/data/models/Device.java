@@ -65,10 +65,9 @@ public abstract class Device implements Serializable {
     public int hashCode() {
         int result = 17;
         if (!TextUtils.isEmpty(mac)) {
-            result = 31 * result + mac.hashCode();
-        }
-        if (!TextUtils.isEmpty(installCode)) {
-            result = 31 * result + installCode.hashCode();
+            for (int i = 0; i < mac.length(); i++) {
+                result = 31 * result + Character.toLowerCase(Character.toUpperCase(mac.charAt(i)));
+            }
         }
         return result;
     }
