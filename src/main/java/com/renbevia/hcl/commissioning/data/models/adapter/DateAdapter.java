@@ -28,7 +28,7 @@ public class DateAdapter implements JsonDeserializer<Date>, JsonSerializer<Date>
     {
         // A new instance per call, since SimpleDateFormat is not thread-safe. The zone is fixed to
         // UTC so results do not depend on the device zone.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf;
     }
