@@ -68,6 +68,10 @@ public class FirmwareVersionAdapter implements JsonDeserializer<FirmwareVersion>
             String minor = object.getAsJsonPrimitive("minor").getAsString();
             // Read from the unmodified major string, before any parsing.
             boolean debug = getDebugFlag(object);
+            if (debug)
+            {
+                major = "0" + major.substring(1);
+            }
             // Fall back to "build" when "patch" is missing
             JsonPrimitive patchElement = object.getAsJsonPrimitive("patch");
             String patch = (patchElement == null ? object.getAsJsonPrimitive("build") : patchElement).getAsString();
