@@ -98,7 +98,7 @@ object QRParser {
         // are logged and dropped.
         val entries = input.split("%").mapNotNull { entry ->
 
-            when (InterfaceType.values().firstOrNull { it.key == entry.first() }) {
+            when (InterfaceType.values().firstOrNull { it.key == entry.firstOrNull() }) {
 
                 InterfaceType.ZIGBEE -> {
                     val subEntries = entry.split("$").filter { it.contains(':') }
@@ -107,6 +107,7 @@ object QRParser {
                     val mac = subEntries.findFirstValue(InterfaceType.ZIGBEE.key, ParameterType.ZIGBEE_MAC_ADDRESS.key)
                     val install = subEntries.findFirstValue(ParameterType.ZIGBEE_INSTALL_CODE.key)
 
+                    if (install != null && install.length in 1..3) return@mapNotNull null
                     if (install?.isNotEmpty() == true) {
 
                         // The last four hex characters of the install code are the checksum; the
@@ -164,7 +165,7 @@ object QRParser {
 
                     }
 
-                    val installCode = install?.substring(0, install.length - 4)
+                    val installCode = if (install.isNullOrEmpty()) null else install.substring(0, install.length - 4)
                     // A Zigbee entry needs a MAC; the install code may be absent.
                     mac?.run { QrEntry.Zigbee(this, installCode) }
                 }
