@@ -256,7 +256,7 @@ class CyviRiaPresenter (
             // stays visible. If the state is already START, setState posts nothing.
             setState(CyviRiaState.START)
             showLoader(LoaderType.REPLACE_CU_SCANNING_FOR_OLD_CU)
-            waitForReset(ctrlUnit) { setState(CyviRiaState.START) }
+            waitForReset(ctrlUnit) { setState(CyviRiaState.SEARCHING_FOR_NEW_CONTROL_UNIT) }
         } else {
             Logger.log(Logger.LogType.WARNING, "Cannot check Control Unit reset state. Control Unit is not available.")
         }
