@@ -32,7 +32,7 @@ internal class FirmwareUpdateCallback(private val presenter: RoomDetailsPresente
 class FirmwareVersionCallback(
     private val presenter: RoomDetailsPresenter
 ) : FirmwareUploader.UploadListenerAdapter() {
-    override fun onStarted() {
+    override fun onError() {
         presenter.finishSafely()
     }
 
