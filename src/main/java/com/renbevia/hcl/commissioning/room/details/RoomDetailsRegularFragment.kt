@@ -647,7 +647,7 @@ class RoomDetailsRegularFragment : Fragment(), RoomDetailsPresenter.IRoomDetails
 		if (!this::presenter.isInitialized) {
 			presenter = RoomDetailsPresenter(room, restore == true, skipDownload = navArgs.dataAlreadyUpdated, view = this, context = view.context.applicationContext)
 
-			activity?.onBackPressedDispatcher?.addCallback(onBackPressedCallback)
+			activity?.onBackPressedDispatcher?.addCallback(this, onBackPressedCallback)
 
 			binding.details = presenter
 			binding.bottomNav.itemIconTintList = null
