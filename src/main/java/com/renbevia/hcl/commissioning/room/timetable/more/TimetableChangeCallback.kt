@@ -31,6 +31,9 @@ class TimetableChangeCallback constructor(
                         ), communicationManager, activity
                     )
                 )
+                Unit
+            } ?: MainScope().launch {
+                handleMissingManager(onTimetableChangeFinished)
             }
         } else {
             // A failed or false result ends the change with a failure on the main dispatcher.
