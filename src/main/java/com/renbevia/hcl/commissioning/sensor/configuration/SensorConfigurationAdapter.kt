@@ -29,6 +29,8 @@ class SensorConfigurationAdapter(private val onChanged: (SensorRow, Any?) -> Uni
     }
 
     open class ViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
+        var observed: Observable? = null
+        var callback: Observable.OnPropertyChangedCallback? = null
         /** A row that runs onClick when tapped (ClickHandler kind 8). */
         class ButtonViewHolder(binding: ViewDataBinding, val onClick: () -> Unit) : ViewHolder(binding)
     }
@@ -53,9 +55,13 @@ class SensorConfigurationAdapter(private val onChanged: (SensorRow, Any?) -> Uni
             is SensorRow.SensorPickerRow -> row.selectedValue
             else -> null
         }
-        value?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        holder.callback?.let { holder.observed?.removeOnPropertyChangedCallback(it) }
+        val callback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) = onChanged(row, sender)
-        })
+        }
+        value?.addOnPropertyChangedCallback(callback)
+        holder.observed = value
+        holder.callback = callback
         holder.binding.executePendingBindings()
     }
 }
