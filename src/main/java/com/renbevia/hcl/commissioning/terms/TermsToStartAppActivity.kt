@@ -117,9 +117,6 @@ class TermsToStartAppActivity : BaseActivity(), TermsPresenter.View {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_language) {
-            // Safe call, because the renderer stays null while the PDF is still opening or when no
-            // PDF exists.
-            presenter.renderer?.close()
             val activity = presenter.view.activity
             val intent = Intent(activity, LanguageSelectionActivity::class.java)
             intent.putExtra("fromMenu", false)
@@ -128,6 +125,13 @@ class TermsToStartAppActivity : BaseActivity(), TermsPresenter.View {
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        // Safe call, because the renderer stays null while the PDF is still opening or when no
+        // PDF exists.
+        presenter.renderer?.close()
+        super.onDestroy()
     }
 
     override fun showPdf(renderer: PdfRenderer) {
