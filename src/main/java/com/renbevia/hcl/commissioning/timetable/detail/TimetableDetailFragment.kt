@@ -47,8 +47,10 @@ class TimetableDetailFragment: Fragment(), TimetableDetailViewModel.TimetableDet
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view model is built once per fragment instance, before any view exists, from the
-        // timetable in the navigation arguments.
-        viewModel = TimetableDetailViewModel(requireContext(), this, args.timetable)
+        // saved timetable if there is one, otherwise the timetable in the navigation arguments.
+        val timetable = savedInstanceState?.let { TimetableDetailFragmentArgs.fromBundle(it).timetable }
+            ?: args.timetable
+        viewModel = TimetableDetailViewModel(requireContext(), this, timetable)
     }
 
     override fun onCreateView(
