@@ -90,7 +90,7 @@ class TimetableDetailViewModel(
         val timetable = timetableData.value ?: return
         val updated = timetableRepository.removeEntry(timetable, entry)
         // Clears the selection when no entry of that day is left, so the first day gets selected again.
-        if (timetableData.value?.timetableEntries?.filter { it.day == entry.day }.isNullOrEmpty()) {
+        if (updated.timetableEntries.filter { it.day == entry.day }.isEmpty()) {
             selectedDay = null
         }
         timetableData.postValue(updated)
