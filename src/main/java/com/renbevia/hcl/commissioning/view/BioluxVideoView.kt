@@ -27,9 +27,11 @@ class BioluxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     var videoName: String? = null
 
     /**
-     * Created only once the surface texture exists, then reused on later surface callbacks.
+     * Created once the surface texture exists, and released when the surface texture is destroyed.
      */
     var mediaPlayer: MediaPlayer? = null
+
+    private var playerSurface: Surface? = null
 
     @Throws(IOException::class)
     private fun startPlayback() {
@@ -59,8 +61,9 @@ class BioluxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         // When the texture is created, we can start considering the MediaPlayer
         if(mediaPlayer == null) {
             // The player is bound to the surface before any data source is set.
+            playerSurface = Surface(surface)
             mediaPlayer = MediaPlayer().apply {
-                setSurface(Surface(surface))
+                setSurface(playerSurface)
             }
         }
         // When MediaPlayer is set up, we can start playing
@@ -75,7 +78,11 @@ class BioluxVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        return false
+        mediaPlayer?.release()
+        mediaPlayer = null
+        playerSurface?.release()
+        playerSurface = null
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
