@@ -14,10 +14,10 @@ public final class DeviceRegistry {
     public final Map<String, byte[]> keys = sharedSecrets;
     public final Map<String, byte[]> devices = sharedSecrets;
 
-    public static final DeviceRegistry instance = Holder.INSTANCE;
+    public static final DeviceRegistry instance = new DeviceRegistry();
 
     public static final class Holder {
-        public static final DeviceRegistry INSTANCE = new DeviceRegistry();
+        public static final DeviceRegistry INSTANCE = DeviceRegistry.instance;
         public static final DeviceRegistry instance = INSTANCE;
     }
 }
