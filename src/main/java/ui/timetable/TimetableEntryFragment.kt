@@ -42,9 +42,9 @@ class TimetableEntryFragment(
                 setOnItemSelectedListener { item ->
                     when (item.itemId) {
                         R.id.save -> {
-                            // isAll is true when every day is selected or the entry is new. The
+                            // isAll is true when every day is selected. The
                             // second onSave argument reports whether the entry is new.
-                            onSave(with(viewModel) { allSelected.get() || isNewEntry.get() }.let { isAll ->
+                            onSave(with(viewModel) { allSelected.get() }.let { isAll ->
                                 val selected = viewModel.dayStates.filter { it.selected.get() }
                                 // With no day selected, an empty list is saved.
                                 if (selected.isEmpty()) {
