@@ -67,6 +67,7 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
                             } else {
                                 dividerDecoration?.let(this::removeItemDecoration)
                             }
+                            this@run.removeItemDecoration(it)
                             this@run.addItemDecoration(it)
                         }
                         if (adapter != listAdapter) {
@@ -96,6 +97,7 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
                                 } else {
                                     dividerDecoration?.let(this@run::removeItemDecoration)
                                 }
+                                this@run.removeItemDecoration(it)
                                 this@run.addItemDecoration(it)
                             }
                             if (adapter != detailAdapter) {
@@ -108,6 +110,7 @@ class TimetableFragment(val onTimetableClick: (Timetable) -> Unit) :
                                 } else {
                                     dividerDecoration?.let(this@run::removeItemDecoration)
                                 }
+                                this@run.removeItemDecoration(it)
                                 this@run.addItemDecoration(it)
                             }
                             if (adapter != listAdapter) {
