@@ -22,6 +22,8 @@ class OffModeRotaryAdapter(private val onOffModeChanged: (Boolean) -> Unit) :
     ListAdapter<SettingsRow, OffModeRotaryAdapter.ViewHolder>(DIFF) {
 
     open class ViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root) {
+        var observed: Observable? = null
+        var callback: Observable.OnPropertyChangedCallback? = null
         /** A row that runs onClick when tapped (ClickHandler kind 7). */
         class OptionViewHolder(binding: ViewDataBinding, val onClick: () -> Unit) : ViewHolder(binding)
     }
@@ -44,10 +46,14 @@ class OffModeRotaryAdapter(private val onOffModeChanged: (Boolean) -> Unit) :
             is SettingsRow.SettingOnOffRow -> {
                 (holder.binding as SwitchBinding).setSwitchState(row)
                 // The binding writes the switch back into row.value; its changes are passed on.
-                row.value.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+                holder.callback?.let { holder.observed?.removeOnPropertyChangedCallback(it) }
+                val callback = object : Observable.OnPropertyChangedCallback() {
                     override fun onPropertyChanged(sender: Observable?, propertyId: Int) =
                         onOffModeChanged(row.value.get())
-                })
+                }
+                row.value.addOnPropertyChangedCallback(callback)
+                holder.observed = row.value
+                holder.callback = callback
             }
         }
         holder.binding.executePendingBindings()
