@@ -70,6 +70,12 @@ class TermsPresenter(@JvmField val view: View) {
             Logger.log(Logger.LogType.ERROR, "Failed to open $pdfFileName pdf file")
             val url = MenuEntry.TERMS_OF_USE.getUrl(activity)
             activity.runOnUiThread { view.showUrl(url) }
+        } catch (e: SecurityException) {
+
+            // Protected file: the page shipped with the app is shown instead.
+            Logger.log(Logger.LogType.ERROR, "Failed to open $pdfFileName pdf file")
+            val url = MenuEntry.TERMS_OF_USE.getUrl(activity)
+            activity.runOnUiThread { view.showUrl(url) }
         }
     }
 }
