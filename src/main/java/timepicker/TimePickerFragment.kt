@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.databinding.TimePickerBinding
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.room.timetable.TimetableClickListener
+import java.util.Locale
 
 /**
  * Dialog for picking a time of day in 24-hour format. The picked time reaches [onTimeSelected] as
@@ -17,7 +18,7 @@ import com.renbevia.hcl.commissioning.room.timetable.TimetableClickListener
 class TimePickerFragment(private val onTimeSelected: (String) -> Unit) : DialogFragment() {
 
     /** Receives hour and minute when the confirm button is tapped (see [TimetableClickListener]). */
-    val onTimeSet: (Int, Int) -> Unit = { hour, minute -> onTimeSelected(String.format("%02d:%02d", hour, minute)) }
+    val onTimeSet: (Int, Int) -> Unit = { hour, minute -> onTimeSelected(String.format(Locale.ROOT, "%02d:%02d", hour, minute)) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<TimePickerBinding>(inflater, R.layout.dialog_time_picker, container, false)

@@ -313,7 +313,7 @@ class BIOLUXCommunicationManager(
         }
 
         // Zero-pads to four digits, e.g. 45 -> "0045" and 9999 -> "9999".
-        val maximumDelayString = String.format("%04d", maximumDelay)
+        val maximumDelayString = String.format(Locale.ROOT, "%04d", maximumDelay)
         Logger.log(Logger.LogType.DEBUG,
                 "Changing delay for sensor ($nodeId) to $maximumDelayString")
 
@@ -331,7 +331,7 @@ class BIOLUXCommunicationManager(
     ) {
         // High sensitivity sends 20, otherwise 1, formatted as "0020" or "0001".
         val lowSensitivityValue = if (sensitivityHigh) 20 else 1
-        val lowSensitivityValueString = String.format("%04d", lowSensitivityValue)
+        val lowSensitivityValueString = String.format(Locale.ROOT, "%04d", lowSensitivityValue)
         Logger.log(Logger.LogType.DEBUG,
                 "Changing low sensitivity value for sensor ($nodeId) to $lowSensitivityValueString")
 
@@ -390,7 +390,7 @@ class BIOLUXCommunicationManager(
                 args.add("OFF")
             }
             else -> {
-                args.add(String.format("%03d", timetableEntry.mode.value + timetableEntry.adjustStep))
+                args.add(String.format(Locale.ROOT, "%03d", timetableEntry.mode.value + timetableEntry.adjustStep))
             }
         }
 

@@ -12,6 +12,7 @@ import com.renbevia.hcl.commissioning.timetable.detail.TimetableDetailFragment
 import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import create.CreateTimetableFragment
 import ui.timetable.TimetableEntryFragment
+import java.util.Locale
 
 /**
  * One callback type for several screens; kind fixes the types of p1, p2 and target, and a
@@ -135,7 +136,7 @@ class BleActionDispatcher(private val kind: Int, private val target: Any?) :
             val fragment = target as TimetableEntryFragment
             val viewModel = fragment.viewModel
             // Zero-padded; 7 and 5 give "07:05". postValue allows calling from any thread.
-            viewModel.time.postValue(String.format("%02d:%02d", hour, minute))
+            viewModel.time.postValue(String.format(Locale.ROOT, "%02d:%02d", hour, minute))
             Unit
         }
     }
