@@ -6,6 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ui.base.BaseActivity
 import com.renbevia.hcl.commissioning.R
 import com.renbevia.hcl.commissioning.data.backup.BackupService
+import com.renbevia.hcl.commissioning.data.backup.BackupServiceException
 import com.renbevia.hcl.commissioning.data.models.Timetable
 import app.databinding.ToolbarBindingBase
 import app.ui.DialogHelper
@@ -41,8 +42,13 @@ class TimetableImportActivity : BaseActivity() {
         // error dialog is shown.
         val data = intent.data
         val timetable: Timetable? = if (data != null) {//check if there is a timetable to access
-            // A null result is handled like missing data and leads to the error dialog.
-            BackupService.getInstance(this).restoreTimetable(data)
+            // A null result, or a file that can't be read, is handled like missing data and leads
+            // to the error dialog.
+            try {
+                BackupService.getInstance(this).restoreTimetable(data)
+            } catch (e: BackupServiceException) {
+                null
+            }
         } else {
             null
         }
