@@ -37,7 +37,7 @@ class ConfigCallback(
                     callback.onError(
                         CommissioningException(
                             "Failed to download configuration",
-                            result.error as BIOLUXCommunicationError?
+                            response.error as BIOLUXCommunicationError?
                         )
                     )
                     // After an error the chain stops and no further request is sent.
