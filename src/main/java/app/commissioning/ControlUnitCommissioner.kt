@@ -132,7 +132,7 @@ class ControlUnitCommissioner(@JvmField val storage: StorageService, private val
         try {
             // unit must not be null. A storage failure is logged and rethrown as a
             // CommissioningException.
-            storage.isFirmwareStored(unit!!.mac)
+            storage.deleteControlUnit(unit!!.mac)
         } catch (e: StorageServiceException) {
             Logger.log(
                 Logger.LogType.ERROR,

@@ -24,7 +24,7 @@ class RoomActionRunnable(val fragment: RoomListFragment, val room: Room, val kin
                         // A storage failure shows a dialog with the exception message, or a
                         // generic error when the message is null. It does not stop the reload
                         // below.
-                        presenter.storage?.isFirmwareStored(controlUnit.mac)
+                        presenter.storage?.deleteControlUnit(controlUnit.mac)
                     } catch (e: StorageServiceException) {
                         Logger.log(Logger.LogType.ERROR, "Failed to delete room.")
                         presenter.view.getHostActivity()?.let { activity ->

@@ -119,7 +119,7 @@ class CyviRiaPresenter (
                         if (oldControlUnit != null) {
                             try {
                                 StorageService.getInstance(replaceView.activity).saveControlUnit(newUnit)
-                                StorageService.getInstance(replaceView.activity).isFirmwareStored(oldControlUnit.mac)
+                                StorageService.getInstance(replaceView.activity).deleteControlUnit(oldControlUnit.mac)
                                 Logger.log(Logger.LogType.ERROR, "Control unit replaced with new one.")
                             } catch (e: StorageServiceException) {
                                 Logger.log(
@@ -347,7 +347,7 @@ class CyviRiaPresenter (
         val unit = newControlUnit
         if (unit != null) {
             try {
-                StorageService.getInstance(replaceView.activity).isFirmwareStored(unit.mac)
+                StorageService.getInstance(replaceView.activity).deleteControlUnit(unit.mac)
                 Logger.log(Logger.LogType.ERROR, "New Control Unit configuration deleted.")
             } catch (e: StorageServiceException) {
                 Logger.log(Logger.LogType.ERROR, "Failed to delete new Control Unit configuration.")

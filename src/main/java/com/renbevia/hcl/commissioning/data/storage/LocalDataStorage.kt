@@ -48,7 +48,7 @@ class LocalDataStorage(
     }
 
     @Throws(StorageServiceException::class)
-    override fun isFirmwareStored(mac: String?): Boolean {
+    override fun deleteControlUnit(mac: String?): Boolean {
         try {
             if (context.deleteFile(getPreference(mac))) {
                 val cuIds = getControlUnitIds().toMutableSet()

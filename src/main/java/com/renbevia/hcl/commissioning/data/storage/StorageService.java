@@ -49,7 +49,7 @@ public abstract class StorageService {
 
     public abstract Uri exportControlUnit(ControlUnit controlUnit, List<models.NodeItem> nodeItems) throws StorageServiceException;
 
-    public abstract boolean isFirmwareStored(String transferId) throws StorageServiceException;
+    public abstract boolean deleteControlUnit(String mac) throws StorageServiceException;
 
     public abstract LocallyStoredFirmwares getLocallyStoredFirmwares();
 

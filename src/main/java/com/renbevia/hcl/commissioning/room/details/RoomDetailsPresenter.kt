@@ -669,7 +669,7 @@ class RoomDetailsPresenter(
             try {
                 // If this call succeeds, the room is closed. A StorageServiceException shows a
                 // message, with its cause when the exception has a message.
-                onRoomDeleted().isFirmwareStored(controlUnit.getMac())
+                onRoomDeleted().deleteControlUnit(controlUnit.getMac())
                 closeRoom()
                 return
             } catch (exception: StorageServiceException) {
