@@ -80,9 +80,9 @@ public final class CommandResultHandler implements ResultCallback {
             default: {
                 if (result.isSuccess()) {
                     try {
-                        // onReady follows only a successful save. A save failure is reported with
+                        // onReady follows only a successful delete. A delete failure is reported with
                         // its own exception.
-                        CommandResultHandler.this.manager.saveUnit(CommandResultHandler.this.unit);
+                        CommandResultHandler.this.manager.deleteUnit(CommandResultHandler.this.unit);
 
                         CommandResultHandler.this.callback.onReady();
                     } catch (CommissioningException error) {

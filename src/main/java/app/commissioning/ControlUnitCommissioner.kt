@@ -128,7 +128,7 @@ class ControlUnitCommissioner(@JvmField val storage: StorageService, private val
     }
     
     @Throws(CommissioningException::class)
-    override fun saveUnit(unit: ControlUnit?) {
+    override fun deleteUnit(unit: ControlUnit?) {
         try {
             // unit must not be null. A storage failure is logged and rethrown as a
             // CommissioningException.

@@ -114,7 +114,7 @@ public abstract class SensorController {
      * The synchronous operations below report failure by throwing CommissioningException. The
      * operations taking an Activity or Context report through their callback instead.
      */
-    public abstract void saveUnit(ControlUnit unit) throws CommissioningException;
+    public abstract void deleteUnit(ControlUnit unit) throws CommissioningException;
 
     public abstract void updateUnit(Context context, ControlUnit unit, String id, Boolean reset, DefaultCallback callback);
 

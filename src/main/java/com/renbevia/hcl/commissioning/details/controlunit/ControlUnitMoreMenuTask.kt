@@ -52,9 +52,9 @@ class ControlUnitMoreMenuTask(private val fragment: ControlUnitMoreMenuFragment,
                         try {
                             SensorController
                                 .getInstance(activity)
-                                .saveUnit(controlUnit)
+                                .deleteUnit(controlUnit)
 
-                            // Disconnect only runs if saveUnit did not throw, so a failed save
+                            // Disconnect only runs if deleteUnit did not throw, so a failed delete
                             // keeps the connection and shows an error instead.
                             presenter.disconnectControlUnit()
                         } catch (e: CommissioningException) {
