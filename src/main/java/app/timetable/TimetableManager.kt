@@ -25,7 +25,7 @@ class TimetableManager(context: Context) : TimetableStore {
     private val timetables: MutableList<Timetable> = mutableListOf()
 
     /**
-     * Fills the cache at construction, so deleteTimetable and name generation see stored names
+     * Fills the cache at construction, so isNameAvailable and name generation see stored names
      * before any change.
      */
     init {
@@ -55,7 +55,7 @@ class TimetableManager(context: Context) : TimetableStore {
         this.storage.saveTimetables(timetables)
     }
 
-    override fun modifyTimetable(timeTable: Timetable?, callback: (Timetable) -> Unit) {
+    override fun save(timeTable: Timetable?, callback: (Timetable) -> Unit) {
         // A null argument creates a new timetable under the first free default name. A given one
         // is added without removing an equal stored one.
         val timeTable = timeTable ?: Timetable(this.generateUniqueName(anInt = 0))
@@ -69,7 +69,7 @@ class TimetableManager(context: Context) : TimetableStore {
         callback(timeTable)
     }
 
-    override fun saveTimetable(timeTable: Timetable) {
+    override fun removeTimetable(timeTable: Timetable) {
         val timetables: MutableList<Timetable> = this.getTimetables().toMutableList()
         // Removes the first stored timetable equal to the argument and saves the rest. Nothing
         // changes if none matches.
@@ -116,7 +116,7 @@ class TimetableManager(context: Context) : TimetableStore {
         return newTimetable
     }
 
-    override fun toggleWeekday(timetable: Timetable, weekday: Weekday?): Timetable {
+    override fun removeEntry(timetable: Timetable, weekday: Weekday?): Timetable {
         val entries: List<TimetableEntry> = when (weekday) {
             // A null weekday clears every entry. hasWeekdays is left as it was.
             null -> emptyList()
@@ -143,7 +143,7 @@ class TimetableManager(context: Context) : TimetableStore {
     }
 
     // True when no cached timetable has the given name (stored names compared trimmed)
-    override fun deleteTimetable(name: String): Boolean {
+    override fun isNameAvailable(name: String): Boolean {
         // Only the stored name is trimmed, so an argument with outer spaces never matches. Neither
         // cache nor storage is changed.
         val timetable: Timetable? = this.timetables.find { it.name.trim() == name }

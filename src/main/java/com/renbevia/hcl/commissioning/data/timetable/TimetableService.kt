@@ -8,14 +8,17 @@ import com.renbevia.hcl.commissioning.data.models.TimetableEntry
 import com.renbevia.hcl.commissioning.data.models.Weekday
 
 interface TimetableService {
-    fun saveTimetable(timetable: Timetable)
+    /** Removes the stored timetable equal to [timetable]. */
+    fun removeTimetable(timetable: Timetable)
 
     /**
-     * Timetables are addressed by name here, so names act as their key.
+     * True when no stored timetable has this name. Timetables are addressed by name here, so names
+     * act as their key.
      */
-    fun deleteTimetable(timetableName: String): Boolean
+    fun isNameAvailable(timetableName: String): Boolean
 
-    fun modifyTimetable(
+    /** Adds [timetable], or a new empty one under a free name when null, then calls [modifications]. */
+    fun save(
         timetable: Timetable?,
         modifications: Function1<Timetable, Unit>
     )
@@ -27,7 +30,8 @@ interface TimetableService {
 
     fun removeEntry(timetable: Timetable, entryToDelete: TimetableEntry): Timetable
 
-    fun toggleWeekday(
+    /** Drops every entry of [weekday]; a null day drops all entries. */
+    fun removeEntry(
         timetable: Timetable,
         weekday: Weekday?
     ): Timetable

@@ -11,29 +11,16 @@ import com.renbevia.hcl.commissioning.data.models.Weekday
 interface TimetableStore : TimetableService {
 
     /** True when a stored timetable has this name. */
-    fun isNameTaken(name: String): Boolean = !deleteTimetable(name)
+    fun isNameTaken(name: String): Boolean = !isNameAvailable(name)
 
     fun hasTimetable(name: String): Boolean = isNameTaken(name)
 
     /** True when no stored timetable has this name. */
-    fun isNameValid(name: String): Boolean = deleteTimetable(name)
-
-    fun isNameAvailable(name: String): Boolean = deleteTimetable(name)
-
-    /** Adds [timetable], or a new empty one under a free name when null, then calls [onSaved]. */
-    fun save(timetable: Timetable?, onSaved: (Timetable) -> Unit) = modifyTimetable(timetable, onSaved)
-
-    /** Removes the stored timetable equal to [timetable]. */
-    fun removeTimetable(timetable: Timetable) = saveTimetable(timetable)
+    fun isNameValid(name: String): Boolean = isNameAvailable(name)
 
     fun rename(timetable: Timetable, newName: String): Timetable = renameTimetable(timetable, newName)
 
-    fun saveTimetable(timetable: Timetable, newName: String): Timetable = renameTimetable(timetable, newName)
-
-    /** Drops every entry of [weekday]; a null day drops all entries. */
-    fun removeEntry(timetable: Timetable, weekday: Weekday?): Timetable = toggleWeekday(timetable, weekday)
-
-    fun updateTimetable(timetable: Timetable, weekday: Weekday?): Timetable = toggleWeekday(timetable, weekday)
+    fun updateTimetable(timetable: Timetable, weekday: Weekday?): Timetable = removeEntry(timetable, weekday)
 
     companion object {
         fun getInstance(context: Context): TimetableStore = TimetableService.getInstance(context) as TimetableStore

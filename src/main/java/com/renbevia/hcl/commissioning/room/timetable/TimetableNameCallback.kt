@@ -72,7 +72,7 @@ class TimetableNameCallback(
                         liveData.value?.let {
                             // Observers receive what the repository call returns, not the local
                             // timetable.
-                            liveData.postValue(model.timetableRepository.saveTimetable(it, name)
+                            liveData.postValue(model.timetableRepository.rename(it, name)
 )
                         }
                     }

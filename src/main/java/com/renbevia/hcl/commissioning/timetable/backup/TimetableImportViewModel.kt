@@ -31,7 +31,7 @@ class TimetableImportViewModel(
     }
 
     fun isNameValid(name: String): Boolean {
-        return timetable.value?.name == name || repository.deleteTimetable(name)
+        return timetable.value?.name == name || repository.isNameAvailable(name)
     }
 
     private fun buildItems() {
