@@ -78,7 +78,7 @@ class NameValidationHandler(
                 val name = p2 as String
                 val base = binding as TimetableDetailBaseBinding
                 if (!hasFocus) {
-                    if (base.timetableDetail?.isNameTaken(name) == true) {
+                    if (base.timetableDetail?.isNameValid(name) == true) {
                         base.timetableDetail?.let { detail ->
                             detail.timetableData.value?.let {
                                 // The new name is produced by the repository here, whereas kind 1

@@ -64,7 +64,7 @@ class TimetableNameCallback(
                 val b = binding as TimetableDetailBaseBinding
                 val frag = fragment as TimetableDetailFragment
                 val viewModel = b.timetableDetail
-                if (true != viewModel?.isNameTaken(name)) {
+                if (true != viewModel?.isNameValid(name)) {
                     DialogHelper.showMessageDialog(view.context, frag.getString(R.string.error_section_name_taken, name), null)
                 } else {
                     b.timetableDetail?.let { model ->

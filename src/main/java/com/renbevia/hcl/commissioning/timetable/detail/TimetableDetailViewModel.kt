@@ -97,9 +97,10 @@ class TimetableDetailViewModel(
     }
 
     /**
-     * A name equal to the shown timetable's own name counts as taken without asking the store.
+     * True when the name may be used: the shown timetable's own name, without asking the store, or
+     * one that no stored timetable has.
      */
-    fun isNameTaken(name: String): Boolean {
+    fun isNameValid(name: String): Boolean {
         val current = timetableData.value
         return if (current?.name == name) {
             true
