@@ -28,7 +28,7 @@ internal class FirmwareUpdateCallback(private val presenter: RoomDetailsPresente
     }
 }
 
-// (from FirmwareUpdateCallback.2.kt) The firmware version read after commissioning: any outcome ends the flow.
+// The firmware version read after commissioning: any outcome ends the flow.
 class FirmwareVersionCallback(
     private val presenter: RoomDetailsPresenter
 ) : FirmwareUploader.UploadListenerAdapter() {
