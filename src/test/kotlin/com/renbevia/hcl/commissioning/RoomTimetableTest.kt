@@ -69,6 +69,14 @@ class RoomTimetableTest {
     }
 
     @Test
+    fun aNewEntryForTwoWeekdaysIsWrittenForJustThoseDays() {
+        val program = openNewTimetable()
+        addEntry(program, listOf("Mon", "Tue"))
+        program.passTime(3)
+        assertEquals(listOf("MON 00:00 018", "TUE 00:00 018"), unit.timetable.sorted())
+    }
+
+    @Test
     fun theUnitsTimetableIsSavedAsATemplate() {
         val program = openNewTimetable()
         addEntry(program, listOf("Fri"))

@@ -13,9 +13,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renbevia.hcl.commissioning.data.models.ControlUnitMode
+import com.renbevia.hcl.commissioning.data.models.Timetable
+import com.renbevia.hcl.commissioning.data.models.TimetableEntry
+import com.renbevia.hcl.commissioning.data.models.Weekday
 import com.renbevia.hcl.commissioning.data.timetable.TimetableStore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,5 +135,40 @@ class TimetablesTest {
         val saved = TimetableStore.getInstance(app).getTimetables()
         assertEquals(listOf("Office", "Timetable"), saved.map { it.name })
         assertEquals(saved[1].timetableEntries, saved[0].timetableEntries)
+    }
+
+    @Test
+    fun deletingTheLastEntryOfTheSelectedDayListsTheOtherDay() {
+        TimetableStore.getInstance(app).save(Timetable("Office", false, listOf(TimetableEntry(Weekday.TUESDAY, "08:15", ControlUnitMode.FOCUS, 0),
+            TimetableEntry(Weekday.FRIDAY, "17:00", ControlUnitMode.RELAX, 0)))) {}
+        val program = ProgramStart().launch(seconds = 10)
+        select(program.screen.window.decorView, R.id.room_list_more)
+        program.passTime(1)
+        laidOut(views(laidOut(program.screen.window.decorView)).filterIsInstance<RecyclerView>().first()).getChildAt(0).performClick()
+        program.passTime(1)
+        clickable(program.waitFor("Office")).performClick()
+        program.passTime(1)
+        val detail = shownFragment(program.screen as FragmentActivity)
+        val list = views(detail.requireView()).filterIsInstance<RecyclerView>().single()
+        // Tuesday, the first day, is selected: its one entry is opened and deleted
+        clickable(find(laidOut(list), "08:15")!!).performClick()
+        program.passTime(1)
+        select((detail.parentFragmentManager.findFragmentByTag("dialog_create_entry") as TimetableEntryFragment).requireView(), R.id.redo)
+        program.passTime(1)
+        val shown = texts(laidOut(list))
+        assertTrue("$shown", "17:00" in shown)
+    }
+
+    @Test
+    fun aSharedFileThatCannotBeParsedShowsTheReadingError() {
+        val program = ProgramStart().launch(seconds = 10)
+        // a line with too few columns
+        val uri = Uri.parse("content://mail.example/attachments/Timetable.csv")
+        shadowOf(app.contentResolver).registerInputStream(uri, "expertMode;false\nmon;00:00\n".byteInputStream())
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/csv")
+        val target = app.packageManager.queryIntentActivities(view, 0).single().activityInfo
+        program.screen.startActivity(view.setClassName(target.packageName, target.name))
+        program.passTime(1)
+        assertEquals(app.getString(R.string.general_error_reading_message), message())
     }
 }
