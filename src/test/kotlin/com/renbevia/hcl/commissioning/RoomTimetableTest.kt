@@ -53,9 +53,7 @@ class RoomTimetableTest {
     @Test
     fun entriesForTwoWeekdaysAndEveryDayAreWrittenToTheUnit() {
         val program = openNewTimetable()
-        // one day at a time (several days of a new entry make it an every-day entry)
-        addEntry(program, listOf("Mon"))
-        addEntry(program, listOf("Wed"))
+        addEntry(program, listOf("Mon", "Wed"))
         addEntry(program, weekdays, hour = 7, minute = 30)
         program.passTime(3)
         val everyDay = listOf("MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN").map { "$it 07:30 018" }
@@ -66,14 +64,6 @@ class RoomTimetableTest {
         val editor = fragments(again).filterIsInstance<RoomTimetableFragment>().single()
         assertEquals(unit.timetable.sorted(), editor.presenter!!.timetableLiveData.value!!.timetableEntries
             .map { "${it.day.key.uppercase()} ${it.time} %03d".format(it.mode.value + it.adjustStep) }.sorted())
-    }
-
-    @Test
-    fun aNewEntryForTwoWeekdaysIsWrittenForJustThoseDays() {
-        val program = openNewTimetable()
-        addEntry(program, listOf("Mon", "Tue"))
-        program.passTime(3)
-        assertEquals(listOf("MON 00:00 018", "TUE 00:00 018"), unit.timetable.sorted())
     }
 
     @Test
