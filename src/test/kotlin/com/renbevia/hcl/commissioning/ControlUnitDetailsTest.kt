@@ -122,6 +122,24 @@ class ControlUnitDetailsTest {
         assertEquals(listOf("00124B00D4E5F601"), StorageService.getInstance(RuntimeEnvironment.getApplication()).getDeviceIds().map { it.mac })
     }
 
+    @Test
+    fun aReplacementGoesOnOnceTheOldUnitOutOfRangeIsResetByHand() {
+        val program = openUnit()
+        click(program, R.id.more_menu)
+        click(program, R.id.replace_cu_icon)
+        // The old unit is out of range: the scan for it gives up, and the user resets it by hand.
+        ControlUnitStandIn.uninstall()
+        click(program, R.id.replace_start_scan)
+        program.await { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.replace_manual_reset)?.isShown == true } }
+        click(program, R.id.replace_manual_reset)
+        // Resetting it by hand takes the user a while; it comes back un-commissioned.
+        program.passTime(6)
+        unit.name = null
+        ControlUnitStandIn.install(unit)
+        click(program, R.id.replace_check_old_reset)
+        program.await { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.replace_scan_new_qr) != null } }
+    }
+
     private fun openUnit(): ProgramStart {
         val program = ProgramStart().launch(seconds = 6)
         clickable(program.waitFor("Lab A")).performClick()

@@ -45,6 +45,8 @@ class QRScannerTest {
         scan(code("F0D1B8000001", "0064") + "%B:F0D1B8A1B2C3\$P:123456")
         scan(code("F0D1B8000002", "0001"))
         assertTrue(texts(scanner.window.decorView).contains("Luminaire added"))
+        // A trailing '%' (an empty entry) is no part of the device.
+        scan(code("F0D1B8000004", "0001") + "%")
         scan(code("F0D1B8000009", "0001", crc = "8F53"))
         assertTrue(ShadowLog.getLogsForTag("HCL").any { it.msg == "Processing the QR code results in no valid device." })
         scan(code("F0D1B8000003", "0002"))
@@ -57,7 +59,7 @@ class QRScannerTest {
         assertEquals(RoomDetailsUseCase.CREATE_ROOM.ordinal, program.screen.intent.getIntExtra("roomDetailsUseCase", -1))
         val unit = JsonUtils.parseRoom(program.screen.intent.getStringExtra("room"))!!.controlUnit!!
         assertEquals("F0D1B8000001 F0D1B8A1B2C3", "${unit.mac} ${unit.bluetoothMac}")
-        assertEquals(listOf("F0D1B8000002"), unit.nodes!!.lights.map { it.mac })
+        assertEquals(listOf("F0D1B8000002", "F0D1B8000004"), unit.nodes!!.lights.map { it.mac })
         assertEquals(listOf("F0D1B8000003"), unit.nodes!!.sensors.map { it.mac })
     }
 }
