@@ -72,14 +72,27 @@ class TimetablesTest {
     private fun shownFragment(activity: FragmentActivity): Fragment =
         activity.supportFragmentManager.findFragmentById(R.id.fragment)!!.childFragmentManager.primaryNavigationFragment!!
 
-    /** Room list → More → Timetables → add; then an entry for every day and share: the shared file. */
-    private fun shareNewTemplateWithDailyEntry(program: ProgramStart): Intent {
+    /** Room list → More → Timetables: the template library. */
+    private fun openLibrary(program: ProgramStart) {
         select(program.screen.window.decorView, R.id.room_list_more)
         program.passTime(1)
         val menu = views(laidOut(program.screen.window.decorView)).filterIsInstance<RecyclerView>().first()
         laidOut(menu).getChildAt(0).performClick()
         program.passTime(1)
         assertEquals("TimetablesActivity", program.screen.javaClass.simpleName)
+    }
+
+    /** A shared CSV file opened with the app, as from a mail. */
+    private fun openShared(program: ProgramStart, uri: Uri) {
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/csv")
+        val target = app.packageManager.queryIntentActivities(view, 0).single().activityInfo
+        program.screen.startActivity(view.setClassName(target.packageName, target.name))
+        program.passTime(1)
+    }
+
+    /** The library → add; then an entry for every day and share: the shared file. */
+    private fun shareNewTemplateWithDailyEntry(program: ProgramStart): Intent {
+        openLibrary(program)
         select(program.screen.window.decorView, R.id.nav_add_timetable)
         program.passTime(1)
         val detail = shownFragment(program.screen as FragmentActivity)
@@ -111,11 +124,7 @@ class TimetablesTest {
     @Test
     fun aSharedFileImportsUnderAFreeNameOnly() {
         val program = ProgramStart().launch(seconds = 10)
-        val uri = shareNewTemplateWithDailyEntry(program).getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/csv")
-        val target = app.packageManager.queryIntentActivities(view, 0).single().activityInfo
-        program.screen.startActivity(view.setClassName(target.packageName, target.name))
-        program.passTime(1)
+        openShared(program, shareNewTemplateWithDailyEntry(program).getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)
         val import = shownFragment(program.screen as FragmentActivity) as TimetableImportFragment
         val binding = import.binding!!
 
@@ -142,10 +151,7 @@ class TimetablesTest {
         TimetableStore.getInstance(app).save(Timetable("Office", false, listOf(TimetableEntry(Weekday.TUESDAY, "08:15", ControlUnitMode.FOCUS, 0),
             TimetableEntry(Weekday.FRIDAY, "17:00", ControlUnitMode.RELAX, 0)))) {}
         val program = ProgramStart().launch(seconds = 10)
-        select(program.screen.window.decorView, R.id.room_list_more)
-        program.passTime(1)
-        laidOut(views(laidOut(program.screen.window.decorView)).filterIsInstance<RecyclerView>().first()).getChildAt(0).performClick()
-        program.passTime(1)
+        openLibrary(program)
         clickable(program.waitFor("Office")).performClick()
         program.passTime(1)
         val detail = shownFragment(program.screen as FragmentActivity)
@@ -165,10 +171,7 @@ class TimetablesTest {
         // a line with too few columns
         val uri = Uri.parse("content://mail.example/attachments/Timetable.csv")
         shadowOf(app.contentResolver).registerInputStream(uri, "expertMode;false\nmon;00:00\n".byteInputStream())
-        val view = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/csv")
-        val target = app.packageManager.queryIntentActivities(view, 0).single().activityInfo
-        program.screen.startActivity(view.setClassName(target.packageName, target.name))
-        program.passTime(1)
+        openShared(program, uri)
         assertEquals(app.getString(R.string.general_error_reading_message), message())
     }
 }
