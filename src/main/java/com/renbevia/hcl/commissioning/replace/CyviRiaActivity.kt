@@ -202,10 +202,10 @@ class CyviRiaActivity : BaseActivity(), CyviRiaPresenter.CyviRiaView {
                     try {
                         dialog.show(supportFragmentManager, "information-dialog")
                     } catch (e: IllegalStateException) {
-                        // the instance state may already be saved; the dialog is then not shown
+                        // the instance state may already be saved; the dialog is then not shown,
+                        // and not kept, so the next state shows a new one
+                        return
                     }
-                    // The reference is kept even when show threw, so later states update this
-                    // instance.
                     informationDialog = dialog
                 }
             }
