@@ -79,10 +79,12 @@ public final class ScheduleTask implements Runnable {
                 ((BluetoothGattCharacteristic) this.first).setValue((byte[]) this.second);
                 boolean writeCharacteristic = gattConnection.gatt.writeCharacteristic((BluetoothGattCharacteristic) this.first);
                 BLEErrorCallback callback = (BLEErrorCallback) this.third;
-                // A false return means the write could not be started. True only means it was
-                // started, not that it completed.
+                // A false return means the write could not be started, and no onCharacteristicWrite
+                // follows, so the queue moves on here. True only means it was started, not that it
+                // completed.
                 if (!writeCharacteristic) {
                     callback.onError(BLEError.WRITE_ERROR);
+                    gattConnection.runNextOperation();
                 } else {
                     callback.onError(null);
                 }

@@ -37,12 +37,16 @@ public final class GattOperationTask implements Runnable {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     boolean result = manager.gatt.writeDescriptor(descriptor);
                     // false means the write request was not started. The error goes to the
-                    // connection callback if one is set, and the result is still logged.
+                    // connection callback if one is set, the next operation runs, and the result
+                    // is still logged.
                     if (!result) {
                         BLEErrorCallback callback = manager.connectionCallback;
                         if (callback != null) {
                             callback.onError(BLEError.WRITE_ERROR);
                         }
+                        // No onDescriptorWrite follows a write that was not started, so the queue
+                        // moves on here.
+                        manager.runNextOperation();
                     }
                     Logger.LogType logType = Logger.LogType.DEBUG;
                     StringBuilder append = new StringBuilder().append("write descriptior result: ");
@@ -73,6 +77,7 @@ public final class GattOperationTask implements Runnable {
                         if (callback != null) {
                             callback.onError(BLEError.WRITE_ERROR);
                         }
+                        manager.runNextOperation();
                     }
                     Logger.LogType logType = Logger.LogType.DEBUG;
                     StringBuilder append = new StringBuilder().append("write ota descriptior result: ");
